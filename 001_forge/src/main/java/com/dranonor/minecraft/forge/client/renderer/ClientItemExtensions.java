@@ -1,0 +1,47 @@
+package com.dranonor.minecraft.forge.client.renderer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+import org.jetbrains.annotations.Nullable;
+
+@OnlyIn(Dist.CLIENT)
+public class ClientItemExtensions implements IClientItemExtensions
+{
+    @FunctionalInterface
+    public interface ItemRendererProvider {
+        BlockEntityWithoutLevelRenderer create(BlockEntityRenderDispatcher dispatcher, EntityModelSet modelSet);
+    }
+    
+    public static ClientItemExtensions of(ItemRendererProvider provider) {
+        return new ClientItemExtensions(provider);
+    }
+
+    protected final BlockEntityWithoutLevelRenderer renderer;
+
+    /**
+     * The provider is called once, here, so each instance keeps one renderer for its whole life.
+     * Constructing an instance needs the Minecraft object from m_91087_ to already exist.
+     */
+    protected ClientItemExtensions(ItemRendererProvider provider) {
+        Minecraft mc = Minecraft.m_91087_();
+        renderer = provider.create(mc.m_167982_(), mc.m_167973_());
+    }
+
+    @Override
+    public @Nullable Font getFont(ItemStack stack, FontContext context) {
+        return Minecraft.m_91087_().f_91062_;
+    }
+
+    @Override
+    public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+        return renderer;
+    }
+}

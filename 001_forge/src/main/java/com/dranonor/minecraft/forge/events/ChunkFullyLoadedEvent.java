@@ -1,0 +1,36 @@
+package com.dranonor.minecraft.forge.events;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * Forge event that carries a server level and one of its chunks.
+ */
+public class ChunkFullyLoadedEvent extends Event {
+
+    private final ServerLevel level;
+    private final LevelChunk chunk;
+
+    public ChunkFullyLoadedEvent(ServerLevel level, LevelChunk chunk) {
+        this.level = level;
+        this.chunk = chunk;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public LevelChunk getChunk() {
+        return chunk;
+    }
+
+    /**
+     * Posting on the Forge bus is synchronous, so every subscriber has run before this returns.
+     */
+    public static void onChunkFullyLoaded(ServerLevel level, LevelChunk chunk) {
+        MinecraftForge.EVENT_BUS.post(new ChunkFullyLoadedEvent(level, chunk));
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.dranonor.minecraft.forge.network;
+
+import com.dranonor.minecraft.forge.ForgeDranonor;
+import com.dranonor.minecraft.forge.tiles.ForgeTile;
+import com.dranonor.minecraft.forge.world.GameWorld;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class TileSharedDataMsg extends ForgeNetMsg<TileSharedDataMsg> {
+
+    public CompoundTag compound;
+    public BlockPos pos;
+
+    public TileSharedDataMsg() {
+    }
+
+    public TileSharedDataMsg(CompoundTag compound, BlockPos pos) {
+        this.compound = compound;
+        this.pos = pos;
+    }
+
+    @Override
+    public TileSharedDataMsg create() {
+        return new TileSharedDataMsg();
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void handle(Level level, Player player) {
+        if (!GameWorld.isBlockLoaded(level, pos)) return;
+        BlockEntity tileEntity = level.m_7702_(pos);
+        if (tileEntity instanceof ForgeTile tile) {
+            tile.readSharedData(compound);
+            if (GameWorld.isServerSide(level)) {
+                tile.m_6596_();
+                ForgeDranonor.getInstance()
+                    .getConnection()
+                    .sendToAllObservingChunk(this, level.m_46745_(pos));
+            }
+        }
+    }
+
+}

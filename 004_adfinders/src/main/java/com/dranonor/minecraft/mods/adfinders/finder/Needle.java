@@ -1,0 +1,67 @@
+package com.dranonor.minecraft.mods.adfinders.finder;
+
+import com.dranonor.common.CommonMath;
+import com.dranonor.minecraft.forge.configs.ColorARGB;
+import com.dranonor.minecraft.forge.math.GameMath;
+import com.dranonor.minecraft.forge.math.Vect3d;
+import com.dranonor.minecraft.forge.world.GameWorld;
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
+
+import java.util.Comparator;
+
+import net.minecraft.util.math.vector.Vector3f;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Needle pointing from the carrier toward a target location; Renderer sorts these with
+ * SORTING_COMPARATOR before drawing them.
+ */
+public class Needle extends Indicator {
+
+    /**
+     * Depth step between stacked needles. Renderer adds it once per needle so overlapping quads
+     * sit at different depths.
+     */
+    public static final float OFFSET = 0.001f;
+
+    /**
+     * Farthest target first. Different needles at the same distance also compare as 0.
+     */
+    public static final Comparator<Needle> SORTING_COMPARATOR =
+            (t1, t2) -> t1.equals(t2) ? 0 : -Double.compare(t1.getTargetLocation().distance, t2.getTargetLocation().distance);
+
+    public Needle(ColorARGB color, TargetLocation location) {
+        super(color, location);
+    }
+
+    // Rotated quad reaching from -length/5 behind the pivot to length in front of it
+    @OnlyIn(Dist.CLIENT)
+    public void draw(final IVertexBuilder builder, final MatrixStack matrix, final CommonMath.Angle angle, float length, float width) {
+        matrix.func_227860_a_();
+
+        // The rotation is applied before the vertices, so the quad is built in rotated space. The
+        // closing call at the end keeps it from carrying over to the next needle.
+        matrix.func_227863_a_(Vector3f.field_229183_f_.func_229193_c_((float) angle.getRadians()));
+        float sL = length;
+        float sW = width / 2f;
+        // Example: length 10 and width 2 give x from -1 to 1 and y from -2 to 10.
+        addVertex(builder, matrix, -sW, -sL / 5f, 0, 0);
+        addVertex(builder, matrix, sW, -sL / 5f, 1, 0);
+        addVertex(builder, matrix, sW, sL, 1, 1);
+        addVertex(builder, matrix, -sW, sL, 0, 1);
+
+        matrix.func_227865_b_();
+    }
+
+    /**
+     * Bearing from the target's block center to startPos, taken relative to rotationYaw so the
+     * needle turns as the carrier turns.
+     */
+    public CommonMath.Angle getAngle(Vect3d startPos, float rotationYaw) {
+        Vect3d targetPos = GameWorld.getBlockCenter(getTargetLocation().position);
+        Vect3d delta = startPos.subtract(targetPos);
+        return CommonMath.Angle.fromDegrees(rotationYaw - 90 - GameMath.arcTan(delta.z, delta.x));
+    }
+}

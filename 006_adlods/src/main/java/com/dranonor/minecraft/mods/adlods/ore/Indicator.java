@@ -1,0 +1,565 @@
+package com.dranonor.minecraft.mods.adlods.ore;
+
+import com.dranonor.common.CommonCollect;
+import com.dranonor.common.CommonMath;
+import com.dranonor.common.IntBounds;
+import com.dranonor.minecraft.forge.blocks.BaseBlock;
+import com.dranonor.minecraft.forge.blocks.BlockStatesSet;
+import com.dranonor.minecraft.forge.blocks.IWaterLoggable;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
+import com.dranonor.minecraft.forge.configs.IHaveConfig;
+import com.dranonor.minecraft.forge.configs.Parsers;
+import com.dranonor.minecraft.forge.configs.UnitConfig;
+import com.dranonor.minecraft.forge.data.TagHelper;
+import com.dranonor.minecraft.forge.math.GameBounds;
+import com.dranonor.minecraft.forge.math.Percentage;
+import com.dranonor.minecraft.forge.math.RandomWrapper;
+import com.dranonor.minecraft.forge.tiles.IRepaintableBlockTile;
+import com.dranonor.minecraft.forge.units.UnitId;
+import com.dranonor.minecraft.forge.world.GameWorld;
+import com.dranonor.minecraft.forge.world.WorldBounds;
+import com.dranonor.minecraft.mods.adlods.AdLods;
+import com.dranonor.minecraft.mods.adlods.deposit.Indicators;
+import com.dranonor.minecraft.mods.adlods.world.Altitude;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Optional;
+import java.util.Random;
+import java.util.Set;
+import java.util.function.Function;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.CampfireBlock;
+import net.minecraft.world.level.block.DoublePlantBlock;
+import net.minecraft.world.level.block.GrowingPlantBlock;
+import net.minecraft.world.level.block.LiquidBlockContainer;
+import net.minecraft.world.level.block.VegetationBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.levelgen.feature.Feature;
+
+/**
+ * One above-ground indicator for a deposit: an optional centre (a block, or a placed feature
+ * looked up by the same ID) and rings of blocks around it. The static switches below are shared by
+ * all indicators. Of them, only enabled and alwaysOnCeiling are checked for null before use.
+ */
+public class Indicator implements IHaveConfig
+{
+  public static ConfigValue<Boolean> enabled;
+  public static ConfigValue<Boolean> alwaysOnCeiling;
+  public static ConfigValue<Boolean> showOreComposition;
+  public static ConfigValue<Indicators.Flowers> spawnFlowers;
+  public static ConfigValue<Indicators.Placement> spawnPebbles;
+  public static ConfigValue<Indicators.Placement> spawnSurfaceSamples;
+
+  protected final UnitConfig config;
+  protected final UnitId id;
+  protected final List<Circle> circles;
+  public final Percentage threshold;
+  public final Percentage continuity;
+  public final int distortion;
+
+  /**
+   * An empty radius means the circle takes the smallest radius not yet used, starting from 1.
+   */
+  public record Circle(UnitId indicator, Optional<Integer> radius)
+  {
+    public Circle(UnitId indicator) { this(indicator, Optional.empty()); }
+    public Circle(UnitId indicator, int radius) { this(indicator, Optional.of(radius)); }
+  }
+
+  public record PlaceContext(
+    WorldGenLevel level,
+    Random random,
+    AbstractOrePlacements placements,
+    Percentage completeness
+  ) {
+    public static PlaceContext of(WorldGenLevel level, AbstractOrePlacements placements, Percentage completeness) {
+      return new PlaceContext(level, RandomWrapper.of(level.getRandom()), placements, completeness);
+    }
+  }
+
+  /**
+   * config may be null; only the category comment call is guarded here.
+   */
+  public Indicator(UnitConfig config, String headCategory, String[] circles) {
+    this.config = config;
+    var category = expandClassCategory(headCategory);
+    var target = headCategory.toLowerCase(Locale.ROOT);
+    if(config != null) config.setCategoryComment(category, "Above-ground indicator for this " + target);
+    this.id = UnitConfig.getUnitId(config, category, "id", UnitId.EMPTY,
+      "Indicator ID.\n" +
+        "Possible values:\n" +
+        "   Block ID (for single-block indicators). Example: minecraft:rose_bush\n" +
+        "   Placed feature ID (use the /place feature command to see available features). Example: minecraft:birch\n" +
+        "   Structure ID (used as an anchor). Example: minecraft:desert_pyramid\n" +
+        "      The structure itself won't be generated by this mod.\n" +
+        "      Instead, ore will be generated beneath the structure with a probability defined by the threshold parameter.\n"
+    );
+    this.circles = parseCirclesFrom(config, category, "circles", circles,
+      "Circles of indicators and their radiuses.\n" +
+        "Syntax: indicatorId [, circleRadius]\n" +
+        "The order of the circles is always shuffled.\n" +
+        "The circles with the same radius will be randomly selected.\n" +
+        "If the radius is not defined, it will be selected from the minimum available, starting from 1.\n" +
+        "Examples:\n" +
+        "  minecraft:cornflower, 2\n" +
+        "  minecraft:orange_tulip, 4\n"
+    );
+    this.threshold = UnitConfig.getPercentage(config, category, "threshold", Percentage.value(30),
+      GameBounds.PERCENTAGE.getFloatBounds(),
+      "Percentage of the deposit full size required to create an above-ground indicator.\n" +
+        "If the indicator is a structure - the chance of generating a " + target + " beneath it."
+    );
+    this.continuity = UnitConfig.getPercentage(config, category, "continuity", Percentage.value(60),
+      GameBounds.PERCENTAGE.getFloatBounds(),
+      "Percentage of the indicator shape that will be visible.");
+    this.distortion = UnitConfig.getInt(config, category, "distortion", 1, IntBounds.between(0, 16),
+      "Maximum displacement of the indicator shape elements.");
+  }
+
+  /**
+   * Blank entries are skipped, and so are IDs that match no block state. A parse error is logged
+   * and drops only that entry, so the other circles survive. Radii are limited to 0..256.
+   */
+  public static List<Circle> parseCirclesFrom(UnitConfig config, String category, String key, String[] defaultValue, String comment)
+  {
+    String[] array = UnitConfig.getStrArray(config, category, "circles", defaultValue, comment);
+    List<Circle> circles = new ArrayList<>();
+    Parsers.UnitId_OptInteger parser = new Parsers.UnitId_OptInteger(IntBounds.between(0, 256), ",");
+
+    for (String str : array) {
+      str = str.trim();
+
+      if (!str.isEmpty()) {
+        try {
+          UnitId id = parser.getId(str);
+          Optional<Integer> radius = parser.getInteger(str);
+
+          if (id.getFirstMatchedState() != null) {
+            circles.add(new Circle(id, radius));
+          }
+        } catch (Exception e) {
+          parser.logError(AdLods.getInstance(), "ore indicator", str, e);
+        }
+      }
+    }
+    return circles;
+  }
+
+  public UnitId getCenterId() { return id; }
+  public List<Circle> getCircles() { return circles; }
+  /**
+   * Shuffles a copy, so the configured order in circles stays as it is.
+   */
+  public List<Circle> getShuffledCircles(Random random) {
+    var circles = new ArrayList<>(getCircles());
+    Collections.shuffle(circles, random);
+    return circles;
+  }
+
+  /**
+   * Returns how many centre blocks, features and ring blocks were placed, or 0 when disabled or
+   * nothing is configured.
+   */
+  public int place(BlockPos targetPos, PlaceContext context)
+  {
+    if (enabled != null && !enabled.get())
+      return 0;
+
+    if (getCenterId().isEmpty() && getCircles().isEmpty())
+      return 0;
+
+    int count = 0;
+    // The centre may move up to 8 columns to find a valid spot. Ring blocks use radius 0 and stay
+    // on their own column.
+    int searchRadius = 8;
+    var level = context.level();
+    var random = context.random();
+    Optional<BlockPos> centerPos = Optional.empty();
+
+    /* Place center */
+    if(!getCenterId().isEmpty())
+    {
+      // A centre ID that yields no block state is looked up as a feature. A placed feature leaves
+      // centerPos empty, so the rings centre on targetPos.
+      var indicator = pickState(getCenterId(), random);
+      if(indicator.isPresent())
+      {
+        centerPos = findPositionForBlock(indicator.get(), level, ChunkPos.containing(targetPos), targetPos, searchRadius);
+        if(centerPos.isPresent() && placeBlock(centerPos.get(), indicator.get(), context)) count++;
+      }
+      else
+      {
+        var feature = level.registryAccess().lookup(Registries.FEATURE)
+          .flatMap(reg -> reg.get(getCenterId().toIdentifier()))
+          .filter(Holder.Reference::isBound).map(Holder.Reference::value)
+          .orElse(null);
+        if(feature != null && placeFeature(level, feature, ChunkPos.containing(targetPos), targetPos, searchRadius))
+        {
+          count++;
+        }
+      }
+    }
+
+    /* Place circles */
+    centerPos = centerPos
+      .map(center -> new BlockPos(center.getX(), targetPos.getY(), center.getZ()))
+      .or(() -> Optional.of(targetPos));
+    // Rings use the placed centre's X/Z but keep targetPos's Y, the lowest Y findPositionForBlock
+    // accepts. Since circles are shuffled, a circle without a radius can take a number first. A
+    // later circle that names that radius is then skipped. Example: if 1 and 2 are taken, the next
+    // circle without a radius gets 3.
+    int defaultRadius = 1;
+    var placedRadiuses = new HashSet<Integer>();
+    var directions = GameWorld.Directions.of().horizontals().shuffle().toList();
+
+    for(var circle : getShuffledCircles(random))
+    {
+      // Checked before any radius is used, so circles removed by the flower or pebble settings do
+      // not reserve one.
+      if(pickState(circle.indicator, random).isPresent()) {
+        int radius = circle.radius.orElse(defaultRadius);
+        if(circle.radius.isPresent()) {
+          if (placedRadiuses.contains(radius)) continue;
+        } else { // Smallest radius not taken yet
+          while (placedRadiuses.contains(defaultRadius)) defaultRadius += 1;
+          radius = defaultRadius;
+        }
+
+        var centerChunk = ChunkPos.containing(centerPos.get());
+        for (BlockPos pos : getHorizCirclePoints(centerPos.get(), radius))
+        {
+          // Each ring point is kept with the continuity chance; 60% by default.
+          if (continuity.takeChance())
+          {
+            var facing = CommonCollect.getRandomElementFrom(directions, random);
+            if (facing.isPresent())
+            {
+              // Shifts the point in a random horizontal direction by a random step from 0 to
+              // distortion.
+              pos = pos.relative(facing.get(), CommonMath.Random.between(0, distortion, random));
+            }
+
+            // Picked again for every point, so tags and "*" metadata vary from block to block.
+            var indicator = pickState(circle.indicator, random);
+            if(indicator.isPresent())
+            {
+              var blockPos = findPositionForBlock(indicator.get(), level, centerChunk, pos, 0);
+              if (blockPos.isPresent() && placeBlock(blockPos.get(), indicator.get(), context)) count++;
+            }
+          }
+        }
+        // Marked as used even if no block of this ring could be placed.
+        placedRadiuses.add(radius);
+      }
+    }
+    return count;
+  }
+
+  protected boolean placeBlock(BlockPos pos, BlockState state, PlaceContext context)
+  {
+    // Only client updates; no neighbour updates are sent.
+    final int blockUpdateFlag = Block.UPDATE_CLIENTS;
+    var level= context.level();
+    var block = state.getBlock();
+
+    // trySetValue leaves the state unchanged if it has no such property. A waterlogged campfire is
+    // kept unlit.
+    if (block instanceof LiquidBlockContainer && level.getFluidState(pos).is(FluidTags.WATER))
+    {
+      state = state.trySetValue(BlockStateProperties.WATERLOGGED, true);
+
+      if (block instanceof CampfireBlock)
+        state = state.trySetValue(BlockStateProperties.LIT, false);
+    }
+
+    // placeAt writes both halves from the default state, so random properties and repainting are
+    // not applied here. If the space above is occupied, the block falls through to a plain
+    // single-block setBlock.
+    if (block instanceof DoublePlantBlock && level.isEmptyBlock(pos.above())) {
+      DoublePlantBlock.placeAt(level, block.defaultBlockState(), pos, blockUpdateFlag);
+      return true;
+    }
+
+    if (level.setBlock(pos, state, blockUpdateFlag))
+    {
+      if (showOreComposition.get())
+      {
+        var random = context.random();
+        // Repainting happens only after a successful setBlock, with the deposit's completeness as
+        // the chance.
+        if (context.completeness().takeChance(random))
+        {
+          var blockEntity = level.getBlockEntity(pos);
+
+          if (blockEntity instanceof IRepaintableBlockTile<?, ?> tile) {
+            context.placements().pickOre(random)
+              .ifPresent(ore -> tile.repaintData().setTargetBlock(ore.getBlockState()));
+          }
+        }
+      }
+
+      level.scheduleTick(pos, state.getBlock(), 1);
+
+      var fluid = state.getFluidState();
+      if (!fluid.isEmpty()) {
+        // Without this tick, a placed fluid would stay still.
+        level.scheduleTick(pos, fluid.getType(), fluid.getType().getTickDelay(level)); /* Starts flow */
+      }
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Searches rings 0..radius around centerPos and returns the first spot found. Spots below
+   * centerPos's Y are rejected.
+   */
+  protected Optional<BlockPos> findPositionForBlock(BlockState indicator, WorldGenLevel level, ChunkPos genCenterChunk, BlockPos centerPos, int radius)
+  {
+    var boundsY = IntBounds.between(centerPos.getY(), WorldBounds.getHeightBounds(level).getMax());
+    var isPlant = isPlant(indicator.getBlock());
+    var isPebbles = isPebbles(indicator.getBlock());
+    var isSample = isSurfaceSample(indicator.getBlock());
+
+    for (int r = 0; r <= radius; r++) {
+      for (var startPos : GameWorld.Positions.getAroundHoriz(centerPos, r, true)) {
+
+        // During world generation, only columns whose chunk passes AbstractOre.withinGenRegion
+        // against genCenterChunk are used.
+        if(!(level instanceof WorldGenRegion)
+          || AbstractOre.withinGenRegion(ChunkPos.containing(startPos), genCenterChunk))
+        {
+          var placePos = getOnGroundPos(level, startPos);
+          // A non-plant full block or fluid indicator is sunk one block and replaces the ground
+          // surface. For that reason, the replaceability check below is skipped for it.
+          boolean isSubmerged = !isPlant && (indicator.isCollisionShapeFullBlock(level, placePos)
+            || !indicator.getFluidState().isEmpty());
+
+          if(isSubmerged) placePos = placePos.below();
+          if (!boundsY.encloses(placePos.getY()) || !indicator.canSurvive(level, placePos)) continue;
+
+          var blockState = level.getBlockState(placePos);
+          if (!isSubmerged && (blockState.is(BlockTags.BLOCKS_MOTION) || !blockState.canBeReplaced())) continue;
+
+          // Full blocks are accepted as they are. A non-full block needs dry ground, unless it is
+          // an underwater plant, or water when it can hold liquid.
+          if (!indicator.isCollisionShapeFullBlock(level, placePos))
+          {
+            var fluidState = level.getFluidState(placePos);
+            boolean isWater = fluidState.is(TagHelper.WATER);
+
+            if((isPebbles && !isValidPlacement(spawnPebbles.get(), isWater))
+            || (isSample && !isValidPlacement(spawnSurfaceSamples.get(), isWater))) continue;
+
+            if ((fluidState.isEmpty() && !isUnderwaterPlant(indicator.getBlock()))
+              || (isWater && indicator.getBlock() instanceof LiquidBlockContainer))
+            {
+              return Optional.of(placePos);
+            }
+          }
+          else return Optional.of(placePos);
+        }
+      }
+    }
+    return Optional.empty();
+  }
+
+  protected boolean isValidPlacement(Indicators.Placement placement, boolean isWater) {
+    return switch (placement) { case NOWHERE -> false;
+      case ANYWHERE -> true; case ON_GROUND -> !isWater; case UNDER_WATER -> isWater;
+    };
+  }
+
+  /**
+   * A tag gives a random block from it, in its default state. The pebble and flower settings can
+   * turn the result empty, which callers treat as "skip".
+   */
+  protected Optional<BlockState> pickState(UnitId id, Random random) {
+    BlockState state = id.isTag()
+      ? Optional.ofNullable(id.getAllMatchedBlockStates())
+      .map(BlockStatesSet::getBlocksWithAllStates)
+      .flatMap(col -> CommonCollect.getRandomElementFrom(col, random))
+      .map(Block::defaultBlockState)
+      .orElse(null)
+      : id.getFirstMatchedState();
+
+    if(state != null) {
+      var block = state.getBlock();
+      // Only NOWHERE removes pebbles here. The other Placement values are checked per spot in
+      // findPositionForBlock.
+      if (spawnPebbles.get() == Indicators.Placement.NOWHERE && isPebbles(block))
+        state = null;
+      if (isFlower(block)) state = switch (spawnFlowers.get()) {
+        case NONE -> null;
+        case VANILLA -> isVanillaFlower(block) ? state : null;
+        case MODDED -> isModdedFlower(block) ? state : null;
+        case ANY -> state;
+      };
+    }
+    if (state != null && id.getMetaData().equals("*"))
+      state = withRandomProps(state, random);
+    return Optional.ofNullable(state);
+  }
+
+  protected BlockState withRandomProps(BlockState state, Random random)
+  {
+    for (var property : state.getProperties()) {
+      // Waterlogging is not randomised; placeBlock sets it from the fluid at the spot.
+      if (property != IWaterLoggable.WATERLOGGED) state = random(property, state, random);
+    }
+    return state;
+  }
+
+  /**
+   * Returns the state unchanged if it lacks the property or no value can be picked.
+   */
+  public <T extends Comparable<T>> BlockState random(Property<T> property, BlockState state, Random random)
+  {
+    if (state.hasProperty(property)) {
+      return CommonCollect.getRandomElementFrom(property.getPossibleValues(), random)
+        .map(value -> state.setValue(property, value))
+        .orElse(state);
+    } else {
+      return state;
+    }
+  }
+
+  /**
+   * A flower by the vanilla block tag, the mod's block tag, or its item's tag.
+   */
+  protected boolean isFlower(Block block)
+  {
+    var state = block.defaultBlockState();
+    if(state.is(BlockTags.FLOWERS) || state.is(Indicators.BLOCK_FLOWERS)) return true;
+    var stack = block.asItem().getDefaultInstance();
+    return stack.is(Indicators.ITEM_FLOWERS);
+  }
+
+  protected boolean isVanilla(Block block) {
+    return getIdentifier(block).getNamespace().equals("minecraft");
+  }
+
+  protected boolean isVanillaFlower(Block block) {
+    return isFlower(block) && isVanilla(block);
+  }
+
+  protected boolean isModdedFlower(Block block) {
+    return isFlower(block) && !isVanilla(block);
+  }
+
+  /**
+   * Matches a path of exactly "pebbles" in any namespace.
+   */
+  protected boolean isPebbles(Block block) {
+    return getIdentifier(block).getPath().equals("pebbles");
+  }
+
+  protected boolean isSurfaceSample(Block block) {
+    return getIdentifier(block).getNamespace().equals("surfacesamples");
+  }
+
+  protected Identifier getIdentifier(Block block) {
+    return BaseBlock.getIdentifier(block);
+  }
+
+  protected boolean isPlant(Block block) {
+    return block instanceof VegetationBlock || block instanceof GrowingPlantBlock;
+  }
+
+  protected boolean isUnderwaterPlant(Block block) {
+    return isPlant(block) && block.defaultBlockState().getFluidState().is(TagHelper.WATER);
+  }
+
+  /**
+   * Tries every column on rings 0..radius until the feature reports success. It uses the level's
+   * own random, and no Y limit is applied.
+   */
+  protected boolean placeFeature(WorldGenLevel level, Feature feature, ChunkPos genCenterChunk, BlockPos centerPos, int radius)
+  {
+    for(int r = 0; r <= radius; r++) {
+      for(var startPos : GameWorld.Positions.getAroundHoriz(centerPos, r, true)) {
+
+        if(!(level instanceof WorldGenRegion)
+          || AbstractOre.withinGenRegion(ChunkPos.containing(startPos), genCenterChunk))
+        {
+          var onGroundPos = getOnGroundPos(level, startPos);
+
+          if(feature.place(level, level.getLevel().getChunkSource().getGenerator(),
+            level.getRandom(), onGroundPos)) return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Uses the surface height. In dimensions with a ceiling (unless alwaysOnCeiling is true), it
+   * instead scans up from startPos to the first block that does not block motion. If all are
+   * solid, the result is onGroundY. If startPos is already above onGroundY, the result is startPos
+   * itself.
+   */
+  protected BlockPos getOnGroundPos(WorldGenLevel level, BlockPos startPos) {
+    int onGroundY = Altitude.ON_GROUND.getHeight(level, startPos.getX(), startPos.getZ());
+
+    if(level.dimensionType().hasCeiling() && (alwaysOnCeiling == null || !alwaysOnCeiling.get()))
+    {
+      var pos = new BlockPos.MutableBlockPos().set(startPos);
+
+      for(int y = pos.getY(); y <= onGroundY; y++)
+      {
+        pos.setY(y);
+        BlockState state = level.getBlockState(pos);
+
+        if(!state.is(BlockTags.BLOCKS_MOTION)) break;
+      }
+      return pos.immutable();
+    }
+    return startPos.atY(onGroundY);
+  }
+
+  /**
+   * Walks X and then Z, so steep parts of the ring have no gaps; the set removes duplicates.
+   * Example, radius 2: floor(sqrt(4-1)) = 1, giving (±2,0), (±1,±1) and (0,±2). Radius 0 gives
+   * only the centre.
+   */
+  protected Set<BlockPos> getHorizCirclePoints(BlockPos centerPos, int radius)
+  {
+    Set<BlockPos> points = new HashSet<>();
+    var getOtherCoord = (Function<Integer, Integer>)
+      coord -> Mth.floor(Mth.sqrt((float)(radius * radius - coord * coord)));
+
+    for(int dx = -radius; dx <= radius; dx++) {
+      int dz = getOtherCoord.apply(dx);
+      points.add(centerPos.offset(dx, 0, dz));
+      points.add(centerPos.offset(dx, 0, -dz));
+    }
+
+    for(int dz = -radius; dz <= radius; dz++) {
+      int dx = getOtherCoord.apply(dz);
+      points.add(centerPos.offset(dx, 0, dz));
+      points.add(centerPos.offset(-dx, 0, dz));
+    }
+    return points;
+  }
+
+  public UnitConfig getConfig() {
+    return config;
+  }
+}

@@ -1,0 +1,18 @@
+package com.dranonor.minecraft.mods.adpoles.init;
+
+import com.dranonor.minecraft.forge.core.IGameMod;
+import com.dranonor.minecraft.forge.init.ItemsInit;
+import com.dranonor.minecraft.mods.adpoles.AdPoles;
+
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+public class Items extends ItemsInit {
+  public Items(IGameMod mod) {
+    super(mod);
+    AdPoles.getInstance().blocks.mapAll().forEach(
+        (name, pole) -> register(name, key -> new BlockItem((Block) pole.get(),
+            new Item.Properties().setId(key).useBlockDescriptionPrefix())));
+  }
+}

@@ -1,0 +1,263 @@
+package com.dranonor.minecraft.mods.adpother.sources;
+
+import com.dranonor.common.Args;
+import com.dranonor.common.KeyValuePair;
+import com.dranonor.minecraft.forge.blocks.IEmitter;
+import com.dranonor.minecraft.forge.configs.IHaveConfig;
+import com.dranonor.minecraft.forge.configs.UnitConfig;
+import com.dranonor.minecraft.forge.data.INBTSource;
+import com.dranonor.minecraft.forge.units.ForgeEmitter;
+import com.dranonor.minecraft.forge.units.UnitId;
+import com.dranonor.minecraft.mods.adpother.AdPother;
+import com.dranonor.minecraft.mods.adpother.emissions.Emissions;
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
+
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+/**
+ * Pollution source with a configured type and active tag. Tag, type and related-block data live in
+ * the wrapped ForgeEmitter and are read back from it.
+ */
+public class Emitter extends SourceBase implements IEmitter {
+
+    private final ForgeEmitter emitter;
+
+    /***********************************************************************************************
+     * @see ForgeEmitter.Properties
+     **********************************************************************************************/
+
+    public static class Properties<T extends Emitter.Properties<T>> extends SourceBase.Properties<T> {
+        /**
+         * Set by customFactory, where a null argument is stored as empty.
+         */
+        public Optional<BiFunction<UnitConfig, Emitter.Properties<?>, Emitter>> factory = Optional.empty();
+
+        public ForgeEmitter.Properties<?> emitterProps;
+
+        protected Properties(Class<T> selfClazz, IEmitter.Type type) {
+            super(selfClazz);
+            // The ForgeEmitter props exist from construction on, so every setter below can forward
+            // to them.
+            emitterProps = ForgeEmitter.Properties.with(type);
+        }
+
+        /** Default factory */
+
+        public static Emitter.Properties<?> tile(String activeTag) {
+            // Tile emitters start with a factor of 0.016.
+            return with(IEmitter.Type.TILE).activeTag(activeTag).factor(0.016F);
+        }
+
+        public static Emitter.Properties<?> tile(BooleanProperty activeProperty) {
+            // The "#hardcoded" tag stands in for a real tag. Activity is decided by the block
+            // state property in the isActive override instead.
+            return tile("#hardcoded").customFactory((conf, prop) -> new Emitter(conf, prop) {
+                @Override
+                public boolean isActive(LevelReader level, BlockPos emissionsPos) {
+                    final BlockState state = level.getBlockState(emissionsPos);
+                    // hasProperty is checked first because getValue throws for a property the
+                    // state lacks. A block without the property therefore reads as inactive.
+                    return state.hasProperty(activeProperty) && state.getValue(activeProperty);
+                }
+            });
+        }
+
+        public static Emitter.Properties<?> entity(String activeTag, WorldEvents.Alignment alignment) {
+            return with(IEmitter.Type.ENTITY).activeTag(activeTag)
+                    .factor(0.016F)
+                    .customFactory((conf, prop) -> new AbstractEntity(conf, prop) {
+                        @Override
+                        public WorldEvents.Alignment getEmissionsAlignment() { return alignment; }
+                    });
+        }
+
+        public static Emitter.Properties<?> block() {
+            return with(IEmitter.Type.BLOCK);
+        }
+
+        public static Emitter.Properties<?> fuel(String activeTag) {
+            return fuel(activeTag, 1.0F);
+        }
+
+        /**
+         * Every registered pollutant gets the same value. With a factor of 1.0, each pollutant
+         * maps to 1.0, which hardcoded FUEL emitters treat as a consumption multiplier.
+         */
+        public static Emitter.Properties<?> fuel(String activeTag, float consumptionFactor) {
+            final Emissions emissions = Emissions.of();
+            AdPother.getInstance().pollutants.streamAll().forEach(
+                    p -> emissions.add(p, consumptionFactor)
+            );
+            return with(IEmitter.Type.FUEL).emissions(emissions).activeTag(activeTag);
+        }
+
+        /**
+         * Base builder for all emitter kinds. It also attaches the config comment that explains
+         * emission amounts.
+         */
+        public static Emitter.Properties<?> with(IEmitter.Type type) {
+            Emitter.Properties<?> props = new Emitter.Properties<>(Emitter.Properties.class, type);
+            return props.comment(
+                "The amount of emissions (in blocks with light density) generated by each update of this emitter.\n" +
+                "The update frequency depends on the type of the emitter (see the 'type' parameter).\n" +
+                "For hardcoded emitters with type=FUEL, these values act as fuel consumption MULTIPLIERS.\n" +
+                "Set the value to 0 for disabling emissions from this source.\n"
+            );
+        }
+
+        public T emitterProps(ForgeEmitter.Properties<?> emitterProps) {
+            this.emitterProps = emitterProps;
+            return self;
+        }
+
+        public T customFactory(BiFunction<UnitConfig, Emitter.Properties<?>, Emitter> factory) {
+            this.factory = Optional.ofNullable(factory);
+            return self;
+        }
+
+        public T enumIdAsRelatedBlocks() {
+            emitterProps.enumIdAsRelatedBlocks();
+            return self;
+        }
+
+        public T enumIdAsTag() {
+            emitterProps.enumIdAsTag();
+            return self;
+        }
+
+        @Override
+        public T emptyToEnumId(Enum<?> e, boolean metaAll) {
+            emitterProps.emptyToEnumId(e, metaAll);
+            updateId();
+            return self;
+        }
+
+        /**
+         * Keeps the SourceBase id equal to the ForgeEmitter id. Every setter that may change that
+         * id must call it afterwards.
+         */
+        protected void updateId() {
+            super.id(emitterProps.id);
+        }
+
+        @Override
+        public T id(UnitId id) {
+            emitterProps.id(id);
+            updateId();
+            return self;
+        }
+
+        @Override
+        public T metadata(String metadata) {
+            emitterProps.metadata(metadata);
+            updateId();
+            return self;
+        }
+
+        public T activeStateHardcoded() {
+            emitterProps.activeStateHardcoded();
+            return self;
+        }
+
+        public T activeTag(String activeTag) {
+            emitterProps.activeTag(activeTag);
+            return self;
+        }
+
+        public T identityTag(KeyValuePair identityTag) {
+            emitterProps.identityTag(identityTag);
+            return self;
+        }
+
+        public T fuelTag(String fuelTag) {
+            emitterProps.fuelTag(fuelTag);
+            return self;
+        }
+
+        public T relatedBlocks(String... relatedBlocks) {
+            emitterProps.relatedBlocks(relatedBlocks);
+            return self;
+        }
+
+        /** Shortcuts */
+
+        public T activeProperty(String property) {
+            // For example, "lit" becomes the metadata "[lit=true]", and the id is resynced through
+            // metadata().
+            return metadata("["+property+"=true]");
+        }
+
+        public T stateActive() {
+            emitterProps.stateActive();
+            updateId();
+            return self;
+        }
+
+        public T stateLit() {
+            emitterProps.stateLit();
+            updateId();
+            return self;
+        }
+
+        public T statePowered() {
+            emitterProps.statePowered();
+            updateId();
+            return self;
+        }
+
+    }
+
+    @Override
+    public String getClassCategory() { return IHaveConfig.getClassCategory(Emitter.class); }
+
+
+    public Emitter(UnitConfig config, Emitter.Properties<?> props) {
+        super(config, props);
+        // This anonymous subclass makes the wrapped emitter use this emitter's config category
+        // instead of its own.
+        emitter = new ForgeEmitter(config, props.emitterProps) {
+            public String getClassCategory() { return Emitter.this.getClassCategory(); }
+        };
+    }
+
+    public String getActiveTag() {
+        return emitter.getActiveTag();
+    }
+    public KeyValuePair getIdentityTag() { return emitter.getIdentityTag(); }
+    public Set<BlockState> getRelatedBlocks() { return emitter.getRelatedBlocks(); }
+    public IEmitter.Type getType() { return emitter.getType(); }
+
+    /**
+     * By default the exhaust is the emission position itself. Subclasses may move it.
+     */
+    public BlockPos getExhaustPosition(LevelAccessor level, INBTSource<?> tag, BlockPos emissionsPos) {
+        return emissionsPos;
+    }
+    /**
+     * Only OverridableRateEmitter returns true here.
+     */
+    public boolean hasSeparateRateControl() { return false; }
+
+    public void onPostInit() {
+        emitter.onPostInit();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + Args.group(
+                Args.get("id", getRelatedId()),
+                Args.get("type", getType()),
+                Args.get("activeTag", getActiveTag()),
+                Args.get("identityTag", getIdentityTag()),
+                Args.get("emissionMap", emissionMap)
+        );
+    }
+}
