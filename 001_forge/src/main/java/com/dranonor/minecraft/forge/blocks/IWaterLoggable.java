@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -50,6 +51,16 @@ public interface IWaterLoggable extends SimpleWaterloggedBlock
     {
         if(isWaterlogged(stateIn))
             level.m_186469_(currentPos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
+        return stateIn;
+    }
+
+    /**
+     * The same for blocks whose shape updates get the level's scheduled ticks apart from the level.
+     */
+    static BlockState updateFluidPostPlacement(final LevelReader level, final ScheduledTickAccess tickAccess, final BlockPos currentPos, final BlockState stateIn)
+    {
+        if(isWaterlogged(stateIn))
+            tickAccess.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         return stateIn;
     }
 

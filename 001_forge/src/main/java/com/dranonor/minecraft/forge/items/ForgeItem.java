@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Base item that keeps a UnitConfig. Subclasses read their settings through getConfig().
  */
-public class ForgeItem extends Item implements IHaveConfig {
+public class ForgeItem extends BaseItem implements IHaveConfig {
 
     private final UnitConfig config;
 

@@ -1,7 +1,7 @@
 package com.dranonor.minecraft.forge.network;
 
 import com.dranonor.minecraft.forge.ForgeDranonor;
-import com.dranonor.minecraft.forge.tiles.ForgeTile;
+import com.dranonor.minecraft.forge.tiles.AbstractTile;
 import com.dranonor.minecraft.forge.world.GameWorld;
 
 import net.minecraft.core.BlockPos;
@@ -33,7 +33,7 @@ public class TileSharedDataMsg extends ForgeNetMsg<TileSharedDataMsg> {
     public void handle(Level level, Player player) {
         if (!GameWorld.isBlockLoaded(level, pos)) return;
         BlockEntity tileEntity = level.m_7702_(pos);
-        if (tileEntity instanceof ForgeTile tile) {
+        if (tileEntity instanceof AbstractTile tile) {
             tile.readSharedData(compound);
             if (GameWorld.isServerSide(level)) {
                 tile.m_6596_();

@@ -25,7 +25,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * Base block entity whose subclasses define one set of shared data. The same data goes into saves,
  * update packets and the TileSharedDataMsg sent by syncWithClients.
  */
-public abstract class ForgeTile extends BlockEntity {
+public abstract class ForgeTile extends AbstractTile {
 	public static <T extends BlockEntity> BlockEntityType.Builder<T> builder(BlockEntityType.BlockEntitySupplier<? extends T> factory, Collection<? extends Block> validBlocks) {
 		return builder(factory, validBlocks.toArray(Block[]::new));
 	}

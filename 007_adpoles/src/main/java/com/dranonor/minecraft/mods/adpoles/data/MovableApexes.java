@@ -20,7 +20,7 @@ public class MovableApexes implements IReloadableData {
      * The validator accepts an entry only if it is a tag or resolves to a block state, so other
      * entries never reach loadData.
      */
-    public MovableApexes(IConfigValueBuilder builder, String comment, String[] defaultValues) {
+    public MovableApexes(IConfigValueBuilder builder, String comment, String... defaultValues) {
         this.configValues = builder
             .comment(comment)
             .defineList("movableApexes", defaultValues, value -> {
