@@ -4,11 +4,15 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Forge event that carries a server level and one of its chunks.
  */
 public class ChunkFullyLoadedEvent extends Event {
+
+    public static final EventBus<ChunkFullyLoadedEvent> BUS = EventBus.create(ChunkFullyLoadedEvent.class);
 
     private final ServerLevel level;
     private final LevelChunk chunk;
@@ -30,7 +34,11 @@ public class ChunkFullyLoadedEvent extends Event {
      * Posting on the Forge bus is synchronous, so every subscriber has run before this returns.
      */
     public static void onChunkFullyLoaded(ServerLevel level, LevelChunk chunk) {
-        MinecraftForge.EVENT_BUS.post(new ChunkFullyLoadedEvent(level, chunk));
+        ChunkFullyLoadedEvent event = new ChunkFullyLoadedEvent(level, chunk);
+        BUS.post(event);
+        MinecraftForge.EVENT_BUS.post(event);
+        NeoForge.EVENT_BUS.post(event);
+        ChunkFullyLoadedCallback.EVENT.invoker().onChunkFullyLoaded(level, chunk);
     }
 
 }

@@ -4,6 +4,7 @@ import com.dranonor.minecraft.forge.blocks.ForgeBlock;
 import com.dranonor.minecraft.forge.blocks.IPole;
 import com.dranonor.minecraft.forge.blocks.ISmokeContainer;
 import com.dranonor.minecraft.forge.client.RepaintableBlockModel;
+import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
 import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.items.ForgeItem;
 
@@ -48,6 +49,14 @@ public class RepaintableBlockTile extends ForgeTile {
 	 */
 	public static ForgeConfigSpec.ConfigValue<Boolean> requiresWaterBucket;
 	public static ForgeConfigSpec.ConfigValue<Boolean> requiresDye;
+
+	/**
+	 * Defines both values in the shared "Painting" config section.
+	 */
+	public static void defineConfig(IConfigValueBuilder builder) {
+		requiresWaterBucket = (ForgeConfigSpec.ConfigValue<Boolean>) builder.comment("Whether repainting needs a water bucket in the inventory").define("requiresWaterBucket", true);
+		requiresDye = (ForgeConfigSpec.ConfigValue<Boolean>) builder.comment("Whether repainting needs a dye in the inventory (one is used up)").define("requiresDye", true);
+	}
 
 	/**
 	 * Stops the main-hand item from being used on a repaintable tile while the off hand holds a

@@ -1,0 +1,232 @@
+package com.dranonor.minecraft.forge.core;
+
+import com.dranonor.minecraft.forge.client.ItemModel;
+import com.dranonor.minecraft.forge.configs.ConfigSpecBuilder;
+import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
+import com.dranonor.minecraft.forge.data.DataCollector;
+import com.dranonor.minecraft.forge.data.ServerCommand;
+import com.dranonor.minecraft.forge.init.RegistryObjectsInit;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
+import com.dranonor.minecraft.forge.network.IConnection;
+import com.dranonor.minecraft.forge.network.NetChannel;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.nio.file.Path;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The loader-neutral base of a mod: the hooks a mod overrides, and the steps of its start. Each
+ * loader interface (INeoForgeMod, IForgeMod, IFabricMod) calls these steps from the loader's own
+ * events.
+ */
+public abstract class AbstractMod implements IGameMod
+{
+    @Nullable
+    private Logger logger;
+    @Nullable
+    private IConnection connection;
+
+    protected AbstractMod()
+    {
+    }
+
+    //==================================================================================================================
+    // IGameMod
+
+    @Override
+    public Logger getLogger()
+    {
+        if (logger == null) logger = LoggerFactory.getLogger(getId());
+        return logger;
+    }
+
+    @Override
+    public Path getConfigsDir()
+    {
+        return getGameDir().resolve("config").resolve(getId());
+    }
+
+    @Override
+    public synchronized IConnection getConnection()
+    {
+        if (connection == null) connection = new NetChannel(getId());
+        return connection;
+    }
+
+    //==================================================================================================================
+    // Hooks, overridden by the mod
+
+    /**
+     * Adds the mod's data generators (tags, recipes, loot tables...).
+     */
+    public void gatherData(final DataCollector collector)
+    {
+    }
+
+    public void commonConfigInit(final IConfigValueBuilder builder)
+    {
+    }
+
+    public void clientConfigInit(final IConfigValueBuilder builder)
+    {
+    }
+
+    /**
+     * After the common config was loaded or read again.
+     */
+    public void commonConfigUpdated()
+    {
+    }
+
+    /**
+     * After the registries are filled and the configs loaded.
+     */
+    public void commonInit()
+    {
+    }
+
+    /**
+     * After every mod has run its commonInit.
+     */
+    public void commonPostInit()
+    {
+    }
+
+    public void clientInit()
+    {
+    }
+
+    public void clientRegisterRenderers()
+    {
+    }
+
+    public void clientBuildCreativeModeTab(final ResourceKey<CreativeModeTab> tab, final Consumer<ItemLike> add)
+    {
+    }
+
+    public void clientReplaceModels(final ItemModel.Replacer replacer)
+    {
+    }
+
+    /**
+     * After tags were loaded or received: isClient is true when the client received them from a server.
+     */
+    public void tagsUpdated(final RegistryAccess registries, final boolean isClient)
+    {
+    }
+
+    public void registerNetMessages(final Consumer<Supplier<AbstractNetMsg<?>>> consumer)
+    {
+    }
+
+    /**
+     * Adds the mod's tasks to its server command (named after the mod id).
+     */
+    public void registerCommands(final ServerCommand command, final CommandBuildContext buildContext)
+    {
+    }
+
+    //==================================================================================================================
+    // Helpers for the hooks
+
+    protected <E extends Entity> void registerEntityRender(final EntityType<? extends E> type, final EntityRendererProvider<E> provider)
+    {
+        EntityRenderers.register(type, provider);
+    }
+
+    //==================================================================================================================
+    // The start: each loader interface calls these from its loader's events
+
+    /**
+     * The spec of the common or the client config file, or null when the mod defines no value in it.
+     */
+    @Nullable
+    protected ModConfigSpec buildConfigSpec(final ModConfig.Type type)
+    {
+        ConfigSpecBuilder builder = newConfigBuilder();
+        if (type == ModConfig.Type.COMMON) commonConfigInit(builder);
+        else if (type == ModConfig.Type.CLIENT) clientConfigInit(builder);
+        ModConfigSpec spec = builder.build();
+        return spec.isEmpty() ? null : spec;
+    }
+
+    /**
+     * The builder the config hooks get.
+     */
+    protected ConfigSpecBuilder newConfigBuilder()
+    {
+        return new ConfigSpecBuilder();
+    }
+
+    /**
+     * Hands the objects the mod declared for the registry (RegistryObjectsInit) to the registrar.
+     */
+    protected void registerObjects(final ResourceKey<? extends Registry<?>> registryKey, final BiConsumer<ResourceKey<?>, Object> registrar)
+    {
+        for (RegistryObjectsInit<?> init : RegistryObjectsInit.getAll(this))
+        {
+            if (init.getRegistryKey().equals(registryKey)) init.forEachEntry(registrar::accept);
+        }
+    }
+
+    /**
+     * Makes the mod's messages known to its connection.
+     */
+    protected void openConnection()
+    {
+        registerNetMessages(getConnection()::registerMessage);
+    }
+
+    protected void onConfigLoaded(final ModConfig config)
+    {
+        if (config.getType() == ModConfig.Type.COMMON) commonConfigUpdated();
+    }
+
+    protected void onCommonSetup()
+    {
+        commonInit();
+    }
+
+    protected void onLoadComplete()
+    {
+        commonPostInit();
+    }
+
+    protected void onClientSetup()
+    {
+        clientInit();
+        clientRegisterRenderers();
+    }
+
+    protected void onRegisterCommands(final CommandDispatcher<CommandSourceStack> dispatcher, final CommandBuildContext buildContext)
+    {
+        registerCommands(new ServerCommand(getId(), dispatcher), buildContext);
+    }
+
+    protected void onTagsUpdated(final RegistryAccess registries, final boolean isClient)
+    {
+        tagsUpdated(registries, isClient);
+    }
+}

@@ -1,0 +1,112 @@
+package com.dranonor.minecraft.forge.data;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.common.util.INBTSerializable;
+
+/**
+ * Helpers on tags.
+ */
+public final class TagHelper
+{
+    private TagHelper()
+    {
+    }
+
+    public static TagKey<Item> createItemTag(final String namespace, final String path)
+    {
+        return TagKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath(namespace, path));
+    }
+
+    public static TagKey<Block> createBlockTag(final String namespace, final String path)
+    {
+        return TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(namespace, path));
+    }
+
+    //==================================================================================================================
+    // NBT.
+
+    /**
+     * The full NBT of a block entity, item handler or other Forge-serializable object.
+     */
+    public static CompoundTag serialize(final INBTSerializable<CompoundTag> source)
+    {
+        return source.serializeNBT();
+    }
+
+    /**
+     * The compound at a "/"-separated path of nested compounds ("" is the compound itself); null when a
+     * step is missing or not a compound.
+     */
+    @Nullable
+    public static CompoundTag getNestedCompound(@Nullable final CompoundTag compound, final String path)
+    {
+        CompoundTag nested = compound;
+        if (path.isEmpty()) return nested;
+        for (final String step : path.split("/"))
+        {
+            if (nested == null || !(nested.get(step) instanceof CompoundTag child)) return null;
+            nested = child;
+        }
+        return nested;
+    }
+
+    @Nullable
+    public static Tag getTag(final CompoundTag compound, final KeyPathPair pair)
+    {
+        final CompoundTag nested = getNestedCompound(compound, pair.path());
+        return nested == null ? null : nested.get(pair.key());
+    }
+
+    /**
+     * A key inside nested compounds, written "path/to/key".
+     */
+    public record KeyPathPair(String key, String path)
+    {
+        public static KeyPathPair parse(final String text)
+        {
+            final int i = text.lastIndexOf('/');
+            return i < 0 ? new KeyPathPair(text, "") : new KeyPathPair(text.substring(i + 1), text.substring(0, i));
+        }
+    }
+
+    /**
+     * NBT value types by their tag ids; numbers are ordinal types.
+     */
+    public enum Types
+    {
+        END(Tag.TAG_END), BYTE(Tag.TAG_BYTE), SHORT(2), INT(Tag.TAG_INT), LONG(Tag.TAG_LONG), FLOAT(Tag.TAG_FLOAT),
+        DOUBLE(Tag.TAG_DOUBLE), BYTE_ARRAY(7), STRING(Tag.TAG_STRING), LIST(Tag.TAG_LIST), COMPOUND(Tag.TAG_COMPOUND),
+        INT_ARRAY(11), LONG_ARRAY(12);
+
+        public final int id;
+
+        Types(final int id)
+        {
+            this.id = id;
+        }
+
+        public boolean isOrdinal()
+        {
+            return id >= BYTE.id && id <= DOUBLE.id;
+        }
+    }
+
+    /**
+     * The type of the value under key; END when there is none.
+     */
+    public static Types getType(final CompoundTag compound, final String key)
+    {
+        final Tag tag = compound.get(key);
+        if (tag == null) return Types.END;
+        for (final Types type : Types.values()) if (type.id == tag.getId()) return type;
+        return Types.END;
+    }
+}

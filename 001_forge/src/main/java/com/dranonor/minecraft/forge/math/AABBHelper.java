@@ -1,0 +1,18 @@
+package com.dranonor.minecraft.forge.math;
+
+import net.minecraft.world.phys.AABB;
+
+/**
+ * Common bounding boxes.
+ */
+public final class AABBHelper
+{
+    /**
+     * Empty box at the origin: what a missing entity or position measures.
+     */
+    public static final AABB ZERO = new AABB(0, 0, 0, 0, 0, 0);
+
+    private AABBHelper()
+    {
+    }
+}

@@ -1,0 +1,82 @@
+package com.dranonor.minecraft.forge.tiles;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/**
+ * A tile drawn with the look of another block: its target block. R is the model data the loader's
+ * renderer reads.
+ */
+public interface IRepaintableBlockTile<T extends AbstractTile, R>
+{
+    RepaintData<T> repaintData();
+
+    /**
+     * Called when the target block changes, so the model can be rebuilt.
+     */
+    void updateModelData();
+
+    //==================================================================================================================
+
+    /**
+     * The target block of one tile, as part of its shared data.
+     */
+    class RepaintData<T extends AbstractTile>
+    {
+        private static final String TARGET_BLOCK = "target_block";
+
+        private final T tile;
+        /**
+         * While this is air, nothing is written and the tile looks like itself.
+         */
+        private BlockState targetBlock = Blocks.AIR.defaultBlockState();
+
+        public RepaintData(final T tile)
+        {
+            this.tile = tile;
+        }
+
+        public BlockState getTargetBlock()
+        {
+            return targetBlock;
+        }
+
+        /**
+         * Only a real change is sent to the clients.
+         */
+        public void setTargetBlock(final BlockState newState)
+        {
+            if (targetBlock != newState)
+            {
+                targetBlock = newState;
+                tile.syncWithClients();
+                updateModel();
+            }
+        }
+
+        public void readFrom(final ValueInput input)
+        {
+            targetBlock = input.read(TARGET_BLOCK, CompoundTag.CODEC)
+                    .map(tag -> NbtUtils.readBlockState(BuiltInRegistries.BLOCK, tag))
+                    .orElse(Blocks.AIR.defaultBlockState());
+            updateModel();
+        }
+
+        public void writeTo(final ValueOutput output)
+        {
+            if (!targetBlock.isAir())
+                output.store(TARGET_BLOCK, CompoundTag.CODEC, NbtUtils.writeBlockState(targetBlock));
+        }
+
+        private void updateModel()
+        {
+            if (tile instanceof IRepaintableBlockTile<?, ?> repaintable)
+                repaintable.updateModelData();
+        }
+    }
+}

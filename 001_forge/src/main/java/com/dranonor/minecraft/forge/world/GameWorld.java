@@ -1,0 +1,388 @@
+package com.dranonor.minecraft.forge.world;
+
+import com.dranonor.common.IntBounds;
+import com.dranonor.minecraft.forge.blocks.IPollutant;
+import com.dranonor.minecraft.forge.blocks.ISmokeContainer;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
+import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
+import com.dranonor.minecraft.forge.math.Vect3d;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+/**
+ * World helpers: sides, loaded areas, block kinds, per-level data and wind, directions, positions, and the
+ * rules of smoke containers (chimneys, vents, ducts, pipes, pumps).
+ */
+public final class GameWorld
+{
+    private static final Map<Level, WorldData> DATA = new WeakHashMap<>();
+
+    private GameWorld()
+    {
+    }
+
+    //==================================================================================================================
+    // Sides, areas, blocks.
+
+    public static boolean isServerSide(final Level level)
+    {
+        return !level.isClientSide();
+    }
+
+    public static boolean isClientSide(final Level level)
+    {
+        return level.isClientSide();
+    }
+
+    public static boolean isBlockLoaded(final LevelReader level, final BlockPos pos)
+    {
+        return level.hasChunkAt(pos);
+    }
+
+    public static boolean isAirBlock(final LevelReader level, final BlockPos pos)
+    {
+        return level.getBlockState(pos).isAir();
+    }
+
+    public static boolean isWaterBlock(final LevelReader level, final BlockPos pos)
+    {
+        return level.getFluidState(pos).is(FluidTags.WATER);
+    }
+
+    public static boolean isWaterSource(final LevelReader level, final BlockPos pos)
+    {
+        final FluidState fluid = level.getFluidState(pos);
+        return fluid.is(FluidTags.WATER) && fluid.isSource();
+    }
+
+    public static Vect3d getBlockCenter(final BlockPos pos)
+    {
+        return Vect3d.from(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
+    //==================================================================================================================
+    // Per-level data and wind.
+
+    /**
+     * Data the library keeps for one level while it exists.
+     */
+    public static class WorldData
+    {
+        public int smokeParticlesCount = 0;
+        public final Map<BiomeId, Wind> biomeWindMap = new ConcurrentHashMap<>();
+    }
+
+    public static WorldData getData(final Level level)
+    {
+        synchronized (DATA)
+        {
+            return DATA.computeIfAbsent(level, l -> new WorldData());
+        }
+    }
+
+    /**
+     * The wind of the biome at pos (the default wind for biomes without their own), as felt at pos.
+     */
+    public static IWind getWindAt(final Level level, final BlockPos pos)
+    {
+        return getData(level).biomeWindMap.getOrDefault(BiomeId.from(level, pos), Wind.defaultWind).getPreciseAt(level, pos);
+    }
+
+    //==================================================================================================================
+    // Directions.
+
+    /**
+     * Builds a list of directions in the order the calls add them.
+     */
+    public static final class Directions
+    {
+        public static final Direction[] CLOCKWISE_HORIZONTALS = { Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST };
+
+        private final List<Direction> list = new ArrayList<>(6);
+
+        private Directions()
+        {
+        }
+
+        public static Directions of()
+        {
+            return new Directions();
+        }
+
+        public Directions all()
+        {
+            Collections.addAll(list, Direction.values());
+            return this;
+        }
+
+        public Directions horizontals()
+        {
+            Collections.addAll(list, CLOCKWISE_HORIZONTALS);
+            return this;
+        }
+
+        public Directions shuffledHorizontals()
+        {
+            final List<Direction> horizontals = new ArrayList<>(List.of(CLOCKWISE_HORIZONTALS));
+            Collections.shuffle(horizontals, ThreadLocalRandom.current());
+            list.addAll(horizontals);
+            return this;
+        }
+
+        public Directions up()
+        {
+            list.add(Direction.UP);
+            return this;
+        }
+
+        public Directions down()
+        {
+            list.add(Direction.DOWN);
+            return this;
+        }
+
+        public Directions shuffle()
+        {
+            Collections.shuffle(list, ThreadLocalRandom.current());
+            return this;
+        }
+
+        public List<Direction> toList()
+        {
+            return List.copyOf(list);
+        }
+    }
+
+    //==================================================================================================================
+    // Positions.
+
+    public static final class Positions
+    {
+        private Positions()
+        {
+        }
+
+        /**
+         * Walks from start toward the direction while the next block matches; the last position reached
+         * (start itself when its neighbour does not match). The walk ends at the level's height limits.
+         */
+        public static BlockPos getLastInLine(final LevelReader level, final BlockPos start, final Predicate<BlockState> matches, final Direction direction)
+        {
+            BlockPos pos = start;
+            while (true)
+            {
+                final BlockPos next = pos.relative(direction);
+                if (level.isOutsideBuildHeight(next) || !level.hasChunkAt(next) || !matches.test(level.getBlockState(next))) return pos;
+                pos = next;
+            }
+        }
+
+        public static BlockPos withY(final BlockPos pos, final int y)
+        {
+            return new BlockPos(pos.getX(), y, pos.getZ());
+        }
+
+        /**
+         * The four horizontal neighbours of pos, clockwise from north; with pos itself first when asked.
+         */
+        public static Iterable<BlockPos> getAroundHoriz(final BlockPos pos, final boolean withCenter)
+        {
+            final List<BlockPos> around = new ArrayList<>(5);
+            if (withCenter) around.add(pos);
+            for (final Direction side : Directions.CLOCKWISE_HORIZONTALS) around.add(pos.relative(side));
+            return around;
+        }
+    }
+
+    //==================================================================================================================
+    // Smoke containers.
+
+    /**
+     * Rules of the blocks smoke passes through. A pump with a hopper right above it is reversed: it sucks
+     * smoke down through the hopper instead of pushing it up.
+     */
+    public static final class SmokeContainers
+    {
+        private static final ResourceLocation HOPPER = new ResourceLocation("hopper");
+
+        public static ConfigValue<Integer> maxBlocksInMultiblock = () -> 64;
+        public static ConfigValue<Integer> maxVentDuctLength = () -> 16;
+        public static ConfigValue<Integer> ventReachDistance = () -> 3;
+
+        /**
+         * Defines the values of the shared "Vent" config section.
+         */
+        public static void defineConfig(final IConfigValueBuilder builder)
+        {
+            maxBlocksInMultiblock = builder.comment("Maximum number of blocks in one multiblock structure (e.g. a furnace made of several blocks)")
+                    .defineInRange("maxBlocksInMultiblock", 64, IntBounds.between(1, 4096));
+            maxVentDuctLength = builder.comment("Maximum length of a chain of vents and ducts")
+                    .defineInRange("maxVentDuctLength", 16, IntBounds.between(1, 256));
+            ventReachDistance = builder.comment("How far from a vent (in blocks) smoke and gases are sucked in")
+                    .defineInRange("ventReachDistance", 3, IntBounds.between(1, 16));
+        }
+
+        private SmokeContainers()
+        {
+        }
+
+        private static boolean is(final LevelReader level, final BlockPos pos, final Predicate<ISmokeContainer> kind)
+        {
+            return level.getBlockState(pos).getBlock() instanceof ISmokeContainer container && kind.test(container);
+        }
+
+        public static boolean isChimney(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, ISmokeContainer::isChimney);
+        }
+
+        public static boolean isPipe(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, ISmokeContainer::isPipe);
+        }
+
+        public static boolean isPump(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, ISmokeContainer::isPump);
+        }
+
+        public static boolean isVentDuct(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, c -> c.isVent() || c.isDuct());
+        }
+
+        public static boolean isVentOrPump(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, c -> c.isVent() || c.isPump());
+        }
+
+        public static boolean isVentOrChimneyOrPump(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, c -> c.isVent() || c.isChimney() || c.isPump());
+        }
+
+        public static boolean isVentDuctOrPumpOrChimney(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, c -> c.isVent() || c.isDuct() || c.isPump() || c.isChimney());
+        }
+
+        public static boolean isHopper(final LevelReader level, final BlockPos pos)
+        {
+            return HOPPER.equals(BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()));
+        }
+
+        public static boolean isWithOpenSide(final LevelReader level, final BlockPos pos, final Direction side)
+        {
+            final BlockState state = level.getBlockState(pos);
+            return state.getBlock() instanceof ISmokeContainer container && container.isOpenSide(state, side);
+        }
+
+        public static boolean isActivePump(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, c -> c.isPump() && c.isActive(level, pos));
+        }
+
+        public static boolean isReversedPump(final LevelReader level, final BlockPos pos)
+        {
+            return isPump(level, pos) && isHopper(level, pos.above());
+        }
+
+        /**
+         * Smoke enters the block at pos through the input side and leaves through the output side: a smoke
+         * container open on both, or any other block whose two faces are not sturdy (air, fences, gases...).
+         */
+        public static boolean canPassThrough(final LevelReader level, final BlockPos pos, final Direction input, final Direction output)
+        {
+            final BlockState state = level.getBlockState(pos);
+            if (state.getBlock() instanceof ISmokeContainer container)
+                return container.isOpenSide(state, input) && container.isOpenSide(state, output);
+            return !state.isFaceSturdy(level, pos, input) && !state.isFaceSturdy(level, pos, output);
+        }
+
+        /**
+         * The container at pos is open at its top and smoke can rise through the block above it.
+         */
+        public static boolean hasWayOut(final LevelReader level, final BlockPos pos)
+        {
+            return isWithOpenSide(level, pos, Direction.UP) && canPassThrough(level, pos.above(), Direction.DOWN, Direction.UP);
+        }
+
+        public static BlockPos getTopmostPipe(final LevelReader level, final BlockPos pos)
+        {
+            return Positions.getLastInLine(level, pos, state -> state.getBlock() instanceof ISmokeContainer c && c.isPipe(), Direction.UP);
+        }
+
+        /**
+         * The hopper right above pos.
+         */
+        public static Optional<BlockPos> getConnectedHopper(final LevelReader level, final BlockPos pos)
+        {
+            return isHopper(level, pos.above()) ? Optional.of(pos.above()) : Optional.empty();
+        }
+
+        /**
+         * The active reversed pump at pos, or at the bottom of the pipes going down from pos.
+         */
+        public static Optional<BlockPos> getConnectedActiveReversedPump(final LevelReader level, final BlockPos pos)
+        {
+            BlockPos pump = pos;
+            if (isPipe(level, pos))
+                pump = Positions.getLastInLine(level, pos, state -> state.getBlock() instanceof ISmokeContainer c && c.isPipe(), Direction.DOWN).below();
+            return isActivePump(level, pump) && isReversedPump(level, pump) ? Optional.of(pump) : Optional.empty();
+        }
+
+        /**
+         * The pumps each start container leads to (its own getClosestActiveExhaustPumps), without repeats.
+         */
+        public static List<BlockPos> getClosestActiveExhaustPumps(final LevelAccessor level, final Collection<BlockPos> starts)
+        {
+            final Set<BlockPos> pumps = new LinkedHashSet<>();
+            for (final BlockPos start : starts)
+                if (level.getBlockState(start).getBlock() instanceof ISmokeContainer container)
+                    pumps.addAll(container.getClosestActiveExhaustPumps(level, start));
+            return new ArrayList<>(pumps);
+        }
+
+        public static List<BlockPos> getOnly(final LevelReader level, final List<BlockPos> positions, final BiPredicate<LevelReader, BlockPos> filter)
+        {
+            return positions.stream().filter(pos -> filter.test(level, pos)).toList();
+        }
+
+        /**
+         * Pushes up to max units of the pollutant out of the pumps: from the block above each pump through
+         * connected vents and ducts to free outlets (air, or the pollutant's own block). Returns the units
+         * placed.
+         */
+        public static int pumpPollutionThrough(final List<BlockPos> pumps, final LevelAccessor level, final IPollutant pollutant, final int max)
+        {
+            final List<BlockPos> starts = pumps.stream().map(BlockPos::above).toList();
+            return WorldSearch.VentDuct.pump(level, starts, max,
+                    (lev, pos) -> lev.getBlockState(pos).isAir() || lev.getBlockState(pos).getBlock() == pollutant,
+                    (lev, pos, amount) -> pollutant.pump(lev, pos, amount),
+                    true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dranonor.minecraft.forge.world;
+
+import com.dranonor.minecraft.forge.math.Vect3d;
+
+import net.minecraft.core.Direction;
+
+/**
+ * A horizontal wind: its motion per tick.
+ */
+public interface IWind
+{
+    Vect3d getMotion();
+
+    /**
+     * The part of the motion blowing toward the given side; negative when the wind blows the other way.
+     */
+    default float getStrengthIn(final Direction direction)
+    {
+        final Vect3d motion = getMotion();
+        return (float) (motion.x * direction.getStepX() + motion.y * direction.getStepY() + motion.z * direction.getStepZ());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for blaze3d's RenderSystem: render state; the stand-in draws nothing and has no render thread of its own.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem
+{
+    private RenderSystem() { }
+
+    /** Nothing is drawn, so no line width is kept. */
+    public static void lineWidth(final float width) { }
+
+    /** Every thread may render in the stand-in. */
+    public static void assertOnRenderThread() { }
+}

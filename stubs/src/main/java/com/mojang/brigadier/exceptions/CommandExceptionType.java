@@ -1,0 +1,6 @@
+// Stand-in for brigadier's CommandExceptionType: the kind of a CommandSyntaxException.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType
+{
+}

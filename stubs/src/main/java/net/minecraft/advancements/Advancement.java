@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Advancement: the named criteria that grant it.
+package net.minecraft.advancements;
+
+import java.util.Map;
+
+public record Advancement(Map<String, Criterion<?>> criteria)
+{
+}

@@ -1,0 +1,81 @@
+// Stand-in for Minecraft's client (Minecraft): the client's singleton holding its level, player, screen and renderers; only the members the mods call. No client runs in the stand-in, so getInstance() is null until one is made.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft
+{
+    public static final boolean ON_OSX = System.getProperty("os.name", "").toLowerCase().contains("mac");
+    public static final boolean f_91002_ = ON_OSX;
+
+    private static Minecraft instance;
+
+    /** level */
+    public ClientLevel f_91073_;
+    /** player */
+    public LocalPlayer f_91074_;
+    /** screen: the open menu, if any */
+    public Screen f_91080_;
+    /** hitResult: what the player looks at */
+    public HitResult f_91077_;
+    /** options */
+    public final Options f_91066_ = new Options();
+    /** font */
+    public final Font f_91062_ = new Font();
+    /** gameRenderer */
+    public final GameRenderer f_91063_ = new GameRenderer();
+
+    private final Window window;
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
+
+    /** player and level under their Mojang names: whoever joins the client to a world sets these and the f_ fields. */
+    public LocalPlayer player;
+    public ClientLevel level;
+    public final Options options = f_91066_;
+    private MinecraftServer singleplayerServer;
+
+    public Minecraft(final Window window)
+    {
+        this.window = window;
+        instance = this;
+    }
+
+    public static Minecraft getInstance() { return instance; }
+
+    public static Minecraft m_91087_() { return getInstance(); }
+
+    /** The server running in this process, which the client plays on; null when the client is not on one. */
+    public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
+
+    /** Stand-in only: the game starts its own server; here the launcher or a test hands it over. */
+    public void setSingleplayerServer(final MinecraftServer server) { this.singleplayerServer = server; }
+
+    public Window getWindow() { return window; }
+
+    public Window m_91268_() { return getWindow(); }
+
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    public ItemRenderer m_91291_() { return getItemRenderer(); }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return getBlockEntityRenderDispatcher(); }
+
+    public EntityModelSet getEntityModels() { return entityModels; }
+
+    public EntityModelSet m_167973_() { return getEntityModels(); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RenderType: how a batch of vertices is drawn (the stand-in only names it).
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType
+{
+    private final String name;
+
+    protected RenderType(final String name)
+    {
+        this.name = name;
+    }
+
+    /** Entity-style drawing of a texture with see-through parts. */
+    public static RenderType m_110473_(final ResourceLocation texture) { return new RenderType("entity_translucent[" + texture + "]"); }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's ItemRenderer: draws item models; the stand-in has no models and draws nothing.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemRenderer
+{
+    /** No model is loaded: every item's model has no faces. */
+    public BakedModel getModel(final ItemStack stack, @Nullable final Level level, @Nullable final LivingEntity entity, final int seed)
+    {
+        return (state, side, random) -> List.of();
+    }
+
+    public BakedModel m_174264_(final ItemStack stack, @Nullable final Level level, @Nullable final LivingEntity entity, final int seed)
+    {
+        return getModel(stack, level, entity, seed);
+    }
+
+    /** The buffer of the render type (the glint of enchanted items is not drawn). */
+    public static VertexConsumer getFoilBufferDirect(final MultiBufferSource buffers, final RenderType type, final boolean noEntity, final boolean withGlint)
+    {
+        return buffers.getBuffer(type);
+    }
+
+    public static VertexConsumer m_115211_(final MultiBufferSource buffers, final RenderType type, final boolean noEntity, final boolean withGlint)
+    {
+        return getFoilBufferDirect(buffers, type, noEntity, withGlint);
+    }
+
+    public void renderQuadList(final PoseStack pose, final VertexConsumer buffer, final List<BakedQuad> quads, final ItemStack stack,
+            final int light, final int overlay) { }
+
+    public void m_115162_(final PoseStack pose, final VertexConsumer buffer, final List<BakedQuad> quads, final ItemStack stack,
+            final int light, final int overlay)
+    {
+        renderQuadList(pose, buffer, quads, stack, light, overlay);
+    }
+
+    public void renderStatic(@Nullable final LivingEntity entity, final ItemStack stack, final ItemDisplayContext context, final boolean leftHand,
+            final PoseStack pose, final MultiBufferSource buffers, @Nullable final Level level, final int light, final int overlay, final int seed) { }
+
+    public void m_269491_(@Nullable final LivingEntity entity, final ItemStack stack, final ItemDisplayContext context, final boolean leftHand,
+            final PoseStack pose, final MultiBufferSource buffers, @Nullable final Level level, final int light, final int overlay, final int seed)
+    {
+        renderStatic(entity, stack, context, leftHand, pose, buffers, level, light, overlay, seed);
+    }
+}

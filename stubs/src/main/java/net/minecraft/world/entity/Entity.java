@@ -1,0 +1,430 @@
+// Stand-in for Minecraft's Entity: position, motion, rotation, bounding box, riding, air and saved data; only the members the mods call.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity
+{
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    private final EntityType<?> type;
+    private final Level level;
+    private final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData f_19804_;
+
+    private double x, y, z;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
+    private float xRot, yRot;
+    private int airSupply;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    private UUID uuid = UUID.randomUUID();
+    private boolean removed;
+    private boolean onGround;
+    private boolean shiftKeyDown;
+
+    /** Position at the start of the current tick (xo, yo, zo). */
+    public double f_19854_, f_19855_, f_19856_;
+    /** Position of the last tick (xOld, yOld, zOld). */
+    public double f_19790_, f_19791_, f_19792_;
+    /** Rotation at the start of the current tick (yRotO, xRotO). */
+    public float f_19859_, f_19860_;
+    /** fallDistance */
+    public float f_19789_;
+
+    public Entity(final EntityType<?> type, final Level level)
+    {
+        this.type = type;
+        this.level = level;
+        this.airSupply = getMaxAirSupply();
+        this.f_19804_ = new SynchedEntityData(this);
+        defineSynchedData();
+        setPos(0, 0, 0);
+    }
+
+    public int getId() { return id; }
+
+    public EntityType<?> getType() { return type; }
+
+    public EntityType<?> m_6095_() { return getType(); }
+
+    public Level level() { return level; }
+
+    public Level m_9236_() { return level(); }
+
+    public RandomSource getRandom() { return random; }
+
+    public RandomSource m_217043_() { return getRandom(); }
+
+    public Component getName() { return Component.translatable(type.getDescriptionId()); }
+
+    public Component m_7755_() { return getName(); }
+
+    public boolean isSpectator() { return m_5833_(); }
+
+    public boolean m_5833_() { return false; }
+
+    /** The game moves an entity once a tick: the old position and rotation are kept first. */
+    public void tick()
+    {
+        f_19790_ = f_19854_ = x;
+        f_19791_ = f_19855_ = y;
+        f_19792_ = f_19856_ = z;
+        f_19860_ = xRot;
+        f_19859_ = yRot;
+    }
+
+    //==================================================================================================================
+    // Synced data and saving: subclasses define their values and save their own fields.
+
+    public SynchedEntityData getEntityData() { return f_19804_; }
+
+    public SynchedEntityData m_20088_() { return getEntityData(); }
+
+    protected void defineSynchedData() { m_8097_(); }
+
+    protected void m_8097_() { }
+
+    protected void addAdditionalSaveData(final CompoundTag tag) { m_7380_(tag); }
+
+    protected void m_7380_(final CompoundTag tag) { }
+
+    protected void readAdditionalSaveData(final CompoundTag tag) { m_7378_(tag); }
+
+    protected void m_7378_(final CompoundTag tag) { }
+
+    public CompoundTag saveWithoutId(final CompoundTag tag)
+    {
+        tag.put("Pos", listOf(Tag.TAG_DOUBLE, x, y, z));
+        tag.put("Motion", listOf(Tag.TAG_DOUBLE, deltaMovement.x, deltaMovement.y, deltaMovement.z));
+        tag.put("Rotation", listOf(Tag.TAG_FLOAT, yRot, xRot));
+        tag.putFloat("FallDistance", f_19789_);
+        tag.putInt("Air", airSupply);
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public CompoundTag m_20240_(final CompoundTag tag) { return saveWithoutId(tag); }
+
+    private static ListTag listOf(final byte type, final Number... values)
+    {
+        final ListTag list = new ListTag();
+        for(Number value : values)
+            list.add(NumericTag.of(type, value));
+        return list;
+    }
+
+    /** No packet of its own: the stand-in's sides share entities in-process. */
+    public Packet<ClientGamePacketListener> getAddEntityPacket() { return m_5654_(); }
+
+    public Packet<ClientGamePacketListener> m_5654_() { return null; }
+
+    //==================================================================================================================
+    // Position, motion and size
+
+    public double getX() { return x; }
+
+    public double m_20185_() { return getX(); }
+
+    public double getY() { return y; }
+
+    public double m_20186_() { return getY(); }
+
+    public double getZ() { return z; }
+
+    public double m_20189_() { return getZ(); }
+
+    public Vec3 position() { return new Vec3(x, y, z); }
+
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    public BlockPos m_20183_() { return blockPosition(); }
+
+    /** Moves the entity and its bounding box. */
+    public void setPos(final double x, final double y, final double z)
+    {
+        setPosRaw(x, y, z);
+        setBoundingBox(makeBoundingBox());
+    }
+
+    public void m_6034_(final double x, final double y, final double z) { setPos(x, y, z); }
+
+    /** Moves the entity but leaves its bounding box where it was. */
+    public void setPosRaw(final double x, final double y, final double z)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void m_20343_(final double x, final double y, final double z) { setPosRaw(x, y, z); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public Vec3 m_20184_() { return getDeltaMovement(); }
+
+    public void setDeltaMovement(final Vec3 motion) { this.deltaMovement = motion; }
+
+    public void setDeltaMovement(final double x, final double y, final double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public void m_20334_(final double x, final double y, final double z) { setDeltaMovement(x, y, z); }
+
+    public float getBbWidth() { return type.getWidth(); }
+
+    public float m_20205_() { return getBbWidth(); }
+
+    public float getBbHeight() { return type.getHeight(); }
+
+    public float m_20206_() { return getBbHeight(); }
+
+    /** Eyes stand at 85% of the height, as for most of the game's entities. */
+    public float getEyeHeight() { return getBbHeight() * 0.85f; }
+
+    public float m_20192_() { return getEyeHeight(); }
+
+    /** Box of the entity's size standing at its position, centred on X and Z. */
+    protected AABB makeBoundingBox()
+    {
+        final double half = getBbWidth() / 2d;
+        return new AABB(x - half, y, z - half, x + half, y + getBbHeight(), z + half);
+    }
+
+    public AABB getBoundingBox() { return bb; }
+
+    public AABB m_20191_() { return getBoundingBox(); }
+
+    public void setBoundingBox(final AABB bb) { this.bb = bb; }
+
+    public void m_20011_(final AABB bb) { setBoundingBox(bb); }
+
+    //==================================================================================================================
+    // Rotation and view: yaw 0 looks south (+Z), 90 west; pitch 90 looks straight down.
+
+    public float getXRot() { return xRot; }
+
+    public float m_146909_() { return getXRot(); }
+
+    public float getYRot() { return yRot; }
+
+    public float m_146908_() { return getYRot(); }
+
+    public void setXRot(final float xRot) { this.xRot = xRot; }
+
+    public void m_146926_(final float xRot) { setXRot(xRot); }
+
+    public void setYRot(final float yRot) { this.yRot = yRot; }
+
+    public void m_146922_(final float yRot) { setYRot(yRot); }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public Direction m_6350_() { return getDirection(); }
+
+    /** Eye position blended between the start of the tick and now. */
+    public Vec3 getEyePosition(final float partialTicks)
+    {
+        return new Vec3(lerp(partialTicks, f_19854_, x), lerp(partialTicks, f_19855_, y) + getEyeHeight(),
+                lerp(partialTicks, f_19856_, z));
+    }
+
+    public Vec3 m_20299_(final float partialTicks) { return getEyePosition(partialTicks); }
+
+    /** Unit vector of the look direction, blended between the start of the tick and now. */
+    public Vec3 getViewVector(final float partialTicks)
+    {
+        final double pitch = Math.toRadians(lerp(partialTicks, f_19860_, xRot));
+        final double yaw = Math.toRadians(lerp(partialTicks, f_19859_, yRot));
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 m_20252_(final float partialTicks) { return getViewVector(partialTicks); }
+
+    private static double lerp(final float factor, final double from, final double to) { return from + (to - from) * factor; }
+
+    //==================================================================================================================
+    // Riding
+
+    public boolean startRiding(final Entity vehicle)
+    {
+        if(vehicle == this || this.vehicle != null)
+            return false;
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public Entity getVehicle() { return vehicle; }
+
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    public List<Entity> m_20197_() { return getPassengers(); }
+
+    /** The bottom of the riding stack this entity is part of (itself when it rides nothing). */
+    public Entity getRootVehicle()
+    {
+        Entity root = this;
+        while(root.vehicle != null)
+            root = root.vehicle;
+        return root;
+    }
+
+    public Entity m_20201_() { return getRootVehicle(); }
+
+    /** Passengers, their passengers and so on, each before its own passengers. */
+    public Iterable<Entity> getIndirectPassengers()
+    {
+        final List<Entity> all = new ArrayList<>();
+        for(Entity passenger : passengers)
+        {
+            all.add(passenger);
+            passenger.getIndirectPassengers().forEach(all::add);
+        }
+        return all;
+    }
+
+    public Iterable<Entity> m_146897_() { return getIndirectPassengers(); }
+
+    /** force skips no check here; the game's riding event is not posted by the stand-in. */
+    public boolean startRiding(final Entity vehicle, final boolean force, final boolean sendEvent)
+    {
+        if(!startRiding(vehicle))
+            return false;
+        vehicle.positionRider(this);
+        return true;
+    }
+
+    public boolean isPassenger() { return vehicle != null; }
+
+    @Nullable
+    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+
+    public void stopRiding()
+    {
+        if(vehicle != null)
+        {
+            final Entity old = vehicle;
+            vehicle = null;
+            old.removePassenger(this);
+        }
+    }
+
+    public void ejectPassengers()
+    {
+        for(final Entity passenger : List.copyOf(passengers))
+            passenger.stopRiding();
+    }
+
+    protected void removePassenger(final Entity passenger)
+    {
+        passengers.remove(passenger);
+    }
+
+    /** Moves a passenger to where it rides: by default on top of this entity. */
+    public final void positionRider(final Entity passenger)
+    {
+        if(passengers.contains(passenger))
+            positionRider(passenger, Entity::setPos);
+    }
+
+    protected void positionRider(final Entity passenger, final MoveFunction move)
+    {
+        move.accept(passenger, x, y + getBbHeight(), z);
+    }
+
+    /** The game ticks a passenger through its vehicle: it keeps its place on the vehicle. */
+    public void rideTick()
+    {
+        tick();
+        if(vehicle != null)
+            vehicle.positionRider(this);
+    }
+
+    @FunctionalInterface
+    public interface MoveFunction
+    {
+        void accept(Entity entity, double x, double y, double z);
+    }
+
+    //==================================================================================================================
+    // Identity, removal and state
+
+    public UUID getUUID() { return uuid; }
+
+    public UUID m_20148_() { return getUUID(); }
+
+    /** A player's entity takes the id of its profile, the same on the server and on its client. */
+    public void setUUID(final UUID uuid) { this.uuid = uuid; }
+
+    /** A client's copy of an entity takes the id the server gave it. */
+    public void setId(final int id) { this.id = id; }
+
+    public boolean isRemoved() { return removed; }
+
+    /** Takes the entity out of its level, dropping what it rides and what rides it. */
+    public void discard()
+    {
+        removed = true;
+        ejectPassengers();
+        stopRiding();
+        level.removeEntity(this);
+    }
+
+    public boolean isAlive() { return !removed; }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(final boolean onGround) { this.onGround = onGround; }
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public boolean m_6144_() { return isShiftKeyDown(); }
+
+    public void setShiftKeyDown(final boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+
+    /** A sneaking entity crouches. */
+    public boolean isCrouching() { return shiftKeyDown; }
+
+    public Vec3 getLookAngle() { return getViewVector(1.0F); }
+
+    public double distanceToSqr(final double x, final double y, final double z)
+    {
+        final double dx = this.x - x, dy = this.y - y, dz = this.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    //==================================================================================================================
+    // Air
+
+    public int getMaxAirSupply() { return m_6062_(); }
+
+    public int m_6062_() { return 300; }
+
+    public int getAirSupply() { return airSupply; }
+
+    public int m_20146_() { return getAirSupply(); }
+
+    public void setAirSupply(final int air) { this.airSupply = air; }
+}

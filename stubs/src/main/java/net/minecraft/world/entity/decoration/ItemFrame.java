@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ItemFrame: a hanging frame showing one item; only the members the mods call.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemFrame extends Entity
+{
+    private ItemStack item = ItemStack.EMPTY;
+
+    public ItemFrame(final EntityType<? extends ItemFrame> type, final Level level)
+    {
+        super(type, level);
+    }
+
+    public ItemStack getItem() { return item; }
+
+    public ItemStack m_31822_() { return getItem(); }
+
+    public void setItem(final ItemStack item) { this.item = item; }
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's player Inventory: 36 main slots (hotbar first), 4 armor slots and the offhand; only the members the mods call.
+package net.minecraft.world.entity.player;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory
+{
+    public static final int INVENTORY_SIZE = 36;
+
+    public final Player f_35978_;
+    public final ItemStack[] items = filled(INVENTORY_SIZE);
+    public final ItemStack[] armor = filled(4);
+    public final ItemStack[] offhand = filled(1);
+    /** Hotbar slot held in the main hand. */
+    public int f_35977_;
+
+    public Inventory(final Player player)
+    {
+        this.f_35978_ = player;
+    }
+
+    private static ItemStack[] filled(final int size)
+    {
+        final ItemStack[] stacks = new ItemStack[size];
+        Arrays.fill(stacks, ItemStack.EMPTY);
+        return stacks;
+    }
+
+    private List<ItemStack[]> compartments() { return List.of(items, armor, offhand); }
+
+    public ItemStack getSelected() { return items[f_35977_]; }
+
+    public int getContainerSize() { return items.length + armor.length + offhand.length; }
+
+    public int m_6643_() { return getContainerSize(); }
+
+    /** Main slots, then armor, then offhand. */
+    public ItemStack getItem(int slot)
+    {
+        for(ItemStack[] compartment : compartments())
+        {
+            if(slot < compartment.length)
+                return compartment[slot];
+            slot -= compartment.length;
+        }
+        return ItemStack.EMPTY;
+    }
+
+    public ItemStack m_8020_(final int slot) { return getItem(slot); }
+
+    public void setItem(int slot, final ItemStack stack)
+    {
+        for(ItemStack[] compartment : compartments())
+        {
+            if(slot < compartment.length)
+            {
+                compartment[slot] = stack;
+                return;
+            }
+            slot -= compartment.length;
+        }
+    }
+
+    /** Holds a stack of the same item and tag, whatever the count. */
+    public boolean contains(final ItemStack stack)
+    {
+        for(ItemStack[] compartment : compartments())
+            for(ItemStack held : compartment)
+                if(!held.isEmpty() && ItemStack.isSameItemSameTags(held, stack))
+                    return true;
+        return false;
+    }
+
+    public boolean m_36063_(final ItemStack stack) { return contains(stack); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BlockPlaceContext: where a block used on a face would be placed; only the members the mods call.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockPlaceContext extends UseOnContext
+{
+    private final boolean replaceClicked;
+
+    public BlockPlaceContext(final UseOnContext context)
+    {
+        super(context);
+        // A block clicked that is nothing (air) is replaced; otherwise the new block goes against the face.
+        this.replaceClicked = getLevel().getBlockState(super.getClickedPos()).isAir();
+    }
+
+    /** The position the block goes to. */
+    @Override
+    public BlockPos getClickedPos()
+    {
+        return replaceClicked ? super.getClickedPos() : super.getClickedPos().relative(getClickedFace());
+    }
+}

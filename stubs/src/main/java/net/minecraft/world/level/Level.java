@@ -1,0 +1,391 @@
+// Stand-in for Minecraft's Level: one dimension holding block states (air where none is stored), block
+// entities and entities. setBlock stores the state and then updates neighbours as the game does.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.phys.AABB;
+import standin.GameEvents;
+
+public class Level implements LevelAccessor
+{
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, new ResourceLocation("overworld"));
+
+    /** The order in which a changed block asks its neighbours to update their shape. */
+    private static final Direction[] UPDATE_SHAPE_ORDER = { Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP };
+    private static final int WORLD_BORDER = 30_000_000;
+
+    private final ResourceKey<Level> dimension;
+    private final boolean isClientSide;
+    private final int minBuildHeight;
+    private final int height;
+    private final RandomSource random = RandomSource.create();
+
+    private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
+
+    private final Holder<Biome> biome = new Holder.Reference<>(Biomes.PLAINS, new Biome());
+
+    protected long gameTime;
+    public float f_46438_; // rain level, 0..1
+    public float f_46440_; // thunder level, 0..1
+
+    public Level(final ResourceKey<Level> dimension, final boolean isClientSide, final int minBuildHeight, final int height)
+    {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+        this.minBuildHeight = minBuildHeight;
+        this.height = height;
+    }
+
+    //==================================================================================================================
+    // Identity, time, weather.
+
+    public ResourceKey<Level> dimension() { return dimension; }
+
+    public ResourceKey<Level> m_46472_() { return dimension(); }
+
+    @Override
+    public boolean isClientSide() { return isClientSide; }
+
+    @Override
+    public int getHeight() { return height; }
+
+    @Override
+    public int getMinBuildHeight() { return minBuildHeight; }
+
+    @Override
+    public RandomSource getRandom() { return random; }
+
+    public long getGameTime() { return gameTime; }
+
+    public long m_46467_() { return getGameTime(); }
+
+    public boolean isRaining() { return f_46438_ > 0.2F; }
+
+    public boolean m_46471_() { return isRaining(); }
+
+    /** The stand-in level is one biome throughout. */
+    public Holder<Biome> getBiome(final BlockPos pos) { return biome; }
+
+    /** The stand-in level has its world spawn at the origin. */
+    public BlockPos getSharedSpawnPos() { return BlockPos.ZERO; }
+
+    public BlockPos m_220360_() { return getSharedSpawnPos(); }
+
+    /** The stand-in's game has the built-in registries only. */
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
+
+    public <T> HolderGetter<T> holderLookup(final ResourceKey<? extends Registry<? extends T>> registry)
+    {
+        return BuiltInRegistries.<T>lookup(registry).asLookup();
+    }
+
+    public <T> HolderGetter<T> m_246945_(final ResourceKey<? extends Registry<? extends T>> registry) { return holderLookup(registry); }
+
+    //==================================================================================================================
+    // Chunks: every chunk inside the world border counts as loaded.
+
+    @Override
+    public boolean hasChunkAt(final BlockPos pos)
+    {
+        return Math.abs(pos.getX()) < WORLD_BORDER && Math.abs(pos.getZ()) < WORLD_BORDER;
+    }
+
+    public LevelChunk getChunkAt(final BlockPos pos)
+    {
+        final ChunkPos chunkPos = new ChunkPos(pos);
+        final long key = ((long) chunkPos.x << 32) ^ (chunkPos.z & 0xFFFFFFFFL);
+        LevelChunk chunk = chunks.get(key);
+        if(chunk == null)
+        {
+            chunk = new LevelChunk(this, chunkPos);
+            chunks.put(key, chunk);
+            if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, true);
+        }
+        return chunk;
+    }
+
+    public LevelChunk m_46745_(final BlockPos pos) { return getChunkAt(pos); }
+
+    /** Inside the build height and in a loaded chunk. */
+    public boolean isLoaded(final BlockPos pos) { return !isOutsideBuildHeight(pos) && hasChunkAt(pos); }
+
+    //==================================================================================================================
+    // Blocks.
+
+    @Override
+    public BlockState getBlockState(final BlockPos pos)
+    {
+        final BlockState state = blockStates.get(pos);
+        return state != null ? state : Blocks.AIR.defaultBlockState();
+    }
+
+    /**
+     * Stores the state (air removes the entry), swaps the block entity when the block changes, then runs
+     * onPlace, neighborChanged on the six neighbours (flag 1) and the neighbours' updateShape (unless flag 16).
+     */
+    @Override
+    public boolean setBlock(BlockPos pos, final BlockState state, final int flags)
+    {
+        if(isOutsideBuildHeight(pos) || !hasChunkAt(pos)) return false;
+        pos = pos.immutable();
+        final BlockState old = getBlockState(pos);
+        if(old == state) return false;
+
+        if(state.isAir()) blockStates.remove(pos);
+        else blockStates.put(pos, state);
+
+        final BlockEntity oldTile = blockEntities.get(pos);
+        if(old.getBlock() != state.getBlock() || !(state.getBlock() instanceof EntityBlock))
+        {
+            removeBlockEntity(pos);
+            if(state.getBlock() instanceof EntityBlock entityBlock)
+            {
+                final BlockEntity tile = entityBlock.newBlockEntity(pos, state);
+                if(tile != null) setBlockEntity(tile);
+            }
+        }
+        else if(oldTile != null) oldTile.setBlockState(state);
+
+        state.getBlock().onPlace(state, this, pos, old, false);
+        if((flags & 1) != 0)
+        {
+            GameEvents.neighborNotify(this, pos, state);
+            updateNeighborsAt(pos, old.getBlock());
+        }
+        if((flags & 16) == 0) updateNeighbourShapes(pos, state, flags & ~34);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(final BlockPos pos, final BlockState state) { return setBlock(pos, state, 3); }
+
+    public boolean m_46597_(final BlockPos pos, final BlockState state) { return setBlockAndUpdate(pos, state); }
+
+    /** Calls neighborChanged on each of the six neighbours of pos. */
+    public void updateNeighborsAt(final BlockPos pos, final Block changedBlock)
+    {
+        for(final Direction d : UPDATE_SHAPE_ORDER)
+        {
+            final BlockPos neighbour = pos.relative(d);
+            getBlockState(neighbour).neighborChanged(this, neighbour, changedBlock, pos, false);
+        }
+    }
+
+    /** Each neighbour recomputes its state against the new one; a neighbour turned to air is destroyed. */
+    protected void updateNeighbourShapes(final BlockPos pos, final BlockState state, final int flags)
+    {
+        for(final Direction d : UPDATE_SHAPE_ORDER)
+        {
+            final BlockPos neighbourPos = pos.relative(d);
+            final BlockState neighbour = getBlockState(neighbourPos);
+            final BlockState updated = neighbour.updateShape(d.getOpposite(), state, this, neighbourPos, pos);
+            if(updated == neighbour) continue;
+            if(updated.isAir()) destroyBlock(neighbourPos, (flags & 32) == 0);
+            else setBlock(neighbourPos, updated, flags & ~32);
+        }
+    }
+
+    @Override
+    public boolean removeBlock(final BlockPos pos, final boolean isMoving)
+    {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3 | (isMoving ? 64 : 0));
+    }
+
+    /** The stand-in has no item drops, so dropBlock changes nothing but is kept for the callers. */
+    @Override
+    public boolean destroyBlock(final BlockPos pos, final boolean dropBlock)
+    {
+        if(getBlockState(pos).isAir()) return false;
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /** The stand-in does not simulate fluid flow, so a fluid tick has nothing to run. */
+    @Override
+    public void scheduleTick(final BlockPos pos, final Fluid fluid, final int delay) {}
+
+    /** Clients redraw a changed block; the stand-in draws nothing. */
+    public void sendBlockUpdated(final BlockPos pos, final BlockState oldState, final BlockState newState, final int flags) {}
+
+    public void m_7260_(final BlockPos pos, final BlockState oldState, final BlockState newState, final int flags)
+    {
+        sendBlockUpdated(pos, oldState, newState, flags);
+    }
+
+    //==================================================================================================================
+    // Block entities.
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(final BlockPos pos) { return blockEntities.get(pos); }
+
+    public void setBlockEntity(final BlockEntity tile)
+    {
+        final BlockPos pos = tile.getBlockPos().immutable();
+        final BlockEntity old = blockEntities.put(pos, tile);
+        if(old != null && old != tile) old.setRemoved();
+        tile.setLevel(this);
+    }
+
+    public void removeBlockEntity(final BlockPos pos)
+    {
+        final BlockEntity tile = blockEntities.remove(pos);
+        if(tile != null) tile.setRemoved();
+    }
+
+    public void m_46747_(final BlockPos pos) { removeBlockEntity(pos); }
+
+    //==================================================================================================================
+    // Entities.
+
+    public boolean addFreshEntity(final Entity entity)
+    {
+        if(!GameEvents.entityJoin(entity, this)) return false;
+        entities.add(entity);
+        return true;
+    }
+
+    /**
+     * One game tick of the entities: each that rides nothing ticks, then its passengers ride along (rideTick), as
+     * the game ticks them through their vehicle.
+     */
+    protected void tickEntities()
+    {
+        for(final Entity entity : List.copyOf(entities))
+        {
+            if(entity.isRemoved() || entity.isPassenger()) continue;
+            entity.tick();
+            tickPassengers(entity);
+        }
+    }
+
+    private static void tickPassengers(final Entity vehicle)
+    {
+        for(final Entity passenger : vehicle.getPassengers())
+        {
+            if(passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
+            passenger.rideTick();
+            tickPassengers(passenger);
+        }
+    }
+
+    /** Stand-in for the game's entity callbacks: a removed entity (Entity.discard) leaves its level. */
+    public void removeEntity(final Entity entity)
+    {
+        if(entities.remove(entity)) GameEvents.entityLeave(entity, this);
+    }
+
+    public List<? extends Player> players()
+    {
+        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+    }
+
+    @Nullable
+    public Player getPlayerByUUID(final UUID id)
+    {
+        for(final Player p : players()) if(p.getUUID().equals(id)) return p;
+        return null;
+    }
+
+    @Nullable
+    public Entity getEntity(final int id)
+    {
+        for(final Entity e : entities) if(e.getId() == id) return e;
+        return null;
+    }
+
+    @Nullable
+    public Entity m_6815_(final int id) { return getEntity(id); }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(final Class<T> type, final AABB area, final Predicate<? super T> filter)
+    {
+        final List<T> found = new ArrayList<>();
+        for(final Entity e : entities)
+            if(type.isInstance(e) && e.getBoundingBox().intersects(area) && filter.test(type.cast(e)))
+                found.add(type.cast(e));
+        return found;
+    }
+
+    public <T extends Entity> List<T> m_6443_(final Class<T> type, final AABB area, final Predicate<? super T> filter)
+    {
+        return getEntitiesOfClass(type, area, filter);
+    }
+
+    /**
+     * The closest player within maxDistance (any distance when negative). Spectators never count; with
+     * survivalOnly, creative players don't either.
+     */
+    @Nullable
+    public Player getNearestPlayer(final double x, final double y, final double z, final double maxDistance, final boolean survivalOnly)
+    {
+        Player nearest = null;
+        double best = Double.MAX_VALUE;
+        for(final Player p : players())
+        {
+            if(p.isSpectator() || survivalOnly && p.isCreative()) continue;
+            final double d = p.distanceToSqr(x, y, z);
+            if((maxDistance < 0 || d < maxDistance * maxDistance) && d < best)
+            {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    @Nullable
+    public Player m_45924_(final double x, final double y, final double z, final double maxDistance, final boolean survivalOnly)
+    {
+        return getNearestPlayer(x, y, z, maxDistance, survivalOnly);
+    }
+
+    //==================================================================================================================
+    // Sound: the stand-in plays no audio.
+
+    @Override
+    public void playSound(@Nullable final Player player, final BlockPos pos, final SoundEvent sound, final SoundSource source, final float volume, final float pitch) {}
+
+    public void playSound(@Nullable final Player player, final BlockPos pos, final SoundEvent sound, final SoundSource source)
+    {
+        playSound(player, pos, sound, source, 1.0F, 1.0F);
+    }
+
+    public void m_247517_(@Nullable final Player player, final BlockPos pos, final SoundEvent sound, final SoundSource source)
+    {
+        playSound(player, pos, sound, source);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Forge's ChunkEvent: a chunk was loaded or unloaded (game bus and static BUS).
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public class ChunkEvent extends Event
+{
+    private final LevelAccessor level;
+    private final ChunkAccess chunk;
+
+    protected ChunkEvent(final LevelAccessor level, final ChunkAccess chunk)
+    {
+        this.level = level;
+        this.chunk = chunk;
+    }
+
+    public LevelAccessor getLevel() { return level; }
+
+    public ChunkAccess getChunk() { return chunk; }
+
+    public static class Load extends ChunkEvent
+    {
+        public static final EventBus<Load> BUS = EventBus.create(Load.class);
+
+        private final boolean newChunk;
+
+        public Load(final LevelAccessor level, final ChunkAccess chunk, final boolean newChunk)
+        {
+            super(level, chunk);
+            this.newChunk = newChunk;
+        }
+
+        public boolean isNewChunk() { return newChunk; }
+    }
+
+    public static class Unload extends ChunkEvent
+    {
+        public static final EventBus<Unload> BUS = EventBus.create(Unload.class);
+
+        public Unload(final LevelAccessor level, final ChunkAccess chunk) { super(level, chunk); }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's @EventBusSubscriber: marks a class whose static @SubscribeEvent methods listen on the game
+// bus, on the sides given. The stand-in's launcher does not register such classes: the mods' entries add their
+// listeners themselves.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber
+{
+    Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+
+    String modid() default "";
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's EntityJoinLevelEvent: an entity is added to a level; cancelling keeps it out (game bus).
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class EntityJoinLevelEvent extends Event implements ICancellableEvent
+{
+    private final Entity entity;
+    private final Level level;
+
+    public EntityJoinLevelEvent(final Entity entity, final Level level)
+    {
+        this.entity = entity;
+        this.level = level;
+    }
+
+    public Entity getEntity() { return entity; }
+
+    public Level getLevel() { return level; }
+}

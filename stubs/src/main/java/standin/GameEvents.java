@@ -1,0 +1,261 @@
+// The stand-in's game hooks: where the game (server, level, player) tells the mod loaders what happens, each hook
+// posts the event of every loader (NeoForge's game bus, Forge's static buses and game bus, Fabric's callbacks).
+// Only the started mod's loader has listeners.
+package standin;
+
+import java.util.function.BooleanSupplier;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLevelEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.TriState;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.Result;
+import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+public final class GameEvents
+{
+    private GameEvents() {}
+
+    //==================================================================================================================
+    // Server
+
+    public static void serverStarting(final MinecraftServer server)
+    {
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+    }
+
+    public static void serverStarted(final MinecraftServer server)
+    {
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+    }
+
+    public static void serverStopping(final MinecraftServer server)
+    {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+    }
+
+    public static void serverStopped(final MinecraftServer server)
+    {
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+    }
+
+    public static void registerCommands(final CommandDispatcher<CommandSourceStack> dispatcher, final CommandBuildContext context)
+    {
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, Commands.CommandSelection.DEDICATED, context));
+        net.minecraftforge.event.RegisterCommandsEvent.BUS.post(
+            new net.minecraftforge.event.RegisterCommandsEvent(dispatcher, Commands.CommandSelection.DEDICATED, context));
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, context, Commands.CommandSelection.DEDICATED);
+    }
+
+    /** The server (re)loaded its tags. */
+    public static void tagsUpdated(final RegistryAccess registries)
+    {
+        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(registries, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        net.minecraftforge.event.TagsUpdatedEvent.BUS.post(
+            new net.minecraftforge.event.TagsUpdatedEvent(registries, net.minecraftforge.event.TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD));
+        CommonLifecycleEvents.TAGS_LOADED.invoker().onTagsLoaded(registries, false);
+    }
+
+    public static void serverTickStart(final MinecraftServer server)
+    {
+        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
+    }
+
+    public static void serverTickEnd(final MinecraftServer server)
+    {
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+    }
+
+    //==================================================================================================================
+    // Levels and chunks
+
+    public static void levelLoad(final MinecraftServer server, final ServerLevel level)
+    {
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        forge(new net.minecraftforge.event.level.LevelEvent.Load(level), net.minecraftforge.event.level.LevelEvent.Load.BUS);
+        ServerLevelEvents.LOAD.invoker().onLevelLoad(server, level);
+    }
+
+    public static void levelUnload(final MinecraftServer server, final ServerLevel level)
+    {
+        NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        forge(new net.minecraftforge.event.level.LevelEvent.Unload(level), net.minecraftforge.event.level.LevelEvent.Unload.BUS);
+        ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
+    }
+
+    public static void levelTickPre(final ServerLevel level, final BooleanSupplier hasTime)
+    {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(hasTime, level));
+        forge(new TickEvent.LevelTickEvent.Pre(level), TickEvent.LevelTickEvent.Pre.BUS);
+        ServerTickEvents.START_LEVEL_TICK.invoker().onStartTick(level);
+    }
+
+    public static void levelTickPost(final ServerLevel level, final BooleanSupplier hasTime)
+    {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(hasTime, level));
+        forge(new TickEvent.LevelTickEvent.Post(level), TickEvent.LevelTickEvent.Post.BUS);
+        ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(level);
+    }
+
+    public static void chunkLoad(final ServerLevel level, final LevelChunk chunk, final boolean newChunk)
+    {
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(level, chunk, newChunk));
+        forge(new net.minecraftforge.event.level.ChunkEvent.Load(level, chunk, newChunk), net.minecraftforge.event.level.ChunkEvent.Load.BUS);
+        ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, chunk, newChunk);
+    }
+
+    public static void chunkUnload(final ServerLevel level, final LevelChunk chunk)
+    {
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(level, chunk));
+        forge(new net.minecraftforge.event.level.ChunkEvent.Unload(level, chunk), net.minecraftforge.event.level.ChunkEvent.Unload.BUS);
+        ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
+    }
+
+    /** A block changed at pos and is about to tell its neighbours. */
+    public static void neighborNotify(final LevelAccessor level, final BlockPos pos, final BlockState state)
+    {
+        NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(level, pos, state));
+        forge(new net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent(level, pos, state),
+            net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent.BUS);
+    }
+
+    //==================================================================================================================
+    // Entities
+
+    /** @return false when a listener keeps the entity out of the level */
+    public static boolean entityJoin(final Entity entity, final Level level)
+    {
+        boolean cancelled = NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, level)).isCanceled();
+        net.minecraftforge.event.entity.EntityJoinLevelEvent forgeEvent = new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, level);
+        cancelled |= forge(forgeEvent, net.minecraftforge.event.entity.EntityJoinLevelEvent.BUS);
+        if (cancelled) return false;
+        if (level instanceof ServerLevel serverLevel) ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, serverLevel);
+        return true;
+    }
+
+    public static void entityLeave(final Entity entity, final Level level)
+    {
+        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, level));
+        forge(new net.minecraftforge.event.entity.EntityLeaveLevelEvent(entity, level), net.minecraftforge.event.entity.EntityLeaveLevelEvent.BUS);
+        if (level instanceof ServerLevel serverLevel) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, serverLevel);
+    }
+
+    /** A player joined the server (and its level). */
+    public static void playerJoin(final ServerPlayer player)
+    {
+        ServerPlayerEvents.JOIN.invoker().onJoin(player);
+    }
+
+    public static void playerTickPre(final Player player)
+    {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+        forge(new TickEvent.PlayerTickEvent.Pre(player), TickEvent.PlayerTickEvent.Pre.BUS);
+    }
+
+    public static void playerTickPost(final Player player)
+    {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        forge(new TickEvent.PlayerTickEvent.Post(player), TickEvent.PlayerTickEvent.Post.BUS);
+    }
+
+    //==================================================================================================================
+    // Player actions
+
+    /**
+     * A player right-clicks a block: what the loaders' listeners decided about it.
+     */
+    public static ClickResult useBlock(final Player player, final Level level, final InteractionHand hand, final BlockHitResult hit)
+    {
+        PlayerInteractEvent.RightClickBlock neo = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock forge =
+            new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit);
+        boolean cancelled = forge(forge, net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock.BUS);
+        if (neo.isCanceled() || cancelled) return new ClickResult(InteractionResult.PASS, false, false);
+        InteractionResult fabric = UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
+        if (fabric != InteractionResult.PASS) return new ClickResult(fabric, false, false);
+        return new ClickResult(null, neo.getUseBlock() != TriState.FALSE && forge.getUseBlock() != Result.DENY,
+            neo.getUseItem() != TriState.FALSE && forge.getUseItem() != net.minecraftforge.eventbus.api.Event.Result.DENY);
+    }
+
+    /**
+     * @param decided the result of the click when a listener decided it, else null
+     * @param blockUse whether the block may react to the click
+     * @param itemUse whether the held item may be used
+     */
+    public record ClickResult(InteractionResult decided, boolean blockUse, boolean itemUse) {}
+
+    /** A player is about to break a block; false when a listener keeps the block. */
+    public static boolean blockBreak(final Level level, final Player player, final BlockPos pos, final BlockState state, final BlockEntity blockEntity)
+    {
+        boolean cancelled = NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player)).isCanceled();
+        cancelled |= forge(new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, player),
+            net.minecraftforge.event.level.BlockEvent.BreakEvent.BUS);
+        cancelled |= !PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(level, player, pos, state, blockEntity);
+        if (cancelled) PlayerBlockBreakEvents.CANCELED.invoker().onBlockBreakCanceled(level, player, pos, state, blockEntity);
+        return !cancelled;
+    }
+
+    public static void afterBlockBreak(final Level level, final Player player, final BlockPos pos, final BlockState state, final BlockEntity blockEntity)
+    {
+        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, player, pos, state, blockEntity);
+    }
+
+    //==================================================================================================================
+
+    /** Posts a Forge event on its static bus and on the game bus; true when it was cancelled. */
+    private static <E extends net.minecraftforge.eventbus.api.Event> boolean forge(final E event,
+                                                                                  final net.minecraftforge.eventbus.api.bus.EventBus<E> bus)
+    {
+        boolean cancelled = bus.post(event);
+        cancelled |= MinecraftForge.EVENT_BUS.post(event);
+        return cancelled || event.isCanceled();
+    }
+}

@@ -1,0 +1,308 @@
+// The loaders' part of starting a mod, as the stand-in does it: the mod's entry class is found from the metadata its
+// loader reads (for NeoForge and Forge, the class in the same module annotated @Mod with the mod id, found by reading
+// the class files as FML does; for Fabric, the "main" entrypoint of fabric.mod.json), constructed as the loader
+// constructs it, then the loader's registration, config and setup events are posted.
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class ModLoading
+{
+    public enum Loader
+    {
+        NEOFORGE("META-INF/neoforge.mods.toml", "Lnet/neoforged/fml/common/Mod;"),
+        FORGE("META-INF/mods.toml", "Lnet/minecraftforge/fml/common/Mod;"),
+        FABRIC("fabric.mod.json", null);
+
+        final String metadata;
+        final String modAnnotation;
+
+        Loader(final String metadata, final String modAnnotation)
+        {
+            this.metadata = metadata;
+            this.modAnnotation = modAnnotation;
+        }
+
+        public static Loader byName(final String name)
+        {
+            return valueOf(name.toUpperCase(Locale.ROOT));
+        }
+    }
+
+    private ModLoading() {}
+
+    /**
+     * Starts the mod as its loader does; the configs go to configDir.
+     * @return the mod's entry object
+     */
+    public static Object start(final Loader loader, final String modId, final Path configDir) throws ReflectiveOperationException
+    {
+        Class<?> entry = Class.forName(findEntryClass(loader, modId));
+        switch (loader)
+        {
+            case NEOFORGE:
+                return startNeoForge(entry, modId, configDir);
+            case FORGE:
+                return startForge(entry, modId, configDir);
+            default:
+                return startFabric(entry, modId);
+        }
+    }
+
+    //==================================================================================================================
+    // Finding the entry class
+
+    /** The entry class that the loader's metadata names for the mod id, looked up on the class path. */
+    public static String findEntryClass(final Loader loader, final String modId)
+    {
+        try
+        {
+            for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(loader.metadata)))
+            {
+                String entry = loader == Loader.FABRIC ? fabricEntry(url, modId) : annotatedEntry(loader, url, modId);
+                if (entry != null) return entry;
+            }
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        throw new IllegalArgumentException("No " + loader.metadata + " on the class path declares the mod '" + modId + "'");
+    }
+
+    /** The first "main" entrypoint of a fabric.mod.json whose id is the mod id. */
+    private static String fabricEntry(final URL url, final String modId) throws IOException
+    {
+        JsonObject json;
+        try (InputStream in = url.openStream())
+        {
+            json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        if (!modId.equals(json.get("id").getAsString())) return null;
+        JsonElement main = json.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0);
+        return main.isJsonObject() ? main.getAsJsonObject().get("value").getAsString() : main.getAsString();
+    }
+
+    /** In the module whose mods.toml declares the mod id, the class annotated @Mod with that id. */
+    private static String annotatedEntry(final Loader loader, final URL url, final String modId) throws IOException
+    {
+        Config toml;
+        try (InputStream in = url.openStream())
+        {
+            toml = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        List<Config> mods = toml.getOrElse("mods", List.of());
+        if (mods.stream().noneMatch(mod -> modId.equals(mod.get("modId")))) return null;
+        List<String> entries = new ArrayList<>();
+        try (ModuleRoot root = ModuleRoot.of(url, loader.metadata); Stream<Path> files = Files.walk(root.path))
+        {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator)
+            {
+                String name = annotatedClass(Files.readAllBytes(file), loader.modAnnotation, modId);
+                if (name != null) entries.add(name);
+            }
+        }
+        if (entries.size() != 1)
+        {
+            throw new IllegalStateException(url + " declares the mod '" + modId + "' but its module holds " + entries.size()
+                + " classes annotated @Mod(\"" + modId + "\"): " + entries);
+        }
+        return entries.get(0);
+    }
+
+    /** The class's name when it carries the annotation with value modId, else null (read without loading it). */
+    private static String annotatedClass(final byte[] bytes, final String annotation, final String modId)
+    {
+        String[] found = { null };
+        new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9)
+        {
+            private String className;
+
+            @Override
+            public void visit(final int version, final int access, final String name, final String signature,
+                              final String superName, final String[] interfaces)
+            {
+                className = name.replace('/', '.');
+            }
+
+            @Override
+            public AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible)
+            {
+                if (!descriptor.equals(annotation)) return null;
+                return new AnnotationVisitor(Opcodes.ASM9)
+                {
+                    @Override
+                    public void visit(final String name, final Object value)
+                    {
+                        if ("value".equals(name) && modId.equals(value)) found[0] = className;
+                    }
+                };
+            }
+        }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        return found[0];
+    }
+
+    /** The folder or jar holding a metadata file. */
+    private static final class ModuleRoot implements AutoCloseable
+    {
+        final Path path;
+        private final FileSystem jar;
+
+        private ModuleRoot(final Path path, final FileSystem jar)
+        {
+            this.path = path;
+            this.jar = jar;
+        }
+
+        static ModuleRoot of(final URL metadata, final String metadataPath) throws IOException
+        {
+            try
+            {
+                URI uri = metadata.toURI();
+                if ("jar".equals(uri.getScheme()))
+                {
+                    String jarUri = uri.toString().substring(0, uri.toString().indexOf("!/"));
+                    FileSystem jar = FileSystems.newFileSystem(URI.create(jarUri), Map.of());
+                    return new ModuleRoot(jar.getPath("/"), jar);
+                }
+                Path path = Path.of(uri);
+                for (int i = metadataPath.split("/").length; i > 0; i--) path = path.getParent();
+                return new ModuleRoot(path, null);
+            }
+            catch (URISyntaxException e)
+            {
+                throw new IOException(e);
+            }
+        }
+
+        @Override
+        public void close() throws IOException
+        {
+            if (jar != null) jar.close();
+        }
+    }
+
+    //==================================================================================================================
+    // Starting it
+
+    /** NeoForge: the constructor may take the mod bus, the container and the side, in any order. */
+    private static Object startNeoForge(final Class<?> entry, final String modId, final Path configDir) throws ReflectiveOperationException
+    {
+        IEventBus modBus = BusBuilder.builder().build();
+        ModContainer container = new ModContainer(modId, modBus);
+        ModList.get().add(container);
+        Object mod = construct(entry, Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, FMLEnvironment.dist));
+        for (Registry<?> registry : registriesInOrder()) modBus.post(new RegisterEvent(registry.key(), registry));
+        modBus.post(new RegisterCapabilitiesEvent());
+        loadConfigs(configDir);
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLLoadCompleteEvent());
+        return mod;
+    }
+
+    /** Forge: the constructor takes the loading context (or nothing). */
+    private static Object startForge(final Class<?> entry, final String modId, final Path configDir) throws ReflectiveOperationException
+    {
+        BusGroup modBusGroup = BusGroup.create(modId);
+        net.minecraftforge.fml.ModList.get().add(modId);
+        Object mod = construct(entry, Map.of(FMLJavaModLoadingContext.class, new FMLJavaModLoadingContext(modId, modBusGroup)));
+        for (Registry<?> registry : registriesInOrder())
+        {
+            net.minecraftforge.registries.RegisterEvent.getBus(modBusGroup).post(new net.minecraftforge.registries.RegisterEvent(registry.key(), registry));
+        }
+        loadConfigs(configDir);
+        net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent());
+        net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
+        return mod;
+    }
+
+    /** Fabric: the entrypoint is made with its no-argument constructor, then onInitialize runs. */
+    private static Object startFabric(final Class<?> entry, final String modId) throws ReflectiveOperationException
+    {
+        FabricLoader.getInstance().addLoadedMod(modId);
+        Object mod = entry.getConstructor().newInstance();
+        ((ModInitializer) mod).onInitialize();
+        return mod;
+    }
+
+    /** Uses the constructor whose every parameter type is one of the given arguments' (the one with most, first). */
+    private static Object construct(final Class<?> entry, final Map<Class<?>, Object> arguments) throws ReflectiveOperationException
+    {
+        List<Constructor<?>> constructors = new ArrayList<>(List.of(entry.getConstructors()));
+        constructors.sort((a, b) -> b.getParameterCount() - a.getParameterCount());
+        for (Constructor<?> constructor : constructors)
+        {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (!arguments.keySet().containsAll(List.of(types))) continue;
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) values[i] = arguments.get(types[i]);
+            return constructor.newInstance(values);
+        }
+        throw new NoSuchMethodException(entry.getName() + " has no constructor taking " + arguments.keySet());
+    }
+
+    /** Blocks first, then items, then the other registries (a block item needs its block). */
+    private static List<Registry<?>> registriesInOrder()
+    {
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.registries());
+        registries.remove(BuiltInRegistries.BLOCK);
+        registries.remove(BuiltInRegistries.ITEM);
+        registries.add(0, BuiltInRegistries.ITEM);
+        registries.add(0, BuiltInRegistries.BLOCK);
+        return registries;
+    }
+
+    private static void loadConfigs(final Path configDir)
+    {
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, configDir, false);
+        if (FMLEnvironment.dist.isClient()) ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir, false);
+    }
+}
