@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
@@ -17,6 +18,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -112,6 +114,17 @@ public final class GameEvents
     public static void serverTickEnd(final MinecraftServer server)
     {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+    }
+
+    /** One client tick: the local player's tick (the loaders' player tick events), then the client's end-of-tick callbacks. */
+    public static void clientTick(final Minecraft client)
+    {
+        if (client.player != null)
+        {
+            playerTickPre(client.player);
+            playerTickPost(client.player);
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
     //==================================================================================================================

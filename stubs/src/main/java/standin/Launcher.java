@@ -10,9 +10,19 @@ import java.nio.file.Path;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 
 public final class Launcher
@@ -40,12 +50,35 @@ public final class Launcher
     public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
     {
         FMLPaths.loadAbsolutePaths(gameDir);
-        FabricLoader.getInstance().setup(EnvType.SERVER, gameDir);
+        FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
         Path configDir = FMLPaths.CONFIGDIR.get();
+        // The game registers its own content before any mod loads (its Bootstrap).
+        for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class }) Class.forName(content.getName(), true, content.getClassLoader());
         ModLoading.start(loader, modId, configDir);
         MinecraftServer server = new MinecraftServer();
-        new ServerLevel(server, Level.OVERWORLD, -64, 384);
+        new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(new ChunkGenerator());
         server.start(configDir, System.out);
         return server;
+    }
+
+    /**
+     * Starts the mod as on a client, then its integrated server (as start does), and joins the client to it: the
+     * client's player is the copy of the server's player (its id, UUID and place) in the client's copy of the overworld.
+     */
+    public static Minecraft startClient(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
+    {
+        FMLEnvironment.dist = Dist.CLIENT;
+        net.minecraftforge.fml.loading.FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.CLIENT;
+        MinecraftServer server = start(loader, modId, gameDir);
+        Minecraft client = new Minecraft(null);
+        client.setSingleplayerServer(server);
+        client.level = client.f_91073_ = new ClientLevel(server.overworld());
+        client.player = client.f_91074_ = new LocalPlayer(client.level);
+        ServerPlayer player = server.getConsolePlayer();
+        client.player.setId(player.getId());
+        client.player.setUUID(player.getUUID());
+        client.player.setPos(player.getX(), player.getY(), player.getZ());
+        client.level.addFreshEntity(client.player);
+        return client;
     }
 }

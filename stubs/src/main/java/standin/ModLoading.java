@@ -48,6 +48,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
@@ -83,8 +84,12 @@ public final class ModLoading
      * Starts the mod as its loader does; the configs go to configDir.
      * @return the mod's entry object
      */
+    /** The loader the stand-in runs as (the last one a mod was started on). */
+    public static Loader current = Loader.NEOFORGE;
+
     public static Object start(final Loader loader, final String modId, final Path configDir) throws ReflectiveOperationException
     {
+        current = loader;
         Class<?> entry = Class.forName(findEntryClass(loader, modId));
         switch (loader)
         {
@@ -244,6 +249,7 @@ public final class ModLoading
         modBus.post(new RegisterCapabilitiesEvent());
         loadConfigs(configDir);
         modBus.post(new FMLCommonSetupEvent());
+        if (FMLEnvironment.dist.isClient()) modBus.post(new FMLClientSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());
         return mod;
     }
@@ -260,6 +266,8 @@ public final class ModLoading
         }
         loadConfigs(configDir);
         net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent());
+        if (FMLEnvironment.dist.isClient())
+            net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
         net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
         return mod;
     }

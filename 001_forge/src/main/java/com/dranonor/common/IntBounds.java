@@ -129,6 +129,14 @@ public class IntBounds implements Iterable<Integer>
         return new IntBounds(enclose(other.min), enclose(other.max));
     }
 
+    /**
+     * A command's range clipped to these bounds; an open end takes these bounds' end.
+     */
+    public IntBounds fit(final net.minecraft.advancements.predicates.MinMaxBounds.Ints range)
+    {
+        return fit(new IntBounds(range.min().orElse(min), range.max().orElse(max)));
+    }
+
     public IntBounds offset(final int value)
     {
         return new IntBounds(min + value, max + value);

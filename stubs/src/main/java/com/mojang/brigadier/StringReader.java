@@ -41,6 +41,8 @@ public class StringReader
 
     public char peek() { return string.charAt(cursor); }
 
+    public char peek(final int offset) { return string.charAt(cursor + offset); }
+
     public char read() { return string.charAt(cursor++); }
 
     public void skip() { cursor++; }

@@ -3,4 +3,11 @@ package com.mojang.serialization;
 
 public interface DynamicOps<T>
 {
+    T emptyMap();
+
+    /** The map with the entry added (a copy). */
+    T set(T map, String key, T value);
+
+    /** The entry of the map, or null. */
+    T get(T map, String key);
 }

@@ -35,6 +35,7 @@ public class Minecraft
     public final Font f_91062_ = new Font();
     /** gameRenderer */
     public final GameRenderer f_91063_ = new GameRenderer();
+    public final GameRenderer gameRenderer = f_91063_;
 
     private final Window window;
     private final ItemRenderer itemRenderer = new ItemRenderer();
@@ -55,6 +56,9 @@ public class Minecraft
 
     public static Minecraft getInstance() { return instance; }
 
+    /** Whether a shift key is held (no keyboard in the stand-in: never). */
+    public boolean hasShiftDown() { return false; }
+
     public static Minecraft m_91087_() { return getInstance(); }
 
     /** The server running in this process, which the client plays on; null when the client is not on one. */
@@ -62,6 +66,9 @@ public class Minecraft
 
     /** Stand-in only: the game starts its own server; here the launcher or a test hands it over. */
     public void setSingleplayerServer(final MinecraftServer server) { this.singleplayerServer = server; }
+
+    /** One client tick, as the game runs it twenty times a second. */
+    public void tick() { standin.GameEvents.clientTick(this); }
 
     public Window getWindow() { return window; }
 

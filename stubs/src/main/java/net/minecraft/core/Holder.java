@@ -11,6 +11,21 @@ public interface Holder<T>
 
     Optional<ResourceKey<T>> unwrapKey();
 
+    default boolean isBound() { return true; }
+
+    default boolean m_203633_() { return isBound(); }
+
+    default T m_203334_() { return value(); }
+
+    /** A value held without a registry key. */
+    static <T> Holder<T> direct(final T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T>
+    {
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    }
+
     /** A value registered under a key. */
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T>
     {

@@ -68,7 +68,7 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T>
     public Iterator<T> iterator() { return byId.values().iterator(); }
 
     @Override
-    public Optional<T> get(final ResourceKey<T> key) { return Optional.ofNullable(get(key.location())); }
+    public Optional<T> get(final ResourceKey<T> key) { return Optional.ofNullable(get((ResourceLocation) key.location())); }
 
     @Override
     public HolderGetter<T> asLookup() { return this; }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Registry: keeps registered values by id, and the members of its tags.
 package net.minecraft.core;
 
+import java.util.List;
+
 import java.util.Optional;
 import java.util.Set;
 
@@ -30,7 +32,33 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T>
     @Nullable
     T get(ResourceLocation id);
 
+    @Nullable
+    default T m_7745_(final ResourceLocation id) { return get(id); }
+
+    /** The value's holder under its key (the 1.21.2+ form of get, by Identifier). */
+    @SuppressWarnings("unchecked")
+    default Optional<Holder.Reference<T>> get(final Identifier id)
+    {
+        final T value = get((ResourceLocation) id);
+        return value == null ? Optional.empty()
+            : Optional.of(new Holder.Reference<>(ResourceKey.create((ResourceKey<Registry<T>>) key(), id), value));
+    }
+
+    /** The members of a tag, as holders under their keys. */
+    @SuppressWarnings("unchecked")
+    default Optional<HolderSet.Named<T>> getTag(final TagKey<T> tag)
+    {
+        final List<Holder<T>> members = new java.util.ArrayList<>();
+        for (final T value : this)
+            if (isInTag(tag, value)) members.add(new Holder.Reference<>(ResourceKey.create((ResourceKey<Registry<T>>) key(), getKey(value)), value));
+        return members.isEmpty() ? Optional.empty() : Optional.of(new HolderSet.Named<>(tag, members));
+    }
+
+    default Optional<HolderSet.Named<T>> m_203431_(final TagKey<T> tag) { return getTag(tag); }
+
     boolean containsKey(ResourceLocation id);
+
+    default Optional<T> getOptional(final ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
     Set<Identifier> keySet();
 

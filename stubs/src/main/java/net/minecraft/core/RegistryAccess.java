@@ -18,6 +18,21 @@ public interface RegistryAccess extends HolderLookup.Provider
 
     <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> registry);
 
+    /** The registry, or empty when the game has none under the key. */
+    default <T> java.util.Optional<Registry<T>> lookup(final ResourceKey<? extends Registry<? extends T>> registry)
+    {
+        try
+        {
+            return java.util.Optional.of(registryOrThrow(registry));
+        }
+        catch (final IllegalArgumentException e)
+        {
+            return java.util.Optional.empty();
+        }
+    }
+
+    default <T> java.util.Optional<Registry<T>> m_6632_(final ResourceKey<? extends Registry<? extends T>> registry) { return lookup(registry); }
+
     @Override
     default <T> HolderGetter<T> lookupOrThrow(final ResourceKey<? extends Registry<? extends T>> registry)
     {

@@ -15,6 +15,8 @@ public class Vec3i implements Comparable<Vec3i>
         this.z = z;
     }
 
+    public int get(final Direction.Axis axis) { return axis == Direction.Axis.X ? getX() : axis == Direction.Axis.Y ? getY() : getZ(); }
+
     public int getX() { return x; }
 
     public int getY() { return y; }

@@ -54,6 +54,16 @@ public class CompoundTag implements Tag
 
     public void putLong(final String key, final long value) { put(key, NumericTag.of(TAG_LONG, value)); }
 
+    public void m_128356_(final String key, final long value) { putLong(key, value); }
+
+    public long getLong(final String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0L; }
+
+    public long m_128454_(final String key) { return getLong(key); }
+
+    public void m_128359_(final String key, final String value) { putString(key, value); }
+
+    public String m_128461_(final String key) { return getString(key); }
+
     public void putFloat(final String key, final float value) { put(key, NumericTag.of(TAG_FLOAT, value)); }
 
     public void putDouble(final String key, final double value) { put(key, NumericTag.of(TAG_DOUBLE, value)); }
@@ -91,6 +101,8 @@ public class CompoundTag implements Tag
     public Tag m_128423_(final String key) { return get(key); }
 
     public Set<String> getAllKeys() { return tags.keySet(); }
+
+    public Set<String> keySet() { return getAllKeys(); }
 
     public Set<String> m_128431_() { return getAllKeys(); }
 
@@ -133,6 +145,47 @@ public class CompoundTag implements Tag
     public CompoundTag getCompound(final String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public CompoundTag m_128469_(final String key) { return getCompound(key); }
+
+    // The 1.21.5+ getters: the value, or the default when the entry is missing or of another type.
+
+    public int getIntOr(final String key, final int defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : defaultValue; }
+
+    public float getFloatOr(final String key, final float defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsFloat() : defaultValue; }
+
+    public boolean getBooleanOr(final String key, final boolean defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsByte() != 0 : defaultValue; }
+
+    public String getStringOr(final String key, final String defaultValue) { return tags.get(key) instanceof StringTag s ? s.getAsString() : defaultValue; }
+
+    public CompoundTag getCompoundOrEmpty(final String key) { return getCompound(key); }
+
+    public ListTag getListOrEmpty(final String key) { return tags.get(key) instanceof ListTag list ? list : new ListTag(); }
+
+    /** Int and long arrays are kept as lists of numbers. */
+    public void putIntArray(final String key, final int[] values)
+    {
+        final ListTag list = new ListTag();
+        for(final int v : values) list.add(NumericTag.of(TAG_INT, v));
+        put(key, list);
+    }
+
+    public void putLongArray(final String key, final long[] values)
+    {
+        final ListTag list = new ListTag();
+        for(final long v : values) list.add(NumericTag.of(TAG_LONG, v));
+        put(key, list);
+    }
+
+    public java.util.Optional<int[]> getIntArray(final String key)
+    {
+        if(!(tags.get(key) instanceof ListTag list) || !(list.isEmpty() || list.getElementType() == TAG_INT)) return java.util.Optional.empty();
+        return java.util.Optional.of(list.stream().mapToInt(t -> ((NumericTag) t).getAsInt()).toArray());
+    }
+
+    public java.util.Optional<long[]> getLongArray(final String key)
+    {
+        if(!(tags.get(key) instanceof ListTag list) || !(list.isEmpty() || list.getElementType() == TAG_LONG)) return java.util.Optional.empty();
+        return java.util.Optional.of(list.stream().mapToLong(t -> ((NumericTag) t).getAsLong()).toArray());
+    }
 
     /** A missing entry, or a list of another element type, gives a new empty list. */
     public ListTag getList(final String key, final int elementType)

@@ -41,6 +41,8 @@ public class ListTag extends AbstractList<Tag> implements Tag
     @Override
     public Tag remove(final int index) { return list.remove(index); }
 
+    public CompoundTag getCompoundOrEmpty(final int index) { return getCompound(index); }
+
     public CompoundTag getCompound(final int index)
     {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();

@@ -16,7 +16,7 @@ public class NumericTag implements Tag
         this.value = value;
     }
 
-    public static NumericTag of(final byte type, final Number value) { return new NumericTag(type, value); }
+    public static NumericTag of(final byte type, final Number value) { return type == TAG_INT ? new IntTag(value.intValue()) : new NumericTag(type, value); }
 
     @Override
     public byte getId() { return type; }

@@ -16,10 +16,14 @@ public interface Tag
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
+    byte TAG_LONG_ARRAY = 12;
 
     byte getId();
 
     Tag copy();
+
+    /** The value as text (SNBT for all but strings). */
+    default String getAsString() { return toString(); }
 
     /** Writes the payload only; the type id is written by the container. */
     void write(DataOutput out) throws IOException;
@@ -37,6 +41,7 @@ public interface Tag
             case TAG_STRING -> StringTag.valueOf(in.readUTF());
             case TAG_LIST -> ListTag.readPayload(in);
             case TAG_COMPOUND -> CompoundTag.readPayload(in);
+            case TAG_LONG_ARRAY -> LongArrayTag.readPayload(in);
             default -> throw new IOException("Unknown tag type " + type);
         };
     }

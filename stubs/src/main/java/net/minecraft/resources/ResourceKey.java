@@ -29,6 +29,8 @@ public class ResourceKey<T>
 
     public Identifier location() { return location; }
 
+    public Identifier identifier() { return location(); }
+
     public Identifier registry() { return registryName; }
 
     @Override

@@ -29,6 +29,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
@@ -86,9 +87,11 @@ public class MinecraftServer
         running = true;
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, configDir, false);
         GameEvents.serverStarting(this);
+        standin.Worldgen.applyBiomeModifiers(registryAccess());
         registerVanillaCommands();
         GameEvents.registerCommands(commands.getDispatcher(), CommandBuildContext.simple(registryAccess()));
         GameEvents.levelLoad(this, overworld());
+        TagLoader.loadTags();
         GameEvents.tagsUpdated(registryAccess());
         consolePlayer = new ServerPlayer(overworld());
         BlockPos spawn = overworld().getSharedSpawnPos();
@@ -192,6 +195,7 @@ public class MinecraftServer
             .executes(context ->
             {
                 for (ModConfig.Type type : ModConfig.Type.values()) ConfigTracker.INSTANCE.loadConfigs(type, configDir, true);
+                TagLoader.loadTags();
                 GameEvents.tagsUpdated(registryAccess());
                 context.getSource().sendSuccess(() -> Component.literal("Reloaded the configs and tags"), true);
                 return 1;
@@ -240,5 +244,8 @@ public class MinecraftServer
         source.sendSuccess(() -> Component.literal("Used " + consolePlayer.getMainHandItem() + " on " + pos.toShortString() + ": " + result), true);
         return result.consumesAction() ? 1 : 0;
     }
-}
 
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+
+    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
+}

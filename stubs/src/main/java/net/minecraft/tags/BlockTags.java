@@ -10,6 +10,18 @@ public final class BlockTags
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
     public static final TagKey<Block> CLIMBABLE = create("climbable");
+    public static final TagKey<Block> DIRT = create("dirt");
+    public static final TagKey<Block> FLOWERS = create("flowers");
+    public static final TagKey<Block> LEAVES = create("leaves");
+    public static final TagKey<Block> f_13035_ = LEAVES;
+    public static final TagKey<Block> LOGS = create("logs");
+    public static final TagKey<Block> BLOCKS_MOTION = create("blocks_motion");
+    public static final TagKey<Block> STONE_ORE_REPLACEABLES = create("stone_ore_replaceables");
+    public static final TagKey<Block> DEEPSLATE_ORE_REPLACEABLES = create("deepslate_ore_replaceables");
+    // The stand-in has no Mojang name for these obfuscated tag names; each is a tag of its own.
+    public static final TagKey<Block> f_13106_ = create("f_13106_");
+    public static final TagKey<Block> f_13047_ = create("f_13047_");
+    public static final TagKey<Block> f_144279_ = create("f_144279_");
 
     private BlockTags() {}
 

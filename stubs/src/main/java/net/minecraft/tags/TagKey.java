@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier location)
 {
+    public static <T> TagKey<T> m_203882_(final ResourceKey<? extends Registry<T>> registry, final ResourceLocation location) { return create(registry, location); }
+
     public static <T> TagKey<T> create(final ResourceKey<? extends Registry<T>> registry, final ResourceLocation location)
     {
         return new TagKey<>(registry, Identifier.of(location));

@@ -7,6 +7,10 @@ public interface RandomSource
 {
     static RandomSource create() { return of(new Random()); }
 
+    default int nextIntBetweenInclusive(final int min, final int max) { return min + nextInt(max - min + 1); }
+
+    default int m_216332_(final int min, final int max) { return nextIntBetweenInclusive(min, max); }
+
     static RandomSource m_216327_() { return create(); }
 
     static RandomSource create(final long seed) { return of(new Random(seed)); }

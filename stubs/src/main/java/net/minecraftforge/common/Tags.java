@@ -14,6 +14,7 @@ public final class Tags
     public static final class Blocks
     {
         public static final TagKey<Block> GLASS = TagKey.create(Registries.BLOCK, new ResourceLocation("forge", "glass"));
+        public static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, new ResourceLocation("forge", "ores"));
         public static final TagKey<Block> GLASS_PANES = TagKey.create(Registries.BLOCK, new ResourceLocation("forge", "glass_panes"));
 
         private Blocks() {}

@@ -3,7 +3,7 @@ package net.minecraftforge.items;
 
 import net.minecraft.world.item.ItemStack;
 
-public interface IItemHandler
+public interface IItemHandler extends net.neoforged.neoforge.items.IItemHandler
 {
     int getSlots();
 

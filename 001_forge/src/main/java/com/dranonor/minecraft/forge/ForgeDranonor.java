@@ -1,10 +1,13 @@
 package com.dranonor.minecraft.forge;
 
+import com.dranonor.common.Lazy;
 import com.dranonor.minecraft.forge.network.IConnection;
 import com.dranonor.minecraft.forge.network.NetChannel;
 import com.dranonor.minecraft.forge.network.TileSharedDataMsg;
 import com.dranonor.minecraft.forge.world.Wind;
 
+import java.lang.reflect.Constructor;
+import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,6 +79,29 @@ public final class ForgeDranonor
     public static void debugMsg(final String message)
     {
         if (DEBUG_MODE) INSTANCE.logger.info("[debug] {}", message);
+    }
+
+    /**
+     * The one instance of a compat class for another mod, made by its (maybe private) no-argument constructor
+     * on the first get; empty when that mod is not loaded or the instance can't be made.
+     */
+    public static <T> Lazy<Optional<T>> lazyInstance(final String modId, final Class<T> type)
+    {
+        return Lazy.of(() ->
+        {
+            if (!net.neoforged.fml.ModList.get().isLoaded(modId) && !net.minecraftforge.fml.ModList.get().isLoaded(modId)) return Optional.empty();
+            try
+            {
+                final Constructor<T> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                return Optional.of(constructor.newInstance());
+            }
+            catch (final ReflectiveOperationException e)
+            {
+                INSTANCE.logger.error("Cannot create {} for mod {}", type.getName(), modId, e);
+                return Optional.empty();
+            }
+        });
     }
 
     public static ExecutorService getExecutorService()

@@ -1,13 +1,40 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of a level.
+// Stand-in for Minecraft's ClientLevel: the client's copy of a level. The copy of the integrated server's level (the
+// stand-in's client and server share one process) sees that level's blocks, block entities and game time, as the game
+// keeps them in sync.
 package net.minecraft.client.multiplayer;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level
 {
+    @Nullable
+    private final Level synced;
+
     public ClientLevel(final ResourceKey<Level> dimension, final int minBuildHeight, final int height)
     {
         super(dimension, true, minBuildHeight, height);
+        this.synced = null;
     }
+
+    public ClientLevel(final Level synced)
+    {
+        super(synced.dimension(), true, synced.getMinBuildHeight(), synced.getHeight());
+        this.synced = synced;
+    }
+
+    @Override
+    public BlockState getBlockState(final BlockPos pos) { return synced == null ? super.getBlockState(pos) : synced.getBlockState(pos); }
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(final BlockPos pos) { return synced == null ? super.getBlockEntity(pos) : synced.getBlockEntity(pos); }
+
+    @Override
+    public long getGameTime() { return synced == null ? super.getGameTime() : synced.getGameTime(); }
 }

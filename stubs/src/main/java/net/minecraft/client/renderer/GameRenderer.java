@@ -5,4 +5,7 @@ public class GameRenderer
 {
     /** itemInHandRenderer */
     public final ItemInHandRenderer f_109055_ = new ItemInHandRenderer();
+    private final net.minecraft.client.Camera mainCamera = new net.minecraft.client.Camera();
+
+    public net.minecraft.client.Camera mainCamera() { return mainCamera; }
 }

@@ -15,6 +15,10 @@ public class RenderType
     /** Entity-style drawing of a texture with see-through parts. */
     public static RenderType m_110473_(final ResourceLocation texture) { return new RenderType("entity_translucent[" + texture + "]"); }
 
+    public static RenderType cutoutMipped() { return new RenderType("cutout_mipped"); }
+
+    public static RenderType translucent() { return new RenderType("translucent"); }
+
     @Override
     public String toString() { return name; }
 }

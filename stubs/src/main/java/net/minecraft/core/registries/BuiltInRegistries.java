@@ -1,11 +1,19 @@
 // Stand-in for Minecraft's BuiltInRegistries: the game registries, found also by their keys.
 package net.minecraft.core.registries;
 
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.DefaultedMappedRegistry;
+import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -20,20 +28,35 @@ public final class BuiltInRegistries
 {
     private static final Map<ResourceKey<?>, Registry<?>> BY_KEY = new HashMap<>();
 
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+    public static final DefaultedRegistry<Block> BLOCK = register(new DefaultedMappedRegistry<>(Registries.BLOCK));
     public static final Registry<Block> f_256975_ = BLOCK;
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    public static final DefaultedRegistry<Item> ITEM = register(new DefaultedMappedRegistry<>(Registries.ITEM));
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<net.minecraft.core.particles.ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
 
+    public static final Registry<Feature<?>> FEATURE = create(Registries.FEATURE);
+    public static final Registry<net.minecraft.sounds.SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
+    public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
+    public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = create(Registries.MENU);
+    public static final Registry<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
+    public static final Registry<ConfiguredFeature<?, ?>> CONFIGURED_FEATURE = create(Registries.CONFIGURED_FEATURE);
+    public static final Registry<PlacedFeature> PLACED_FEATURE = create(Registries.PLACED_FEATURE);
+    public static final Registry<Structure> STRUCTURE = create(Registries.STRUCTURE);
+    public static final Registry<Biome> BIOME = create(Registries.BIOME);
+
     private BuiltInRegistries() {}
 
-    private static <T> Registry<T> create(final ResourceKey<Registry<T>> key)
+    public static <T> Registry<T> create(final ResourceKey<Registry<T>> key)
     {
-        final Registry<T> registry = new MappedRegistry<>(key);
-        BY_KEY.put(key, registry);
+        return register(new MappedRegistry<>(key));
+    }
+
+    private static <R extends Registry<?>> R register(final R registry)
+    {
+        BY_KEY.put(registry.key(), registry);
         return registry;
     }
 

@@ -40,6 +40,17 @@ public class MutableComponent implements Component
 
     public MutableComponent m_130940_(final ChatFormatting format) { return withStyle(format); }
 
+    private Style fullStyle = Style.EMPTY;
+
+    public MutableComponent withStyle(final java.util.function.UnaryOperator<Style> change)
+    {
+        fullStyle = change.apply(fullStyle);
+        if(fullStyle.color() != null) style.add(fullStyle.color());
+        return this;
+    }
+
+    public Style getStyle() { return fullStyle; }
+
     @Override
     public String getString()
     {

@@ -3,12 +3,16 @@ package net.minecraft.server.level;
 
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.core.BlockPos;
+
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
-public class ServerLevel extends Level implements ServerLevelAccessor
+public class ServerLevel extends Level implements WorldGenLevel
 {
     private final MinecraftServer server;
 
@@ -27,12 +31,36 @@ public class ServerLevel extends Level implements ServerLevelAccessor
 
     public MinecraftServer getServer() { return server; }
 
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final StructureManager structureManager = new StructureManager();
+
+    /** The stand-in's world has one seed. */
+    @Override
+    public long getSeed() { return 0L; }
+
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public StructureManager structureManager() { return structureManager; }
+
+    public StructureManager m_215010_() { return structureManager(); }
+
     @Override
     public ServerLevel getLevel() { return this; }
 
     public void tick(final BooleanSupplier hasTimeLeft)
     {
         gameTime++;
+        tickBlockEntities();
         tickEntities();
     }
+
+    /** Whether entities at the position tick: its chunk is loaded. */
+    public boolean isPositionEntityTicking(final BlockPos pos) { return isLoaded(pos); }
+
+    public boolean m_143340_(final BlockPos pos) { return isPositionEntityTicking(pos); }
+
+    public boolean m_46859_(final BlockPos pos) { return isEmptyBlock(pos); }
+
+    /** The level counts as busy again (it keeps ticking entities while no player is near). */
+    public void resetEmptyTime() {}
 }

@@ -23,6 +23,9 @@ public class MobEffect
 
     public void m_6742_(final LivingEntity entity, final int amplifier) { }
 
+    /** The 1.21 form: runs the action; whether the effect stays. */
+    public boolean applyEffectTick(final net.minecraft.server.level.ServerLevel level, final LivingEntity entity, final int amplifier) { applyEffectTick(entity, amplifier); return true; }
+
     /** Whether the action runs with this many ticks left: never by default. */
     public boolean isDurationEffectTick(final int ticksLeft, final int amplifier) { return m_6584_(ticksLeft, amplifier); }
 

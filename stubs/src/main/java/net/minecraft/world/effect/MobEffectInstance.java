@@ -20,6 +20,22 @@ public class MobEffectInstance
         this.visible = visible;
     }
 
+    public MobEffectInstance(final net.minecraft.core.Holder<MobEffect> effect, final int duration)
+    {
+        this(effect.value(), duration, 0, false, true);
+    }
+
+    public MobEffectInstance(final net.minecraft.core.Holder<MobEffect> effect, final int duration, final int amplifier, final boolean ambient, final boolean visible)
+    {
+        this(effect.value(), duration, amplifier, ambient, visible);
+    }
+
+    public MobEffectInstance(final net.minecraft.core.Holder<MobEffect> effect, final int duration, final int amplifier, final boolean ambient,
+                             final boolean visible, final boolean showIcon)
+    {
+        this(effect.value(), duration, amplifier, ambient, visible);
+    }
+
     public MobEffect getEffect() { return effect; }
 
     public int getDuration() { return duration; }

@@ -68,6 +68,10 @@ public abstract class Entity
 
     public EntityType<?> getType() { return type; }
 
+    public boolean is(final net.minecraft.tags.TagKey<EntityType<?>> tag) { return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.isInTag(tag, type); }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() { return new net.minecraft.world.damagesource.DamageSources(); }
+
     public EntityType<?> m_6095_() { return getType(); }
 
     public Level level() { return level; }
@@ -244,6 +248,8 @@ public abstract class Entity
     public Direction m_6350_() { return getDirection(); }
 
     /** Eye position blended between the start of the tick and now. */
+    public Vec3 getEyePosition() { return getEyePosition(1.0F); }
+
     public Vec3 getEyePosition(final float partialTicks)
     {
         return new Vec3(lerp(partialTicks, f_19854_, x), lerp(partialTicks, f_19855_, y) + getEyeHeight(),
@@ -408,6 +414,8 @@ public abstract class Entity
     public boolean isCrouching() { return shiftKeyDown; }
 
     public Vec3 getLookAngle() { return getViewVector(1.0F); }
+
+    public double distanceToSqr(final net.minecraft.world.phys.Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
 
     public double distanceToSqr(final double x, final double y, final double z)
     {

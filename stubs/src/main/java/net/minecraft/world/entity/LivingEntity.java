@@ -25,6 +25,8 @@ public abstract class LivingEntity extends Entity
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     /** swinging: the arm swing of an attack or a block hit is running. */
     public boolean f_20911_;
+    /** The body's yaw in degrees (the head may look elsewhere). */
+    public float yBodyRot;
 
     protected LivingEntity(final EntityType<? extends LivingEntity> type, final Level level)
     {
@@ -70,6 +72,13 @@ public abstract class LivingEntity extends Entity
     public float getMaxHealth() { return 20; }
 
     public float m_21233_() { return getMaxHealth(); }
+
+    public boolean hurt(final net.minecraft.world.damagesource.DamageSource source, final float amount)
+    {
+        if(amount <= 0 || getHealth() <= 0) return false;
+        setHealth(getHealth() - amount);
+        return true;
+    }
 
     public void setHealth(final float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Item (with Forge's item extensions): durability, stack size, use and naming; only the members the mods call.
 package net.minecraft.world.item;
 
+import java.util.function.Consumer;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
@@ -14,6 +16,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ItemLike;
@@ -39,6 +42,8 @@ public class Item implements ItemLike
     @Override
     public Item asItem() { return this; }
 
+    public ItemStack getDefaultInstance() { return new ItemStack(this); }
+
     public int getMaxStackSize() { return maxStackSize; }
 
     public Item getCraftingRemainingItem() { return craftingRemainingItem; }
@@ -56,6 +61,9 @@ public class Item implements ItemLike
     public boolean m_41465_() { return maxDamage > 0; }
 
     public int getMaxDamage(final ItemStack stack) { return maxDamage; }
+
+    /** Forge item extension: whether the tool can do the action; by default none. */
+    public boolean canPerformAction(final ItemStack stack, final net.minecraftforge.common.ToolAction action) { return false; }
 
     public boolean isDamageable(final ItemStack stack) { return canBeDepleted(); }
 
@@ -117,6 +125,12 @@ public class Item implements ItemLike
     public String m_5671_(final ItemStack stack) { return getDescriptionId(); }
 
     public Component getName(final ItemStack stack) { return m_7626_(stack); }
+
+    /** Adds the item's lines to its tooltip: none by default. */
+    public void appendHoverText(final ItemStack stack, final TooltipContext context, final TooltipDisplay display, final Consumer<Component> tooltip,
+                                final TooltipFlag flag)
+    {
+    }
 
     public Component m_7626_(final ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
 

@@ -30,6 +30,8 @@ public final class ItemStack
     @Nullable
     private CompoundTag tag;
 
+    public ItemStack(final net.minecraft.world.level.ItemLike item) { this(item.asItem()); }
+
     public ItemStack(final Item item)
     {
         this(item, 1);

@@ -10,6 +10,31 @@ public final class Items
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item f_42446_ = BUCKET;
+    public static final Item BRICKS = register("bricks", new Item(new Item.Properties()));
+    public static final Item STONE_BRICKS = register("stone_bricks", new Item(new Item.Properties()));
+    public static final Item MOSSY_STONE_BRICKS = register("mossy_stone_bricks", new Item(new Item.Properties()));
+    public static final Item CRACKED_STONE_BRICKS = register("cracked_stone_bricks", new Item(new Item.Properties()));
+    public static final Item CHISELED_STONE_BRICKS = register("chiseled_stone_bricks", new Item(new Item.Properties()));
+    public static final Item INFESTED_STONE_BRICKS = register("infested_stone_bricks", new Item(new Item.Properties()));
+    public static final Item INFESTED_MOSSY_STONE_BRICKS = register("infested_mossy_stone_bricks", new Item(new Item.Properties()));
+    public static final Item INFESTED_CHISELED_STONE_BRICKS = register("infested_chiseled_stone_bricks", new Item(new Item.Properties()));
+    public static final Item NETHER_BRICKS = register("nether_bricks", new Item(new Item.Properties()));
+    public static final Item CRACKED_NETHER_BRICKS = register("cracked_nether_bricks", new Item(new Item.Properties()));
+    public static final Item CHISELED_NETHER_BRICKS = register("chiseled_nether_bricks", new Item(new Item.Properties()));
+    public static final Item RED_NETHER_BRICKS = register("red_nether_bricks", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_BRICKS = register("deepslate_bricks", new Item(new Item.Properties()));
+    public static final Item CRACKED_DEEPSLATE_BRICKS = register("cracked_deepslate_bricks", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_TILES = register("deepslate_tiles", new Item(new Item.Properties()));
+    public static final Item CRACKED_DEEPSLATE_TILES = register("cracked_deepslate_tiles", new Item(new Item.Properties()));
+    public static final Item POLISHED_BLACKSTONE_BRICKS = register("polished_blackstone_bricks", new Item(new Item.Properties()));
+    public static final Item CRACKED_POLISHED_BLACKSTONE_BRICKS = register("cracked_polished_blackstone_bricks", new Item(new Item.Properties()));
+    public static final Item END_STONE_BRICKS = register("end_stone_bricks", new Item(new Item.Properties()));
+    public static final Item MUD_BRICKS = register("mud_bricks", new Item(new Item.Properties()));
+    public static final Item PRISMARINE_BRICKS = register("prismarine_bricks", new Item(new Item.Properties()));
+    public static final Item QUARTZ_BRICKS = register("quartz_bricks", new Item(new Item.Properties()));
+    public static final Item HOPPER = register("hopper", new Item(new Item.Properties()));
+    public static final Item REPEATER = register("repeater", new Item(new Item.Properties()));
+    public static final Item SPRUCE_FENCE = register("spruce_fence", new Item(new Item.Properties()));
 
     private Items() { }
 

@@ -18,6 +18,16 @@ public class ChunkPos
 
     public ChunkPos(final BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
+    public static ChunkPos containing(final BlockPos pos) { return new ChunkPos(pos); }
+
+    public int x() { return x; }
+
+    public int z() { return z; }
+
+    public long toLong() { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+
+    public BlockPos getMiddleBlockPosition(final int y) { return new BlockPos(getMinBlockX() + 7, y, getMinBlockZ() + 7); }
+
     public int getMinBlockX() { return x << 4; }
 
     public int m_45604_() { return getMinBlockX(); }
@@ -45,4 +55,10 @@ public class ChunkPos
 
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
+
+    public int getMiddleBlockX() { return getMinBlockX() + 7; }
+
+    public int getMiddleBlockZ() { return getMinBlockZ() + 7; }
+
+    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
 }

@@ -34,7 +34,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import standin.GameEvents;
@@ -58,7 +61,14 @@ public class Level implements LevelAccessor
     private final List<Entity> entities = new ArrayList<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
 
-    private final Holder<Biome> biome = new Holder.Reference<>(Biomes.PLAINS, new Biome());
+    private final Holder<Biome> biome = standin.Worldgen.plains();
+
+    /** Makes new chunks (none: the level stays empty, unless blocks are set). */
+    @Nullable
+    private ChunkGenerator generator;
+    /** The chunks whose terrain was made: their blocks not stored are the terrain's. */
+    private final java.util.Set<Long> terrain = new java.util.HashSet<>();
+    private final ChunkSource chunkSource = new ChunkSource(this);
 
     protected long gameTime;
     public float f_46438_; // rain level, 0..1
@@ -87,6 +97,19 @@ public class Level implements LevelAccessor
 
     @Override
     public int getMinBuildHeight() { return minBuildHeight; }
+
+    public boolean isInWorldBounds(final BlockPos pos)
+    {
+        return !isOutsideBuildHeight(pos) && Math.abs(pos.getX()) < WORLD_BORDER && Math.abs(pos.getZ()) < WORLD_BORDER;
+    }
+
+    /** Nothing above pos up to the top of the level stops the sky light. */
+    public boolean canSeeSky(final BlockPos pos)
+    {
+        for(BlockPos above = pos.above(); above.getY() < minBuildHeight + height; above = above.above())
+            if(!getBlockState(above).propagatesSkylightDown()) return false;
+        return true;
+    }
 
     @Override
     public RandomSource getRandom() { return random; }
@@ -129,18 +152,51 @@ public class Level implements LevelAccessor
     public LevelChunk getChunkAt(final BlockPos pos)
     {
         final ChunkPos chunkPos = new ChunkPos(pos);
-        final long key = ((long) chunkPos.x << 32) ^ (chunkPos.z & 0xFFFFFFFFL);
+        final long key = chunkPos.toLong();
         LevelChunk chunk = chunks.get(key);
         if(chunk == null)
         {
             chunk = new LevelChunk(this, chunkPos);
             chunks.put(key, chunk);
+            // As the game makes a chunk: the terrain (of the chunks around too, which its features reach), then the
+            // features of its biome.
+            if(generator != null && this instanceof ServerLevel serverLevel)
+            {
+                for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
+                generator.applyBiomeDecoration(serverLevel, chunk);
+            }
             if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, true);
         }
         return chunk;
     }
 
     public LevelChunk m_46745_(final BlockPos pos) { return getChunkAt(pos); }
+
+    public LevelChunk getChunk(final int x, final int z) { return getChunkAt(new BlockPos(x << 4, 0, z << 4)); }
+
+    public boolean isChunkLoaded(final int x, final int z) { return chunks.containsKey(new ChunkPos(x, z).toLong()); }
+
+    public boolean hasChunk(final int x, final int z) { return isChunkLoaded(x, z); }
+
+    /** Unloads the chunk (telling the loaders); its blocks stay, as if saved. */
+    public void unloadChunk(final ChunkPos pos)
+    {
+        final LevelChunk chunk = chunks.remove(pos.toLong());
+        if(chunk != null && this instanceof ServerLevel serverLevel) GameEvents.chunkUnload(serverLevel, chunk);
+    }
+
+    public ChunkSource getChunkSource() { return chunkSource; }
+
+    @Nullable
+    public ChunkGenerator getGenerator() { return generator; }
+
+    public Level setGenerator(@Nullable final ChunkGenerator generator)
+    {
+        this.generator = generator;
+        return this;
+    }
+
+    public DimensionType dimensionType() { return new DimensionType(dimension.location().getPath().equals("the_nether")); }
 
     /** Inside the build height and in a loaded chunk. */
     public boolean isLoaded(final BlockPos pos) { return !isOutsideBuildHeight(pos) && hasChunkAt(pos); }
@@ -152,7 +208,25 @@ public class Level implements LevelAccessor
     public BlockState getBlockState(final BlockPos pos)
     {
         final BlockState state = blockStates.get(pos);
-        return state != null ? state : Blocks.AIR.defaultBlockState();
+        if(state != null) return state;
+        if(generator != null && !isOutsideBuildHeight(pos) && terrain.contains(new ChunkPos(pos).toLong()))
+            return generator.getTerrainBlock(pos.getY(), getMinBuildHeight());
+        return Blocks.AIR.defaultBlockState();
+    }
+
+    /** Stores the state alone: no block updates, no block entity (a direct write into a chunk section); the old state. */
+    public BlockState setBlockDirect(final BlockPos pos, final BlockState state)
+    {
+        final BlockState old = getBlockState(pos);
+        store(pos.immutable(), state);
+        return old;
+    }
+
+    /** Air in a chunk with terrain is kept, so that the terrain does not show through. */
+    private void store(final BlockPos pos, final BlockState state)
+    {
+        if(state.isAir() && !terrain.contains(new ChunkPos(pos).toLong())) blockStates.remove(pos);
+        else blockStates.put(pos, state);
     }
 
     /**
@@ -167,8 +241,7 @@ public class Level implements LevelAccessor
         final BlockState old = getBlockState(pos);
         if(old == state) return false;
 
-        if(state.isAir()) blockStates.remove(pos);
-        else blockStates.put(pos, state);
+        store(pos, state);
 
         final BlockEntity oldTile = blockEntities.get(pos);
         if(old.getBlock() != state.getBlock() || !(state.getBlock() instanceof EntityBlock))
@@ -253,6 +326,22 @@ public class Level implements LevelAccessor
     @Nullable
     public BlockEntity getBlockEntity(final BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The positions of the block entities in the chunk. */
+    public java.util.Set<BlockPos> getBlockEntityPositionsIn(final ChunkPos chunk)
+    {
+        final java.util.Set<BlockPos> found = new java.util.HashSet<>();
+        for(final BlockPos pos : blockEntities.keySet()) if(pos.getX() >> 4 == chunk.x && pos.getZ() >> 4 == chunk.z) found.add(pos);
+        return found;
+    }
+
+    /** Particles are the client's: a server level adds none. */
+    public void addParticle(final net.minecraft.core.particles.ParticleOptions particle, final double x, final double y, final double z, final double dx, final double dy, final double dz) {}
+
+    public void addAlwaysVisibleParticle(final net.minecraft.core.particles.ParticleOptions particle, final boolean force, final double x, final double y, final double z, final double dx, final double dy, final double dz)
+    {
+        addParticle(particle, x, y, z, dx, dy, dz);
+    }
+
     public void setBlockEntity(final BlockEntity tile)
     {
         final BlockPos pos = tile.getBlockPos().immutable();
@@ -283,6 +372,19 @@ public class Level implements LevelAccessor
      * One game tick of the entities: each that rides nothing ticks, then its passengers ride along (rideTick), as
      * the game ticks them through their vehicle.
      */
+    /** One game tick of the block entities whose blocks give them a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities()
+    {
+        for(final BlockEntity tile : List.copyOf(blockEntities.values()))
+        {
+            final BlockState state = getBlockState(tile.getBlockPos());
+            if(!(state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock block)) continue;
+            final net.minecraft.world.level.block.entity.BlockEntityTicker ticker = block.getTicker(this, state, tile.getType());
+            if(ticker != null) ticker.tick(this, tile.getBlockPos(), state, tile);
+        }
+    }
+
     protected void tickEntities()
     {
         for(final Entity entity : List.copyOf(entities))
@@ -388,4 +490,16 @@ public class Level implements LevelAccessor
     {
         playSound(player, pos, sound, source);
     }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+
+    public boolean isThundering() { return isRaining() && f_46438_ > 0.9F; }
+
+    /** Rain falls on the position: raining, and the sky is open above it. */
+    public boolean isRainingAt(final BlockPos pos) { return isRaining() && canSeeSky(pos); }
+
+    /** The stand-in schedules no block or fluid ticks, so none are pending. */
+    public net.minecraft.world.ticks.LevelTickAccess<net.minecraft.world.level.block.Block> getBlockTicks() { return () -> 0; }
+
+    public net.minecraft.world.ticks.LevelTickAccess<Fluid> getFluidTicks() { return () -> 0; }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter, SignalGetter
 {
@@ -13,4 +14,19 @@ public interface LevelReader extends BlockGetter, SignalGetter
     boolean hasChunkAt(BlockPos pos);
 
     default boolean m_46805_(final BlockPos pos) { return hasChunkAt(pos); }
+
+    /** The lowest y above every block of the column that the heightmap type counts. */
+    default int getHeight(final Heightmap.Types type, final int x, final int z) { return new Heightmap(this, type).getFirstAvailable(x, z); }
+
+    default BlockPos getHeightmapPos(final Heightmap.Types type, final BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+
+    default BlockPos m_5452_(final Heightmap.Types type, final BlockPos pos) { return getHeightmapPos(type, pos); }
+
+    /** The stand-in's world is one biome throughout. */
+    default net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(final BlockPos pos) { return standin.Worldgen.plains(); }
+
+    /** The stand-in's levels have the overworld's sea level. */
+    default int getSeaLevel() { return 63; }
+
+    default boolean isEmptyBlock(final BlockPos pos) { return getBlockState(pos).isAir(); }
 }

@@ -7,4 +7,7 @@ import net.minecraft.world.level.material.Fluid;
 public interface ScheduledTickAccess
 {
     void scheduleTick(BlockPos pos, Fluid fluid, int delay);
+
+    /** The stand-in runs no scheduled block ticks. */
+    default void scheduleTick(final BlockPos pos, final net.minecraft.world.level.block.Block block, final int delay) {}
 }

@@ -6,4 +6,12 @@ import net.minecraft.server.level.ServerLevel;
 public interface ServerLevelAccessor extends LevelAccessor
 {
     ServerLevel getLevel();
+
+    default ServerLevel m_6018_() { return getLevel(); }
+
+    default net.minecraft.core.RegistryAccess registryAccess() { return getLevel().registryAccess(); }
+
+    default net.minecraft.core.RegistryAccess m_9598_() { return registryAccess(); }
+
+    default net.minecraft.world.level.dimension.DimensionType dimensionType() { return getLevel().dimensionType(); }
 }

@@ -21,5 +21,12 @@ public interface SignalGetter extends BlockGetter
         return signal;
     }
 
+    /** Whether any neighbour powers the block at pos. */
+    default boolean hasNeighborSignal(final BlockPos pos)
+    {
+        for(final Direction side : Direction.values()) if(hasSignal(pos.relative(side), side)) return true;
+        return false;
+    }
+
     default boolean hasSignal(final BlockPos pos, final Direction direction) { return getSignal(pos, direction) > 0; }
 }

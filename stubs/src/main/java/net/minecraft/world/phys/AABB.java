@@ -70,6 +70,16 @@ public class AABB
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
+    public boolean contains(final double x, final double y, final double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
+
+    public boolean contains(final Vec3 v) { return contains(v.x, v.y, v.z); }
+
+    public double getXsize() { return maxX - minX; }
+
+    public double getZsize() { return maxZ - minZ; }
+
+    public AABB setMinY(final double y) { return new AABB(minX, y, minZ, maxX, maxY, maxZ); }
+
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
     public double min(final Direction.Axis axis) { return axis == Direction.Axis.X ? minX : axis == Direction.Axis.Y ? minY : minZ; }

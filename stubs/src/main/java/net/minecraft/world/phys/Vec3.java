@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Vec3: an immutable double vector; only the members the mods call.
 package net.minecraft.world.phys;
 
-public class Vec3
+public class Vec3 implements net.minecraft.core.Position
 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
@@ -15,6 +15,17 @@ public class Vec3
         this.y = y;
         this.z = z;
     }
+
+    public static Vec3 atCenterOf(final net.minecraft.core.Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
+
+    @Override
+    public double x() { return x; }
+
+    @Override
+    public double y() { return y; }
+
+    @Override
+    public double z() { return z; }
 
     public Vec3 add(final Vec3 v) { return new Vec3(x + v.x, y + v.y, z + v.z); }
 
@@ -47,4 +58,13 @@ public class Vec3
 
     @Override
     public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
+
+    public double distanceTo(final Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
+
+    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+
+    /** The color's red, green and blue as 0..1. */
+    public static Vec3 fromRGB24(final int rgb) { return new Vec3((rgb >> 16 & 255) / 255.0, (rgb >> 8 & 255) / 255.0, (rgb & 255) / 255.0); }
+
+    public org.joml.Vector3f toVector3f() { return new org.joml.Vector3f((float) x, (float) y, (float) z); }
 }

@@ -30,6 +30,16 @@ public final class BlockCapability<T, C>
         providers.put(type, provider);
     }
 
+    /** What the block entity at pos offers under this capability from the side; null when it offers nothing. */
+    @SuppressWarnings("unchecked")
+    @javax.annotation.Nullable
+    public T getCapability(final net.minecraft.world.level.Level level, final net.minecraft.core.BlockPos pos, final C context)
+    {
+        final net.minecraft.world.level.block.entity.BlockEntity tile = level.getBlockEntity(pos);
+        final ICapabilityProvider<Object, C, T> provider = tile == null ? null : (ICapabilityProvider<Object, C, T>) providers.get(tile.getType());
+        return provider == null ? null : provider.getCapability(tile, context);
+    }
+
     @Override
     public String toString() { return "BlockCapability[" + name + "]"; }
 }

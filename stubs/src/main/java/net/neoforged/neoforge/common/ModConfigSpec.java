@@ -20,8 +20,13 @@ import com.electronwill.nightconfig.core.file.FileConfig;
 
 import net.neoforged.fml.config.IConfigSpec;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public class ModConfigSpec implements IConfigSpec
 {
+    private static final Logger LOGGER = LogManager.getLogger();
+
     private final Map<List<String>, ValueSpec> values;
     private final Map<List<String>, String> levelComments;
     @Nullable
@@ -54,6 +59,7 @@ public class ModConfigSpec implements IConfigSpec
             Object fixed = spec.correct(raw);
             if (!Objects.equals(raw, fixed))
             {
+                if (raw != null) LOGGER.warn("Incorrect key {} was corrected from {} to {}", String.join(".", entry.getKey()), raw, fixed);
                 target.set(entry.getKey(), fixed);
                 changed++;
             }
@@ -108,6 +114,12 @@ public class ModConfigSpec implements IConfigSpec
         {
             Object value = fromStored(raw);
             if (value != null && range != null) value = range.clamp(value);
+            // A list keeps the elements that pass (a list validator checks each element), or takes the default if none does.
+            if (value instanceof List<?> list && !validator.test(list))
+            {
+                final List<?> valid = list.stream().filter(element -> validator.test(List.of(element))).toList();
+                value = valid.isEmpty() ? null : valid;
+            }
             return value != null && validator.test(value) ? toStored(value) : toStored(defaultSupplier.get());
         }
 

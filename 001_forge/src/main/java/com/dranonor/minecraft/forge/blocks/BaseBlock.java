@@ -35,6 +35,11 @@ public abstract class BaseBlock extends Block implements IHaveConfig
             this.self = selfClass.cast(this);
         }
 
+        public static Properties<?> of(final ResourceKey<Block> key)
+        {
+            return new Properties<>(Properties.class, key);
+        }
+
         public T noOcclusion()
         {
             vanillaProps.noOcclusion();

@@ -21,4 +21,25 @@ public class BlockStatesSet extends HashSet<BlockState>
             states.addAll(UnitId.from(id).getAllMatchedBlockStates());
         return states;
     }
+
+    /** Adds the states the id matches. */
+    public boolean add(final UnitId id)
+    {
+        return addAll(id.getAllMatchedBlockStates());
+    }
+
+    /** Adds every state of the block. */
+    public boolean addAllFor(final net.minecraft.world.level.block.Block block)
+    {
+        return addAll(block.getStateDefinition().getPossibleStates());
+    }
+
+    /** The blocks whose every state is in the set. */
+    public java.util.Set<net.minecraft.world.level.block.Block> getBlocksWithAllStates()
+    {
+        final java.util.Set<net.minecraft.world.level.block.Block> blocks = new java.util.LinkedHashSet<>();
+        for (final BlockState state : this)
+            if (containsAll(state.getBlock().getStateDefinition().getPossibleStates())) blocks.add(state.getBlock());
+        return blocks;
+    }
 }

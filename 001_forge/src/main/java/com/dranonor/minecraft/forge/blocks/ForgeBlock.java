@@ -5,7 +5,11 @@ import com.dranonor.minecraft.forge.configs.UnitConfig;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.Tags;
 
@@ -14,9 +18,25 @@ import net.minecraftforge.common.Tags;
  */
 public abstract class ForgeBlock extends BaseBlock
 {
+    /**
+     * The Forge-era properties, made from the block's registry name ("modid:name").
+     */
+    public static class Properties<T extends Properties<T>> extends BaseBlock.Properties<T>
+    {
+        protected Properties(final Class<T> selfClass, final String name)
+        {
+            super(selfClass, ResourceKey.create(Registries.BLOCK, new ResourceLocation(name)));
+        }
+    }
+
     protected ForgeBlock(@Nullable final UnitConfig config, final BaseBlock.Properties<?> props)
     {
         super(config, props);
+    }
+
+    public static ResourceLocation getRegistryName(final Block block)
+    {
+        return getIdentifier(block);
     }
 
     /**

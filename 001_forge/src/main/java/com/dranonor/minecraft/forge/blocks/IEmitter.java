@@ -4,6 +4,7 @@ import com.dranonor.common.KeyValuePair;
 import com.dranonor.minecraft.forge.ForgeDranonor;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.core.IPostInit;
+import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.forge.data.TagHelper;
 import com.dranonor.minecraft.forge.units.IRelatedUnit;
 
@@ -110,7 +111,7 @@ public interface IEmitter extends IRelatedUnit, IPostInit
             case TILE:
             case FUEL:
                 final BlockEntity tile = world.m_7702_(pos);
-                return isActive((INBTSerializable) tile);
+                return isActive(INBTSource.of(tile));
             default:
                 return false;
         }
@@ -121,12 +122,12 @@ public interface IEmitter extends IRelatedUnit, IPostInit
      * compounds, and only a value above 0 in the last compound counts as active. A missing
      * compound gives false.
      */
-    default boolean isActive(@Nullable INBTSerializable<CompoundTag> nbtSource)
+    default boolean isActive(@Nullable INBTSource<?> nbtSource)
     {
         final String tag = getActiveTag();
         if(tag == null || tag.isEmpty()) return true;
         if(nbtSource == null) return false;
-        CompoundTag compound = TagHelper.serialize(nbtSource);
+        CompoundTag compound = nbtSource.serialize();
         final TagHelper.KeyPathPair pair = TagHelper.KeyPathPair.parse(tag);
         compound = TagHelper.getNestedCompound(compound, pair.path());
         if(compound != null)
@@ -142,12 +143,12 @@ public interface IEmitter extends IRelatedUnit, IPostInit
      * matches. An empty expected value matches any present tag. Otherwise the tag's text form must
      * equal the value, which is why string values are written with their double quotes.
      */
-    default boolean isIdentified(@Nullable INBTSerializable<CompoundTag> nbtSource)
+    default boolean isIdentified(@Nullable INBTSource<?> nbtSource)
     {
         final KeyValuePair id = getIdentityTag();
         if(id == null || id.key().isEmpty()) return true;
         if(nbtSource == null) return false;
-        CompoundTag compound = TagHelper.serialize(nbtSource);
+        CompoundTag compound = nbtSource.serialize();
         final TagHelper.KeyPathPair pair = TagHelper.KeyPathPair.parse(id.key());
         final Tag tag = TagHelper.getTag(compound, pair);
         if (tag == null) return false;

@@ -5,6 +5,9 @@ package com.dranonor.minecraft.forge.configs;
  */
 public final class ColorARGB
 {
+    /** Opaque white: a tint that leaves the colours as they are. */
+    public static final ColorARGB DEFAULT = from(0xFFFFFFFF);
+
     private final int argb;
 
     private ColorARGB(final int argb)
@@ -15,6 +18,46 @@ public final class ColorARGB
     public static ColorARGB from(final int argb)
     {
         return new ColorARGB(argb);
+    }
+
+    public static ColorARGB from(final java.awt.Color color)
+    {
+        return from(color.getRGB());
+    }
+
+    /**
+     * The same colour with another alpha channel.
+     */
+    public ColorARGB withAlpha(final Channel alpha)
+    {
+        return from(alpha.value << 24 | argb & 0xFFFFFF);
+    }
+
+    public boolean isCompletelyTransparent()
+    {
+        return getAlpha().value == 0;
+    }
+
+    /**
+     * "AARRGGBB", or "RRGGBB" for an opaque colour, with an optional "#" or "0x" before it.
+     * @throws NumberFormatException for any other text
+     */
+    public static ColorARGB parse(final String text)
+    {
+        String hex = text.trim();
+        if (hex.startsWith("#")) hex = hex.substring(1);
+        else if (hex.startsWith("0x") || hex.startsWith("0X")) hex = hex.substring(2);
+        if (hex.length() != 6 && hex.length() != 8) throw new NumberFormatException("Not a colour: " + text);
+        final int value = Integer.parseUnsignedInt(hex, 16);
+        return from(hex.length() == 6 ? 0xFF000000 | value : value);
+    }
+
+    /**
+     * The text parse reads back: "0xAARRGGBB".
+     */
+    public String getHexARGB()
+    {
+        return String.format("0x%08X", argb);
     }
 
     public int getARGB()

@@ -27,6 +27,17 @@ public interface IHaveConfig
     /**
      * The class's simple name; an anonymous class uses its superclass's name.
      */
+    /** The sub-category named after this object's class. */
+    default String expandClassCategory(final String category)
+    {
+        return expandClassCategory(getClass(), category);
+    }
+
+    static String expandClassCategory(final Class<?> type, final String category)
+    {
+        return category + "." + getClassCategory(type);
+    }
+
     static String getClassCategory(final Class<?> type)
     {
         Class<?> named = type;

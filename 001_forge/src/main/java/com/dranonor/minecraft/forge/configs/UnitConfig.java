@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -46,6 +48,16 @@ public class UnitConfig
     public static Path buildPath(final Path dir, final String name)
     {
         return dir.resolve(name + EXTENSION);
+    }
+
+    /**
+     * The config files in dir (none when it doesn't exist) that the filter accepts (all when it is null), by name.
+     */
+    public static List<Path> listCustomConfigs(final Path dir, @Nullable final Predicate<Path> filter)
+    {
+        final File[] files = dir.toFile().listFiles((d, name) -> name.endsWith(EXTENSION));
+        if (files == null) return new ArrayList<>();
+        return Arrays.stream(files).map(File::toPath).filter(path -> filter == null || filter.test(path)).sorted().collect(Collectors.toList());
     }
 
     public File getConfigFile()
@@ -152,6 +164,22 @@ public class UnitConfig
     //==================================================================================================================
     // Null-tolerant forms.
 
+    /**
+     * A colour kept as its "0xAARRGGBB" text; text that is not a colour gives the default.
+     */
+    public static ColorARGB getColorARGB(@Nullable final UnitConfig config, final String category, final String key, final ColorARGB defaultValue, final String comment)
+    {
+        final String text = getStr(config, category, key, defaultValue.getHexARGB(), comment);
+        try
+        {
+            return ColorARGB.parse(text);
+        }
+        catch (final NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
     public static int getInt(@Nullable final UnitConfig config, final String category, final String key, final int defaultValue, final IntBounds bounds, final String comment)
     {
         return config == null ? defaultValue : config.getInt(category, key, defaultValue, bounds, comment);
@@ -180,5 +208,67 @@ public class UnitConfig
     public static <E extends Enum<E>> E getEnum(@Nullable final UnitConfig config, final String category, final String key, final E defaultValue, final String comment)
     {
         return config == null ? defaultValue : config.getEnum(category, key, defaultValue, comment);
+    }
+
+    //==================================================================================================================
+    // Sections, bounds, percentages and ids.
+
+    public void setCategoryComment(final String category, final String comment)
+    {
+        if (comment != null && !comment.isEmpty()) config.setComment(Arrays.asList(category.split("\\.")), " " + comment.replace("\n", "\n "));
+    }
+
+    /** The top-level "enabled" switch of a unit's file. */
+    public static boolean readConfigEnabled(@Nullable final UnitConfig config, final boolean defaultValue)
+    {
+        if (config == null) return defaultValue;
+        final Object value = config.config.get(List.of("enabled"));
+        if (value instanceof Boolean enabled) return enabled;
+        config.config.set(List.of("enabled"), defaultValue);
+        config.config.setComment(List.of("enabled"), " Whether this unit is loaded.");
+        return defaultValue;
+    }
+
+    /** A section named after the key, with its "min" and "max" each held within bounds (swapped when reversed). */
+    public static IntBounds getIntBounds(@Nullable final UnitConfig config, final String category, final String key, final IntBounds defaultValue,
+                                         final IntBounds bounds, final String comment)
+    {
+        final String section = category + "." + key;
+        if (config != null) config.setCategoryComment(section, comment);
+        final int min = getInt(config, section, "min", defaultValue.getMin(), bounds, "Lower bound.");
+        final int max = getInt(config, section, "max", defaultValue.getMax(), bounds, "Upper bound.");
+        return IntBounds.between(Math.min(min, max), Math.max(min, max));
+    }
+
+    /** A range written "min..max" (or one number), each end held within bounds; the default when unreadable. */
+    public static IntBounds getIntRange(@Nullable final UnitConfig config, final String category, final String key, final IntBounds defaultValue,
+                                        final IntBounds bounds, final String comment)
+    {
+        final String text = getStr(config, category, key, defaultValue.getMin() + ".." + defaultValue.getMax(), comment + "\nSyntax: min..max");
+        try
+        {
+            final String[] ends = text.trim().split("\\.\\.", -1);
+            final int min = bounds.enclose(Integer.parseInt(ends[0].trim()));
+            final int max = bounds.enclose(Integer.parseInt(ends[ends.length - 1].trim()));
+            if (ends.length > 2) return defaultValue;
+            return IntBounds.between(Math.min(min, max), Math.max(min, max));
+        }
+        catch (final NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static com.dranonor.minecraft.forge.math.Percentage getPercentage(@Nullable final UnitConfig config, final String category, final String key,
+                                                                             final com.dranonor.minecraft.forge.math.Percentage defaultValue,
+                                                                             final FloatBounds bounds, final String comment)
+    {
+        return com.dranonor.minecraft.forge.math.Percentage.value(getFloat(config, category, key, defaultValue.getValue(), bounds, comment));
+    }
+
+    public static com.dranonor.minecraft.forge.units.UnitId getUnitId(@Nullable final UnitConfig config, final String category, final String key,
+                                                                       final com.dranonor.minecraft.forge.units.UnitId defaultValue, final String comment)
+    {
+        return com.dranonor.minecraft.forge.units.UnitId.from(getStr(config, category, key, defaultValue.toString(), comment));
     }
 }

@@ -1,15 +1,36 @@
 package com.dranonor.minecraft.forge.core;
 
+import com.dranonor.minecraft.forge.client.ItemModel;
+import com.dranonor.minecraft.forge.configs.ColorARGB;
 import com.dranonor.minecraft.forge.configs.ConfigSpecBuilder;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
+import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
 
 import java.lang.reflect.Constructor;
+import java.util.EnumSet;
+import java.util.List;
 import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.core.RegistryAccess;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.common.util.Lazy;
 import net.minecraftforge.fml.ModList;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * The Forge-era base of a mod: AbstractMod with the names its Forge-era parts use (the ConfigValueBuilder
@@ -46,6 +67,151 @@ public abstract class AbstractForgeMod extends AbstractMod
             super.comment(comment);
             return this;
         }
+
+        /**
+         * A colour, kept in the file as its ARGB number.
+         */
+        public ConfigValue.Spec<Integer> define(final String path, final ColorARGB defaultValue)
+        {
+            return super.define(path, Integer.valueOf(defaultValue.getARGB()));
+        }
+    }
+
+    @Override
+    protected ConfigSpecBuilder newConfigBuilder()
+    {
+        return new ConfigValueBuilder();
+    }
+
+    //==================================================================================================================
+    // Gen-N hooks: the start steps of AbstractMod handed on in the forms the mod overrides.
+
+    private final Set<ModConfig.Type> configTypes = EnumSet.noneOf(ModConfig.Type.class);
+    private final List<Runnable> postInitRunnables = new CopyOnWriteArrayList<>();
+
+    public void commonConfigInit(final ConfigValueBuilder builder)
+    {
+    }
+
+    public void clientConfigInit(final ConfigValueBuilder builder)
+    {
+    }
+
+    @Override
+    public void commonConfigInit(final IConfigValueBuilder builder)
+    {
+        commonConfigInit((ConfigValueBuilder) builder);
+    }
+
+    @Override
+    public void clientConfigInit(final IConfigValueBuilder builder)
+    {
+        clientConfigInit((ConfigValueBuilder) builder);
+    }
+
+    /**
+     * The mod has a common config file (defined by commonConfigInit); without this call it has none.
+     */
+    protected void registerCommonConfig()
+    {
+        configTypes.add(ModConfig.Type.COMMON);
+    }
+
+    /**
+     * The mod has a client config file (defined by clientConfigInit); without this call it has none.
+     */
+    protected void registerClientConfig()
+    {
+        configTypes.add(ModConfig.Type.CLIENT);
+    }
+
+    @Override
+    protected ModConfigSpec buildConfigSpec(final ModConfig.Type type)
+    {
+        return configTypes.contains(type) ? super.buildConfigSpec(type) : null;
+    }
+
+    /**
+     * After a config file of the mod was loaded or read again.
+     */
+    public void configUpdated(final ModConfig config)
+    {
+    }
+
+    @Override
+    protected void onConfigLoaded(final ModConfig config)
+    {
+        super.onConfigLoaded(config);
+        configUpdated(config);
+    }
+
+    /**
+     * After tags were loaded or received.
+     */
+    public void tagsUpdated()
+    {
+    }
+
+    @Override
+    public void tagsUpdated(final RegistryAccess registries, final boolean isClient)
+    {
+        tagsUpdated();
+    }
+
+    /**
+     * Work that needs the loaded tags (units resolving their blocks); run by the mod on runPostInitRunnables.
+     */
+    public void addPostInitRunnable(final Runnable runnable)
+    {
+        postInitRunnables.add(runnable);
+    }
+
+    protected void runPostInitRunnables()
+    {
+        postInitRunnables.forEach(Runnable::run);
+    }
+
+    /**
+     * Says which of the mod's block entities offer which capability (on NeoForge from its event, elsewhere at
+     * common setup).
+     */
+    public void registerCapabilities(final RegisterCapabilitiesEvent event)
+    {
+    }
+
+    @Override
+    protected void onCommonSetup()
+    {
+        if (!(this instanceof INeoForgeMod)) registerCapabilities(new RegisterCapabilitiesEvent());
+        super.onCommonSetup();
+    }
+
+    //==================================================================================================================
+    // Client hooks and helpers.
+
+    public void clientRegisterParticleProviders(final RegisterParticleProvidersEvent event)
+    {
+    }
+
+    public void clientReplaceModels(final ItemModel.RegistryWrapper registry)
+    {
+    }
+
+    @Override
+    public void clientReplaceModels(final ItemModel.Replacer replacer)
+    {
+        clientReplaceModels(new ItemModel.RegistryWrapper(replacer));
+    }
+
+    protected void setRenderLayer(final Block block, final RenderType type)
+    {
+        ItemBlockRenderTypes.setRenderLayer(block, type);
+    }
+
+    protected <T extends BlockEntity> void registerTileRenderer(final BlockEntityType<? extends T> type,
+                                                                final BlockEntityRendererProvider<T> provider)
+    {
+        BlockEntityRenderers.register(type, provider);
     }
 
     //==================================================================================================================
@@ -57,6 +223,7 @@ public abstract class AbstractForgeMod extends AbstractMod
     public void initialize(final IEventBus modEventBus, final ModContainer modContainer)
     {
         INeoForgeMod.initialize((INeoForgeMod) this, modEventBus, modContainer);
+        if (isClientSide()) modEventBus.addListener(RegisterParticleProvidersEvent.class, this::clientRegisterParticleProviders);
     }
 
     //==================================================================================================================

@@ -1,6 +1,7 @@
 package com.dranonor.minecraft.forge.core;
 
 import com.dranonor.minecraft.forge.client.ItemModel;
+import com.dranonor.minecraft.forge.client.renderer.ClientItemExtensions;
 import com.dranonor.minecraft.forge.configs.ConfigSpecBuilder;
 import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
 import com.dranonor.minecraft.forge.data.DataCollector;
@@ -29,6 +30,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -130,6 +132,10 @@ public abstract class AbstractMod implements IGameMod
     {
     }
 
+    public void clientRegisterItemModelProperties(final ItemModel.Properties<?> properties)
+    {
+    }
+
     /**
      * After tags were loaded or received: isClient is true when the client received them from a server.
      */
@@ -150,6 +156,11 @@ public abstract class AbstractMod implements IGameMod
 
     //==================================================================================================================
     // Helpers for the hooks
+
+    protected void registerItemRenderer(final Item item, final ClientItemExtensions.ItemRendererProvider provider)
+    {
+        ClientItemExtensions.register(item, provider);
+    }
 
     protected <E extends Entity> void registerEntityRender(final EntityType<? extends E> type, final EntityRendererProvider<E> provider)
     {
@@ -218,6 +229,7 @@ public abstract class AbstractMod implements IGameMod
     {
         clientInit();
         clientRegisterRenderers();
+        clientRegisterItemModelProperties(new ItemModel.Properties<>());
     }
 
     protected void onRegisterCommands(final CommandDispatcher<CommandSourceStack> dispatcher, final CommandBuildContext buildContext)

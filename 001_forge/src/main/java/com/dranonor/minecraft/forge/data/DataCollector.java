@@ -22,6 +22,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.client.model.generators.BlockStateProvider;
+import net.neoforged.neoforge.client.model.generators.ItemModelProvider;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
 /**
  * Collects the data generators of one mod (AbstractMod.gatherData adds them) and runs them into
@@ -95,6 +98,33 @@ public class DataCollector
     public DataCollector addLootTables(final LootTablesFactory lootTables)
     {
         providers.add(lootTables.create(output, lookupProvider));
+        return this;
+    }
+
+    @FunctionalInterface
+    public interface BlockStatesFactory
+    {
+        BlockStateProvider create(PackOutput output, String modId, ExistingFileHelper existingFileHelper);
+    }
+
+    @FunctionalInterface
+    public interface ItemModelsFactory
+    {
+        ItemModelProvider create(PackOutput output, String modId, ExistingFileHelper existingFileHelper);
+    }
+
+    /**
+     * Blockstates and the block models they use (NeoForge's model generators).
+     */
+    public DataCollector addBlockStates(final BlockStatesFactory blockStates)
+    {
+        providers.add(blockStates.create(output, modId, new ExistingFileHelper())::run);
+        return this;
+    }
+
+    public DataCollector addItemModels(final ItemModelsFactory itemModels)
+    {
+        providers.add(itemModels.create(output, modId, new ExistingFileHelper())::run);
         return this;
     }
 

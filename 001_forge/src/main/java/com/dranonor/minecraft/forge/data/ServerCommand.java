@@ -1,10 +1,17 @@
 package com.dranonor.minecraft.forge.data;
 
 import com.dranonor.common.IntBounds;
+import com.dranonor.minecraft.forge.blocks.IEmitter;
+import com.dranonor.minecraft.forge.units.UnitId;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -14,13 +21,26 @@ import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.apache.commons.lang3.tuple.Pair;
 
 /**
  * The mod's server command: "/modid task [subtask] [arguments]", built on the game's command dispatcher.
@@ -48,6 +68,7 @@ public class ServerCommand
 
     private final CommandDispatcher<CommandSourceStack> dispatcher;
     private final LiteralArgumentBuilder<CommandSourceStack> root;
+    private final List<Task> tasks = new ArrayList<>();
 
     //==================================================================================================================
     // Construction.
@@ -69,13 +90,16 @@ public class ServerCommand
 
     public Task task(final String name)
     {
+        // Added to the root when the command is registered: a node is copied into its parent when added, so
+        // the task's subtasks must be there first.
         final Task task = new Task(Commands.literal(name));
-        root.then(task.node);
+        tasks.add(task);
         return task;
     }
 
     public void register()
     {
+        tasks.forEach(task -> root.then(task.node));
         dispatcher.register(root);
     }
 
@@ -118,6 +142,15 @@ public class ServerCommand
             return this;
         }
 
+        /** "task subtask arg1 arg2 ..." runs the action once every argument is given. */
+        public Task executes(final Consumer<Context> action, final String subtask, final Arg<?>... args)
+        {
+            final LiteralArgumentBuilder<CommandSourceStack> literal = Commands.literal(subtask);
+            new Task(literal).executes(action, args);
+            node.then(literal);
+            return this;
+        }
+
         private static int run(final Consumer<Context> action, final CommandContext<CommandSourceStack> ctx)
         {
             action.accept(new Context(ctx));
@@ -130,12 +163,22 @@ public class ServerCommand
         private final String name;
         private final ArgumentType<T> type;
         private final String[] suggestions;
+        @Nullable
+        private SuggestionProvider<CommandSourceStack> provider;
 
         private Arg(final String name, final ArgumentType<T> type, final String... suggestions)
         {
             this.name = name;
             this.type = type;
             this.suggestions = suggestions;
+        }
+
+        /** A single word, with suggestions the provider makes when asked. */
+        public static Arg<String> word(final String name, final SuggestionProvider<CommandSourceStack> provider)
+        {
+            final Arg<String> arg = new Arg<>(name, StringArgumentType.word());
+            arg.provider = provider;
+            return arg;
         }
 
         public static <T> Arg<T> of(final String name, final ArgumentType<T> type) { return new Arg<>(name, type); }
@@ -155,6 +198,7 @@ public class ServerCommand
         {
             final RequiredArgumentBuilder<CommandSourceStack, T> arg = Commands.argument(name, type);
             if (suggestions.length > 0) arg.suggests((ctx, builder) -> SharedSuggestionProvider.suggest(suggestions, builder));
+            if (provider != null) arg.suggests(provider);
             return arg;
         }
     }
@@ -162,8 +206,13 @@ public class ServerCommand
     public static class Context
     {
         private final CommandContext<CommandSourceStack> context;
+        public final CommandSourceStack source;
 
-        Context(final CommandContext<CommandSourceStack> context) { this.context = context; }
+        Context(final CommandContext<CommandSourceStack> context)
+        {
+            this.context = context;
+            this.source = context.getSource();
+        }
 
         public CommandSourceStack getSource() { return context.getSource(); }
 
@@ -181,5 +230,84 @@ public class ServerCommand
         public void sendMessage(final String message) { sendMessage(Component.literal(message)); }
 
         public void sendMessage(final Component message) { context.getSource().sendSuccess(() -> message, false); }
+
+        public void sendMessage(final Msg message) { sendMessage(message.toComponent()); }
+
+        /**
+         * What the player running the command looks at, within reach; empty for a non-player source or a miss.
+         */
+        public Optional<BlockHitResult> rayTraceBlockBeingLookedAt(final boolean pickFluids)
+        {
+            final Entity entity = getSource().getEntity();
+            if (!(entity instanceof Player)) return Optional.empty();
+            final Vec3 eye = entity.getEyePosition(1.0F);
+            final Vec3 to = eye.add(entity.getViewVector(1.0F).scale(REACH));
+            final BlockHitResult hit = entity.level().clip(new ClipContext(eye, to, ClipContext.Block.OUTLINE,
+                pickFluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, entity));
+            return hit.getType() == HitResult.Type.BLOCK ? Optional.of(hit) : Optional.empty();
+        }
+
+        /**
+         * The block looked at: its id, and with verbose its state's values, and where it is.
+         */
+        public Optional<Pair<BlockPos, Msg>> getTargetBlockInfo(final boolean verbose)
+        {
+            return rayTraceBlockBeingLookedAt(false).map(hit ->
+            {
+                final BlockPos pos = hit.getBlockPos();
+                final UnitId id = UnitId.from(getLevel().getBlockState(pos));
+                final String name = verbose ? id.toString() : id.withMetaData("").toString();
+                return Pair.of(pos, Msg.of(name + " at " + pos.toShortString()));
+            });
+        }
+
+        /**
+         * The block entity looked at: its type, and the saved values whose names the filter accepts (with
+         * verbose, all of them).
+         */
+        public Optional<Pair<BlockPos, Msg>> getTargetTileInfo(final Predicate<String> filter, final boolean verbose)
+        {
+            return rayTraceBlockBeingLookedAt(false).flatMap(hit -> Optional.ofNullable(getLevel().getBlockEntity(hit.getBlockPos()))).map(tile ->
+            {
+                final CompoundTag tag = tile.saveWithoutMetadata();
+                final String values = tag.getAllKeys().stream().filter(key -> verbose || filter.test(key)).sorted()
+                    .map(key -> key + "=" + tag.get(key)).collect(Collectors.joining(", ", "{", "}"));
+                return Pair.of(tile.getBlockPos(), Msg.of(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(tile.getType()) + " " + values));
+            });
+        }
+    }
+
+    /** How far a player reaches to the block the command is about. */
+    private static final double REACH = 5.0;
+
+    //==================================================================================================================
+    // Messages.
+
+    /**
+     * A chat message of a command's reply.
+     */
+    public static class Msg
+    {
+        private final MutableComponent text;
+
+        private Msg(final MutableComponent text) { this.text = text; }
+
+        public static Msg of(final String text) { return new Msg(Component.literal(text)); }
+
+        public static Msg error(final String text) { return new Msg(Component.literal(text).withStyle(ChatFormatting.RED)); }
+
+        /**
+         * An emitter found at a block: the block's title, the emitter's settings and whether it is active.
+         */
+        public static Msg emitter(final String title, final IEmitter emitter, final boolean active)
+        {
+            return new Msg(Component.literal(title + ": ").append(Component.literal(String.valueOf(emitter)))
+                .append(Component.literal(active ? " (active)" : " (inactive)").withStyle(active ? ChatFormatting.GREEN : ChatFormatting.GRAY)));
+        }
+
+        public Component toComponent() { return text; }
+
+        @Override
+        public String toString() { return text.getString(); }
     }
 }

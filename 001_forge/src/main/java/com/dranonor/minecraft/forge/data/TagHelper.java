@@ -4,6 +4,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
@@ -16,6 +18,9 @@ import net.minecraftforge.common.util.INBTSerializable;
  */
 public final class TagHelper
 {
+    /** Water, as a fluid tag. */
+    public static final TagKey<net.minecraft.world.level.material.Fluid> WATER = net.minecraft.tags.FluidTags.WATER;
+
     private TagHelper()
     {
     }
@@ -32,6 +37,21 @@ public final class TagHelper
 
     //==================================================================================================================
     // NBT.
+
+    public static void putStringArray(final CompoundTag compound, final String key, final String[] values)
+    {
+        final ListTag list = new ListTag();
+        for (final String value : values) list.add(StringTag.valueOf(value));
+        compound.put(key, list);
+    }
+
+    /**
+     * Empty when the key holds no list of strings.
+     */
+    public static String[] getStringArray(final CompoundTag compound, final String key)
+    {
+        return compound.getList(key, Tag.TAG_STRING).stream().map(Tag::getAsString).toArray(String[]::new);
+    }
 
     /**
      * The full NBT of a block entity, item handler or other Forge-serializable object.

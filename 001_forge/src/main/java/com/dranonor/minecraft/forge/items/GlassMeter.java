@@ -8,12 +8,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.UseAnim;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -24,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
  * The annotation subscribes the static handler below for mod id "forgeendertech".
  */
 @Mod.EventBusSubscriber(modid = "forgeendertech")
-public abstract class GlassMeter extends EquipmentItem {
+public abstract class GlassMeter extends EquipmentItem implements ITickableItem {
 
     public static class Properties<T extends Properties<T>> extends EquipmentItem.Properties<T> {
 
@@ -40,6 +42,12 @@ public abstract class GlassMeter extends EquipmentItem {
             // of() can still replace both.
             this.repairMaterial = UnitId.from("#forge:glass_panes");
             this.equipSound = SoundEvents.f_11985_;
+        }
+
+        /** Gen-M form: the item's registry key, which its vanilla properties carry too. */
+        protected Properties(Class<T> selfClass, ResourceKey<Item> key) {
+            this(selfClass, key.location().getPath());
+            vanillaProps.setId(key);
         }
 
         public T nameColor(ChatFormatting nameColor) {

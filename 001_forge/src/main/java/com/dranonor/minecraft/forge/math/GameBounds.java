@@ -9,7 +9,9 @@ import com.dranonor.common.IntBounds;
 public enum GameBounds
 {
     DURABILITY(0, Short.MAX_VALUE),
-    PERCENTAGE(0, 100);
+    PERCENTAGE(0, 100),
+    FACTOR(0, 1),
+    LIGHT_VALUE(0, 15);
 
     private final IntBounds intBounds;
     private final FloatBounds floatBounds;

@@ -17,6 +17,14 @@ public final class GameMath
     }
 
     /**
+     * The angle of the point (x, y) from the x axis, in degrees (-180..180].
+     */
+    public static double arcTan(final double y, final double x)
+    {
+        return Math.toDegrees(Math.atan2(y, x));
+    }
+
+    /**
      * Rounds to a power of ten: decimalExp -2 rounds to hundredths, 1 to tens.
      */
     public static float roundTo(final float value, final int decimalExp)

@@ -4,6 +4,7 @@ import com.dranonor.common.CommonTime;
 
 import java.util.concurrent.ThreadLocalRandom;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /**
@@ -22,6 +23,20 @@ public class GameTime
         // A period of at least one tick, so it always comes round.
         this.ticks = Math.max(1, ticks);
         this.shift = ThreadLocalRandom.current().nextLong(this.ticks);
+    }
+
+    private GameTime(final long ticks, final long shift)
+    {
+        this.ticks = Math.max(1, ticks);
+        this.shift = shift;
+    }
+
+    /**
+     * A period n times as long with the same phase: it comes round on every n-th turn of this one.
+     */
+    public GameTime mult(final int n)
+    {
+        return new GameTime(ticks * n, shift);
     }
 
     //==================================================================================================================
@@ -60,5 +75,14 @@ public class GameTime
     public boolean pastIn(final Level level)
     {
         return (level.getGameTime() + shift) % ticks == 0;
+    }
+
+    /**
+     * As pastIn, in the entity's level with the entity's own phase (its id), so entities are not all
+     * handled on the same tick.
+     */
+    public boolean pastFor(final Entity entity)
+    {
+        return (entity.level().getGameTime() + entity.getId()) % ticks == 0;
     }
 }

@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.forge.math;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
@@ -73,6 +74,39 @@ public class Vect3d
         return new Vect3d(x + other.x, y + other.y, z + other.z);
     }
 
+    public Vect3d move(final double dx, final double dy, final double dz)
+    {
+        return from(x + dx, y + dy, z + dz);
+    }
+
+    public Vect3d invertX()
+    {
+        return from(-x, y, z);
+    }
+
+    public Vect3d invertY()
+    {
+        return from(x, -y, z);
+    }
+
+    public Vect3d invertZ()
+    {
+        return from(x, y, -z);
+    }
+
+    /**
+     * The block the point is in.
+     */
+    public BlockPos toBlockPos()
+    {
+        return BlockPos.containing(x, y, z);
+    }
+
+    public Vec3 toVector3d()
+    {
+        return new Vec3(x, y, z);
+    }
+
     public Vect3d subtract(final Vect3d other)
     {
         return new Vect3d(x - other.x, y - other.y, z - other.z);
@@ -81,6 +115,11 @@ public class Vect3d
     public Vect3d scale(final double factor)
     {
         return new Vect3d(x * factor, y * factor, z * factor);
+    }
+
+    public double distance(final Vect3d other)
+    {
+        return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 
     public Vect3d withY(final double newY)

@@ -79,9 +79,23 @@ public abstract class ForgeTile extends AbstractTile {
 		writeSharedData(compound);
 	}
 
-	public abstract void readSharedData(CompoundTag compound);
+	/**
+	 * The shared data is read and written with the registries of the tile's level (the NeoForge-era form).
+	 */
+	public void readSharedData(CompoundTag compound) {
+		readSharedData(compound, getLevel() != null ? getLevel().registryAccess() : null);
+	}
 
-	public abstract CompoundTag writeSharedData(CompoundTag compound);
+	public CompoundTag writeSharedData(CompoundTag compound) {
+		return writeSharedData(compound, getLevel() != null ? getLevel().registryAccess() : null);
+	}
+
+	public void readSharedData(CompoundTag compound, net.minecraft.core.HolderLookup.Provider registries) {
+	}
+
+	public CompoundTag writeSharedData(CompoundTag compound, net.minecraft.core.HolderLookup.Provider registries) {
+		return compound;
+	}
 
 	public CompoundTag getSharedData() {
 		return writeSharedData(new CompoundTag());

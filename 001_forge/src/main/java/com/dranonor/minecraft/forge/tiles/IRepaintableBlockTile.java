@@ -1,5 +1,7 @@
 package com.dranonor.minecraft.forge.tiles;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
@@ -20,6 +22,16 @@ public interface IRepaintableBlockTile<T extends AbstractTile, R>
      * Called when the target block changes, so the model can be rebuilt.
      */
     void updateModelData();
+
+    /**
+     * What the tile's model is drawn with (R), built on the client; null until then (and for tiles whose
+     * model reads the tile's model data instead).
+     */
+    @Nullable
+    default Object getRenderData()
+    {
+        return null;
+    }
 
     //==================================================================================================================
 

@@ -29,7 +29,7 @@ import net.minecraftforge.items.wrapper.PlayerMainInvWrapper;
 /**
  * Item handler tied to a block entity; each slot change calls m_6596_ on that tile.
  */
-public class TileInventory extends ItemStackHandler {
+public class TileInventory<T extends BlockEntity> extends ItemStackHandler implements ITileInventory<T> {
 
 	protected final BlockEntity tile;
 
@@ -42,6 +42,12 @@ public class TileInventory extends ItemStackHandler {
 		return this.tile;
 	}
 
+	@Override
+	@SuppressWarnings("unchecked")
+	public T tile() {
+		return (T) this.tile;
+	}
+
 	protected void onContentsChanged(int slot) {
 		// A null tile is allowed; changes are then not reported anywhere.
 		if (this.tile != null) {
@@ -50,12 +56,17 @@ public class TileInventory extends ItemStackHandler {
 	}
 
 
-	public static class ItemSlot extends SlotItemHandler {
+	public static class ItemSlot<I extends TileInventory<?>> extends SlotItemHandler {
 		public final TileInventory tileInventory;
 
 		public ItemSlot(TileInventory tileInventory, int index, int xPosition, int yPosition) {
 			super(tileInventory, index, xPosition, yPosition);
 			this.tileInventory = tileInventory;
+		}
+
+		@SuppressWarnings("unchecked")
+		public I getTileInventory() {
+			return (I) tileInventory;
 		}
 	}
 

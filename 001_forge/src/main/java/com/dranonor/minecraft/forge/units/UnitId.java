@@ -1,17 +1,22 @@
 package com.dranonor.minecraft.forge.units;
 
 import com.dranonor.minecraft.forge.blocks.BlockStatesSet;
+import com.dranonor.minecraft.forge.configs.UnitConfig;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.Registry;
+import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -26,10 +31,14 @@ import net.minecraft.world.level.block.state.properties.Property;
  * to minecraft). The meta of a block id selects states: "*" or none means every state, "[key=value,...]"
  * the states with those property values.
  */
-public final class UnitId
+public class UnitId
 {
     public static final String META_ALL = "*";
     public static final UnitId EMPTY = new UnitId("", "", "", false);
+    /**
+     * The text form: "[#][modid:]name[:meta]", meta being "*", a number or "[key=value,...]".
+     */
+    public static final Pattern PATTERN = Pattern.compile("^#?[a-z0-9_.-]+(?::[a-z0-9_./-]+)?(?::(?:\\*|\\d+|\\[[^\\]]*\\]))?$");
 
     private final String modId;
     private final String regName;
@@ -75,6 +84,50 @@ public final class UnitId
         return id == null ? EMPTY : new UnitId(id.getNamespace(), id.getPath(), meta, false);
     }
 
+    /**
+     * A block or item id from the mod id and the words of its name ("red", "campfire": red_campfire).
+     */
+    public static UnitId from(final String modId, final String... words)
+    {
+        return new UnitId(modId, buildRegName(words), "", false);
+    }
+
+    /**
+     * The id a unit's config file stands for: its name (without extension) as "modid$name", as the
+     * built-in units' files are named (a name alone is of the default namespace).
+     */
+    public static UnitId from(final Path configFile)
+    {
+        final String name = configFile.getFileName().toString();
+        final String[] parts = (name.endsWith(UnitConfig.EXTENSION) ? name.substring(0, name.length() - UnitConfig.EXTENSION.length()) : name).split("\\$", 2);
+        return parts.length == 1 ? new UnitId(ResourceLocation.DEFAULT_NAMESPACE, parts[0], "", false) : new UnitId(parts[0], parts[1], "", false);
+    }
+
+    /**
+     * The id an enum constant names as "modid$name" (a name alone is of the default namespace), with the meta.
+     */
+    public static UnitId from(final Enum<?> constant, final String metaData)
+    {
+        final String[] parts = constant.name().toLowerCase(Locale.ROOT).split("\\$", 2);
+        return parts.length == 1 ? new UnitId(ResourceLocation.DEFAULT_NAMESPACE, parts[0], metaData, false)
+                : new UnitId(parts[0], parts[1], metaData, false);
+    }
+
+    public UnitId withMetaData(final String metaData)
+    {
+        return new UnitId(modId, regName, metaData, isTag);
+    }
+
+    public UnitId withMetaAll()
+    {
+        return withMetaData(META_ALL);
+    }
+
+    public UnitId withNameSuffix(final String suffix)
+    {
+        return new UnitId(modId, regName + suffix, metaData, isTag);
+    }
+
     public static UnitId from(final Item item)
     {
         final ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
@@ -105,6 +158,11 @@ public final class UnitId
         return metaData;
     }
 
+    public boolean hasMetaData()
+    {
+        return !metaData.isEmpty();
+    }
+
     public boolean isTag()
     {
         return isTag;
@@ -128,13 +186,14 @@ public final class UnitId
     //==================================================================================================================
     // Resolving.
 
-    private static <T> List<T> matched(final UnitId id, final Registry<T> registry, final TagKey<T> tag)
+    private static <T> List<T> matched(final UnitId id, final DefaultedRegistry<T> registry, final TagKey<T> tag)
     {
         final List<T> found = new ArrayList<>();
         if (id.isEmpty()) return found;
         if (id.isTag)
         {
-            for (final T value : registry) if (registry.isInTag(tag, value)) found.add(value);
+            final List<T> tagged = id.getAllTaggedIn(registry, tag);
+            if (tagged != null) found.addAll(tagged);
         }
         else
         {
@@ -144,9 +203,41 @@ public final class UnitId
         return found;
     }
 
+    /**
+     * The values of the registry in the tag; null when there are none to give.
+     */
+    @Nullable
+    protected <T> List<T> getAllTaggedIn(final DefaultedRegistry<T> registry, final TagKey<T> key)
+    {
+        final List<T> found = new ArrayList<>();
+        for (final T value : registry) if (registry.isInTag(key, value)) found.add(value);
+        return found;
+    }
+
     public Collection<Item> getAllMatchedItems()
     {
         return matched(this, BuiltInRegistries.ITEM, TagKey.create(Registries.ITEM, toResLoc()));
+    }
+
+    public Collection<net.minecraft.world.level.material.Fluid> getAllMatchedFluids()
+    {
+        final TagKey<net.minecraft.world.level.material.Fluid> tag = TagKey.create(Registries.FLUID, toResLoc());
+        final List<net.minecraft.world.level.material.Fluid> found = new ArrayList<>();
+        if (isEmpty()) return found;
+        for (final net.minecraft.world.level.material.Fluid fluid : BuiltInRegistries.FLUID)
+            if (isTag ? BuiltInRegistries.FLUID.isInTag(tag, fluid) : toResLoc().equals(BuiltInRegistries.FLUID.getKey(fluid))) found.add(fluid);
+        return found;
+    }
+
+    @Nullable
+    public Item getFirstMatchedItem()
+    {
+        return getAllMatchedItems().stream().findFirst().orElse(null);
+    }
+
+    public net.minecraft.resources.Identifier toIdentifier()
+    {
+        return net.minecraft.resources.Identifier.of(toResLoc());
     }
 
     /**
@@ -159,6 +250,16 @@ public final class UnitId
             for (final BlockState state : block.getStateDefinition().getPossibleStates())
                 if (isTag || matchesMeta(state)) states.add(state);
         return states;
+    }
+
+    /**
+     * Whether the id names the state: its block (or a tag holding it) with property values the meta selects.
+     */
+    public boolean matches(final BlockState state)
+    {
+        if (isEmpty()) return false;
+        if (isTag) return state.is(TagKey.create(Registries.BLOCK, toResLoc()));
+        return toResLoc().equals(BuiltInRegistries.BLOCK.getKey(state.getBlock())) && matchesMeta(state);
     }
 
     /**
@@ -203,6 +304,22 @@ public final class UnitId
             parts.add(capitalize && !word.isEmpty() ? Character.toUpperCase(word.charAt(0)) + word.substring(1) : word);
         }
         return parts;
+    }
+
+    /**
+     * The non-empty words joined by the delimiter ("ore", "iron", "" with "_": "ore_iron").
+     */
+    public static String joinWords(final String delimiter, final String[] words)
+    {
+        return Arrays.stream(words).filter(word -> word != null && !word.isEmpty()).collect(Collectors.joining(delimiter));
+    }
+
+    /**
+     * A registry name from words: lower case, joined by "_".
+     */
+    public static String buildRegName(final String... words)
+    {
+        return joinWords("_", words).toLowerCase(Locale.ROOT);
     }
 
     //==================================================================================================================

@@ -31,7 +31,7 @@ public final class BiomeId
         return location.getPath().isEmpty() ? EMPTY : new BiomeId(new ResourceLocation(location.getNamespace(), location.getPath()));
     }
 
-    public static BiomeId from(final Level level, final BlockPos pos)
+    public static BiomeId from(final net.minecraft.world.level.LevelReader level, final BlockPos pos)
     {
         return level.getBiome(pos).unwrapKey().map(key -> from(key.location())).orElse(EMPTY);
     }

@@ -24,11 +24,14 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -170,6 +173,23 @@ public final class GameWorld
             return this;
         }
 
+        public Directions shuffle(final java.util.Random random)
+        {
+            Collections.shuffle(list, random);
+            return this;
+        }
+
+        public Directions add(final Direction direction)
+        {
+            list.add(direction);
+            return this;
+        }
+
+        public Direction[] toArray()
+        {
+            return list.toArray(new Direction[0]);
+        }
+
         public List<Direction> toList()
         {
             return List.copyOf(list);
@@ -215,7 +235,52 @@ public final class GameWorld
             for (final Direction side : Directions.CLOCKWISE_HORIZONTALS) around.add(pos.relative(side));
             return around;
         }
+
+        /** The square ring of columns at the distance from pos (pos itself at 0, when asked). */
+        public static Iterable<BlockPos> getAroundHoriz(final BlockPos pos, final int radius, final boolean withCenter)
+        {
+            final List<BlockPos> ring = new ArrayList<>();
+            if (radius == 0)
+            {
+                if (withCenter) ring.add(pos);
+                return ring;
+            }
+            for (int dx = -radius; dx <= radius; dx++)
+                for (int dz = -radius; dz <= radius; dz++)
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) == radius) ring.add(pos.offset(dx, 0, dz));
+            return ring;
+        }
+
+        /** The given chunks, then the chunks around center (the corners too, when asked). */
+        public static Iterable<net.minecraft.world.level.ChunkPos> getAroundHoriz(final net.minecraft.world.level.ChunkPos center,
+                                                                                 final boolean withCorners, final net.minecraft.world.level.ChunkPos[] including)
+        {
+            final List<net.minecraft.world.level.ChunkPos> around = new ArrayList<>(List.of(including));
+            for (int dx = -1; dx <= 1; dx++)
+                for (int dz = -1; dz <= 1; dz++)
+                    if ((dx != 0 || dz != 0) && (withCorners || dx == 0 || dz == 0)) around.add(new net.minecraft.world.level.ChunkPos(center.x + dx, center.z + dz));
+            return around;
+        }
+
+        /** The 26 blocks of the 3x3x3 cube around pos. */
+        public static Iterable<BlockPos> getAroundCube(final BlockPos pos)
+        {
+            final List<BlockPos> around = new ArrayList<>(26);
+            for (int dx = -1; dx <= 1; dx++)
+                for (int dy = -1; dy <= 1; dy++)
+                    for (int dz = -1; dz <= 1; dz++)
+                        if (dx != 0 || dy != 0 || dz != 0) around.add(pos.offset(dx, dy, dz));
+            return around;
+        }
     }
+
+    /** A block of the ores tags. */
+    public static boolean isOreBlock(final LevelReader level, final BlockPos pos, final BlockState state)
+    {
+        return state.is(net.minecraftforge.common.Tags.Blocks.ORES) || state.is(ORES);
+    }
+
+    private static final TagKey<Block> ORES = TagKey.create(Registries.BLOCK, new ResourceLocation("c", "ores"));
 
     //==================================================================================================================
     // Smoke containers.
@@ -231,6 +296,16 @@ public final class GameWorld
         public static ConfigValue<Integer> maxBlocksInMultiblock = () -> 64;
         public static ConfigValue<Integer> maxVentDuctLength = () -> 16;
         public static ConfigValue<Integer> ventReachDistance = () -> 3;
+
+        /**
+         * Blocks that take part in chimneys (smoke rises through them to the chimneys above).
+         */
+        public static final TagKey<Block> CHIMNEYS = TagKey.create(Registries.BLOCK, new ResourceLocation("c", "chimneys"));
+
+        /**
+         * The states of blocks that suck in like a hopper above a pump, with their suction range.
+         */
+        public static final Map<BlockState, Integer> suctionHoppers = new ConcurrentHashMap<>();
 
         /**
          * Defines the values of the shared "Vent" config section.
@@ -330,6 +405,36 @@ public final class GameWorld
             return isWithOpenSide(level, pos, Direction.UP) && canPassThrough(level, pos.above(), Direction.DOWN, Direction.UP);
         }
 
+        public static BlockPos getTopmostChimney(final LevelReader level, final BlockPos pos)
+        {
+            return Positions.getLastInLine(level, pos, state -> state.getBlock() instanceof ISmokeContainer c && c.isChimney(), Direction.UP);
+        }
+
+        public static BlockPos getBottommostChimney(final LevelReader level, final BlockPos pos)
+        {
+            return Positions.getLastInLine(level, pos, state -> state.getBlock() instanceof ISmokeContainer c && c.isChimney(), Direction.DOWN);
+        }
+
+        /**
+         * The top of the see-through-less chimneys going up from pos (where smoke comes into sight): a
+         * glass chimney ends the climb.
+         */
+        public static BlockPos getTopmostOpaqueChimney(final LevelReader level, final BlockPos pos)
+        {
+            BlockPos top = pos;
+            while (level.getBlockState(top).getBlock().properties.canOcclude && isChimney(level, top.above()))
+                top = top.above();
+            return top;
+        }
+
+        /**
+         * How far the hopper at pos sucks in: its own range, or the vents' reach.
+         */
+        public static int getHopperSuctionRange(final LevelReader level, final BlockPos pos)
+        {
+            return suctionHoppers.getOrDefault(level.getBlockState(pos), ventReachDistance.get());
+        }
+
         public static BlockPos getTopmostPipe(final LevelReader level, final BlockPos pos)
         {
             return Positions.getLastInLine(level, pos, state -> state.getBlock() instanceof ISmokeContainer c && c.isPipe(), Direction.UP);
@@ -376,6 +481,16 @@ public final class GameWorld
          * connected vents and ducts to free outlets (air, or the pollutant's own block). Returns the units
          * placed.
          */
+        /**
+         * Blows up to max units of smoke out of the pumps, through connected vents and ducts, to free
+         * outlets (air); onPump tells how much each outlet took. Returns the units placed.
+         */
+        public static int pumpSmokeThrough(final List<BlockPos> pumps, final LevelAccessor level, final int max, final WorldSearch.VentDuct.PumpFunc onPump)
+        {
+            final List<BlockPos> starts = pumps.stream().map(BlockPos::above).toList();
+            return WorldSearch.VentDuct.pump(level, starts, max, (lev, pos) -> lev.getBlockState(pos).isAir(), onPump, true);
+        }
+
         public static int pumpPollutionThrough(final List<BlockPos> pumps, final LevelAccessor level, final IPollutant pollutant, final int max)
         {
             final List<BlockPos> starts = pumps.stream().map(BlockPos::above).toList();

@@ -28,13 +28,18 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.antlr.v4.runtime.misc.OrderedHashSet;
 
-public class WorldSearch
+public abstract class WorldSearch
 {
+    /**
+     * Runs the search.
+     */
+    public abstract void build();
+
     /**
      * Walks from startPos through positions isValidPath accepts and collects every examined
      * position isValidBlock accepts, within maxLength chain entries.
      */
-    public static abstract class BlockChain
+    public static abstract class BlockChain extends WorldSearch
     {
         protected class StackEntry
         {
@@ -651,6 +656,53 @@ public class WorldSearch
 
         public BlockPos getBottom() {
             return bottom;
+        }
+    }
+
+    //== Closest active exhaust pumps ==============================================================
+
+    /**
+     * The active pumps that blow out (not reversed) nearest to a position, walking from it through
+     * connected vents, ducts and pumps; kept between updates.
+     */
+    public static class ClosestActiveExhaustPumps
+    {
+        private List<BlockPos> pumps = List.of();
+
+        public synchronized List<BlockPos> get(LevelAccessor level, BlockPos pos) {
+            return pumps.stream().filter(p -> GameWorld.SmokeContainers.isActivePump(level, p) && !GameWorld.SmokeContainers.isReversedPump(level, p)).toList();
+        }
+
+        public synchronized void update(LevelAccessor level, BlockPos start) {
+            pumps = find(level, start);
+        }
+
+        public List<BlockPos> getAndUpdate(LevelAccessor level, BlockPos pos) {
+            update(level, pos);
+            return get(level, pos);
+        }
+
+        /**
+         * Breadth-first, so the pumps found at the smallest distance are the closest ones.
+         */
+        protected static List<BlockPos> find(LevelAccessor level, BlockPos start) {
+            List<BlockPos> found = new ArrayList<>();
+            Set<BlockPos> visited = new java.util.HashSet<>(List.of(start));
+            List<BlockPos> ring = List.of(start);
+            for (int dist = 0; dist <= GameWorld.SmokeContainers.maxVentDuctLength.get() && !ring.isEmpty() && found.isEmpty(); dist++) {
+                List<BlockPos> next = new ArrayList<>();
+                for (BlockPos pos : ring) {
+                    if (GameWorld.SmokeContainers.isActivePump(level, pos) && !GameWorld.SmokeContainers.isReversedPump(level, pos)) found.add(pos);
+                    for (Direction dir : Direction.values()) {
+                        BlockPos to = pos.relative(dir);
+                        if (visited.contains(to) || !GameWorld.SmokeContainers.isWithOpenSide(level, pos, dir)) continue;
+                        if ((GameWorld.SmokeContainers.isVentDuct(level, to) || GameWorld.SmokeContainers.isPump(level, to))
+                                && GameWorld.SmokeContainers.isWithOpenSide(level, to, dir.getOpposite()) && visited.add(to)) next.add(to);
+                    }
+                }
+                ring = next;
+            }
+            return found;
         }
     }
 

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public class ItemFrame extends Entity
+public class ItemFrame extends HangingEntity
 {
     private ItemStack item = ItemStack.EMPTY;
 

@@ -2,6 +2,8 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockPlaceContext extends UseOnContext
 {
@@ -19,5 +21,12 @@ public class BlockPlaceContext extends UseOnContext
     public BlockPos getClickedPos()
     {
         return replaceClicked ? super.getClickedPos() : super.getClickedPos().relative(getClickedFace());
+    }
+
+    /** Whether the place is free for a block: air or a fluid's own block. */
+    public boolean canPlace()
+    {
+        final BlockState state = getLevel().getBlockState(getClickedPos());
+        return state.isAir() || state.getBlock() instanceof LiquidBlock;
     }
 }

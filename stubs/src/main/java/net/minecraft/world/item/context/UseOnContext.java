@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -30,6 +31,9 @@ public class UseOnContext
 
     public Level getLevel() { return level; }
 
+    /** The way the player faces, on the horizontal plane. */
+    public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
+
     public Level m_43725_() { return getLevel(); }
 
     /** The block clicked. */
@@ -38,4 +42,8 @@ public class UseOnContext
     public BlockPos m_8083_() { return getClickedPos(); }
 
     public Direction getClickedFace() { return hitResult.getDirection(); }
+
+    public Player getPlayer() { return player; }
+
+    public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 }

@@ -25,6 +25,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.SignalGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -36,12 +37,18 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike
 {
+    /** setBlock flags, as in the game. */
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+
     /** Every block state ever built, by its id (the index). */
     private static final List<BlockState> STATE_IDS = new ArrayList<>();
     private static final Map<BlockState, Integer> IDS = new HashMap<>();
 
     public final Properties properties;
     protected final StateDefinition<Block, BlockState> stateDefinition;
+    protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultBlockState;
 
     public Block(final Properties properties)
@@ -50,6 +57,7 @@ public class Block extends BlockBehaviour implements ItemLike
         final StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         createBlockStateDefinition(builder);
         this.stateDefinition = builder.create(BlockState::new);
+        this.f_49792_ = stateDefinition;
         synchronized(STATE_IDS)
         {
             for(final BlockState state : stateDefinition.getPossibleStates())
@@ -134,6 +142,12 @@ public class Block extends BlockBehaviour implements ItemLike
         return level.getBlockState(pos).isFaceCenterSturdy(level, pos, face);
     }
 
+    /** Whether the block at pos holds up a block standing on its top face. */
+    public static boolean canSupportRigidBlock(final BlockGetter level, final BlockPos pos)
+    {
+        return level.getBlockState(pos).isFaceSturdy(level, pos, Direction.UP, SupportType.RIGID);
+    }
+
     public static boolean m_49863_(final LevelReader level, final BlockPos pos, final Direction face) { return canSupportCenter(level, pos, face); }
 
     //==================================================================================================================
@@ -174,11 +188,6 @@ public class Block extends BlockBehaviour implements ItemLike
 
     public FluidState m_5888_(final BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
-    public VoxelShape getShape(final BlockState state, final BlockGetter level, final BlockPos pos, final CollisionContext context)
-    {
-        return m_5940_(state, level, pos, context);
-    }
-
     public VoxelShape m_5940_(final BlockState state, final BlockGetter level, final BlockPos pos, final CollisionContext context)
     {
         return Shapes.block();
@@ -190,6 +199,24 @@ public class Block extends BlockBehaviour implements ItemLike
     }
 
     public boolean isRandomlyTicking(final BlockState state) { return properties.isRandomlyTicking; }
+
+    /** The shape of every state, made once. */
+    protected java.util.function.Function<BlockState, VoxelShape> getShapeForEachState(final java.util.function.Function<BlockState, VoxelShape> shape)
+    {
+        final com.google.common.collect.ImmutableMap.Builder<BlockState, VoxelShape> shapes = com.google.common.collect.ImmutableMap.builder();
+        for(final BlockState state : stateDefinition.getPossibleStates()) shapes.put(state, shape.apply(state));
+        return shapes.build()::get;
+    }
+
+    public VoxelShape m_6079_(final BlockState state, final BlockGetter level, final BlockPos pos) { return Shapes.empty(); }
+
+    public boolean m_7923_(final BlockState state) { return false; }
+
+    /** Forge block extension: whether a redstone signal reaching the block powers it weakly (conducts). */
+    public boolean shouldCheckWeakPower(final BlockState state, final SignalGetter level, final BlockPos pos, final Direction side)
+    {
+        return properties.isRedstoneConductor.test(state, level, pos);
+    }
 
     /** Whether the block gives redstone power. */
     public boolean isSignalSource(final BlockState state) { return false; }
@@ -210,107 +237,4 @@ public class Block extends BlockBehaviour implements ItemLike
 
     @Override
     public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
-
-    //==================================================================================================================
-    // Properties: the settings a block is built with.
-
-    public static class Properties
-    {
-        public boolean hasCollision = true;
-        public boolean canOcclude = true;
-        public boolean isRandomlyTicking = false;
-        public SoundType soundType = SoundType.STONE;
-        public int lightEmission = 0;
-        @Nullable
-        public ResourceKey<Block> id;
-
-        public static Properties of() { return new Properties(); }
-
-        public Properties noCollission()
-        {
-            hasCollision = false;
-            canOcclude = false;
-            return this;
-        }
-
-        public Properties noOcclusion()
-        {
-            canOcclude = false;
-            return this;
-        }
-
-        public Properties randomTicks()
-        {
-            isRandomlyTicking = true;
-            return this;
-        }
-
-        /** The registry key the block will have (1.21.2+ blocks know it when built). */
-        public Properties setId(final ResourceKey<Block> id)
-        {
-            this.id = id;
-            return this;
-        }
-
-        public Properties sound(final SoundType soundType)
-        {
-            this.soundType = soundType;
-            return this;
-        }
-
-        public float destroyTime;
-        public float explosionResistance;
-        public boolean ignitedByLava;
-        public boolean requiresCorrectToolForDrops;
-        public StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> state.isFaceSturdy(level, pos, Direction.UP);
-        public StatePredicate isRedstoneConductor = (state, level, pos) -> state.isCollisionShapeFullBlock(level, pos);
-        public StatePredicate isSuffocating = (state, level, pos) -> state.isCollisionShapeFullBlock(level, pos);
-        public StateArgumentPredicate<VoxelShape> isViewBlocking = (state, level, pos, shape) -> state.isCollisionShapeFullBlock(level, pos);
-
-        public Properties strength(final float destroyTime, final float explosionResistance)
-        {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0, explosionResistance);
-            return this;
-        }
-
-        public Properties strength(final float strength) { return strength(strength, strength); }
-
-        public Properties ignitedByLava()
-        {
-            ignitedByLava = true;
-            return this;
-        }
-
-        public Properties requiresCorrectToolForDrops()
-        {
-            requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public Properties isValidSpawn(final StateArgumentPredicate<EntityType<?>> predicate)
-        {
-            isValidSpawn = predicate;
-            return this;
-        }
-
-        public Properties isRedstoneConductor(final StatePredicate predicate)
-        {
-            isRedstoneConductor = predicate;
-            return this;
-        }
-
-        public Properties isSuffocating(final StatePredicate predicate)
-        {
-            isSuffocating = predicate;
-            return this;
-        }
-
-        /** Whether the block hides what is behind it, given its shape. */
-        public Properties isViewBlocking(final StateArgumentPredicate<VoxelShape> predicate)
-        {
-            isViewBlocking = predicate;
-            return this;
-        }
-    }
 }

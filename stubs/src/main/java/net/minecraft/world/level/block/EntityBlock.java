@@ -13,6 +13,11 @@ public interface EntityBlock
     @Nullable
     default BlockEntity newBlockEntity(final BlockPos pos, final BlockState state) { return m_142194_(pos, state); }
 
+    /** The per-tick work of the block's entity; none by default. */
+    @Nullable
+    default <T extends BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> getTicker(final net.minecraft.world.level.Level level,
+            final BlockState state, final net.minecraft.world.level.block.entity.BlockEntityType<T> type) { return null; }
+
     @Nullable
     default BlockEntity m_142194_(final BlockPos pos, final BlockState state) { return null; }
 }

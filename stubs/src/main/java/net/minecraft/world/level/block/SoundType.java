@@ -9,6 +9,9 @@ public class SoundType
     public static final SoundType STONE = new SoundType(1.0F, 1.0F, sound("block.stone.break"), sound("block.stone.place"));
     public static final SoundType GLASS = new SoundType(1.0F, 1.0F, sound("block.glass.break"), sound("block.glass.place"));
     public static final SoundType METAL = new SoundType(1.0F, 1.5F, sound("block.metal.break"), sound("block.metal.place"));
+    public static final SoundType f_56742_ = STONE;
+    public static final SoundType f_56743_ = METAL;
+    public static final SoundType f_56744_ = GLASS;
     public static final SoundType COPPER = new SoundType(1.0F, 1.0F, sound("block.copper.break"), sound("block.copper.place"));
     public static final SoundType CHAIN = new SoundType(1.0F, 1.0F, sound("block.chain.break"), sound("block.chain.place"));
     public static final SoundType WOOD = new SoundType(1.0F, 1.0F, sound("block.wood.break"), sound("block.wood.place"));

@@ -5,6 +5,8 @@ public enum SupportType
 {
     /** The whole face. */
     FULL,
+    /** The rim of the face, as a block standing on it needs. */
+    RIGID,
     /** A square in the middle of the face, as a thin post needs. */
     CENTER
 }

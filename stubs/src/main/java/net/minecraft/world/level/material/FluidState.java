@@ -3,7 +3,7 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;
 
-public class FluidState
+public class FluidState extends net.minecraft.world.level.block.state.StateHolder<Fluid, FluidState>
 {
     private final Fluid type;
     private final boolean source;
@@ -11,6 +11,7 @@ public class FluidState
 
     FluidState(final Fluid type, final boolean source, final boolean falling)
     {
+        super(type, java.util.Map.of());
         this.type = type;
         this.source = source;
         this.falling = falling;
@@ -20,7 +21,14 @@ public class FluidState
 
     public boolean isEmpty() { return !source; }
 
+    public boolean m_76178_() { return isEmpty(); }
+
+    public Fluid m_76152_() { return getType(); }
+
     public boolean isSource() { return source; }
+
+    /** 8 for a source, else the flowing level the fluid gives (0 for an empty state). */
+    public int getAmount() { return isEmpty() ? 0 : 8; }
 
     public boolean is(final TagKey<Fluid> tag) { return type.is(tag); }
 

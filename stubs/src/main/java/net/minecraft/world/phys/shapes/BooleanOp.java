@@ -9,5 +9,8 @@ public interface BooleanOp
     /** Points of the second shape outside the first. */
     BooleanOp ONLY_SECOND = (first, second) -> !first && second;
 
+    /** Points of either shape. */
+    BooleanOp OR = (first, second) -> first || second;
+
     boolean apply(boolean first, boolean second);
 }

@@ -54,6 +54,12 @@ public final class Shapes
         return new VoxelShape(result);
     }
 
+    public static VoxelShape join(final VoxelShape first, final VoxelShape second, final BooleanOp op) { return joinUnoptimized(first, second, op); }
+
+    public static boolean joinIsNotEmpty(final VoxelShape first, final VoxelShape second, final BooleanOp op) { return !join(first, second, op).isEmpty(); }
+
+    public static VoxelShape m_83144_() { return block(); }
+
     private static double[] cuts(final List<AABB> boxes, final Direction.Axis axis)
     {
         final TreeSet<Double> cuts = new TreeSet<>();

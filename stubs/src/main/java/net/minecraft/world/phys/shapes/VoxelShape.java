@@ -16,6 +16,13 @@ public class VoxelShape
 
     public boolean isEmpty() { return boxes.isEmpty(); }
 
+    /** Where the segment first enters the shape placed at pos; null when it misses. */
+    @javax.annotation.Nullable
+    public net.minecraft.world.phys.BlockHitResult clip(final net.minecraft.world.phys.Vec3 from, final net.minecraft.world.phys.Vec3 to, final net.minecraft.core.BlockPos pos)
+    {
+        return AABB.clip(boxes, from, to, pos);
+    }
+
     /** The smallest box holding the whole shape; an empty shape has none. */
     public AABB bounds()
     {
@@ -44,6 +51,21 @@ public class VoxelShape
             if(covers) return true;
         }
         return false;
+    }
+
+    /** The boxes that reach the face, stretched across the block along the face's axis (the face's outline, as a shape). */
+    public VoxelShape getFaceShape(final Direction face)
+    {
+        final Direction.Axis axis = face.getAxis();
+        final double plane = face.getStepX() + face.getStepY() + face.getStepZ() > 0 ? 1 : 0;
+        final List<AABB> result = new java.util.ArrayList<>();
+        for(final AABB box : boxes)
+        {
+            if((plane == 1 ? box.max(axis) : box.min(axis)) != plane) continue;
+            result.add(new AABB(axis == Direction.Axis.X ? 0 : box.minX, axis == Direction.Axis.Y ? 0 : box.minY, axis == Direction.Axis.Z ? 0 : box.minZ,
+                    axis == Direction.Axis.X ? 1 : box.maxX, axis == Direction.Axis.Y ? 1 : box.maxY, axis == Direction.Axis.Z ? 1 : box.maxZ));
+        }
+        return new VoxelShape(result);
     }
 
     @Override

@@ -1,10 +1,15 @@
 package com.dranonor.minecraft.forge.client.renderer;
 
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -22,6 +27,23 @@ public class ClientItemExtensions implements IClientItemExtensions
     
     public static ClientItemExtensions of(ItemRendererProvider provider) {
         return new ClientItemExtensions(provider);
+    }
+
+    private static final Map<Item, ItemRendererProvider> PROVIDERS = new ConcurrentHashMap<>();
+    private static final Map<Item, ClientItemExtensions> EXTENSIONS = new ConcurrentHashMap<>();
+
+    /**
+     * The item is drawn by the renderer the provider makes (once, on first use).
+     */
+    public static void register(Item item, ItemRendererProvider provider) {
+        PROVIDERS.put(item, provider);
+    }
+
+    /**
+     * The extensions of an item registered with a renderer.
+     */
+    public static Optional<ClientItemExtensions> of(Item item) {
+        return Optional.ofNullable(PROVIDERS.get(item)).map(provider -> EXTENSIONS.computeIfAbsent(item, i -> of(provider)));
     }
 
     protected final BlockEntityWithoutLevelRenderer renderer;

@@ -2,12 +2,12 @@ package com.dranonor.minecraft.mods.adfinders.finder;
 
 import com.dranonor.common.CommonMath;
 import com.dranonor.minecraft.forge.configs.ColorARGB;
-import com.mojang.blaze3d.matrix.MatrixStack;
-import com.mojang.blaze3d.vertex.IVertexBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
-import net.minecraft.util.math.vector.Vector3f;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Vertical scan directions. OVERHEAD walks up (step +1) and draws unrotated; UNDERFOOT walks down
@@ -37,16 +37,25 @@ public enum Arrows {
         }
 
         @OnlyIn(Dist.CLIENT)
-        public void draw(final IVertexBuilder builder, final MatrixStack matrix, final float size) {
-            matrix.func_227860_a_();
-            matrix.func_227863_a_(Vector3f.field_229183_f_.func_229193_c_((float) angle.getRadians()));
+        public void draw(final VertexConsumer builder, final PoseStack matrix, final float size, final boolean drawOutline) {
+            matrix.pushPose();
+            matrix.mulPose(Axis.ZP.rotation((float) angle.getRadians()));
+            if (drawOutline) {
+                // The same triangle a little larger in the outline colour, drawn first so the
+                // arrow covers all but its rim.
+                final float o = size * OUTLINE_SCALE;
+                this.addVertex(builder, matrix, OUTLINE_COLOR, 0f, o, 0.5f, 0f);
+                this.addVertex(builder, matrix, OUTLINE_COLOR, -o, o / 2, 0f, 1f);
+                this.addVertex(builder, matrix, OUTLINE_COLOR, o, o / 2, 1f, 1f);
+                this.addVertex(builder, matrix, OUTLINE_COLOR, o, o / 2, 1f, 1f);
+            }
             // Apex at (0, size), base corners at (-size, size/2) and (size, size/2). The fourth
             // vertex repeats the third, so the four vertices still trace a triangle.
             this.addVertex(builder, matrix, 0f, size, 0.5f, 0f);
             this.addVertex(builder, matrix, -size, size / 2, 0f, 1f);
             this.addVertex(builder, matrix, size, size / 2, 1f, 1f);
             this.addVertex(builder, matrix, size, size / 2, 1f, 1f);
-            matrix.func_227865_b_();
+            matrix.popPose();
         }
     }
 }

@@ -6,6 +6,7 @@ import com.dranonor.minecraft.forge.configs.ColorARGB;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.mods.adfinders.AdFinders;
+import com.dranonor.minecraft.mods.adfinders.target.Target;
 
 import java.nio.file.Path;
 import java.util.ArrayList;

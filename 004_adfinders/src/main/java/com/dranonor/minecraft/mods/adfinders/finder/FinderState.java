@@ -3,12 +3,14 @@ package com.dranonor.minecraft.mods.adfinders.finder;
 import com.dranonor.common.CommonTime;
 import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.entities.ForgeEntity;
-import com.dranonor.minecraft.forge.math.GameBounds;
 import com.dranonor.minecraft.forge.math.Vect3d;
-import com.dranonor.minecraft.forge.network.ForgeNetMsg;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
+import com.dranonor.minecraft.forge.network.IConnection;
 import com.dranonor.minecraft.forge.world.GameWorld;
+import com.dranonor.minecraft.forge.world.WorldBounds;
 import com.dranonor.minecraft.mods.adfinders.AdFinders;
 import com.dranonor.minecraft.mods.adfinders.items.Finder;
+import com.dranonor.minecraft.mods.adfinders.target.Target;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,19 +21,17 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
-import net.minecraft.block.BlockState;
-import net.minecraft.block.Blocks;
-import net.minecraft.block.material.Material;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.inventory.EquipmentSlotType;
-import net.minecraft.item.ItemStack;
-import net.minecraft.util.Direction;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.MathHelper;
-import net.minecraft.world.IServerWorld;
-import net.minecraft.world.World;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Search results for one finder and its carrier. Searches run on the mod's executor and publish by
@@ -106,7 +106,7 @@ public class FinderState {
             CommonTime.Interval.passedFrom(update).moreThan(Finder.UPDATE_INTERVAL)
         ).orElse(true);
         final boolean entityMoved = this.getLastPos().map(pos ->
-            !this.getCarrier().func_233580_cy_().equals(pos)
+            !this.getCarrier().blockPosition().equals(pos)
         ).orElse(true);
         return isUpdateTime || entityMoved;
     }
@@ -118,7 +118,7 @@ public class FinderState {
         if (this.searcher == null || this.searcher.isDone()) {
             this.searcher = AdFinders.getInstance().executors.submit(new Searcher());
         }
-        this.lastPosition = this.getCarrier().func_233580_cy_();
+        this.lastPosition = this.getCarrier().blockPosition();
         this.lastUpdate = CommonTime.Stamp.now();
     }
 
@@ -130,23 +130,23 @@ public class FinderState {
          * 2.0 also gives feetY..feetY+1, because an integer height is exclusive.
          */
         public IntBounds getStartY() {
-            int height = (int) getCarrier().func_213302_cg();
-            if (height == getCarrier().func_213302_cg()) height--; //if height is integer take it exclusive
-            final int minY = getCarrier().func_233580_cy_().func_177956_o();
+            int height = (int) getCarrier().getBbHeight();
+            if (height == getCarrier().getBbHeight()) height--; //if height is integer take it exclusive
+            final int minY = getCarrier().blockPosition().getY();
             final int maxY = minY + height;
             return new IntBounds(minY, maxY);
         }
 
         public int getStartX() {
-            return MathHelper.func_76128_c(getCarrier().func_226277_ct_());
+            return Mth.floor(getCarrier().getX());
         }
 
         public int getStartZ() {
-            return MathHelper.func_76128_c(getCarrier().func_226281_cx_());
+            return Mth.floor(getCarrier().getZ());
         }
 
-        public World getWorld() {
-            return getCarrier().field_70170_p;
+        public Level getWorld() {
+            return getCarrier().level();
         }
 
         @Override
@@ -161,12 +161,12 @@ public class FinderState {
             final Finder finder = getFinder();
             // Ping range is the body rows extended by the ping depth, clipped to world height.
             final IntBounds pingBounds = this.getStartY().extend(finder.getPingDepth());
-            final IntBounds boundsY = pingBounds.fit(GameBounds.HEIGHT.getIntBounds());
+            final IntBounds boundsY = pingBounds.fit(WorldBounds.getHeightBounds(getWorld()));
 
             for (Arrows arrows : Arrows.values()) {
                 // Compared by reference. A run of identical states, such as a column of stone, is
                 // matched against targets only once.
-                BlockState lastState = Blocks.field_150350_a.func_176223_P();
+                BlockState lastState = Blocks.AIR.defaultBlockState();
                 final int startY = arrows == Arrows.OVERHEAD
                     ? this.getStartY().getMax() : this.getStartY().getMin();
 
@@ -176,9 +176,9 @@ public class FinderState {
                     int veinSize = 0;
                     Target foundTarget = null;
                     final BlockPos pos = new BlockPos(this.getStartX(), y, this.getStartZ());
-                    final BlockState state = this.getWorld().func_180495_p(pos);
+                    final BlockState state = this.getWorld().getBlockState(pos);
 
-                    if (state != lastState && state.func_185904_a() != Material.field_151579_a) {
+                    if (state != lastState && !state.isAir()) {
                         lastState = state; //if the same state don't even ask
                         for (Target target : getFinder().getAllTargets()) {
                             if (target.matches(state)) {
@@ -214,7 +214,7 @@ public class FinderState {
             // Box of body rows plus or minus 2, and plus or minus scanRadius horizontally. A
             // radius of 8 gives 17x17 columns, scanned once per target group.
             final IntBounds scanVertBounds = this.getStartY().extend(2);
-            final IntBounds rangeY = scanVertBounds.fit(GameBounds.HEIGHT.getIntBounds());
+            final IntBounds rangeY = scanVertBounds.fit(WorldBounds.getHeightBounds(getWorld()));
             final IntBounds rangeX = new IntBounds(this.getStartX()).extend(finder.getScanRadius());
             final IntBounds rangeZ = new IntBounds(this.getStartZ()).extend(finder.getScanRadius());
 
@@ -227,7 +227,7 @@ public class FinderState {
                     for (int z = rangeZ.getMin(); z <= rangeZ.getMax(); z++) {
                         for (int x = rangeX.getMin(); x <= rangeX.getMax(); x++) {
                             final BlockPos pos = new BlockPos(x, y, z);
-                            final BlockState state = this.getWorld().func_180495_p(pos);
+                            final BlockState state = this.getWorld().getBlockState(pos);
 
                             for (Target target : group) {
                                 if (target.matches(state)) {
@@ -284,8 +284,8 @@ public class FinderState {
             foundList.add(startPos);
             for (Direction facing : Direction.values()) {
                 if (count >= maxNeighbours) break;
-                final BlockPos pos = startPos.func_177972_a(facing);
-                if (target.matches(getWorld().func_180495_p(pos)) && !foundList.contains(pos)) {
+                final BlockPos pos = startPos.relative(facing);
+                if (target.matches(getWorld().getBlockState(pos)) && !foundList.contains(pos)) {
                     count += countNeighbours(target, pos, maxNeighbours - count, foundList);
                 }
             }
@@ -305,17 +305,17 @@ public class FinderState {
      * Names a living entity by its network id and an equipment slot. On the server it is relayed
      * to nearby clients; on a client it refreshes that stack's finder state.
      */
-    public static class UpdateMsg extends ForgeNetMsg<UpdateMsg> {
+    public static class UpdateMsg extends AbstractNetMsg<UpdateMsg> {
         public int livingId;
-        public EquipmentSlotType slot;
+        public EquipmentSlot slot;
 
         /**
          * Empty instance for create() to fill when the message is decoded.
          */
         public UpdateMsg() {}
 
-        public UpdateMsg(final LivingEntity entity, final EquipmentSlotType slot) {
-            this.livingId = entity.func_145782_y();
+        public UpdateMsg(final LivingEntity entity, final EquipmentSlot slot) {
+            this.livingId = entity.getId();
             this.slot = slot;
         }
 
@@ -324,17 +324,18 @@ public class FinderState {
             return new UpdateMsg();
         }
 
-        public void sendToServer() {
-            AdFinders.getInstance().getConnection().sendToServer(this);
+        @Override
+        public IConnection connection() {
+            return AdFinders.getInstance().getConnection();
         }
 
         protected void sendToAllAround(final Entity trackingEntity) {
-            final World world = trackingEntity.field_70170_p;
+            final Level world = trackingEntity.level();
             // Relays only from a server world, to clients within the largest search bound of the
             // entity.
-            if (world instanceof IServerWorld) {
+            if (GameWorld.isServerSide(world)) {
                 AdFinders.getInstance().getConnection().sendToAllAround(this,
-                    (IServerWorld) world, trackingEntity.func_233580_cy_(), Finder.SEARCH_BOUNDS.getMax()
+                    world, trackingEntity.blockPosition(), Finder.SEARCH_BOUNDS.getMax()
                 );
             }
         }
@@ -342,11 +343,11 @@ public class FinderState {
         /**
          * Ignored when the id is not a living entity in this world or the slot holds no finder.
          */
-        public void handle(final World world, final PlayerEntity sender) {
-            final Entity entity = world.func_73045_a(this.livingId);
+        public void handle(final Level world, final Player sender) {
+            final Entity entity = world.getEntity(this.livingId);
             if (entity instanceof LivingEntity) {
                 final LivingEntity living = (LivingEntity) entity;
-                final ItemStack stack = living.func_184582_a(this.slot);
+                final ItemStack stack = living.getItemBySlot(this.slot);
                 Finder.getFinderItem(stack).ifPresent(item -> {
                     if (GameWorld.isServerSide(world)) {
                         this.sendToAllAround(living);

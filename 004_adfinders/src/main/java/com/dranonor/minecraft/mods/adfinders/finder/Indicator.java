@@ -2,18 +2,22 @@ package com.dranonor.minecraft.mods.adfinders.finder;
 
 import com.dranonor.minecraft.forge.client.renderer.GlassMeterRenderer;
 import com.dranonor.minecraft.forge.configs.ColorARGB;
-import com.mojang.blaze3d.matrix.MatrixStack;
-import com.mojang.blaze3d.vertex.IVertexBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.Objects;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Colored mark pointing at one target location; subclasses supply the drawing.
  */
 public abstract class Indicator {
+    /** Colour and size (relative to the indicator) of the rim drawn when outlines are on. */
+    public static final ColorARGB OUTLINE_COLOR = ColorARGB.from(0xFF000000);
+    public static final float OUTLINE_SCALE = 1.25f;
+
     private final ColorARGB color;
     private final TargetLocation location;
 
@@ -32,10 +36,18 @@ public abstract class Indicator {
 
     @OnlyIn(Dist.CLIENT)
     protected void addVertex(
-        final IVertexBuilder builder, final MatrixStack matrix,
+        final VertexConsumer builder, final PoseStack matrix,
         final float x, final float y, final float u, final float v
     ) {
-        GlassMeterRenderer.addVertex(builder, matrix, this.getColor(), x, y, u, v);
+        this.addVertex(builder, matrix, this.getColor(), x, y, u, v);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    protected void addVertex(
+        final VertexConsumer builder, final PoseStack matrix, final ColorARGB color,
+        final float x, final float y, final float u, final float v
+    ) {
+        GlassMeterRenderer.addVertex(builder, matrix, color, x, y, u, v);
     }
 
     /**

@@ -5,14 +5,14 @@ import com.dranonor.minecraft.forge.configs.ColorARGB;
 import com.dranonor.minecraft.forge.math.GameMath;
 import com.dranonor.minecraft.forge.math.Vect3d;
 import com.dranonor.minecraft.forge.world.GameWorld;
-import com.mojang.blaze3d.matrix.MatrixStack;
-import com.mojang.blaze3d.vertex.IVertexBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
 
 import java.util.Comparator;
 
-import net.minecraft.util.math.vector.Vector3f;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Needle pointing from the carrier toward a target location; Renderer sorts these with
@@ -38,21 +38,30 @@ public class Needle extends Indicator {
 
     // Rotated quad reaching from -length/5 behind the pivot to length in front of it
     @OnlyIn(Dist.CLIENT)
-    public void draw(final IVertexBuilder builder, final MatrixStack matrix, final CommonMath.Angle angle, float length, float width) {
-        matrix.func_227860_a_();
+    public void draw(final VertexConsumer builder, final PoseStack matrix, final CommonMath.Angle angle, float length, float width, boolean drawOutline) {
+        matrix.pushPose();
 
         // The rotation is applied before the vertices, so the quad is built in rotated space. The
         // closing call at the end keeps it from carrying over to the next needle.
-        matrix.func_227863_a_(Vector3f.field_229183_f_.func_229193_c_((float) angle.getRadians()));
+        matrix.mulPose(Axis.ZP.rotation((float) angle.getRadians()));
         float sL = length;
         float sW = width / 2f;
+        if (drawOutline) {
+            // The same quad a little larger in the outline colour, drawn first so the needle
+            // covers all but its rim.
+            final float oL = sL * OUTLINE_SCALE, oW = sW * OUTLINE_SCALE;
+            addVertex(builder, matrix, OUTLINE_COLOR, -oW, -oL / 5f, 0, 0);
+            addVertex(builder, matrix, OUTLINE_COLOR, oW, -oL / 5f, 1, 0);
+            addVertex(builder, matrix, OUTLINE_COLOR, oW, oL, 1, 1);
+            addVertex(builder, matrix, OUTLINE_COLOR, -oW, oL, 0, 1);
+        }
         // Example: length 10 and width 2 give x from -1 to 1 and y from -2 to 10.
         addVertex(builder, matrix, -sW, -sL / 5f, 0, 0);
         addVertex(builder, matrix, sW, -sL / 5f, 1, 0);
         addVertex(builder, matrix, sW, sL, 1, 1);
         addVertex(builder, matrix, -sW, sL, 0, 1);
 
-        matrix.func_227865_b_();
+        matrix.popPose();
     }
 
     /**

@@ -1,61 +1,95 @@
 package com.dranonor.minecraft.mods.adfinders.init;
 
+import com.dranonor.common.FloatBounds;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
+import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
 import com.dranonor.minecraft.forge.configs.IForgeEnum;
-import com.dranonor.minecraft.forge.configs.UnitConfig;
-import com.dranonor.minecraft.forge.world.GameWorld;
+import com.dranonor.minecraft.forge.math.GameBounds;
+import com.dranonor.minecraft.forge.registries.IRegistryObject;
 import com.dranonor.minecraft.mods.adfinders.AdFinders;
 import com.dranonor.minecraft.mods.adfinders.finder.Definitions;
 import com.dranonor.minecraft.mods.adfinders.items.Finder;
 import com.dranonor.minecraft.mods.adfinders.items.SyncClientMsg;
 
-import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.util.text.TextFormatting;
-import net.minecraft.world.World;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import java.util.List;
+import java.util.function.Supplier;
 
-@Mod.EventBusSubscriber
+import net.minecraft.ChatFormatting;
+import net.minecraft.server.level.ServerPlayer;
+
 public enum FinderType implements IForgeEnum {
-    GEM(Finder.Properties.with().scanRadius(6).pingDepth(32)
+    GEM(Finder.Properties.of("gem_finder").scanRadius(6).pingDepth(32)
               .veinMinSize(2).depositMinSize(16)
-              .textFormatting(TextFormatting.DARK_AQUA)),
-    METAL(Finder.Properties.with().scanRadius(8).pingDepth(48)
+              .nameColor(ChatFormatting.DARK_AQUA)),
+    METAL(Finder.Properties.of("metal_finder").scanRadius(8).pingDepth(48)
                 .veinMinSize(3).depositMinSize(24)
-                .textFormatting(TextFormatting.GOLD)),
-    MINERAL(Finder.Properties.with().scanRadius(7).pingDepth(40)
+                .nameColor(ChatFormatting.GOLD)),
+    MINERAL(Finder.Properties.of("mineral_finder").scanRadius(7).pingDepth(40)
                   .veinMinSize(4).depositMinSize(32)
-                  .textFormatting(TextFormatting.DARK_PURPLE)),
+                  .nameColor(ChatFormatting.DARK_PURPLE)),
     ;
     
-    public final Finder finder;
-    public final Definitions definitions;
-    
+    /** Durability of a new finder, until the config says otherwise. */
+    public static final int DEFAULT_DURABILITY = 128;
+
+    public final Finder.Properties<?> props;
+    /** Set by init.Items, which registers the finder item of each type. */
+    public IRegistryObject<Finder> finder;
+    public final Supplier<Definitions> definitions;
+
+    // Common config (synced to the clients by SyncClientMsg)
+    public ConfigValue<Integer> scanRadius, pingDepth, veinMinSize, depositMinSize, durability;
+    public ConfigValue<List<? extends String>> allowedTargets, forbiddenTargets;
+    // Client config: null on a dedicated server
+    public ConfigValue<Double> arrowSize, needleLength, needleWidth;
+    public ConfigValue<Boolean> drawOutline;
+    public ConfigValue<ChatFormatting> nameColor;
+
     /**
-     * Runs once per constant when the enum class first loads, so AdFinders.getInstance() must
-     * already return the mod instance by then.
+     * Runs once per constant when the enum class first loads.
      */
     FinderType(Finder.Properties<?> props) {
-        // Each type reads its own config unit under "Finders", keyed by getName().
-        UnitConfig config = UnitConfig.in(AdFinders.getInstance().getConfigsDir(), "Finders", getName());
-        finder = new Finder(AdFinders.getInstance(), config, props.name(getName() + "_finder"));
-        // Built after the finder because it reads the finder's unit category.
-        definitions = new Definitions(finder.getUnitCategory());
+        this.props = props.durability(DEFAULT_DURABILITY);
+        // Each type's built-in targets go to the category named after its finder in the Targets files.
+        final Definitions defs = new Definitions(props.name);
+        definitions = () -> defs;
     }
-    
+
+    public void defineCommonConfigs(final IConfigValueBuilder value) {
+        value.push(getName());
+        scanRadius = value.comment("Horizontal radius of the blocks scanned around the carrier")
+            .defineInRange("scanRadius", props.scanRadius, Finder.SEARCH_BOUNDS);
+        pingDepth = value.comment("How deep (and high) the finder looks for a vein straight under (over) its carrier")
+            .defineInRange("pingDepth", props.pingDepth, Finder.SEARCH_BOUNDS);
+        veinMinSize = value.comment("Number of blocks a vein must have to be pinged")
+            .defineInRange("veinMinSize", props.veinMinSize, Finder.SEARCH_BOUNDS);
+        depositMinSize = value.comment("Number of blocks a deposit must have to light up the finder")
+            .defineInRange("depositMinSize", props.depositMinSize, GameBounds.DURABILITY.getIntBounds());
+        durability = value.comment("Durability of the finder")
+            .defineInRange("durability", props.durability, GameBounds.DURABILITY.getIntBounds());
+        allowedTargets = value.comment("If not empty, only these blocks are looked for (the forbidden list is then ignored)")
+            .defineList("allowedTargets", new String[0], id -> !id.isBlank());
+        forbiddenTargets = value.comment("Blocks never looked for")
+            .defineList("forbiddenTargets", new String[0], id -> !id.isBlank());
+        value.pop();
+    }
+
+    public void defineClientConfigs(final IConfigValueBuilder value) {
+        value.push(getName());
+        arrowSize = value.defineInRange("arrowSize", 0.1, FloatBounds.between(0.01F, 0.5F));
+        needleLength = value.defineInRange("needleLength", 0.4, FloatBounds.between(0.01F, 0.5F));
+        needleWidth = value.defineInRange("needleWidth", 0.04, FloatBounds.between(0.001F, 0.5F));
+        drawOutline = value.define("drawOutline", true);
+        nameColor = value.defineEnum("nameColor", props.nameColor);
+        value.pop();
+    }
+
     /** Sends each finder type's settings to a player joining the server. */
-    @SubscribeEvent
-    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-        PlayerEntity player = event.getPlayer();
-        World world = player.field_70170_p;
-        // sendToPlayer needs a ServerPlayerEntity, and only the server side sends.
-        if (GameWorld.isServerSide(world) && player instanceof ServerPlayerEntity) {
-            // One message per finder type, so the client gets every type's settings.
-            for (FinderType finder : values()) {
-                SyncClientMsg message = new SyncClientMsg(finder);
-                AdFinders.getInstance().getConnection().sendToPlayer(message, (ServerPlayerEntity)player);
-            }
+    public static void onPlayerLoggedIn(ServerPlayer player) {
+        // One message per finder type, so the client gets every type's settings.
+        for (FinderType finder : values()) {
+            SyncClientMsg message = new SyncClientMsg(finder);
+            AdFinders.getInstance().getConnection().sendToPlayer(message, player);
         }
     }
 }

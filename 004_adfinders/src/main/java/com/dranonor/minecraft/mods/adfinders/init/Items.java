@@ -1,16 +1,15 @@
 package com.dranonor.minecraft.mods.adfinders.init;
 
-import com.dranonor.minecraft.forge.core.ForgeMod;
-import com.dranonor.minecraft.forge.units.RegistryEntriesInit;
+import com.dranonor.minecraft.forge.core.IGameMod;
+import com.dranonor.minecraft.forge.init.ItemsInit;
+import com.dranonor.minecraft.mods.adfinders.items.Finder;
 
-import net.minecraft.item.Item;
-
-public class Items extends RegistryEntriesInit<Item> {
-    public Items(ForgeMod mod) {
-        super(mod, Item.class);
+public class Items extends ItemsInit {
+    public Items(IGameMod mod) {
+        super(mod);
         // One finder item per type; values() runs FinderType's constructors on first use.
         for (FinderType type : FinderType.values()) {
-            addNew(type.finder);
+            type.finder = register(type.props.name, key -> new Finder(type, type.props));
         }
     }
 }

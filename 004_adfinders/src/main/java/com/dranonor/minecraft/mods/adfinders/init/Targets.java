@@ -19,9 +19,9 @@ public class Targets
         // them by position. All three share one type, so reordering here would file each mod's
         // ores under the wrong category with no compile error.
         initializer.init(
-                FinderType.GEM.definitions.forMod(modId),
-                FinderType.METAL.definitions.forMod(modId),
-                FinderType.MINERAL.definitions.forMod(modId)
+                FinderType.GEM.definitions.get().forMod(modId),
+                FinderType.METAL.definitions.get().forMod(modId),
+                FinderType.MINERAL.definitions.get().forMod(modId)
         );
     }
 

@@ -32,6 +32,7 @@ public class BlockEntity implements INBTSerializable<CompoundTag>
     @Nullable
     protected Level f_58857_;
     protected final BlockPos f_58858_;
+    protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
 
@@ -39,6 +40,7 @@ public class BlockEntity implements INBTSerializable<CompoundTag>
     {
         this.type = type;
         this.f_58858_ = pos.immutable();
+        this.worldPosition = f_58858_;
         this.blockState = state;
     }
 

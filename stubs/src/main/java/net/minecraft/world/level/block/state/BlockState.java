@@ -16,6 +16,8 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -30,13 +32,14 @@ import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class BlockState extends StateHolder<Block, BlockState>
+public class BlockState extends BlockBehaviour.BlockStateBase
 {
     /** Centre of a face, 2x2 pixels, which a hanging or standing block needs for support. */
     private static final double CENTER_LO = 7 / 16.0, CENTER_HI = 9 / 16.0;
 
     public BlockState(final Block owner, final Map<Property<?>, Comparable<?>> values) { super(owner, values); }
 
+    @Override
     public Block getBlock() { return owner; }
 
     public Block m_60734_() { return getBlock(); }
@@ -108,7 +111,30 @@ public class BlockState extends StateHolder<Block, BlockState>
 
     public boolean isSignalSource() { return owner.isSignalSource(this); }
 
-    public int getLightEmission() { return owner.properties.lightEmission; }
+    public int getLightEmission() { return owner.properties.lightLevel.applyAsInt(this); }
+
+    public boolean blocksMotion() { return isSolid(); }
+
+    public boolean m_280555_() { return blocksMotion(); }
+
+    public boolean m_204336_(final TagKey<Block> tag) { return is(tag); }
+
+    public boolean m_60710_(final LevelReader level, final BlockPos pos) { return canSurvive(level, pos); }
+
+    public FluidState m_60819_() { return getFluidState(); }
+
+    /** Whether placing a block may replace this one: air and liquids. */
+    public boolean canBeReplaced() { return isAir() || owner instanceof net.minecraft.world.level.block.LiquidBlock; }
+
+    public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
+
+    /** The state with the value, or this state when it has no such property. */
+    public <T extends Comparable<T>, V extends T> BlockState trySetValue(final Property<T> property, final V value)
+    {
+        return hasProperty(property) ? setValue(property, value) : this;
+    }
+
+    public VoxelShape getBlockSupportShape(final BlockGetter level, final BlockPos pos) { return owner.getBlockSupportShape(this, level, pos); }
 
     public boolean isRandomlyTicking() { return owner.isRandomlyTicking(this); }
 
@@ -145,6 +171,10 @@ public class BlockState extends StateHolder<Block, BlockState>
     {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
+
+    public BlockState rotate(final Rotation rotation) { return owner.rotate(this, rotation); }
+
+    public BlockState mirror(final Mirror mirror) { return owner.mirror(this, mirror); }
 
     public boolean canSurvive(final LevelReader level, final BlockPos pos) { return owner.canSurvive(this, level, pos); }
 

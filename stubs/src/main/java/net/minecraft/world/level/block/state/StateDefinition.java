@@ -54,6 +54,8 @@ public class StateDefinition<O, S extends StateHolder<O, S>>
     /** The first state: every property at its first possible value. */
     public S any() { return states.get(0); }
 
+    public S m_61090_() { return any(); }
+
     public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
 
     @Nullable
@@ -68,6 +70,8 @@ public class StateDefinition<O, S extends StateHolder<O, S>>
         private final Map<String, Property<?>> properties = new TreeMap<>();
 
         public Builder(final O owner) { this.owner = owner; }
+
+        public Builder<O, S> m_61104_(final Property<?>... added) { return add(added); }
 
         public Builder<O, S> add(final Property<?>... added)
         {

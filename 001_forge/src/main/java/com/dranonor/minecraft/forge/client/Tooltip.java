@@ -1,0 +1,62 @@
+package com.dranonor.minecraft.forge.client;
+
+import com.dranonor.minecraft.forge.core.IGameMod;
+
+import java.util.function.Consumer;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+
+/**
+ * Builds the lines of an item's tooltip from the mod's lang keys "tooltip.MODID.ITEM.KEY".
+ */
+public class Tooltip
+{
+    private final IGameMod mod;
+    private final String itemKey;
+    private final Consumer<Component> sink;
+
+    protected Tooltip(final IGameMod mod, final String itemKey, final Consumer<Component> sink)
+    {
+        this.mod = mod;
+        this.itemKey = itemKey;
+        this.sink = sink;
+    }
+
+    public static Tooltip of(final IGameMod mod, final String itemKey, final Consumer<Component> sink)
+    {
+        return new Tooltip(mod, itemKey, sink);
+    }
+
+    public String getLangKey(final String key)
+    {
+        return "tooltip." + mod.getId() + "." + itemKey + "." + key;
+    }
+
+    /**
+     * Whether the details are asked for (Shift held); never without a client window.
+     */
+    public boolean showDetails()
+    {
+        return Minecraft.getInstance() != null && Minecraft.getInstance().getWindow() != null && GameKeys.isShiftDown();
+    }
+
+    public void add(final String key, final ChatFormatting... styles)
+    {
+        sink.accept(Component.translatable(getLangKey(key)).withStyle(styles));
+    }
+
+    /**
+     * A line showing the value, as the lang key's pattern places it.
+     */
+    public void add(final ChatFormatting style, final String key, final Object value)
+    {
+        sink.accept(Component.translatable(getLangKey(key), value).withStyle(style));
+    }
+
+    public void holdShiftForDetails()
+    {
+        sink.accept(Component.translatable("tooltip." + mod.getId() + ".hold_shift").withStyle(ChatFormatting.DARK_GRAY));
+    }
+}
