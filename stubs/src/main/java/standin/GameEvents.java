@@ -16,6 +16,8 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLevelEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.client.Minecraft;
@@ -23,6 +25,7 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -46,6 +49,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
@@ -259,6 +263,24 @@ public final class GameEvents
     public static void afterBlockBreak(final Level level, final Player player, final BlockPos pos, final BlockState state, final BlockEntity blockEntity)
     {
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, player, pos, state, blockEntity);
+    }
+
+    /** A player left-clicks a block (it starts to break it); false when a listener stops the click. */
+    public static boolean attackBlock(final Player player, final Level level, final BlockPos pos, final Direction face)
+    {
+        boolean cancelled = forge(new net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock(player, pos),
+            net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.BUS);
+        return !cancelled && AttackBlockCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, pos, face) == InteractionResult.PASS;
+    }
+
+    /** A player attacks an entity; false when a listener stops the attack. */
+    public static boolean attackEntity(final Player player, final Entity target)
+    {
+        if (AttackEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, target, null) != InteractionResult.PASS) return false;
+        boolean cancelled = NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target)).isCanceled();
+        cancelled |= forge(new net.minecraftforge.event.entity.player.AttackEntityEvent(player, target),
+            net.minecraftforge.event.entity.player.AttackEntityEvent.BUS);
+        return !cancelled;
     }
 
     //==================================================================================================================

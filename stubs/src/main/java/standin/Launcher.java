@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
+import com.mojang.blaze3d.platform.Window;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
@@ -37,7 +39,7 @@ public final class Launcher
             System.exit(2);
         }
         MinecraftServer server = start(ModLoading.Loader.byName(args[0]), args[1],
-            Path.of(System.getProperty("standin.gameDir", "run")));
+            Path.of(System.getProperty("standin.gameDir", "run")), true);
         System.out.println("Done! Commands: the mod's, setblock <x y z> <block[state]>, tick <count>, reload, "
             + "player hold <item> [count], player use <x y z>, player break <x y z>, stop");
         server.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
@@ -49,6 +51,16 @@ public final class Launcher
      */
     public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
     {
+        return start(loader, modId, gameDir, false);
+    }
+
+    /**
+     * As above; with generateTerrain, the level makes each chunk when it is first loaded, as the game does (plain
+     * terrain, then the features of its biome), else it stays empty but for the blocks set in it.
+     */
+    public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir, final boolean generateTerrain)
+        throws ReflectiveOperationException
+    {
         FMLPaths.loadAbsolutePaths(gameDir);
         FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
         Path configDir = FMLPaths.CONFIGDIR.get();
@@ -56,7 +68,7 @@ public final class Launcher
         for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class }) Class.forName(content.getName(), true, content.getClassLoader());
         ModLoading.start(loader, modId, configDir);
         MinecraftServer server = new MinecraftServer();
-        new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(new ChunkGenerator());
+        new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(generateTerrain ? new ChunkGenerator() : null);
         server.start(configDir, System.out);
         return server;
     }
@@ -70,7 +82,7 @@ public final class Launcher
         FMLEnvironment.dist = Dist.CLIENT;
         net.minecraftforge.fml.loading.FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.CLIENT;
         MinecraftServer server = start(loader, modId, gameDir);
-        Minecraft client = new Minecraft(null);
+        Minecraft client = new Minecraft(new Window(0));
         client.setSingleplayerServer(server);
         client.level = client.f_91073_ = new ClientLevel(server.overworld());
         client.player = client.f_91074_ = new LocalPlayer(client.level);

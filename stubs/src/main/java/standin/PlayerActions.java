@@ -2,10 +2,16 @@
 // as a player with them.
 package standin;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -59,5 +65,44 @@ public final class PlayerActions
         boolean removed = state.getBlock().onDestroyedByPlayer(state, level, pos, player, true, level.getFluidState(pos));
         GameEvents.afterBlockBreak(level, player, pos, state, blockEntity);
         return removed;
+    }
+
+    /**
+     * The player left-clicks a block, starting to break it: the loaders' events and callbacks.
+     * @return whether the click went on (no listener stopped it)
+     */
+    public static boolean attackBlock(final ServerPlayer player, final BlockPos pos, final Direction face)
+    {
+        return GameEvents.attackBlock(player, player.level(), pos, face);
+    }
+
+    /**
+     * The player attacks the entity: the loaders' events, then the main-hand item's onLeftClickEntity (true stops the
+     * attack), then the hit with a bare hand's damage.
+     * @return whether the entity was hurt
+     */
+    public static boolean attack(final ServerPlayer player, final Entity target)
+    {
+        ItemStack stack = player.getMainHandItem();
+        if (!GameEvents.attackEntity(player, target) || !stack.isEmpty() && stack.getItem().onLeftClickEntity(stack, player, target)) return false;
+        return target instanceof LivingEntity living && living.hurt(player.damageSources().playerAttack(player), 1);
+    }
+
+    /**
+     * The player drops one item of the selected stack, or all of it: the item's onDroppedByPlayer may keep it, else it
+     * lands in the level before the player's eyes.
+     * @return the dropped item, or null when it was kept
+     */
+    @Nullable
+    public static ItemEntity drop(final ServerPlayer player, final boolean fullStack)
+    {
+        ItemStack selected = player.getInventory().getSelected();
+        if (selected.isEmpty() || !selected.getItem().onDroppedByPlayer(selected, player)) return null;
+        ItemStack dropped = selected.copy();
+        dropped.setCount(fullStack ? selected.getCount() : 1);
+        selected.shrink(dropped.getCount());
+        ItemEntity item = new ItemEntity(player.level(), player.getX(), player.getEyePosition().y - 0.3, player.getZ(), dropped);
+        player.level().addFreshEntity(item);
+        return item;
     }
 }

@@ -67,8 +67,12 @@ public class Minecraft
     /** Stand-in only: the game starts its own server; here the launcher or a test hands it over. */
     public void setSingleplayerServer(final MinecraftServer server) { this.singleplayerServer = server; }
 
-    /** One client tick, as the game runs it twenty times a second. */
-    public void tick() { standin.GameEvents.clientTick(this); }
+    /** One client tick, as the game runs it twenty times a second: the level's entities tick, then the loaders' hooks. */
+    public void tick()
+    {
+        if (level != null) level.tickEntities();
+        standin.GameEvents.clientTick(this);
+    }
 
     public Window getWindow() { return window; }
 

@@ -15,6 +15,9 @@ import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T>, HolderGetter<T>
 {
+    /** 1.18 name of the configured features' registry key. */
+    ResourceKey<Registry<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>>> f_122881_ = net.minecraft.core.registries.Registries.CONFIGURED_FEATURE;
+
     ResourceKey<? extends Registry<T>> key();
 
     /** Adds the value under the id; an id or a value can be registered only once. */

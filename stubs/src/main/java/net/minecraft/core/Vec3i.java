@@ -59,4 +59,11 @@ public class Vec3i implements Comparable<Vec3i>
 
     @Override
     public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+
+    /** Squared distance from the block's center to the point. */
+    public double distToCenterSqr(final double x, final double y, final double z)
+    {
+        final double dx = getX() + 0.5 - x, dy = getY() + 0.5 - y, dz = getZ() + 0.5 - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
 }

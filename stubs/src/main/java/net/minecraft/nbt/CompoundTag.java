@@ -241,4 +241,10 @@ public class CompoundTag implements Tag
     {
         return tags.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).collect(Collectors.joining(",", "{", "}"));
     }
+
+    public double getDoubleOr(final String key, final double defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsDouble() : defaultValue; }
+
+    public long getLongOr(final String key, final long defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : defaultValue; }
+
+    public float m_128457_(final String key) { return tags.get(key) instanceof NumericTag n ? n.getAsFloat() : 0F; }
 }

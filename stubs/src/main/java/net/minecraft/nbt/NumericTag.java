@@ -69,4 +69,8 @@ public class NumericTag implements Tag
             default -> value + "d";
         };
     }
+
+    public double doubleValue() { return value.doubleValue(); }
+
+    public int intValue() { return value.intValue(); }
 }

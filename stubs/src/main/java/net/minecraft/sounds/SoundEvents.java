@@ -13,4 +13,12 @@ public final class SoundEvents
     private SoundEvents() { }
 
     private static SoundEvent create(final String name) { return SoundEvent.createVariableRangeEvent(new ResourceLocation(name)); }
+
+    public static final SoundEvent ARMOR_EQUIP_LEATHER = create("item.armor.equip_leather");
+
+    public static final SoundEvent BEE_LOOP = create("entity.bee.loop");
+
+    public static final SoundEvent ENDER_DRAGON_FLAP = create("entity.ender_dragon.flap");
+
+    public static final SoundEvent PLAYER_BREATH = create("entity.player.breath");
 }

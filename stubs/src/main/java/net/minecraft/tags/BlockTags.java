@@ -26,4 +26,8 @@ public final class BlockTags
     private BlockTags() {}
 
     private static TagKey<Block> create(final String name) { return TagKey.create(Registries.BLOCK, new ResourceLocation(name)); }
+
+    public static final TagKey<Block> FIRE = create("fire");
+
+    public static final TagKey<Block> SAND = create("sand");
 }

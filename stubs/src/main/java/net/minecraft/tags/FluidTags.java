@@ -11,4 +11,6 @@ public final class FluidTags
     public static final TagKey<Fluid> f_13131_ = WATER;
 
     private FluidTags() {}
+
+    public static final TagKey<Fluid> LAVA = TagKey.create(Registries.FLUID, new ResourceLocation("lava"));
 }

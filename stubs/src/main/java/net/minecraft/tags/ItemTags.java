@@ -12,4 +12,10 @@ public final class ItemTags
     private ItemTags() {}
 
     private static TagKey<Item> create(final String name) { return TagKey.create(Registries.ITEM, new ResourceLocation(name)); }
+
+    public static final TagKey<Item> BUTTONS = create("buttons");
+
+    public static final TagKey<Item> LEAVES = create("leaves");
+
+    public static final TagKey<Item> WOOL = create("wool");
 }

@@ -37,4 +37,8 @@ public class ClientLevel extends Level
 
     @Override
     public long getGameTime() { return synced == null ? super.getGameTime() : synced.getGameTime(); }
+
+    /** The client ticks the entities of its level (its player among them) once a client tick. */
+    @Override
+    public void tickEntities() { super.tickEntities(); }
 }

@@ -6,4 +6,8 @@ public final class ParticleTypes
     public static final SimpleParticleType CAMPFIRE_COSY_SMOKE = new SimpleParticleType(true);
 
     private ParticleTypes() {}
+
+    public static final SimpleParticleType CLOUD = new SimpleParticleType(false);
+
+    public static final SimpleParticleType FALLING_WATER = new SimpleParticleType(false);
 }

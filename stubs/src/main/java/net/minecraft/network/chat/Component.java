@@ -9,6 +9,8 @@ public interface Component
 
     static MutableComponent literal(final String text) { return new MutableComponent(text); }
 
+    static MutableComponent empty() { return literal(""); }
+
     static MutableComponent m_237113_(final String text) { return literal(text); }
 
     static MutableComponent translatable(final String key, final Object... args) { return new MutableComponent(key); }

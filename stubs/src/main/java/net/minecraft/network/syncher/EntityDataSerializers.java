@@ -11,4 +11,6 @@ public final class EntityDataSerializers
     public static final EntityDataSerializer<Optional<BlockState>> f_268618_ = OPTIONAL_BLOCK_STATE;
 
     private EntityDataSerializers() { }
+
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() { };
 }

@@ -64,4 +64,18 @@ public class SynchedEntityData
     }
 
     public <T> void m_135381_(final EntityDataAccessor<T> accessor, final T value) { set(accessor, value); }
+
+    /** Defines the values of a new entity (the 1.20.5+ form of define). */
+    public static class Builder
+    {
+        private final SynchedEntityData data;
+
+        public Builder(final SynchedEntityData data) { this.data = data; }
+
+        public <T> Builder define(final EntityDataAccessor<T> accessor, final T value)
+        {
+            data.define(accessor, value);
+            return this;
+        }
+    }
 }

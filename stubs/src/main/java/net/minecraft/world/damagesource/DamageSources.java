@@ -4,4 +4,6 @@ package net.minecraft.world.damagesource;
 public class DamageSources
 {
     public DamageSource wither() { return new DamageSource(); }
+
+    public DamageSource playerAttack(final net.minecraft.world.entity.player.Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player); }
 }

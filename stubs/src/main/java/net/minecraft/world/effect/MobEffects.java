@@ -14,4 +14,14 @@ public final class MobEffects
     private MobEffects() {}
 
     private static Holder<MobEffect> effect(final MobEffectCategory category, final int color) { return Holder.direct(new MobEffect(category, color) {}); }
+
+    public static final Holder<MobEffect> HUNGER = effect(MobEffectCategory.HARMFUL, 0x587653);
+
+    public static final Holder<MobEffect> MINING_FATIGUE = effect(MobEffectCategory.HARMFUL, 0x4A4217);
+
+    public static final Holder<MobEffect> NAUSEA = effect(MobEffectCategory.HARMFUL, 0x551D4A);
+
+    public static final Holder<MobEffect> SLOWNESS = effect(MobEffectCategory.HARMFUL, 0x5A6C81);
+
+    public static final Holder<MobEffect> WEAKNESS = effect(MobEffectCategory.HARMFUL, 0x484D48);
 }

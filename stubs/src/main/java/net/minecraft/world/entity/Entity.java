@@ -32,6 +32,7 @@ public abstract class Entity
     private final Level level;
     private final RandomSource random = RandomSource.create();
     protected final SynchedEntityData f_19804_;
+    protected final SynchedEntityData entityData;
 
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -60,6 +61,7 @@ public abstract class Entity
         this.level = level;
         this.airSupply = getMaxAirSupply();
         this.f_19804_ = new SynchedEntityData(this);
+        this.entityData = f_19804_;
         defineSynchedData();
         setPos(0, 0, 0);
     }
@@ -93,6 +95,7 @@ public abstract class Entity
     /** The game moves an entity once a tick: the old position and rotation are kept first. */
     public void tick()
     {
+        tickCount++;
         f_19790_ = f_19854_ = x;
         f_19791_ = f_19855_ = y;
         f_19792_ = f_19856_ = z;
@@ -107,7 +110,10 @@ public abstract class Entity
 
     public SynchedEntityData m_20088_() { return getEntityData(); }
 
-    protected void defineSynchedData() { m_8097_(); }
+    protected void defineSynchedData() { m_8097_(); defineSynchedData(new SynchedEntityData.Builder(f_19804_)); }
+
+    /** The 1.20.5+ form: the values are defined through the builder. */
+    protected void defineSynchedData(final SynchedEntityData.Builder builder) {}
 
     protected void m_8097_() { }
 
@@ -435,4 +441,35 @@ public abstract class Entity
     public int m_20146_() { return getAirSupply(); }
 
     public void setAirSupply(final int air) { this.airSupply = air; }
+
+    /** Ticks the entity has lived. */
+    public int tickCount;
+
+    /** Y at the start of the tick, as clients interpolate it. */
+    public double yo;
+
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+
+    /** The horizontal direction the entity faces. */
+    public net.minecraft.core.Direction getMotionDirection() { return net.minecraft.core.Direction.fromYRot(yRot); }
+
+    /** The stand-in keeps no fluid heights: the eyes are in the fluid of the block holding them. */
+    public boolean isEyeInFluid(final net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> fluid) { return level.getFluidState(BlockPos.containing(getEyePosition(1.0F))).is(fluid); }
+
+    public boolean isInWater() { return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.WATER); }
+
+    public boolean isInLava() { return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.LAVA); }
+
+    public boolean fireImmune() { return false; }
+
+    /** Drops the stack as an item entity at the entity, the offset higher; null when there is nothing to drop. */
+    @Nullable
+    public net.minecraft.world.entity.item.ItemEntity spawnAtLocation(final net.minecraft.server.level.ServerLevel level, final net.minecraft.world.item.ItemStack stack, final float offsetY)
+    {
+        if(stack.isEmpty()) return null;
+        final net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level, x, y + offsetY, z, stack);
+        return level.addFreshEntity(item) ? item : null;
+    }
+
+    public double distanceToSqr(final Entity other) { return distanceToSqr(other.getX(), other.getY(), other.getZ()); }
 }

@@ -50,6 +50,8 @@ public abstract class LivingEntity extends Entity
     //==================================================================================================================
     // Effects
 
+    public boolean hasEffect(final net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
+
     /** An effect already on stays when it is stronger, or as strong and lasts as long. */
     public boolean addEffect(final MobEffectInstance instance)
     {
@@ -182,4 +184,11 @@ public abstract class LivingEntity extends Entity
     public InteractionHand getUsedItemHand() { return usedItemHand; }
 
     public InteractionHand m_7655_() { return getUsedItemHand(); }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    /** The 1.21+ name of the stack in use. */
+    public ItemStack getActiveItem() { return useItem; }
+
+    public boolean removeEffect(final net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
 }

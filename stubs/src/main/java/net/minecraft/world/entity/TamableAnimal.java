@@ -13,4 +13,10 @@ public abstract class TamableAnimal extends Animal
     public boolean isTame() { return tame; }
 
     public void setTame(final boolean tame, final boolean applyTamingSideEffects) { this.tame = tame; }
+
+    private boolean sitting;
+
+    public boolean isInSittingPose() { return sitting; }
+
+    public void setInSittingPose(final boolean sitting) { this.sitting = sitting; }
 }

@@ -109,4 +109,9 @@ public abstract class AbstractContainerMenu
     {
         return moveItemStackTo(stack, start, end, reverse);
     }
+
+    private final java.util.List<ContainerData> dataSlots = new java.util.ArrayList<>();
+
+    /** Values the menu shows (synced to the client's copy by the game). */
+    protected void addDataSlots(final ContainerData data) { dataSlots.add(data); }
 }

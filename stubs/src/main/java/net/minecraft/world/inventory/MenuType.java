@@ -15,4 +15,6 @@ public class MenuType<T extends AbstractContainerMenu>
     {
         T create(int containerId, Inventory inventory);
     }
+
+    public MenuType(final MenuSupplier<T> constructor, final net.minecraft.world.flag.FeatureFlagSet flags) { this(constructor); }
 }

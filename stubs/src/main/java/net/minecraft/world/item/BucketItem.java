@@ -17,4 +17,7 @@ public class BucketItem extends Item
     }
 
     public Fluid getFluid() { return fluidSupplier.get(); }
+
+    /** The fluid the bucket holds (1.21 name). */
+    public Fluid getContent() { return getFluid(); }
 }

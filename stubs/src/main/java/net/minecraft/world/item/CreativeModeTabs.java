@@ -23,4 +23,8 @@ public final class CreativeModeTabs
     }
 
     public static List<CreativeModeTab> m_257478_() { return allTabs(); }
+
+    public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = ResourceKey.create(Registries.CREATIVE_MODE_TAB, new ResourceLocation("natural_blocks"));
+
+    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = ResourceKey.create(Registries.CREATIVE_MODE_TAB, new ResourceLocation("tools_and_utilities"));
 }

@@ -10,10 +10,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.TooltipDisplay;
@@ -92,7 +95,7 @@ public class Item implements ItemLike
 
     public InteractionResult m_6225_(final UseOnContext context) { return InteractionResult.PASS; }
 
-    public UseAnim getUseAnimation(final ItemStack stack) { return m_6164_(stack); }
+    public ItemUseAnimation getUseAnimation(final ItemStack stack) { return ItemUseAnimation.valueOf(m_6164_(stack).name()); }
 
     public UseAnim m_6164_(final ItemStack stack) { return UseAnim.NONE; }
 
@@ -104,6 +107,21 @@ public class Item implements ItemLike
 
     /** Forge: called as a player drops the item; false keeps it from being dropped. */
     public boolean onDroppedByPlayer(final ItemStack stack, final Player player) { return true; }
+
+    //==================================================================================================================
+    // Ticks
+
+    /** The stack ticks in an entity's inventory on the server; slot: where it is held or worn, else null. */
+    public void inventoryTick(final ItemStack stack, final ServerLevel level, final Entity entity, @Nullable final EquipmentSlot slot) { }
+
+    /**
+     * The library's item ticks (its ITickableItem), which it joins to the game's ticks where the game has none: the
+     * inventory tick on the client, and the tick of the stack lying in the world, on both sides. The stand-in
+     * applies no mixins: the game calls them itself.
+     */
+    public void inventoryTickClient(final ItemStack stack, final Level level, final Entity entity, @Nullable final EquipmentSlot slot) { }
+
+    public void itemEntityTick(final ItemStack stack, final ItemEntity entity) { }
 
     //==================================================================================================================
     // Naming
@@ -158,6 +176,14 @@ public class Item implements ItemLike
         boolean blockDescriptionPrefix;
 
         /** The registry key the item will have (1.21.2+ items know it when built). */
+        public boolean fireResistant;
+
+        public Properties fireResistant()
+        {
+            this.fireResistant = true;
+            return this;
+        }
+
         public Properties setId(final ResourceKey<Item> id)
         {
             this.id = id;

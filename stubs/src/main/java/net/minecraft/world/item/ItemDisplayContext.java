@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 public enum ItemDisplayContext
 {
-    HEAD
+    HEAD, FIXED
 }

@@ -65,6 +65,7 @@ public final class ItemStack
             return EMPTY;
         final ItemStack copy = new ItemStack(item, count);
         copy.tag = tag == null ? null : tag.copy();
+        copy.components.putAll(components);
         return copy;
     }
 
@@ -102,6 +103,14 @@ public final class ItemStack
     }
 
     public InteractionResult useOn(final UseOnContext context) { return getItem().useOn(context); }
+
+    /** The stack ticks in the entity's inventory: the item's tick on the server, the library's on the client. */
+    public void inventoryTick(final net.minecraft.world.level.Level level, final net.minecraft.world.entity.Entity entity,
+                              @Nullable final net.minecraft.world.entity.EquipmentSlot slot)
+    {
+        if(level instanceof net.minecraft.server.level.ServerLevel server) getItem().inventoryTick(this, server, entity, slot);
+        else getItem().inventoryTickClient(this, level, entity, slot);
+    }
 
     //==================================================================================================================
     // Count
@@ -223,4 +232,48 @@ public final class ItemStack
     public boolean isEdible() { return getItem().isEdible(); }
 
     public boolean m_41614_() { return isEdible(); }
+
+    private final java.util.Map<net.minecraft.core.component.DataComponentType<?>, Object> components = new java.util.HashMap<>();
+
+    /** The stack's value of the component; null when it has none. */
+    @SuppressWarnings("unchecked")
+    @javax.annotation.Nullable
+    public <T> T get(final net.minecraft.core.component.DataComponentType<? extends T> type) { return (T) components.get(type); }
+
+    public <T> T getOrDefault(final net.minecraft.core.component.DataComponentType<? extends T> type, final T defaultValue)
+    {
+        final T value = get(type);
+        return value != null ? value : defaultValue;
+    }
+
+    public boolean has(final net.minecraft.core.component.DataComponentType<?> type) { return components.containsKey(type); }
+
+    /** Sets (or, with null, removes) the component; the previous value. */
+    @SuppressWarnings("unchecked")
+    @javax.annotation.Nullable
+    public <T> T set(final net.minecraft.core.component.DataComponentType<? super T> type, @javax.annotation.Nullable final T value)
+    {
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    /** How the stack is held while in use (the older name of the kinds). */
+    public UseAnim getUseAnimation() { return isEmpty() ? UseAnim.NONE : UseAnim.valueOf(getItem().getUseAnimation(this).name()); }
+
+    public boolean hasCraftingRemainingItem() { return !isEmpty() && getItem().getCraftingRemainingItem() != null; }
+
+    /** The stack saved as a compound (the registries are not needed by the stand-in). */
+    public net.minecraft.nbt.Tag saveOptional(final net.minecraft.core.HolderLookup.Provider registries)
+    {
+        final CompoundTag tag = new CompoundTag();
+        return isEmpty() ? tag : save(tag);
+    }
+
+    /** The stack saved in the compound; EMPTY for none. */
+    public static ItemStack parseOptional(final net.minecraft.core.HolderLookup.Provider registries, final CompoundTag tag) { return tag.isEmpty() ? EMPTY : of(tag); }
+
+    public net.minecraft.network.chat.Component getItemName() { return getItem().getName(this); }
+
+    public static boolean isSameItem(final ItemStack a, final ItemStack b) { return a.is(b.getItem()); }
+
+    public static boolean isSameItemSameComponents(final ItemStack a, final ItemStack b) { return isSameItem(a, b) && a.components.equals(b.components) && java.util.Objects.equals(a.tag, b.tag); }
 }

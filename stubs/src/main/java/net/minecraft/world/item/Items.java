@@ -42,4 +42,20 @@ public final class Items
     {
         return Registry.register(BuiltInRegistries.ITEM, new ResourceLocation(name), item);
     }
+
+    public static final Item COMPARATOR = register("comparator", new Item(new Item.Properties()));
+
+    public static final Item COMPASS = register("compass", new Item(new Item.Properties()));
+
+    public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
+
+    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties()));
+
+    public static final Item LEATHER_CHESTPLATE = register("leather_chestplate", new Item(new Item.Properties()));
+
+    public static final Item LEATHER_HELMET = register("leather_helmet", new Item(new Item.Properties()));
+
+    public static final Item PAPER = register("paper", new Item(new Item.Properties()));
+
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
 }

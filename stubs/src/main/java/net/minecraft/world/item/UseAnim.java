@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 public enum UseAnim
 {
-    NONE, BLOCK
+    NONE, BLOCK, EAT, DRINK, BOW
 }

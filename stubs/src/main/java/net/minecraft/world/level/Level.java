@@ -502,4 +502,29 @@ public class Level implements LevelAccessor
     public net.minecraft.world.ticks.LevelTickAccess<net.minecraft.world.level.block.Block> getBlockTicks() { return () -> 0; }
 
     public net.minecraft.world.ticks.LevelTickAccess<Fluid> getFluidTicks() { return () -> 0; }
+
+    /**
+     * An explosion of the radius at the point: unless it affects no blocks, every block within the radius
+     * but the hardest (bedrock, obsidian) is destroyed, and with fire the air it leaves over solid ground burns.
+     */
+    public Explosion explode(@Nullable final net.minecraft.world.entity.Entity source, final double x, final double y, final double z,
+                             final float radius, final boolean fire, final ExplosionInteraction interaction)
+    {
+        final Explosion explosion = new Explosion(this, source, new net.minecraft.world.phys.Vec3(x, y, z), radius);
+        if (isClientSide() || interaction == ExplosionInteraction.NONE || interaction == ExplosionInteraction.TRIGGER) return explosion;
+        final BlockPos center = BlockPos.containing(x, y, z);
+        final int r = (int) Math.ceil(radius);
+        for (final BlockPos pos : BlockPos.betweenClosed(center.offset(-r, -r, -r), center.offset(r, r, r)))
+        {
+            if (pos.distToCenterSqr(x, y, z) > radius * radius) continue;
+            final BlockState state = getBlockState(pos);
+            if (state.isAir() || state.is(Blocks.BEDROCK) || state.is(Blocks.OBSIDIAN)) continue;
+            setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        }
+        if (fire)
+            for (final BlockPos pos : BlockPos.betweenClosed(center.offset(-r, -r, -r), center.offset(r, r, r)))
+                if (getBlockState(pos).isAir() && !getBlockState(pos.below()).isAir() && random.nextInt(3) == 0)
+                    setBlock(pos, Blocks.FIRE.defaultBlockState(), 3);
+        return explosion;
+    }
 }

@@ -29,4 +29,7 @@ public interface LevelReader extends BlockGetter, SignalGetter
     default int getSeaLevel() { return 63; }
 
     default boolean isEmptyBlock(final BlockPos pos) { return getBlockState(pos).isAir(); }
+
+    /** The kind of the dimension (the overworld's unless a level says). */
+    default net.minecraft.world.level.dimension.DimensionType dimensionType() { return new net.minecraft.world.level.dimension.DimensionType(false); }
 }

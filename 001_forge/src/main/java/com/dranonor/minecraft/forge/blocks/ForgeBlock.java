@@ -23,9 +23,12 @@ public abstract class ForgeBlock extends BaseBlock
      */
     public static class Properties<T extends Properties<T>> extends BaseBlock.Properties<T>
     {
+        public final String name;
+
         protected Properties(final Class<T> selfClass, final String name)
         {
             super(selfClass, ResourceKey.create(Registries.BLOCK, new ResourceLocation(name)));
+            this.name = name;
         }
     }
 

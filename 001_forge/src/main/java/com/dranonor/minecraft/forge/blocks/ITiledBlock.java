@@ -39,4 +39,20 @@ public interface ITiledBlock<T extends BlockEntity> extends EntityBlock
     {
         return Optional.ofNullable(level.getBlockEntity(pos)).filter(getTileClass()::isInstance).map(getTileClass()::cast);
     }
+
+    /**
+     * Makes the block's block entity (none unless the block says).
+     */
+    @Nullable
+    default T createTile(final BlockPos pos, final BlockState state)
+    {
+        return null;
+    }
+
+    @Override
+    @Nullable
+    default BlockEntity newBlockEntity(final BlockPos pos, final BlockState state)
+    {
+        return createTile(pos, state);
+    }
 }

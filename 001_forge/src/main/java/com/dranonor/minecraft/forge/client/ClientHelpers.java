@@ -18,4 +18,9 @@ public final class ClientHelpers
     {
         return Optional.ofNullable(Minecraft.getInstance()).map(client -> client.player);
     }
+
+    public static Optional<net.minecraft.client.multiplayer.ClientLevel> getClientLevel()
+    {
+        return Optional.ofNullable(Minecraft.getInstance()).map(client -> client.level);
+    }
 }

@@ -59,4 +59,23 @@ public class Tooltip
     {
         sink.accept(Component.translatable("tooltip." + mod.getId() + ".hold_shift").withStyle(ChatFormatting.DARK_GRAY));
     }
+
+    public void addRaw(final String text)
+    {
+        sink.accept(Component.literal(text));
+    }
+
+    public void addEmptyLine()
+    {
+        sink.accept(Component.empty());
+    }
+
+    /**
+     * Which of count elements a tooltip shows now, when it shows one at a time, each for the given
+     * ticks (of 50 ms), in turn.
+     */
+    public int getElementIndexToShow(final int ticksEach, final int count)
+    {
+        return count <= 0 ? 0 : (int) ((System.currentTimeMillis() / (50L * Math.max(1, ticksEach))) % count);
+    }
 }

@@ -69,4 +69,28 @@ public final class CuriosAPI
         }
         return stacks;
     }
+
+    /**
+     * Makes the item a curio (worn in a Curios slot its tags name), with the default curio behaviour.
+     */
+    public void registerCurio(final net.minecraft.world.item.Item item)
+    {
+        try
+        {
+            final Class<?> curiosApi = Class.forName("top.theillusivec4.curios.api.CuriosApi");
+            for (final Method method : curiosApi.getMethods())
+            {
+                if (!method.getName().equals("registerCurio") || method.getParameterCount() != 2) continue;
+                final Class<?> behaviour = method.getParameterTypes()[1];
+                final Object curio = java.lang.reflect.Proxy.newProxyInstance(behaviour.getClassLoader(), new Class<?>[] { behaviour },
+                    (proxy, called, args) -> called.isDefault() ? java.lang.reflect.InvocationHandler.invokeDefault(proxy, called, args) : null);
+                method.invoke(null, item, curio);
+                return;
+            }
+        }
+        catch (ReflectiveOperationException e)
+        {
+            ForgeDranonor.debugMsg("CuriosAPI: " + e);
+        }
+    }
 }

@@ -131,4 +131,55 @@ public final class ColorARGB
             return value / 255.0F;
         }
     }
+
+    public boolean isOpaque()
+    {
+        return getAlpha().value == 255;
+    }
+
+    /**
+     * The same colour, fully opaque.
+     */
+    public ColorARGB maxOpaque()
+    {
+        return from(0xFF000000 | argb);
+    }
+
+    /**
+     * Each channel moved the given part (0..1) of the way toward the target's, rounded away from this colour.
+     */
+    public ColorARGB approxTo(final ColorARGB target, final float part)
+    {
+        int result = 0;
+        for (int shift = 0; shift < 32; shift += 8)
+        {
+            final int from = argb >>> shift & 255;
+            final int to = target.argb >>> shift & 255;
+            final int step = (int) Math.ceil(Math.abs(to - from) * part);
+            final int channel = from < to ? Math.min(to, from + step) : Math.max(to, from - step);
+            result |= channel << shift;
+        }
+        return from(result);
+    }
+
+    /**
+     * The colours mixed channel by channel, each by its weight (weights of zero or less count nothing);
+     * DEFAULT when nothing counts.
+     */
+    public static ColorARGB blend(final java.util.Map<ColorARGB, Integer> weights)
+    {
+        final long[] sums = new long[4];
+        long total = 0;
+        for (final java.util.Map.Entry<ColorARGB, Integer> entry : weights.entrySet())
+        {
+            final int weight = entry.getValue();
+            if (weight <= 0) continue;
+            total += weight;
+            for (int i = 0; i < 4; i++) sums[i] += (long) (entry.getKey().argb >>> (i * 8) & 255) * weight;
+        }
+        if (total == 0) return DEFAULT;
+        int result = 0;
+        for (int i = 0; i < 4; i++) result |= (int) (sums[i] / total) << (i * 8);
+        return from(result);
+    }
 }

@@ -58,6 +58,16 @@ public class Parsers
             return "\\s*" + delimiter + "\\s*";
         }
 
+        protected String digits()
+        {
+            return "-?\\d+";
+        }
+
+        protected String bool()
+        {
+            return "(?i:true|false)";
+        }
+
         //==============================================================================================================
         // Matching
 

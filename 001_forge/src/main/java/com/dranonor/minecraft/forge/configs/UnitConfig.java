@@ -271,4 +271,9 @@ public class UnitConfig
     {
         return com.dranonor.minecraft.forge.units.UnitId.from(getStr(config, category, key, defaultValue.toString(), comment));
     }
+
+    public IntBounds getIntBounds(final String category, final String key, final IntBounds defaultValue, final IntBounds bounds, final String comment)
+    {
+        return getIntBounds(this, category, key, defaultValue, bounds, comment);
+    }
 }

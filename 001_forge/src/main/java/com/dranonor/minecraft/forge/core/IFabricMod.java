@@ -2,6 +2,7 @@ package com.dranonor.minecraft.forge.core;
 
 import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
 import com.dranonor.minecraft.forge.init.RegistryObjectsInit;
+import com.dranonor.minecraft.forge.items.GlassMeter;
 
 import fuzs.forgeconfigapiport.fabric.api.v5.ConfigRegistry;
 import fuzs.forgeconfigapiport.fabric.api.v5.ModConfigEvents;
@@ -14,9 +15,12 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionResult;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
@@ -54,6 +58,12 @@ public interface IFabricMod extends IGameMod, ModInitializer
         CommandRegistrationCallback.EVENT.register((dispatcher, buildContext, selection) -> base.onRegisterCommands(dispatcher, buildContext));
         CommonLifecycleEvents.TAGS_LOADED.register(base::onTagsUpdated);
         ServerChunkEvents.CHUNK_LOAD.register((level, chunk, generated) -> ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk));
+        // The library's meters wear as a player left-clicks a block with one (its Forge listener, handed on).
+        AttackBlockCallback.EVENT.register((player, level, hand, pos, face) ->
+        {
+            GlassMeter.onLeftClickBlock(new PlayerInteractEvent.LeftClickBlock(player, pos));
+            return InteractionResult.PASS;
+        });
     }
 
     default void registerClientEvents()

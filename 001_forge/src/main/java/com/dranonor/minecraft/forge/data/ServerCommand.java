@@ -275,6 +275,57 @@ public class ServerCommand
                 return Pair.of(tile.getBlockPos(), Msg.of(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(tile.getType()) + " " + values));
             });
         }
+        /**
+         * The entity looked at within reach (the nearest the view line meets): its type, and its saved values
+         * whose names the filter accepts (all with verbose, none without a filter); with withPos where it is.
+         */
+        public Optional<Pair<Entity, Msg>> getTargetEntityInfo(final boolean verbose, final boolean withPos, final Optional<Predicate<String>> filter)
+        {
+            final Entity viewer = getSource().getEntity();
+            if (!(viewer instanceof Player)) return Optional.empty();
+            final Vec3 eye = viewer.getEyePosition(1.0F);
+            final Vec3 view = viewer.getViewVector(1.0F);
+            for (double d = 0; d <= REACH; d += 0.25)
+            {
+                final Vec3 at = eye.add(view.scale(d));
+                final Optional<Entity> hit = viewer.level().getEntitiesOfClass(Entity.class, viewer.getBoundingBox().inflate(REACH), e -> e != viewer)
+                    .stream().filter(e -> e.getBoundingBox().contains(at)).findFirst();
+                if (hit.isPresent())
+                {
+                    final Entity entity = hit.get();
+                    final CompoundTag tag = entity.saveWithoutId(new CompoundTag());
+                    final String values = tag.getAllKeys().stream().filter(key -> verbose || filter.map(f -> f.test(key)).orElse(false)).sorted()
+                        .map(key -> key + "=" + tag.get(key)).collect(Collectors.joining(", ", "{", "}"));
+                    final String where = withPos ? " at " + entity.blockPosition().toShortString() : "";
+                    return Optional.of(Pair.of(entity, Msg.of(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + where + " " + values)));
+                }
+            }
+            return Optional.empty();
+        }
+
+        /**
+         * The fluid looked at: its id, and with verbose its tags, and where it is.
+         */
+        public Optional<Pair<BlockPos, Msg>> getTargetFluidInfo(final boolean verbose)
+        {
+            return rayTraceBlockBeingLookedAt(true).map(BlockHitResult::getBlockPos).filter(pos -> !getLevel().getFluidState(pos).isEmpty()).map(pos ->
+            {
+                final net.minecraft.world.level.material.Fluid fluid = getLevel().getFluidState(pos).getType();
+                final String tags = verbose ? " " + fluid.builtInRegistryHolder().tags().map(t -> "#" + t.location()).toList() : "";
+                return Pair.of(pos, Msg.of(BuiltInRegistries.FLUID.getKey(fluid) + tags + " at " + pos.toShortString()));
+            });
+        }
+
+        /**
+         * The item in the player's hand: its id, and with verbose its tags.
+         */
+        public Optional<Pair<net.minecraft.world.item.Item, Msg>> getHeldItemInfo(final net.minecraft.world.InteractionHand hand, final boolean verbose)
+        {
+            if (!(getSource().getEntity() instanceof Player player) || player.getItemInHand(hand).isEmpty()) return Optional.empty();
+            final net.minecraft.world.item.Item item = player.getItemInHand(hand).getItem();
+            final String tags = verbose ? " " + BuiltInRegistries.ITEM.getTags(item).map(t -> "#" + t.location()).toList() : "";
+            return Optional.of(Pair.of(item, Msg.of(BuiltInRegistries.ITEM.getKey(item) + tags)));
+        }
     }
 
     /** How far a player reaches to the block the command is about. */
@@ -303,6 +354,29 @@ public class ServerCommand
         {
             return new Msg(Component.literal(title + ": ").append(Component.literal(String.valueOf(emitter)))
                 .append(Component.literal(active ? " (active)" : " (inactive)").withStyle(active ? ChatFormatting.GREEN : ChatFormatting.GRAY)));
+        }
+
+        /**
+         * The text in the color (kept in the message's text, so a message joined into a string stays colored).
+         */
+        public static Msg colored(final String text, final net.minecraft.network.chat.TextColor color)
+        {
+            for (final ChatFormatting format : ChatFormatting.values())
+                if (color.equals(net.minecraft.network.chat.TextColor.fromLegacyFormat(format))) return of(format + text + ChatFormatting.RESET);
+            return of(text);
+        }
+
+        public static Msg bool(final boolean value)
+        {
+            return colored(String.valueOf(value), net.minecraft.network.chat.TextColor.fromLegacyFormat(value ? ChatFormatting.GREEN : ChatFormatting.RED));
+        }
+
+        /**
+         * "title: id", the title in the color.
+         */
+        public static Msg unit(final String title, final net.minecraft.network.chat.TextColor color, final UnitId id)
+        {
+            return of(colored(title + ": ", color) + id.toString());
         }
 
         public Component toComponent() { return text; }

@@ -1,7 +1,10 @@
 package com.dranonor.minecraft.forge.data;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -128,5 +131,32 @@ public final class TagHelper
         if (tag == null) return Types.END;
         for (final Types type : Types.values()) if (type.id == tag.getId()) return type;
         return Types.END;
+    }
+
+    /**
+     * The values of the registry in the tag ("#namespace:path", or without the '#').
+     */
+    public static <T> List<T> getByTag(final String tag, final Registry<T> registry)
+    {
+        final String name = tag.trim().startsWith("#") ? tag.trim().substring(1) : tag.trim();
+        final TagKey<T> key = TagKey.create(registry.key(), new net.minecraft.resources.ResourceLocation(name));
+        final List<T> values = new java.util.ArrayList<>();
+        for (final T value : registry) if (registry.isInTag(key, value)) values.add(value);
+        return values;
+    }
+
+    public static com.dranonor.minecraft.forge.math.Vect3d getVect3d(final CompoundTag compound, final String key)
+    {
+        final CompoundTag vect = compound.getCompoundOrEmpty(key);
+        return com.dranonor.minecraft.forge.math.Vect3d.from(vect.getDoubleOr("x", 0), vect.getDoubleOr("y", 0), vect.getDoubleOr("z", 0));
+    }
+
+    public static void putVect3d(final CompoundTag compound, final String key, final com.dranonor.minecraft.forge.math.Vect3d vect)
+    {
+        final CompoundTag tag = new CompoundTag();
+        tag.putDouble("x", vect.x);
+        tag.putDouble("y", vect.y);
+        tag.putDouble("z", vect.z);
+        compound.put(key, tag);
     }
 }

@@ -811,4 +811,11 @@ public abstract class ForgeEntity extends Entity
         return hand == InteractionHand.MAIN_HAND ?
                 EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
+
+    /**
+     * Whether the entity is in its level now (added and not removed).
+     */
+    public static boolean isAddedToLevel(Entity entity) {
+        return !entity.isRemoved() && entity.level().getEntity(entity.getId()) == entity;
+    }
 }

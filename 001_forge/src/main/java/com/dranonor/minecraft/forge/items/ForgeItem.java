@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
@@ -119,4 +120,20 @@ public class ForgeItem extends BaseItem implements IHaveConfig {
         return Optional.empty();
     }
 
+    /**
+     * Ticks the stack burns as furnace fuel: what its item says, 0 when it is no fuel.
+     */
+    public static int getMaxBurnTime(ItemStack stack) {
+        return stack.isEmpty() ? 0 : Math.max(0, stack.getItem().getBurnTime(stack, null));
+    }
+
+    /**
+     * Damages the stack by amount but never past its last point: a stack that reaches it stays as a
+     * broken item (onBroken is told) instead of being destroyed.
+     */
+    public static void hurtNotDestroy(ItemStack stack, int amount, @Nullable ServerLevel level, @Nullable LivingEntity owner, Consumer<Item> onBroken) {
+        if (!stack.isDamageableItem() || amount <= 0 || isBroken(stack)) return;
+        stack.setDamageValue(Math.min(stack.getMaxDamage(), stack.getDamageValue() + amount));
+        if (isBroken(stack)) onBroken.accept(stack.getItem());
+    }
 }

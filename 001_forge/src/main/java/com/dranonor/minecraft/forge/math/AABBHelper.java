@@ -15,4 +15,9 @@ public final class AABBHelper
     private AABBHelper()
     {
     }
+
+    /**
+     * The box of one block at the origin.
+     */
+    public static final AABB BLOCK = new AABB(0, 0, 0, 1, 1, 1);
 }

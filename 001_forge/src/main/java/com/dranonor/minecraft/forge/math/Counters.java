@@ -42,5 +42,20 @@ public final class Counters
         {
             return max - value;
         }
+
+        public int getValue()
+        {
+            return value;
+        }
+
+        public boolean canIncrement()
+        {
+            return value < max;
+        }
+
+        public boolean atMax()
+        {
+            return value >= max;
+        }
     }
 }

@@ -11,7 +11,10 @@ public enum GameBounds
     DURABILITY(0, Short.MAX_VALUE),
     PERCENTAGE(0, 100),
     FACTOR(0, 1),
-    LIGHT_VALUE(0, 15);
+    LIGHT_VALUE(0, 15),
+    REDSTONE_POWER(0, 15),
+    HEIGHT(-64, 320),
+    POLLUTION(0, 4096);
 
     private final IntBounds intBounds;
     private final FloatBounds floatBounds;

@@ -85,4 +85,41 @@ public class GameTime
     {
         return (entity.level().getGameTime() + entity.getId()) % ticks == 0;
     }
+
+    public static GameTime ticks(final long ticks)
+    {
+        return new GameTime(ticks);
+    }
+
+    /**
+     * The period of the wall-clock interval in server ticks.
+     */
+    public static GameTime time(final CommonTime.Interval interval)
+    {
+        return new GameTime(inServerTicks(interval));
+    }
+
+    /**
+     * The wall-clock time a server takes for the ticks.
+     */
+    public static CommonTime.Interval fromServerTicks(final long ticks)
+    {
+        return CommonTime.Interval.seconds((double) ticks / TICKS_PER_SECOND);
+    }
+
+    /**
+     * The same period with no phase shift: it comes round on the ticks that are multiples of it.
+     */
+    public GameTime noShift()
+    {
+        return new GameTime(ticks, 0);
+    }
+
+    /**
+     * The period as wall-clock time.
+     */
+    public CommonTime.Interval getInterval()
+    {
+        return fromServerTicks(ticks);
+    }
 }

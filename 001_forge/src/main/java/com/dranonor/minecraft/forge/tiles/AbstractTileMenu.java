@@ -46,7 +46,7 @@ public abstract class AbstractTileMenu<T extends ITileInventory<?>> extends Abst
      * A tile stack moves to the player's slots, a player's stack to the tile's slots.
      */
     @Override
-    public ItemStack quickMoveStack(final Player player, final int index)
+    public ItemStack m_7648_(final Player player, final int index)
     {
         final Slot slot = slots.get(index);
         if (!slot.hasItem()) return ItemStack.EMPTY;
@@ -60,7 +60,7 @@ public abstract class AbstractTileMenu<T extends ITileInventory<?>> extends Abst
     }
 
     @Override
-    public boolean stillValid(final Player player)
+    public boolean m_6875_(final Player player)
     {
         return true;
     }

@@ -25,4 +25,19 @@ public interface ITickableUnit
         final Level level = getWorldLevel();
         if (level != null && exists() && getUpdateInterval().pastIn(level)) onUpdate();
     }
+
+    /**
+     * Whether the unit's position is in a chunk where entities tick (only then does it update).
+     */
+    default boolean isInEntityTickingChunk()
+    {
+        return true;
+    }
+
+    /**
+     * Ends the unit: it exists no more.
+     */
+    default void kill()
+    {
+    }
 }

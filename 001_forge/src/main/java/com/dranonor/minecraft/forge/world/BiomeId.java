@@ -63,4 +63,9 @@ public final class BiomeId
     {
         return location == null ? "" : location.toString();
     }
+
+    public static BiomeId from(final net.minecraft.resources.ResourceKey<net.minecraft.world.level.biome.Biome> key)
+    {
+        return from(key.location());
+    }
 }

@@ -38,4 +38,43 @@ public final class Biomes
         return registry.keySet().stream().map(ResourceLocation.class::cast)
             .filter(id -> registry.isInTag(key, registry.get(id))).map(BiomeId::from);
     }
+
+    public static Stream<net.minecraft.resources.ResourceKey<Biome>> resourceKeys()
+    {
+        return registry().keySet().stream().map(id -> net.minecraft.resources.ResourceKey.create(Registries.BIOME, id));
+    }
+
+    /**
+     * The folder of the mod's per-biome config files.
+     */
+    public static java.nio.file.Path getConfigsBaseDir(final com.dranonor.minecraft.forge.core.IGameMod mod)
+    {
+        return mod.getConfigsDir().resolve("biomes");
+    }
+
+    /**
+     * The biome's config file ("namespace_path"), naming its biome and whether its values are used
+     * (enabled, for a new file); values already in the file stay.
+     */
+    public static com.dranonor.minecraft.forge.configs.UnitConfig createConfigFor(final com.dranonor.minecraft.forge.core.IGameMod mod, final BiomeId biome, final boolean enabled)
+    {
+        final String name = biome.toString().replace(':', '_').replace('/', '_');
+        final com.dranonor.minecraft.forge.configs.UnitConfig config = com.dranonor.minecraft.forge.configs.UnitConfig.in(getConfigsBaseDir(mod), name);
+        config.getStr(CATEGORY, "biome", biome.toString(), "The biome these values apply to");
+        config.getBool(CATEGORY, "enabled", enabled, "Whether the values of this file are used");
+        return config;
+    }
+
+    public static BiomeId readBiomeId(final com.dranonor.minecraft.forge.configs.UnitConfig config)
+    {
+        final String id = config.getStr(CATEGORY, "biome", "", "The biome these values apply to");
+        return id.isBlank() ? BiomeId.EMPTY : BiomeId.from(new ResourceLocation(id.trim()));
+    }
+
+    public static boolean isConfigEnabled(final com.dranonor.minecraft.forge.configs.UnitConfig config)
+    {
+        return config.getBool(CATEGORY, "enabled", false, "Whether the values of this file are used");
+    }
+
+    private static final String CATEGORY = "Biome";
 }

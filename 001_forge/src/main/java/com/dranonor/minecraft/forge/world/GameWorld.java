@@ -32,6 +32,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -63,6 +64,30 @@ public final class GameWorld
     public static boolean isBlockLoaded(final LevelReader level, final BlockPos pos)
     {
         return level.hasChunkAt(pos);
+    }
+
+    /**
+     * Whether every block within the radius (a square around pos) is loaded.
+     */
+    public static boolean isAreaLoaded(final LevelReader level, final BlockPos pos, final int radius)
+    {
+        for (int x = -radius; x <= radius; x += Math.max(1, Math.min(16, radius)))
+            for (int z = -radius; z <= radius; z += Math.max(1, Math.min(16, radius)))
+                if (!level.hasChunkAt(pos.offset(x, 0, z))) return false;
+        return level.hasChunkAt(pos.offset(radius, 0, radius));
+    }
+
+    /**
+     * Blows up the block at pos after the delay (the stand-in world and these callers use none: at once):
+     * an explosion of the size at the block's center, setting fire if asked, the block removed first when
+     * asked, caused by the source if any.
+     */
+    public static void scheduleBlockExplosion(final net.minecraft.server.level.ServerLevel level, final BlockPos pos, final com.dranonor.common.CommonTime.Interval delay,
+                                              final float size, final boolean fire, final net.minecraft.world.level.Level.ExplosionInteraction interaction,
+                                              final boolean removeBlock, @javax.annotation.Nullable final net.minecraft.world.entity.Entity source)
+    {
+        if (removeBlock) level.removeBlock(pos, false);
+        level.explode(source, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, size, fire, interaction);
     }
 
     public static boolean isAirBlock(final LevelReader level, final BlockPos pos)
@@ -190,9 +215,18 @@ public final class GameWorld
             return list.toArray(new Direction[0]);
         }
 
+        /**
+         * A new (changeable) list of the directions, which callers may sort or shuffle.
+         */
         public List<Direction> toList()
         {
-            return List.copyOf(list);
+            return new ArrayList<>(list);
+        }
+
+        public Directions remove(final Direction... directions)
+        {
+            list.removeAll(List.of(directions));
+            return this;
         }
     }
 
@@ -344,6 +378,26 @@ public final class GameWorld
             return is(level, pos, ISmokeContainer::isPump);
         }
 
+        public static boolean isDuct(final LevelReader level, final BlockPos pos)
+        {
+            return is(level, pos, ISmokeContainer::isDuct);
+        }
+
+        /**
+         * Speed (blocks a tick) of the air an active pump blows through the chimney column at pos: up,
+         * or down (negative) for a reversed pump; none without a pump under the column.
+         */
+        public static java.util.Optional<Float> getPumpedChimneyAirflow(final LevelReader level, final BlockPos pos)
+        {
+            if (!isChimney(level, pos)) return java.util.Optional.empty();
+            BlockPos below = pos.below();
+            for (int i = 0; i < 256 && isChimney(level, below); i++) below = below.below();
+            if (!isActivePump(level, below)) return java.util.Optional.empty();
+            return java.util.Optional.of(isReversedPump(level, below) ? -PUMPED_AIRFLOW : PUMPED_AIRFLOW);
+        }
+
+        public static final float PUMPED_AIRFLOW = 0.3F;
+
         public static boolean isVentDuct(final LevelReader level, final BlockPos pos)
         {
             return is(level, pos, c -> c.isVent() || c.isDuct());
@@ -416,13 +470,13 @@ public final class GameWorld
         }
 
         /**
-         * The top of the see-through-less chimneys going up from pos (where smoke comes into sight): a
+         * The top of the chimneys going up from pos that hide the smoke inside (where it comes into sight): a
          * glass chimney ends the climb.
          */
         public static BlockPos getTopmostOpaqueChimney(final LevelReader level, final BlockPos pos)
         {
             BlockPos top = pos;
-            while (level.getBlockState(top).getBlock().properties.canOcclude && isChimney(level, top.above()))
+            while (level.getBlockState(top).getSoundType() != SoundType.GLASS && isChimney(level, top.above()))
                 top = top.above();
             return top;
         }

@@ -19,4 +19,12 @@ public interface IWind
         final Vect3d motion = getMotion();
         return (float) (motion.x * direction.getStepX() + motion.y * direction.getStepY() + motion.z * direction.getStepZ());
     }
+
+    /**
+     * Sorts the directions by how strongly the wind blows toward each, the strongest first.
+     */
+    default void sortDirections(final java.util.List<Direction> directions)
+    {
+        directions.sort(java.util.Comparator.comparingDouble(direction -> -getStrengthIn(direction)));
+    }
 }

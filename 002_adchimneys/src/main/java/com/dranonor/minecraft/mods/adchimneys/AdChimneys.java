@@ -9,12 +9,11 @@ import com.dranonor.minecraft.forge.data.DataCollector;
 import com.dranonor.minecraft.forge.data.ForgeEnergy;
 import com.dranonor.minecraft.forge.data.ServerCommand;
 import com.dranonor.minecraft.forge.math.GameBounds;
-import com.dranonor.minecraft.forge.network.ForgeNetMsg;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Chimney;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Container;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Pipe;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Pump;
-import com.dranonor.minecraft.mods.adchimneys.client.PumpRenderer;
 import com.dranonor.minecraft.mods.adchimneys.data.ModBlockStates;
 import com.dranonor.minecraft.mods.adchimneys.data.ModBlockTags;
 import com.dranonor.minecraft.mods.adchimneys.data.ModItemModels;
@@ -28,29 +27,30 @@ import com.dranonor.minecraft.mods.adchimneys.init.Emitters;
 import com.dranonor.minecraft.mods.adchimneys.init.Items;
 import com.dranonor.minecraft.mods.adchimneys.init.Particles;
 import com.dranonor.minecraft.mods.adchimneys.init.Tiles;
+import com.dranonor.minecraft.mods.adchimneys.network.SmokeInhalationMsg;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokePoisonEffectMsg;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokePosMsg;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokeSourceUpdateMsg;
 import com.dranonor.minecraft.mods.adchimneys.particles.ModernSmokeParticle;
 import com.dranonor.minecraft.mods.adchimneys.smoke.Smoke;
+import com.dranonor.minecraft.mods.adchimneys.tiles.AbstractContainerTile;
+import com.dranonor.minecraft.mods.adchimneys.tiles.AbstractPumpTile;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 
-@Mod(AdChimneys.ID)
-public class AdChimneys extends AbstractForgeMod {
+public abstract class AdChimneys extends AbstractForgeMod {
 
     public static final String ID = "adchimneys";
 
@@ -67,8 +67,7 @@ public class AdChimneys extends AbstractForgeMod {
 
     // =============================================================================================
 
-    public AdChimneys(IEventBus modEventBus, ModContainer modContainer) {
-        super(modEventBus, modContainer);
+    protected AdChimneys() {
 
         // getInstance() returns null until this assignment runs. It is set before the holders
         // below are built so that anything they call during construction already sees this
@@ -89,6 +88,10 @@ public class AdChimneys extends AbstractForgeMod {
     public static AdChimneys getInstance() {
         return instance;
     }
+
+    public abstract AbstractContainerTile createContainerTile(BlockPos pos, BlockState state);
+
+    public abstract AbstractPumpTile createPumpTile(BlockPos pos, BlockState state);
 
     // =============================================================================================
 
@@ -146,6 +149,10 @@ public class AdChimneys extends AbstractForgeMod {
         Smoke.replaceVanillaCampfireSmoke = value
             .comment("Whether to replace vanilla smoke particles from a campfire or not")
             .define("replaceVanillaCampfireSmoke", true);
+
+        Smoke.emitFromFireBlock = value
+            .comment("Whether fire blocks emit smoke")
+            .define("emitFromFireBlock", true);
 
         Smoke.poisonAnimals = value
             .comment("Whether smoke causes poisoning to animals")
@@ -312,9 +319,8 @@ public class AdChimneys extends AbstractForgeMod {
     @OnlyIn(Dist.CLIENT)
     @Override
     public void clientRegisterRenderers() {
-        registerTileRenderer(
-            tiles.pump.get(), PumpRenderer::new
-        );
+        // The pump renderer (client/PumpRenderer) is written for the 1.21.9 render-state pipeline, which the
+        // build's renderer API (the older one the other renderers use) can't hold: it stays out, unregistered.
     }
 
     // =============================================================================================
@@ -343,7 +349,7 @@ public class AdChimneys extends AbstractForgeMod {
         // Only the pump block entity exposes an energy storage capability. Other tiles get none
         // from this registration.
         event.registerBlockEntity(
-            Capabilities.EnergyStorage.BLOCK, tiles.pump.get(), (p, d) -> Pump.Tile.getEnergy(p, d)
+            Capabilities.EnergyStorage.BLOCK, tiles.pump.get(), (p, d) -> p.energyStorage()
         );
     }
 
@@ -351,10 +357,11 @@ public class AdChimneys extends AbstractForgeMod {
     // 7. NETWORKING
 
     @Override
-    public void registerNetMessages(Consumer<Supplier<ForgeNetMsg<?>>> consumer) {
+    public void registerNetMessages(Consumer<Supplier<AbstractNetMsg<?>>> consumer) {
         consumer.accept(SmokePosMsg::new);
         consumer.accept(SmokeSourceUpdateMsg::new);
         consumer.accept(SmokePoisonEffectMsg::new);
+        consumer.accept(SmokeInhalationMsg::new);
     }
 
     // =============================================================================================

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dranonor.minecraft.forge.items.GlassMeter;
 import com.dranonor.minecraft.mods.adfinders.finder.Arrows;
 import com.dranonor.minecraft.mods.adfinders.finder.FinderState;
 import com.dranonor.minecraft.mods.adfinders.finder.Indicator;
@@ -16,24 +15,26 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import standin.PlayerActions;
 
 class ScanningTest
 {
     @Test
-    void heldFinderPointsAtVeinBelowNearestTargetAndDeposit() throws InterruptedException
+    void heldAndDroppedFindersPointAtVeinBelowNearestTargetAndDeposit() throws InterruptedException
     {
-        final LocalPlayer player = TestGame.join(new ServerPlayer(TestGame.server().overworld()));
-        final Level level = player.level();
-        player.setPos(0.5, 64, 0.5);
+        final Minecraft client = TestGame.client();
+        final ServerLevel level = TestGame.server().overworld();
+        client.player.setPos(0.5, 64, 0.5);
         // 16 diamond ores 14 blocks under the feet: a vein and a deposit
         for (int x = 0; x < 4; x++)
             for (int y = 49; y <= 50; y++)
@@ -43,7 +44,7 @@ class ScanningTest
         level.setBlock(new BlockPos(5, 64, 5), Blocks.EMERALD_ORE.defaultBlockState(), 3);
         level.setBlock(new BlockPos(0, 64, 20), Blocks.LAPIS_ORE.defaultBlockState(), 3);
 
-        final FinderState state = scan(player, FinderType.GEM);
+        final FinderState state = scan(client.player, FinderType.GEM);
         assertEquals(Set.of(Arrows.UNDERFOOT), state.getArrows().keySet());
         final Indicator arrow = state.getArrows().get(Arrows.UNDERFOOT);
         assertEquals(14, arrow.getTargetLocation().distance);
@@ -51,44 +52,57 @@ class ScanningTest
         assertEquals(new BlockPos(3, 65, 2), state.getNeedles().get(0).getTargetLocation().position);
         assertTrue(state.isDepositFound());
 
-        final FinderState metals = scan(player, FinderType.METAL);
+        final FinderState metals = scan(client.player, FinderType.METAL);
         assertEquals(0, metals.getTargetsCount());
         assertFalse(metals.isDepositFound());
+
+        // dropped where the player stood: the client's copy of the server's item entity
+        client.player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        final ItemEntity dropped = new ItemEntity(client.level, 0.5, 64, 0.5, new ItemStack(FinderType.GEM.finder.get()));
+        client.level.addFreshEntity(dropped);
+        final Indicator droppedArrow = tick(dropped.getItem()).getArrows().get(Arrows.UNDERFOOT);
+        assertEquals(14, droppedArrow.getTargetLocation().distance);
+        dropped.discard();
     }
 
     @Test
     void clicksHitsAndDropsWearTheFinderAndABrokenOneStopsScanning()
     {
         final ServerLevel level = TestGame.server().overworld();
-        final ServerPlayer player = new ServerPlayer(level);
+        final ServerPlayer player = TestGame.server().getConsolePlayer();
         final Finder finder = FinderType.MINERAL.finder.get();
-        final ItemStack stack = new ItemStack(finder);
-        player.setItemSlot(EquipmentSlot.MAINHAND, stack);
+        player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(finder));
         level.setBlock(new BlockPos(0, 70, 0), Blocks.STONE.defaultBlockState(), 3);
-        GlassMeter.onLeftClickBlock(new PlayerInteractEvent.LeftClickBlock(player, new BlockPos(0, 70, 0)));
-        finder.onLeftClickEntity(stack, player, null);
-        finder.onDroppedByPlayer(stack, player);
-        assertEquals(3, stack.getDamageValue());
+        PlayerActions.attackBlock(player, new BlockPos(0, 70, 0), Direction.UP);
+        PlayerActions.attack(player, new ServerPlayer(level));
+        assertEquals(3, PlayerActions.drop(player, false).getItem().getDamageValue());
 
-        final LocalPlayer client = TestGame.join(new ServerPlayer(level));
+        final Minecraft client = TestGame.client();
         final ItemStack broken = new ItemStack(finder);
         broken.setDamageValue(broken.getMaxDamage());
-        finder.inventoryTickClient(broken, client.level(), client, EquipmentSlot.MAINHAND);
+        client.player.setItemSlot(EquipmentSlot.MAINHAND, broken);
+        client.tick();
         assertTrue(Finder.findStateFor(broken).isEmpty());
     }
 
-    /** The player holds a new finder of the type; its tick starts a search on the mod's pool, awaited here. */
+    /** The player (the client's) holds a new finder of the type: its state after a client tick. */
     static FinderState scan(final LocalPlayer player, final FinderType type) throws InterruptedException
     {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AdFinders.getInstance().executors;
-        final long tasks = pool.getTaskCount();
         final ItemStack stack = new ItemStack(type.finder.get());
         player.setItemSlot(EquipmentSlot.MAINHAND, stack);
-        type.finder.get().inventoryTickClient(stack, player.level(), player, EquipmentSlot.MAINHAND);
+        return tick(stack);
+    }
+
+    /** A client tick starts one search for the stack on the mod's pool, awaited here: the stack's state. */
+    static FinderState tick(final ItemStack stack) throws InterruptedException
+    {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AdFinders.getInstance().executors;
+        final long done = pool.getCompletedTaskCount();
+        Minecraft.getInstance().tick();
         final FinderState state = Finder.findStateFor(stack).orElseThrow();
-        assertEquals(tasks + 1, pool.getTaskCount());
         final long end = System.currentTimeMillis() + 5000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) Thread.sleep(10);
+        while (pool.getCompletedTaskCount() == done && System.currentTimeMillis() < end) Thread.sleep(10);
+        assertEquals(done + 1, pool.getCompletedTaskCount());
         return state;
     }
 }

@@ -15,31 +15,42 @@ import standin.Launcher;
 import standin.ModLoading;
 
 /**
- * The mod started once per test run as the launcher starts it on Fabric (game folder under target/), and a
- * client of this process joined to its server.
+ * The mod started once per test run as the launcher starts it on a Fabric client (game folder under target/),
+ * with its integrated server; further players join it, played by the same client.
  */
 final class TestGame
 {
     static final Path GAME_DIR = Path.of("target", "test-game");
 
-    private static MinecraftServer server;
+    private static Minecraft client;
+    private static LocalPlayer clientPlayer;
 
     private TestGame() {}
 
     static synchronized MinecraftServer server()
     {
-        if (server == null)
+        if (client == null)
         {
             try
             {
-                server = Launcher.start(ModLoading.Loader.FABRIC, AdFinders.ID, GAME_DIR);
+                client = Launcher.startClient(ModLoading.Loader.FABRIC, AdFinders.ID, GAME_DIR);
+                clientPlayer = client.player;
             }
             catch (final ReflectiveOperationException e)
             {
                 throw new IllegalStateException(e);
             }
         }
-        return server;
+        return client.getSingleplayerServer();
+    }
+
+    /** The started client, playing its first player again (the server's console player) in its copy of the overworld. */
+    static Minecraft client()
+    {
+        server();
+        client.player = clientPlayer;
+        client.level = (ClientLevel) clientPlayer.level();
+        return client;
     }
 
     static AdFinders mod()

@@ -3,4 +3,17 @@ package net.minecraft.client.renderer.texture;
 
 public class TextureAtlas
 {
+
+    public static final net.minecraft.resources.ResourceLocation LOCATION_BLOCKS = new net.minecraft.resources.ResourceLocation("textures/atlas/blocks.png");
+
+    public static final net.minecraft.resources.ResourceLocation LOCATION_PARTICLES = new net.minecraft.resources.ResourceLocation("textures/atlas/particles.png");
+
+    private final net.minecraft.resources.ResourceLocation location;
+
+    public TextureAtlas(final net.minecraft.resources.ResourceLocation location) { this.location = location; }
+
+    public net.minecraft.resources.ResourceLocation location() { return location; }
+
+    /** The stand-in stitches nothing: every sprite is a plain one named as asked. */
+    public TextureAtlasSprite getSprite(final net.minecraft.resources.ResourceLocation name) { return new TextureAtlasSprite(location, name); }
 }

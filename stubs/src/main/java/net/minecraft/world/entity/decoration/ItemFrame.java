@@ -20,4 +20,11 @@ public class ItemFrame extends HangingEntity
     public ItemStack m_31822_() { return getItem(); }
 
     public void setItem(final ItemStack item) { this.item = item; }
+
+    private int rotation;
+
+    /** How far the shown item is turned (0..7). */
+    public int getRotation() { return rotation; }
+
+    public void setRotation(final int rotation) { this.rotation = Math.floorMod(rotation, 8); }
 }

@@ -15,9 +15,29 @@ public class ItemEntity extends Entity
         super(type, level);
     }
 
+    /** A stack dropped at the place (a player's drop, a broken block's loot). */
+    public ItemEntity(final Level level, final double x, final double y, final double z, final ItemStack stack)
+    {
+        this(EntityType.ITEM, level);
+        setPos(x, y, z);
+        setItem(stack);
+    }
+
+    /** Each tick the stack's item ticks with it. */
+    @Override
+    public void tick()
+    {
+        super.tick();
+        if(!stack.isEmpty()) stack.getItem().itemEntityTick(stack, this);
+    }
+
     public ItemStack getItem() { return stack; }
 
     public ItemStack m_32055_() { return getItem(); }
 
     public void setItem(final ItemStack stack) { this.stack = stack; }
+
+    private boolean invulnerable;
+
+    public void setPermanentlyInvulnerable(final boolean invulnerable) { this.invulnerable = invulnerable; }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory
@@ -11,6 +12,7 @@ public class Inventory
     public static final int INVENTORY_SIZE = 36;
 
     public final Player f_35978_;
+    public final Player player;
     public final ItemStack[] items = filled(INVENTORY_SIZE);
     public final ItemStack[] armor = filled(4);
     public final ItemStack[] offhand = filled(1);
@@ -20,6 +22,7 @@ public class Inventory
     public Inventory(final Player player)
     {
         this.f_35978_ = player;
+        this.player = player;
     }
 
     private static ItemStack[] filled(final int size)
@@ -32,6 +35,18 @@ public class Inventory
     private List<ItemStack[]> compartments() { return List.of(items, armor, offhand); }
 
     public ItemStack getSelected() { return items[f_35977_]; }
+
+    /** Ticks each stack: the main slots (the selected one as the main hand), then the armor and the offhand in their slots. */
+    public void tick()
+    {
+        for(int i = 0; i < items.length; i++)
+            if(!items[i].isEmpty()) items[i].inventoryTick(f_35978_.level(), f_35978_, i == f_35977_ ? EquipmentSlot.MAINHAND : null);
+        for(final EquipmentSlot slot : EquipmentSlot.values())
+        {
+            final ItemStack stack = f_35978_.getItemBySlot(slot);
+            if(slot != EquipmentSlot.MAINHAND && !stack.isEmpty()) stack.inventoryTick(f_35978_.level(), f_35978_, slot);
+        }
+    }
 
     public int getContainerSize() { return items.length + armor.length + offhand.length; }
 
@@ -75,4 +90,5 @@ public class Inventory
     }
 
     public boolean m_36063_(final ItemStack stack) { return contains(stack); }
+
 }

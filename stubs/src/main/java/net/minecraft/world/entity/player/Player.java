@@ -20,6 +20,14 @@ public abstract class Player extends LivingEntity
         super(EntityType.PLAYER, level);
     }
 
+    /** The player's tick ticks the stacks in its inventory. */
+    @Override
+    public void tick()
+    {
+        super.tick();
+        inventory.tick();
+    }
+
     public Inventory getInventory() { return inventory; }
 
     public Inventory m_150109_() { return getInventory(); }
@@ -71,4 +79,29 @@ public abstract class Player extends LivingEntity
             case ARMOR -> inventory.armor[slot.getIndex()] = stack;
         }
     }
+
+    /** Forward input of the player (-1..1). */
+    public float zza;
+
+    private int experienceLevel;
+
+    public double blockInteractionRange() { return 4.5; }
+
+    public double entityInteractionRange() { return 3.0; }
+
+    public boolean isLocalPlayer() { return false; }
+
+    public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.PLAYERS; }
+
+    /** Both hands' stacks, main hand first. */
+    public Iterable<ItemStack> getHandSlots() { return java.util.List.of(getMainHandItem(), getOffhandItem()); }
+
+    /** The stand-in keeps no hunger: a player can always eat. */
+    public boolean canEat(final boolean ignoreHunger) { return true; }
+
+    public boolean canInteractWithEntity(final net.minecraft.world.entity.Entity entity, final double margin) { return distanceToSqr(entity) < (entityInteractionRange() + margin) * (entityInteractionRange() + margin); }
+
+    public void giveExperienceLevels(final int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
+
+    public int getExperienceLevel() { return experienceLevel; }
 }

@@ -237,4 +237,68 @@ public class Block extends BlockBehaviour implements ItemLike
 
     @Override
     public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+
+    /** A scheduled tick of the block: nothing by default. */
+    public void tick(final BlockState state, final net.minecraft.server.level.ServerLevel level, final BlockPos pos, final net.minecraft.util.RandomSource random) {}
+
+    /** A random tick (for randomly ticking blocks): nothing by default. */
+    public void randomTick(final BlockState state, final net.minecraft.server.level.ServerLevel level, final BlockPos pos, final net.minecraft.util.RandomSource random) {}
+
+    public RenderShape getRenderShape(final BlockState state) { return RenderShape.MODEL; }
+
+    public VoxelShape getVisualShape(final BlockState state, final BlockGetter level, final BlockPos pos, final CollisionContext context) { return getCollisionShape(state, level, pos, context); }
+
+    public float getShadeBrightness(final BlockState state, final BlockGetter level, final BlockPos pos) { return 1.0F; }
+
+    /** Particles of a broken block (drawn by clients; none in the stand-in). */
+    public void spawnDestroyParticles(final Level level, final BlockPos pos, final BlockState state) {}
+
+    /** Whether a placement may put another block here: replaceable blocks, or any block when the placer says so. */
+    public boolean canBeReplaced(final BlockState state, final BlockPlaceContext context) { return state.canBeReplaced(); }
+
+    /** After the block was removed from the level: nothing by default. */
+    protected void affectNeighborsAfterRemoval(final BlockState state, final net.minecraft.server.level.ServerLevel level, final BlockPos pos, final boolean movedByPiston) {}
+
+    /** Before 1.21.5: the state at pos was replaced by newState. Hands the removal on. */
+    public void onRemove(final BlockState state, final Level level, final BlockPos pos, final BlockState newState, final boolean movedByPiston)
+    {
+        if (level instanceof net.minecraft.server.level.ServerLevel server && !newState.is(this)) affectNeighborsAfterRemoval(state, server, pos, movedByPiston);
+    }
+
+    public void setPlacedBy(final Level level, final BlockPos pos, final BlockState state, @Nullable final net.minecraft.world.entity.LivingEntity placer, final net.minecraft.world.item.ItemStack stack) {}
+
+    /** Forge: whether a living can climb the block like a ladder. */
+    public boolean isLadder(final BlockState state, final LevelReader level, final BlockPos pos, final net.minecraft.world.entity.LivingEntity entity) { return false; }
+
+    public int getDirectSignal(final BlockState state, final BlockGetter level, final BlockPos pos, final Direction direction) { return 0; }
+
+    public boolean hasAnalogOutputSignal(final BlockState state) { return false; }
+
+    public int getAnalogOutputSignal(final BlockState state, final Level level, final BlockPos pos) { return 0; }
+
+    /** The state of this block with the values of the other state's properties that it has too. */
+    public BlockState withPropertiesOf(final BlockState other)
+    {
+        BlockState state = defaultBlockState();
+        for(final net.minecraft.world.level.block.state.properties.Property<?> property : other.getProperties())
+            if(state.hasProperty(property)) state = copy(state, other, property);
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState copy(final BlockState to, final BlockState from, final net.minecraft.world.level.block.state.properties.Property<T> property) { return to.setValue(property, from.getValue(property)); }
+
+    /** Drops the stack at the position as an item entity (on a server level). */
+    public static void popResource(final Level level, final BlockPos pos, final net.minecraft.world.item.ItemStack stack)
+    {
+        if(level.isClientSide() || stack.isEmpty()) return;
+        level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+    }
+
+    /** The stand-in has no loot tables: a block drops its own item. */
+    public static void dropResources(final BlockState state, final LevelAccessor level, final BlockPos pos, @Nullable final net.minecraft.world.level.block.entity.BlockEntity tile)
+    {
+        if(level instanceof Level world) popResource(world, pos, new net.minecraft.world.item.ItemStack(state.getBlock().asItem()));
+    }
+
+    public static void dropResources(final BlockState state, final Level level, final BlockPos pos) { dropResources(state, level, pos, null); }
 }

@@ -87,4 +87,14 @@ public final class Blocks
     private static void tag(final TagKey<Block> tag, final Block block) { BuiltInRegistries.BLOCK.addToTag(tag, block); }
 
     private Blocks() {}
+
+    public static final Block CAKE = register("cake", new Block(Block.Properties.of()));
+
+    public static final Block CLAY = register("clay", new Block(Block.Properties.of()));
+
+    public static final Block COBBLESTONE = register("cobblestone", new Block(Block.Properties.of()));
+
+    public static final Block FIRE = register("fire", new Block(Block.Properties.of().noCollission()));
+
+    public static final Block OBSIDIAN = register("obsidian", new Block(Block.Properties.of()));
 }

@@ -17,4 +17,6 @@ public class LiquidBlock extends Block
 
     @Override
     public FluidState m_5888_(final BlockState state) { return fluid.getSource(false); }
+
+    public static final net.minecraft.world.level.block.state.properties.IntegerProperty LEVEL = net.minecraft.world.level.block.state.properties.IntegerProperty.create("level", 0, 15);
 }

@@ -15,4 +15,12 @@ public class LevelChunk extends ChunkAccess
     }
 
     public Level getLevel() { return level; }
+
+    /** The chunk's block entities by position (the level keeps them). */
+    public java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.entity.BlockEntity> getBlockEntities()
+    {
+        final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.entity.BlockEntity> tiles = new java.util.HashMap<>();
+        for(final net.minecraft.core.BlockPos pos : level.getBlockEntityPositionsIn(getPos())) tiles.put(pos, level.getBlockEntity(pos));
+        return tiles;
+    }
 }

@@ -38,4 +38,19 @@ public class FluidState extends net.minecraft.world.level.block.state.StateHolde
 
     @Override
     public String toString() { return type + (falling ? "[falling]" : ""); }
+
+    /** The block the fluid state stands for in the world (a liquid block, air for none). */
+    public net.minecraft.world.level.block.state.BlockState createLegacyBlock()
+    {
+        if(isEmpty()) return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+        for(final net.minecraft.world.level.block.Block block : net.minecraft.core.registries.BuiltInRegistries.BLOCK)
+            if(block instanceof net.minecraft.world.level.block.LiquidBlock liquid && block.defaultBlockState().getFluidState().getType() == getType()) return liquid.defaultBlockState();
+        return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+    }
+
+    /** The stand-in's fluids have no random ticks. */
+    public void randomTick(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos, final net.minecraft.util.RandomSource random) {}
+
+    /** Height of the fluid surface in its block (a source fills 8/9 of it). */
+    public float getHeight(final net.minecraft.world.level.BlockGetter level, final net.minecraft.core.BlockPos pos) { return getAmount() / 9.0F; }
 }

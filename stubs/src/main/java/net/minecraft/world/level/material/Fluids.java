@@ -12,10 +12,14 @@ public final class Fluids
     public static final Fluid f_76191_ = EMPTY;
     public static final FlowingFluid WATER = Registry.register(BuiltInRegistries.FLUID, new ResourceLocation("water"), new FlowingFluid(5));
     public static final FlowingFluid f_76193_ = WATER;
+    public static final FlowingFluid FLOWING_WATER = Registry.register(BuiltInRegistries.FLUID, new ResourceLocation("flowing_water"), new FlowingFluid(5));
+    public static final FlowingFluid LAVA = Registry.register(BuiltInRegistries.FLUID, new ResourceLocation("lava"), new FlowingFluid(30));
 
     static
     {
         BuiltInRegistries.FLUID.addToTag(FluidTags.WATER, WATER);
+        BuiltInRegistries.FLUID.addToTag(FluidTags.WATER, FLOWING_WATER);
+        BuiltInRegistries.FLUID.addToTag(FluidTags.LAVA, LAVA);
     }
 
     private Fluids() {}

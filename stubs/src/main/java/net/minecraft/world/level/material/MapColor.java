@@ -3,6 +3,7 @@ package net.minecraft.world.level.material;
 
 public final class MapColor
 {
+    public static final MapColor NONE = new MapColor(0);
     public static final MapColor SNOW = new MapColor(0xFFFFFF);
     public static final MapColor COLOR_ORANGE = new MapColor(0xD87F33);
     public static final MapColor COLOR_MAGENTA = new MapColor(0xB24CD8);

@@ -13,4 +13,7 @@ public interface BooleanOp
     BooleanOp OR = (first, second) -> first || second;
 
     boolean apply(boolean first, boolean second);
+
+    /** Points in both shapes. */
+    BooleanOp AND = (first, second) -> first && second;
 }

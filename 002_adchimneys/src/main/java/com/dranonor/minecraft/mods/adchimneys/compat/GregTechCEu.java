@@ -75,8 +75,8 @@ public class GregTechCEu {
             // Active while the recipe logic reports a working status.
             final var compound = nbtSource.serialize();
             // A missing recipeLogic or status counts as inactive. The comparison ignores case.
-            return compound.getCompound("recipeLogic")
-                           .flatMap(tag -> tag.getString("status"))
+            return java.util.Optional.of(compound.getCompoundOrEmpty("recipeLogic"))
+                           .map(tag -> tag.getStringOr("status", ""))
                            .filter(s -> s.equalsIgnoreCase("WORKING"))
                            .isPresent();
         }

@@ -3,6 +3,7 @@ package com.dranonor.minecraft.mods.adchimneys.data;
 import com.dranonor.minecraft.forge.blocks.IWaterLoggable;
 import com.dranonor.minecraft.forge.configs.IForgeEnum;
 import com.dranonor.minecraft.forge.data.Names;
+import com.dranonor.minecraft.forge.registries.IRegistryObject;
 import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.mods.adchimneys.AdChimneys;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Chimney;
@@ -28,7 +29,6 @@ import net.neoforged.neoforge.client.model.generators.ModelFile;
 import net.neoforged.neoforge.client.model.generators.MultiPartBlockStateBuilder;
 import net.neoforged.neoforge.client.model.generators.MultiPartBlockStateBuilder.PartBuilder;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
-import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Generates blockstate and model files for the chimneys, vents, pumps, duct and pipe. Every model
@@ -58,14 +58,14 @@ public class ModBlockStates extends BlockStateProvider {
         super(output, modid, exFileHelper);
     }
 
-    protected void registerContainer(DeferredHolder<Block, ? extends Container> container, String texture) {
+    protected void registerContainer(IRegistryObject<? extends Container> container, String texture) {
         // WATERLOGGED is excluded, so a waterlogged and a dry block share one model.
         getVariantBuilder(container.get()).forAllStatesExcept(state ->
             configuredModel(container.getId().toString(), container.get().getType().getName(), texture),
             IWaterLoggable.WATERLOGGED);
     }
 
-    protected void registerPump(DeferredHolder<Block, Pump> pump, String texture) {
+    protected void registerPump(IRegistryObject<Pump> pump, String texture) {
         Function<BlockState, Boolean> isLit = state -> state.getValue(BlockStateProperties.LIT);
         String name = pump.getId().toString();
         String parent = pump.get().getType().getName();
@@ -80,7 +80,7 @@ public class ModBlockStates extends BlockStateProvider {
         baseModel(name, parent, "inventory", texture);
     }
 
-    protected void registerDuct(DeferredHolder<Block, Duct> duct, String texture) {
+    protected void registerDuct(IRegistryObject<Duct> duct, String texture) {
         String name = duct.getId().toString();
         String parent = duct.get().getType().getName();
         // The base and core parts have no condition and always render; the per-side parts follow.
@@ -95,13 +95,13 @@ public class ModBlockStates extends BlockStateProvider {
         baseModel(name, parent, "inventory", texture);
     }
 
-    protected void registerPipe(DeferredHolder<Block, Pipe> pipe, String texture) {
+    protected void registerPipe(IRegistryObject<Pipe> pipe, String texture) {
         getVariantBuilder(pipe.get()).forAllStatesExcept(state ->
             configuredModel("pipe", "pipe", texture),
             IWaterLoggable.WATERLOGGED);
     }
 
-    protected void registerMultipartChimney(DeferredHolder<Block, Chimney> chimney, String texture, Set<ModelParts> parts) {
+    protected void registerMultipartChimney(IRegistryObject<Chimney> chimney, String texture, Set<ModelParts> parts) {
         String name = chimney.getId().toString();
         // The per-part parents sit in a folder named after this chimney, while the unconditional
         // first part uses the shared "chimney" parent.

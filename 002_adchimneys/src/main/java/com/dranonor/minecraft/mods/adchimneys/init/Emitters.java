@@ -20,7 +20,7 @@ import com.dranonor.minecraft.mods.adchimneys.compat.ProjectE;
 import com.dranonor.minecraft.mods.adchimneys.compat.Railcraft;
 import com.dranonor.minecraft.mods.adchimneys.compat.RefurbishedFurniture;
 import com.dranonor.minecraft.mods.adchimneys.smoke.Emitter;
-import com.dranonor.minecraft.mods.adchimneys.smoke.EmitterWithRandomColor;
+import com.dranonor.minecraft.mods.adchimneys.smoke.ColorRandomizingEmitter;
 import com.dranonor.minecraft.mods.adchimneys.smoke.ISmokeEmitter;
 import com.dranonor.minecraft.mods.adchimneys.smoke.StoveWithPot;
 
@@ -335,7 +335,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * customFactory changes which Emitter class is created for this entry;
          * createDefaultUnitFrom picks it up.
          */
-        ironfurnaces$million_furnace(() -> tile("BurnTime").smoke(2, 1f).color(301989887).customFactory(EmitterWithRandomColor::new)),
+        ironfurnaces$million_furnace(() -> tile("BurnTime").smoke(2, 1f).color(301989887).customFactory(ColorRandomizingEmitter::new)),
 
         legendarysurvivaloverhaul$heater(() -> ((Emitter.Properties<?>) furnaceLit()).relatedBlocks("legendarysurvivaloverhaul:heater_top:*")),
 

@@ -8,6 +8,7 @@ import com.dranonor.minecraft.forge.math.Vect3d;
 import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.forge.world.IWind;
 import com.dranonor.minecraft.mods.adchimneys.AdChimneys;
+import com.dranonor.minecraft.mods.adchimneys.network.SmokeInhalationMsg;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokePoisonEffectMsg;
 import com.dranonor.minecraft.mods.adchimneys.smoke.Smoke;
 import com.dranonor.minecraft.mods.adchimneys.world.WorldData;
@@ -334,7 +335,7 @@ public class AbstractSmokeParticle {
             boolean isInterval = poisonEffectUpdateInterval.pastIn(level);
             if (isInterval) {
                 AABB aabb = insideChimney ? getBoundingBox().setMinY(GameWorld.SmokeContainers.getBottommostChimney(level, getBlockPos()).getY()) : getBoundingBox().inflate(0.5);
-                level.getEntitiesOfClass(LivingEntity.class, aabb, entity -> entity.isAlive() && aabb.contains(entity.getEyePosition())).forEach(living -> new SmokePoisonEffectMsg(living).sendToServer());
+                level.getEntitiesOfClass(LivingEntity.class, aabb, entity -> entity.isAlive() && aabb.contains(entity.getEyePosition())).forEach(living -> { new SmokePoisonEffectMsg(living).sendToServer(); new SmokeInhalationMsg(living).sendToServer(); });
             }
         }
     }

@@ -46,6 +46,7 @@ public class Smoke implements INBTSerializable<Smoke>
   public static ConfigValue<Boolean> poisonHostileMobs;
   public static ConfigValue<Boolean> poisonNPCs;
   public static ConfigValue<Boolean> poisonPlayers;
+  public static ConfigValue<Double> coloringFactor;
   /**
    * Every derived copy gets a new creation time, so lifetime restarts.
    */
@@ -231,6 +232,19 @@ public class Smoke implements INBTSerializable<Smoke>
   {
     Smoke smoke = new Smoke(getAmount(), intensity, getScale());
     smoke.colors.addAll(colors);
+    return smoke;
+  }
+
+  public Smoke withAdditionColor(ColorARGB color)
+  {
+    Smoke smoke = withAmount(getAmount());
+    smoke.addColor(color);
+    return smoke;
+  }
+
+  public Smoke withColor(ColorARGB color)
+  {
+    Smoke smoke = new Smoke(getAmount(), getIntensity(), getScale(), color);
     return smoke;
   }
 

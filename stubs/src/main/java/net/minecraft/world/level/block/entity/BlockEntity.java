@@ -31,6 +31,7 @@ public class BlockEntity implements INBTSerializable<CompoundTag>
     private final BlockEntityType<?> type;
     @Nullable
     protected Level f_58857_;
+    protected Level level;
     protected final BlockPos f_58858_;
     protected final BlockPos worldPosition;
     protected boolean remove;
@@ -57,7 +58,7 @@ public class BlockEntity implements INBTSerializable<CompoundTag>
     @Nullable
     public Level m_58904_() { return getLevel(); }
 
-    public void setLevel(final Level level) { this.f_58857_ = level; }
+    public void setLevel(final Level level) { this.f_58857_ = level; this.level = level; }
 
     public BlockPos getBlockPos() { return f_58858_; }
 

@@ -193,6 +193,32 @@ public abstract class BlockBehaviour
 
         public static Properties of() { return new Properties(); }
 
+        public net.minecraft.world.level.material.MapColor mapColor = net.minecraft.world.level.material.MapColor.NONE;
+
+        public Properties mapColor(final net.minecraft.world.level.material.MapColor color)
+        {
+            this.mapColor = color;
+            return this;
+        }
+
+        /** New properties like the block's (collision, occlusion, ticks, sound, light, color). */
+        public static Properties ofFullCopy(final BlockBehaviour block)
+        {
+            final Properties from = ((net.minecraft.world.level.block.Block) block).properties;
+            final Properties copy = new Properties();
+            copy.hasCollision = from.hasCollision;
+            copy.canOcclude = from.canOcclude;
+            copy.isRandomlyTicking = from.isRandomlyTicking;
+            copy.soundType = from.soundType;
+            copy.lightEmission = from.lightEmission;
+            copy.lightLevel = from.lightLevel;
+            copy.mapColor = from.mapColor;
+            return copy;
+        }
+
+        /** The 1.21 spelling of noCollission. */
+        public Properties noCollision() { return noCollission(); }
+
         public Properties lightLevel(final java.util.function.ToIntFunction<BlockState> lightLevel)
         {
             this.lightLevel = lightLevel;
@@ -300,6 +326,8 @@ public abstract class BlockBehaviour
         }
 
         /** Whether the block hides what is behind it, given its shape. */
+        public Properties isViewBlocking(final StatePredicate predicate) { return m_60971_(predicate); }
+
         public Properties isViewBlocking(final StateArgumentPredicate<VoxelShape> predicate)
         {
             isViewBlocking = predicate;

@@ -207,4 +207,14 @@ public class BlockState extends BlockBehaviour.BlockStateBase
     {
         return support == SupportType.CENTER ? isFaceCenterSturdy(level, pos, face) : isFaceSturdy(level, pos, face);
     }
+
+    public net.minecraft.world.level.block.RenderShape getRenderShape() { return owner.getRenderShape(this); }
+
+    /** A number fixed for the position (for random model variants). */
+    public long getSeed(final BlockPos pos) { return net.minecraft.util.Mth.getSeed(pos.getX(), pos.getY(), pos.getZ()); }
+
+    /** Forge: whether fire spreads onto the side of the block: burnable blocks (logs, planks, leaves, wool...). */
+    public boolean isFlammable(final BlockGetter level, final BlockPos pos, final Direction face) { return is(net.minecraft.tags.BlockTags.LOGS) || is(net.minecraft.tags.BlockTags.LEAVES); }
+
+    public void randomTick(final net.minecraft.server.level.ServerLevel level, final BlockPos pos, final net.minecraft.util.RandomSource random) { owner.randomTick(this, level, pos, random); }
 }

@@ -88,4 +88,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>>
             return new StateDefinition<>(owner, new LinkedHashMap<>(properties), factory);
         }
     }
+
+    public Property<?> m_61081_(final String name) { return getProperty(name); }
 }

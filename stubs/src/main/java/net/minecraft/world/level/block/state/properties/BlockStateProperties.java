@@ -23,4 +23,10 @@ public final class BlockStateProperties
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
 
     private BlockStateProperties() {}
+
+    public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
+
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+
+    public static final EnumProperty<PotentSulfurState> POTENT_SULFUR_STATE = EnumProperty.create("potent_sulfur_state", PotentSulfurState.class);
 }

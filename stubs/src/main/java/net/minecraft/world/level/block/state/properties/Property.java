@@ -28,4 +28,6 @@ public abstract class Property<T extends Comparable<T>>
 
     @Override
     public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + getPossibleValues() + "}"; }
+
+    public Optional<T> m_6215_(final String name) { return getValue(name); }
 }
