@@ -247,4 +247,7 @@ public class CompoundTag implements Tag
     public long getLongOr(final String key, final long defaultValue) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : defaultValue; }
 
     public float m_128457_(final String key) { return tags.get(key) instanceof NumericTag n ? n.getAsFloat() : 0F; }
+
+    /** The 1.21.5 form: the list under the key, if there is one. */
+    public java.util.Optional<ListTag> getList(final String key) { return tags.get(key) instanceof ListTag list ? java.util.Optional.of(list) : java.util.Optional.empty(); }
 }

@@ -75,4 +75,7 @@ public class ListTag extends AbstractList<Tag> implements Tag
 
     @Override
     public String toString() { return list.stream().map(Object::toString).collect(Collectors.joining(",", "[", "]")); }
+
+    /** The compounds of the list (1.21.5). */
+    public java.util.stream.Stream<CompoundTag> compoundStream() { return list.stream().filter(CompoundTag.class::isInstance).map(CompoundTag.class::cast); }
 }

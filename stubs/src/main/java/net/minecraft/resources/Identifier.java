@@ -14,4 +14,10 @@ public class Identifier extends ResourceLocation
     {
         return location instanceof Identifier id ? id : new Identifier(location.getNamespace(), location.getPath());
     }
+
+    @javax.annotation.Nullable
+    public static Identifier tryParse(final String location)
+    {
+        return location != null && location.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? parse(location) : null;
+    }
 }

@@ -60,4 +60,12 @@ public class ResourceLocation implements Comparable<ResourceLocation>
 
     @Override
     public String toString() { return namespace + ":" + path; }
+
+    public static ResourceLocation fromNamespaceAndPath(final String namespace, final String path) { return Identifier.fromNamespaceAndPath(namespace, path); }
+
+    public static ResourceLocation withDefaultNamespace(final String path) { return Identifier.fromNamespaceAndPath(DEFAULT_NAMESPACE, path); }
+
+    /** The location the text names; null when it is not one (characters outside [a-z0-9_.-/:]). */
+    @javax.annotation.Nullable
+    public static ResourceLocation tryParse(final String location) { return Identifier.tryParse(location); }
 }

@@ -16,6 +16,7 @@ public final class NeoForgeRegistries
     public static final class Keys
     {
         public static final ResourceKey<Registry<MapCodec<? extends BiomeModifier>>> BIOME_MODIFIER_SERIALIZERS = create("biome_modifier_serializers");
+        public static final ResourceKey<Registry<net.neoforged.neoforge.fluids.FluidType>> FLUID_TYPES = create("fluid_type");
 
         private Keys() {}
 

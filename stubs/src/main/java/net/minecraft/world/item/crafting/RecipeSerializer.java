@@ -1,6 +1,14 @@
-// Stand-in for Minecraft's RecipeSerializer: reads and writes one kind of recipe (the stand-in keeps the kind only).
+// Stand-in for Minecraft's RecipeSerializer: reads and writes one kind of recipe.
 package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 
 public interface RecipeSerializer<T extends Recipe<?>>
 {
+    MapCodec<T> codec();
+
+    StreamCodec<RegistryFriendlyByteBuf, T> streamCodec();
 }
