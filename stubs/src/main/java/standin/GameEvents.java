@@ -27,6 +27,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,10 +37,12 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.storage.SerializableChunkData;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.Result;
@@ -52,6 +55,7 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.ChunkDataEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
@@ -174,6 +178,35 @@ public final class GameEvents
         NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(level, chunk));
         forge(new net.minecraftforge.event.level.ChunkEvent.Unload(level, chunk), net.minecraftforge.event.level.ChunkEvent.Unload.BUS);
         ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
+    }
+
+    /** A chunk is being saved: the loaders' listeners write their data into the chunk's. */
+    public static void chunkSave(final ServerLevel level, final LevelChunk chunk, final CompoundTag data)
+    {
+        NeoForge.EVENT_BUS.post(new ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)));
+        forge(new net.minecraftforge.event.level.ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)),
+            net.minecraftforge.event.level.ChunkDataEvent.Save.BUS);
+    }
+
+    /**
+     * A chunk's saved data was read, before the chunk loads. The library's mixin into the game's chunk reading
+     * posts its own event for every loader (ChunkDataLoadedEvent): reached here when the library is on the class path.
+     */
+    public static void chunkDataLoad(final ServerLevel level, final ChunkPos pos, final CompoundTag data)
+    {
+        try
+        {
+            Class.forName("com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent")
+                .getMethod("onChunkDataLoaded", ServerLevel.class, ChunkPos.class, CompoundTag.class).invoke(null, level, pos, data);
+        }
+        catch (final ClassNotFoundException e)
+        {
+            // No library: no mod listens.
+        }
+        catch (final ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e.getCause());
+        }
     }
 
     /** A block changed at pos and is about to tell its neighbours. */

@@ -37,6 +37,7 @@ import org.objectweb.asm.Opcodes;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
@@ -53,6 +54,8 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoading
@@ -249,7 +252,13 @@ public final class ModLoading
         modBus.post(new RegisterCapabilitiesEvent());
         loadConfigs(configDir);
         modBus.post(new FMLCommonSetupEvent());
-        if (FMLEnvironment.dist.isClient()) modBus.post(new FMLClientSetupEvent());
+        if (FMLEnvironment.dist.isClient())
+        {
+            // The client setup, and the client's resources: its particle providers and baked models.
+            modBus.post(new FMLClientSetupEvent());
+            modBus.post(new RegisterParticleProvidersEvent());
+            modBus.post(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
+        }
         modBus.post(new FMLLoadCompleteEvent());
         return mod;
     }
@@ -267,7 +276,12 @@ public final class ModLoading
         loadConfigs(configDir);
         net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent());
         if (FMLEnvironment.dist.isClient())
+        {
             net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
+            net.minecraftforge.client.event.RegisterParticleProvidersEvent.getBus(modBusGroup).post(new net.minecraftforge.client.event.RegisterParticleProvidersEvent());
+            net.minecraftforge.client.event.ModelEvent.ModifyBakingResult.getBus(modBusGroup)
+                .post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
+        }
         net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
         return mod;
     }

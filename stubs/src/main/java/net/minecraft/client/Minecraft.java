@@ -88,5 +88,9 @@ public class Minecraft
 
     public EntityModelSet getEntityModels() { return entityModels; }
 
+    private final net.minecraft.client.renderer.block.BlockRenderDispatcher blockRenderer = new net.minecraft.client.renderer.block.BlockRenderDispatcher();
+
+    public net.minecraft.client.renderer.block.BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
+
     public EntityModelSet m_167973_() { return getEntityModels(); }
 }

@@ -183,6 +183,21 @@ public class MinecraftServer
                     return count;
                 })));
 
+        commands.getDispatcher().register(Commands.literal("chunk").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
+            .then(Commands.literal("unload")
+                .then(Commands.argument("x", IntegerArgumentType.integer())
+                    .then(Commands.argument("z", IntegerArgumentType.integer())
+                        .executes(context ->
+                        {
+                            net.minecraft.world.level.ChunkPos pos = new net.minecraft.world.level.ChunkPos(
+                                IntegerArgumentType.getInteger(context, "x"), IntegerArgumentType.getInteger(context, "z"));
+                            boolean loaded = context.getSource().getLevel().isChunkLoaded(pos.x, pos.z);
+                            context.getSource().getLevel().unloadChunk(pos);
+                            context.getSource().sendSuccess(() -> Component.literal(loaded ? "Unloaded and saved the chunk " + pos
+                                : "The chunk " + pos + " is not loaded"), true);
+                            return loaded ? 1 : 0;
+                        })))));
+
         commands.getDispatcher().register(Commands.literal("stop").requires(source -> source.hasPermission(Commands.LEVEL_OWNERS))
             .executes(context ->
             {

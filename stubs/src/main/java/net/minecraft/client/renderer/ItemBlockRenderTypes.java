@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemBlockRenderTypes
 {
@@ -14,6 +15,12 @@ public final class ItemBlockRenderTypes
     private ItemBlockRenderTypes() { }
 
     public static void setRenderLayer(final Block block, final RenderType type) { BLOCK_TYPES.put(block, type); }
+
+    public static RenderType getChunkRenderType(final BlockState state) { return BLOCK_TYPES.getOrDefault(state.getBlock(), new RenderType("solid")); }
+
+    private static final Map<net.minecraft.world.level.material.Fluid, RenderType> FLUID_TYPES = new ConcurrentHashMap<>();
+
+    public static void setRenderLayer(final net.minecraft.world.level.material.Fluid fluid, final RenderType type) { FLUID_TYPES.put(fluid, type); }
 
     /** Items are drawn see-through where their textures are (translucent or cutout, by the flag). */
     public static RenderType getRenderType(final ItemStack stack, final boolean translucent)

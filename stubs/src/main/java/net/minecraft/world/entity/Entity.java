@@ -117,11 +117,27 @@ public abstract class Entity
 
     protected void m_8097_() { }
 
-    protected void addAdditionalSaveData(final CompoundTag tag) { m_7380_(tag); }
+    protected void addAdditionalSaveData(final CompoundTag tag)
+    {
+        m_7380_(tag);
+        final net.minecraft.world.level.storage.TagValueOutput output = net.minecraft.world.level.storage.TagValueOutput.createWithoutContext(net.minecraft.util.ProblemReporter.DISCARDING);
+        addAdditionalSaveData(output);
+        tag.merge(output.buildResult());
+    }
+
+    /** The 1.21.6 form: the entity's own values written to an output. */
+    protected void addAdditionalSaveData(final net.minecraft.world.level.storage.ValueOutput output) { }
 
     protected void m_7380_(final CompoundTag tag) { }
 
-    protected void readAdditionalSaveData(final CompoundTag tag) { m_7378_(tag); }
+    protected void readAdditionalSaveData(final CompoundTag tag)
+    {
+        m_7378_(tag);
+        readAdditionalSaveData(net.minecraft.world.level.storage.TagValueInput.create(net.minecraft.util.ProblemReporter.DISCARDING, level.registryAccess(), tag));
+    }
+
+    /** The 1.21.6 form: the entity's own values read from an input. */
+    protected void readAdditionalSaveData(final net.minecraft.world.level.storage.ValueInput input) { }
 
     protected void m_7378_(final CompoundTag tag) { }
 

@@ -191,4 +191,12 @@ public abstract class LivingEntity extends Entity
     public ItemStack getActiveItem() { return useItem; }
 
     public boolean removeEffect(final net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
+
+    private final Map<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.HashMap<>();
+
+    /** The living's value of the attribute (every living has every attribute here). */
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(final net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute)
+    {
+        return attributes.computeIfAbsent(attribute.value(), net.minecraft.world.entity.ai.attributes.AttributeInstance::new);
+    }
 }

@@ -54,12 +54,15 @@ public class Level implements LevelAccessor
     private final boolean isClientSide;
     private final int minBuildHeight;
     private final int height;
-    private final RandomSource random = RandomSource.create();
+    /** Seeded, so that a run of the stand-in gives the same result every time. */
+    private final RandomSource random = RandomSource.create(0L);
 
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    /** The save: each unloaded chunk's data (its blocks stay in the level's maps). */
+    private final Map<Long, net.minecraft.nbt.CompoundTag> savedChunks = new HashMap<>();
 
     private final Holder<Biome> biome = standin.Worldgen.plains();
 
@@ -158,14 +161,16 @@ public class Level implements LevelAccessor
         {
             chunk = new LevelChunk(this, chunkPos);
             chunks.put(key, chunk);
-            // As the game makes a chunk: the terrain (of the chunks around too, which its features reach), then the
-            // features of its biome.
-            if(generator != null && this instanceof ServerLevel serverLevel)
+            // A saved chunk is read back (its data handed to the loaders), else made as the game makes a chunk: the
+            // terrain (of the chunks around too, which its features reach), then the features of its biome.
+            final net.minecraft.nbt.CompoundTag saved = savedChunks.remove(key);
+            if(saved != null && this instanceof ServerLevel serverLevel) GameEvents.chunkDataLoad(serverLevel, chunkPos, saved);
+            else if(generator != null && this instanceof ServerLevel serverLevel)
             {
                 for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
                 generator.applyBiomeDecoration(serverLevel, chunk);
             }
-            if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, true);
+            if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, saved == null);
         }
         return chunk;
     }
@@ -178,11 +183,15 @@ public class Level implements LevelAccessor
 
     public boolean hasChunk(final int x, final int z) { return isChunkLoaded(x, z); }
 
-    /** Unloads the chunk (telling the loaders); its blocks stay, as if saved. */
+    /** Unloads the chunk (telling the loaders), then saves it: the loaders write their data into it; its blocks stay. */
     public void unloadChunk(final ChunkPos pos)
     {
         final LevelChunk chunk = chunks.remove(pos.toLong());
-        if(chunk != null && this instanceof ServerLevel serverLevel) GameEvents.chunkUnload(serverLevel, chunk);
+        if(chunk == null || !(this instanceof ServerLevel serverLevel)) return;
+        GameEvents.chunkUnload(serverLevel, chunk);
+        final net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+        GameEvents.chunkSave(serverLevel, chunk, data);
+        savedChunks.put(pos.toLong(), data);
     }
 
     public ChunkSource getChunkSource() { return chunkSource; }

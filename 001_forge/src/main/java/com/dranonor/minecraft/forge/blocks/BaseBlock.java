@@ -77,4 +77,9 @@ public abstract class BaseBlock extends Block implements IHaveConfig
     {
         return state.getBlock() instanceof LiquidBlock;
     }
+
+    public static Identifier getIdentifier(final net.minecraft.world.level.material.Fluid fluid)
+    {
+        return BuiltInRegistries.FLUID.getKey(fluid);
+    }
 }

@@ -47,4 +47,16 @@ public class BlockStatesMap<V> extends HashMap<BlockState, V>
         super.clear();
         blocksWithAllStates.clear();
     }
+
+    /**
+     * Puts the value for the states the id matches: for a whole block (no meta or "*") or a tag, for
+     * every state of its blocks.
+     */
+    public void put(final com.dranonor.minecraft.forge.units.UnitId id, final V value)
+    {
+        final String meta = id.getMetaData();
+        if (id.isTag() || meta.isEmpty() || meta.equals(com.dranonor.minecraft.forge.units.UnitId.META_ALL))
+            id.getAllMatchedBlockStates().getBlocksWithAllStates().forEach(block -> blocksWithAllStates.put(block, value));
+        else id.getAllMatchedBlockStates().forEach(state -> put(state, value));
+    }
 }

@@ -68,4 +68,9 @@ public abstract class ForgeBlock extends BaseBlock
     {
         return level.isRaining() && isUnderOpenSky(level, pos);
     }
+
+    public static ResourceLocation getRegistryName(final net.minecraft.world.level.material.Fluid fluid)
+    {
+        return net.minecraft.core.registries.BuiltInRegistries.FLUID.getKey(fluid);
+    }
 }

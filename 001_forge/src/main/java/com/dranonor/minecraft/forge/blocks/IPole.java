@@ -140,12 +140,12 @@ public interface IPole extends IWaterLoggable
 
     default BlockPos getTop(final LevelReader level, final BlockPos startPos)
     {
-        return GameWorld.Positions.getLastInLine(level, startPos, this::isPole, Direction.UP);
+        return GameWorld.Positions.getLastInLine(level, startPos, (BlockState state) -> isPole(state), Direction.UP);
     }
 
     default BlockPos getBottom(final LevelReader level, final BlockPos startPos)
     {
-        return GameWorld.Positions.getLastInLine(level, startPos, this::isPole, Direction.DOWN);
+        return GameWorld.Positions.getLastInLine(level, startPos, (BlockState state) -> isPole(state), Direction.DOWN);
     }
 
     /**

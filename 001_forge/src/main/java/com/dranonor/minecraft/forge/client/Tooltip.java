@@ -78,4 +78,17 @@ public class Tooltip
     {
         return count <= 0 ? 0 : (int) ((System.currentTimeMillis() / (50L * Math.max(1, ticksEach))) % count);
     }
+
+    /**
+     * A line of the lang key's pattern filled with the values (formatting codes or text).
+     */
+    public void add(final String key, final Object... values)
+    {
+        sink.accept(Component.translatable(getLangKey(key), values));
+    }
+
+    public void add(final ChatFormatting style, final String key)
+    {
+        sink.accept(Component.translatable(getLangKey(key)).withStyle(style));
+    }
 }

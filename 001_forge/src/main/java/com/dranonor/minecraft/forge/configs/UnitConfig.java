@@ -40,6 +40,14 @@ public class UnitConfig
         config.load();
     }
 
+    /**
+     * The mod's config file (the mod is the one whose configs it belongs to).
+     */
+    public UnitConfig(final com.dranonor.minecraft.forge.core.IGameMod mod, final File file)
+    {
+        this(file);
+    }
+
     public static UnitConfig in(final Path dir, final String name)
     {
         return new UnitConfig(buildPath(dir, name).toFile());

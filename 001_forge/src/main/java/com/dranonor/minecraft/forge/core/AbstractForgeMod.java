@@ -30,6 +30,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
@@ -206,6 +207,39 @@ public abstract class AbstractForgeMod extends AbstractMod
     protected void setRenderLayer(final Block block, final RenderType type)
     {
         ItemBlockRenderTypes.setRenderLayer(block, type);
+    }
+
+    protected void setRenderLayer(final net.minecraft.world.level.material.Fluid fluid, final RenderType type)
+    {
+        ItemBlockRenderTypes.setRenderLayer(fluid, type);
+    }
+
+    /** The layers the mods add over the player's model (client); the stand-in keeps them. */
+    public static final List<java.util.function.Function<net.minecraft.client.renderer.entity.RenderLayerParent<net.minecraft.world.entity.player.Player,
+            net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.player.Player>>, ?>> PLAYER_LAYERS = new CopyOnWriteArrayList<>();
+
+    protected void addPlayerRenderLayer(final java.util.function.Function<net.minecraft.client.renderer.entity.RenderLayerParent<net.minecraft.world.entity.player.Player,
+            net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.player.Player>>,
+            ? extends net.minecraft.client.renderer.entity.layers.RenderLayer<net.minecraft.world.entity.player.Player,
+            net.minecraft.client.model.HumanoidModel<net.minecraft.world.entity.player.Player>>> factory)
+    {
+        PLAYER_LAYERS.add(factory);
+    }
+
+    public void clientRegisterMenuScreens(final RegisterMenuScreensEvent event)
+    {
+    }
+
+    public void clientAddRenderLayers()
+    {
+    }
+
+    @Override
+    protected void onClientSetup()
+    {
+        super.onClientSetup();
+        clientRegisterMenuScreens(new RegisterMenuScreensEvent());
+        clientAddRenderLayers();
     }
 
     protected <T extends BlockEntity> void registerTileRenderer(final BlockEntityType<? extends T> type,

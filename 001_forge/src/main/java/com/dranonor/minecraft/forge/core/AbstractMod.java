@@ -1,6 +1,7 @@
 package com.dranonor.minecraft.forge.core;
 
 import com.dranonor.minecraft.forge.client.ItemModel;
+import com.dranonor.minecraft.forge.client.RepaintableBlockModel;
 import com.dranonor.minecraft.forge.client.renderer.ClientItemExtensions;
 import com.dranonor.minecraft.forge.configs.ConfigSpecBuilder;
 import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
@@ -14,6 +15,7 @@ import com.dranonor.minecraft.forge.network.NetChannel;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -21,6 +23,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -32,6 +35,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
@@ -230,6 +235,18 @@ public abstract class AbstractMod implements IGameMod
         clientInit();
         clientRegisterRenderers();
         clientRegisterItemModelProperties(new ItemModel.Properties<>());
+    }
+
+    /**
+     * The client baked its models: every state of the blocks the mod names in clientReplaceModels gets the
+     * repaintable model around its own.
+     */
+    protected void onModelsBaked(final Map<BlockState, BakedModel> models)
+    {
+        ItemModel.Replacer replacer = new ItemModel.Replacer();
+        clientReplaceModels(replacer);
+        for (Block block : replacer.getRepaintableBlocks())
+            for (BlockState state : block.getStateDefinition().getPossibleStates()) models.put(state, new RepaintableBlockModel(models.get(state)));
     }
 
     protected void onRegisterCommands(final CommandDispatcher<CommandSourceStack> dispatcher, final CommandBuildContext buildContext)

@@ -9,6 +9,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.level.ChunkEvent;
@@ -70,6 +72,10 @@ public interface IForgeMod extends IGameMod
     {
         AbstractMod base = (AbstractMod) this;
         FMLClientSetupEvent.getBus(modBusGroup).addListener(event -> base.onClientSetup());
+        ModelEvent.ModifyBakingResult.getBus(modBusGroup).addListener(event -> base.onModelsBaked(event.getModels()));
+        // The gen-N hook takes NeoForge's form of the event.
+        if (base instanceof AbstractForgeMod mod) RegisterParticleProvidersEvent.getBus(modBusGroup).addListener(event ->
+            mod.clientRegisterParticleProviders(new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent()));
     }
 
     @Override

@@ -19,6 +19,7 @@ import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -92,6 +93,7 @@ public interface INeoForgeMod extends IGameMod
     {
         AbstractMod base = (AbstractMod) this;
         modEventBus.addListener(FMLClientSetupEvent.class, event -> base.onClientSetup());
+        modEventBus.addListener(ModelEvent.ModifyBakingResult.class, event -> base.onModelsBaked(event.getModels()));
     }
 
     @Override

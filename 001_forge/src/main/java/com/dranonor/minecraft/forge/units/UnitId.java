@@ -343,4 +343,10 @@ public class UnitId
     {
         return Objects.hash(modId, regName, metaData, isTag);
     }
+
+    public static UnitId from(final net.minecraft.world.level.material.Fluid fluid, final String metaData)
+    {
+        final ResourceLocation id = BuiltInRegistries.FLUID.getKey(fluid);
+        return id == null ? EMPTY : new UnitId(id.getNamespace(), id.getPath(), metaData, false);
+    }
 }

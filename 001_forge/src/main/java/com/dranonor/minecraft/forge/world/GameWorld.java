@@ -204,9 +204,9 @@ public final class GameWorld
             return this;
         }
 
-        public Directions add(final Direction direction)
+        public Directions add(final Direction... directions)
         {
-            list.add(direction);
+            Collections.addAll(list, directions);
             return this;
         }
 
@@ -254,6 +254,30 @@ public final class GameWorld
             }
         }
 
+        /**
+         * As getLastInLine, the test taking the level and the position.
+         */
+        public static BlockPos getLastInLine(final LevelReader level, final BlockPos start, final java.util.function.BiPredicate<LevelReader, BlockPos> matches, final Direction direction)
+        {
+            BlockPos pos = start;
+            while (true)
+            {
+                final BlockPos next = pos.relative(direction);
+                if (level.isOutsideBuildHeight(next) || !level.hasChunkAt(next) || !matches.test(level, next)) return pos;
+                pos = next;
+            }
+        }
+
+        /**
+         * The given positions, then the four horizontal neighbours of pos (with pos itself first when asked).
+         */
+        public static List<BlockPos> getAroundHoriz(final BlockPos pos, final boolean withCenter, final BlockPos... including)
+        {
+            final List<BlockPos> around = new ArrayList<>(List.of(including));
+            around.addAll(getAroundHoriz(pos, withCenter));
+            return around;
+        }
+
         public static BlockPos withY(final BlockPos pos, final int y)
         {
             return new BlockPos(pos.getX(), y, pos.getZ());
@@ -262,7 +286,7 @@ public final class GameWorld
         /**
          * The four horizontal neighbours of pos, clockwise from north; with pos itself first when asked.
          */
-        public static Iterable<BlockPos> getAroundHoriz(final BlockPos pos, final boolean withCenter)
+        public static List<BlockPos> getAroundHoriz(final BlockPos pos, final boolean withCenter)
         {
             final List<BlockPos> around = new ArrayList<>(5);
             if (withCenter) around.add(pos);
@@ -271,7 +295,7 @@ public final class GameWorld
         }
 
         /** The square ring of columns at the distance from pos (pos itself at 0, when asked). */
-        public static Iterable<BlockPos> getAroundHoriz(final BlockPos pos, final int radius, final boolean withCenter)
+        public static List<BlockPos> getAroundHoriz(final BlockPos pos, final int radius, final boolean withCenter)
         {
             final List<BlockPos> ring = new ArrayList<>();
             if (radius == 0)
@@ -286,8 +310,8 @@ public final class GameWorld
         }
 
         /** The given chunks, then the chunks around center (the corners too, when asked). */
-        public static Iterable<net.minecraft.world.level.ChunkPos> getAroundHoriz(final net.minecraft.world.level.ChunkPos center,
-                                                                                 final boolean withCorners, final net.minecraft.world.level.ChunkPos[] including)
+        public static List<net.minecraft.world.level.ChunkPos> getAroundHoriz(final net.minecraft.world.level.ChunkPos center,
+                                                                                 final boolean withCorners, final net.minecraft.world.level.ChunkPos... including)
         {
             final List<net.minecraft.world.level.ChunkPos> around = new ArrayList<>(List.of(including));
             for (int dx = -1; dx <= 1; dx++)
@@ -297,7 +321,7 @@ public final class GameWorld
         }
 
         /** The 26 blocks of the 3x3x3 cube around pos. */
-        public static Iterable<BlockPos> getAroundCube(final BlockPos pos)
+        public static List<BlockPos> getAroundCube(final BlockPos pos)
         {
             final List<BlockPos> around = new ArrayList<>(26);
             for (int dx = -1; dx <= 1; dx++)

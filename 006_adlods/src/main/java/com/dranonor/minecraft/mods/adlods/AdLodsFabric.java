@@ -29,6 +29,7 @@ public class AdLodsFabric extends AdLods implements IFabricMod {
         ServerLevelEvents.UNLOAD.register( (server, level) -> WorldEvents.onLevelUnloaded(level) );
 
         ServerChunkEvents.CHUNK_LOAD.register( WorldEvents::onChunkLoading );
+        ServerChunkEvents.CHUNK_UNLOAD.register( WorldEvents::onChunkUnloading );
         ChunkDataLoadedCallback.EVENT.register( WorldEvents::onChunkDataLoading );
 
         // Each biome modifier applies its changes once, during mod initialization.

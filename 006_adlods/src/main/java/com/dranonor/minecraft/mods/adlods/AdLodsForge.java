@@ -5,6 +5,8 @@ import com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent;
 import com.dranonor.minecraft.mods.adlods.init.BiomeModifierCodecs;
 import com.dranonor.minecraft.mods.adlods.world.WorldEvents;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -29,7 +31,7 @@ public class AdLodsForge extends AdLods implements IForgeMod {
     // Assigned before the codecs and initialize run, so any code they reach through getInstance
     // already sees this object.
     instance = this;
-    codecs = new BiomeModifierCodecs(this);
+    codecs = super.codecs;
     initialize(context);
 
     // Each listener only forwards the event's fields to WorldEvents.
@@ -46,6 +48,10 @@ public class AdLodsForge extends AdLods implements IForgeMod {
         event.isNewChunk()
       )
     );
+    ChunkEvent.Unload.BUS.addListener(event -> {
+      if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
+        WorldEvents.onChunkUnloading(level, chunk);
+    });
     ChunkDataLoadedEvent.BUS.addListener(event ->
       WorldEvents.onChunkDataLoading(
         event.getLevel(),

@@ -77,7 +77,7 @@ final class Commands {
 
     public static Arg<String> veinName() {
         return Arg.word("name", (context, builder) -> SharedSuggestionProvider.suggest(
-                vanillaController().streamVeins().map(Vein::getName), builder));
+                vanillaController().streamOres().map(Vein::getName), builder));
     }
 
     private static String getTargetName(Context context) {

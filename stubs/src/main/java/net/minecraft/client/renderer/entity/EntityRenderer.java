@@ -7,7 +7,13 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState>
 {
+    /** shadowRadius, in blocks */
+    protected float shadowRadius;
+
     protected EntityRenderer(final EntityRendererProvider.Context context) {}
+
+    /** Draws the entity from its state: the stand-in draws nothing. */
+    public void render(final S state, final com.mojang.blaze3d.vertex.PoseStack pose, final net.minecraft.client.renderer.MultiBufferSource buffers, final int light) {}
 
     public abstract S createRenderState();
 

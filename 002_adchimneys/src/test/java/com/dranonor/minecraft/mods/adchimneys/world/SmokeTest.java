@@ -3,7 +3,6 @@ package com.dranonor.minecraft.mods.adchimneys.world;
 import static com.dranonor.minecraft.mods.adchimneys.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent;
 import com.dranonor.minecraft.mods.adchimneys.TestGame;
 
 import java.nio.file.Path;
@@ -11,10 +10,6 @@ import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.chunk.storage.SerializableChunkData;
-import net.minecraftforge.common.MinecraftForge;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ChunkDataEvent;
 
@@ -24,7 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
-import standin.GameEvents;
 import standin.ModLoading;
 
 /**
@@ -47,17 +41,16 @@ class SmokeTest
         tick(server, 40);
         assertEquals(Set.of(at(0, 102)), smoke(server).smokeOutlets.keySet());
 
-        final ServerLevel level = server.overworld();
-        final LevelChunk chunk = level.getChunkAt(at(0, 100));
-        final SerializableChunkData data = new SerializableChunkData(new CompoundTag());
-        if (loader == ModLoading.Loader.NEOFORGE) NeoForge.EVENT_BUS.post(new ChunkDataEvent.Save(level, chunk, data));
-        else MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ChunkDataEvent.Save(level, chunk, data));
-        GameEvents.chunkUnload(level, chunk);
+        // Unloading the chunk saves the source into its data and drops it; loading it again reads it back.
+        final CompoundTag[] saved = new CompoundTag[1];
+        NeoForge.EVENT_BUS.addListener((ChunkDataEvent.Save event) -> saved[0] = event.getData().structureData());
+        net.minecraftforge.event.level.ChunkDataEvent.Save.BUS.addListener(event -> saved[0] = event.getData().structureData());
+        server.runCommand("chunk unload 0 0");
+        assertArrayEquals(new long[] { at(0, 100).asLong() }, saved[0].getLongArray("smoke_source_locations").orElseThrow());
         assertEquals(0, smoke(server).getSourcesTotal());
         assertEquals(0, smoke(server).getOutletsTotal());
 
-        ChunkDataLoadedEvent.onChunkDataLoaded(level, chunk.getPos(), data.structureData());
-        GameEvents.chunkLoad(level, chunk, false);
+        server.overworld().getChunk(0, 0);
         tick(server, 40);
         assertEquals(1, smoke(server).getSourcesTotal());
         assertEquals(Set.of(at(0, 102)), smoke(server).smokeOutlets.keySet());

@@ -12,7 +12,7 @@ import com.dranonor.minecraft.mods.adlods.target.AbstractTarget;
 import java.nio.file.Path;
 import java.util.Random;
 
-import net.minecraft.advancements.critereon.MinMaxBounds;
+import net.minecraft.advancements.predicates.MinMaxBounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
 import net.neoforged.neoforge.common.ModConfigSpec;

@@ -414,6 +414,21 @@ public class DepositGenerator extends AbstractTargetGenerator<Deposit> {
         );
     }
 
+    /**
+     * The indicators are made from the deposit's name.
+     */
+    public Deposit createCustomDeposit(
+        final Path directory,
+        final String name,
+        final Deposit.Size size,
+        final Deposit.Altitude altitude,
+        final int rarity,
+        final String[] ores,
+        final java.util.function.Function<String, String[]> indicators
+    ) {
+        return createCustomDeposit(directory, name, size, altitude, rarity, ores, indicators.apply(name));
+    }
+
     @Override
     public boolean addTarget(Deposit deposit) {
         // The setting is read on each call, so it applies to every deposit added afterwards. A

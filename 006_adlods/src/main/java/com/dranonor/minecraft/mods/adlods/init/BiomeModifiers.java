@@ -3,7 +3,8 @@ package com.dranonor.minecraft.mods.adlods.init;
 import com.dranonor.common.Lazy;
 import com.dranonor.minecraft.forge.core.IBiomeModifier;
 import com.dranonor.minecraft.forge.init.UnitsInit;
-import com.dranonor.minecraft.forge.registries.IRegistryObject;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import com.dranonor.minecraft.mods.adlods.AdLods;
 import com.dranonor.minecraft.mods.adlods.modifiers.DepositGeneratorBM;
 import com.dranonor.minecraft.mods.adlods.modifiers.FeatureDisablerBM;
@@ -54,8 +55,8 @@ public class BiomeModifiers extends UnitsInit<IBiomeModifier> {
     // ========================================================================
 
 
-    public <U extends IBiomeModifier, RO> Lazy<U> add(IRegistryObject<RO> registryObject,
-                                                      Function<IRegistryObject<RO>, U> objectToUnit) {
+    public <U extends IBiomeModifier, RO extends Feature<?>> Lazy<U> add(DeferredHolder<Feature<?>, RO> registryObject,
+                                                      Function<DeferredHolder<Feature<?>, RO>, U> objectToUnit) {
         // The unit name is the registry id's path with the namespace dropped: "modid:name" gives
         // "name". Objects whose ids share a path in different namespaces would get the same name.
         String name = registryObject.getId().getPath();

@@ -25,6 +25,9 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.biome.Biome;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 
 public class FeatureDisabler extends AbstractGenerator implements IReloadableData
 {
@@ -53,7 +56,7 @@ public class FeatureDisabler extends AbstractGenerator implements IReloadableDat
         Identifier identifier = featureHolder
                 .unwrapKey()
                 .<Identifier>map(ResourceKey::identifier)
-                .orElseGet(() -> BuiltInRegistries.FEATURE_TYPE.getKey(featureHolder.value().feature().value().codec()));
+                .orElseGet(() -> BuiltInRegistries.FEATURE.getKey(featureHolder.value().feature().value().feature()));
 
         if (identifier != null)
         {
@@ -128,5 +131,16 @@ public class FeatureDisabler extends AbstractGenerator implements IReloadableDat
     public boolean generateAt(WorldGenLevel level, ChunkPos chunkPos, Random random) { return false; }
 
     @Override
-    public MapCodec<FeatureDisabler> codec() { return AdLods.getInstance().features.featureDisabler.codec(); }
+    public MapCodec<FeatureDisabler> codec() { return AdLods.getInstance().codecs.featureDisabler.get(); }
+
+    /**
+     * Reads the list before the biome modifiers run (no level has loaded it yet), then removes the
+     * disabled features in their REMOVE phase.
+     */
+    @Override
+    public void modify(Holder<Biome> biome, BiomeModifier.Phase phase, ModifiableBiomeInfo.BiomeInfo.Builder builder)
+    {
+        if (phase == BiomeModifier.Phase.BEFORE_EVERYTHING) loadData();
+        if (phase == BiomeModifier.Phase.REMOVE) onRemovePhase(builder.getGenerationSettings()::getFeatures);
+    }
 }

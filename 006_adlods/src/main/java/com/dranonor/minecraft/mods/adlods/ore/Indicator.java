@@ -51,7 +51,7 @@ import net.minecraft.world.level.block.VegetationBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 /**
  * One above-ground indicator for a deposit: an optional centre (a block, or a placed feature
@@ -206,7 +206,7 @@ public class Indicator implements IHaveConfig
       }
       else
       {
-        var feature = level.registryAccess().lookup(Registries.FEATURE)
+        var feature = level.registryAccess().lookup(Registries.CONFIGURED_FEATURE)
           .flatMap(reg -> reg.get(getCenterId().toIdentifier()))
           .filter(Holder.Reference::isBound).map(Holder.Reference::value)
           .orElse(null);
@@ -491,7 +491,7 @@ public class Indicator implements IHaveConfig
    * Tries every column on rings 0..radius until the feature reports success. It uses the level's
    * own random, and no Y limit is applied.
    */
-  protected boolean placeFeature(WorldGenLevel level, Feature feature, ChunkPos genCenterChunk, BlockPos centerPos, int radius)
+  protected boolean placeFeature(WorldGenLevel level, ConfiguredFeature<?, ?> feature, ChunkPos genCenterChunk, BlockPos centerPos, int radius)
   {
     for(int r = 0; r <= radius; r++) {
       for(var startPos : GameWorld.Positions.getAroundHoriz(centerPos, r, true)) {

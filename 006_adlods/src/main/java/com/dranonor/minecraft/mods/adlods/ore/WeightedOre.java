@@ -15,6 +15,10 @@ public class WeightedOre implements CommonCollect.IWeighted {
         this.simulation = simulation;
     }
     
+    public WeightedOre(BlockState state,int weight) {
+        this(state,weight,false);
+    }
+    
     public int getWeight() { return weight; }
     
     public BlockState getBlockState() { return state; }

@@ -10,7 +10,7 @@ import com.dranonor.minecraft.forge.units.UnitsInit;
 import com.dranonor.minecraft.forge.world.AbstractGenerator;
 import com.dranonor.minecraft.forge.world.ChunkBounds;
 import com.dranonor.minecraft.mods.adlods.AdLods;
-import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
 
 import java.util.Collections;
 import java.util.List;
@@ -180,7 +180,7 @@ public final class VanillaController extends AbstractGenerator implements IReloa
     }
 
     @Override
-    public Codec<? extends BiomeModifier> codec() {
+    public MapCodec<VanillaController> codec() {
         return AdLods.getInstance().codecs.vanillaController.get();
     }
 

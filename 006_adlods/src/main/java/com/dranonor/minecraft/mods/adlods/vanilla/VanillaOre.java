@@ -25,7 +25,7 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 //-------------------------------------------------------------------------
 
-public class VanillaOre extends AbstractOre implements IRelatedUnit {
+public class VanillaOre extends AbstractOre implements IRelatedUnit, Vein {
     public static final IntBounds VEIN_SIZE_BOUNDS = IntBounds.between(1, 1024);
     public static final IntBounds VEINS_IN_CHUNK_BOUNDS = IntBounds.between(1, 1024);
 

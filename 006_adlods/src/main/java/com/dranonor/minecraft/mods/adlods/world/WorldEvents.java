@@ -10,7 +10,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 public class WorldEvents {
 
@@ -57,7 +57,7 @@ public class WorldEvents {
         WorldTargets.get(level).removePlacedFeaturesIn(chunk.getPos());
     }
 
-    public static void onFeaturePlaced(WorldGenLevel level, BlockPos pos, Feature<?> feature) {
+    public static void onFeaturePlaced(WorldGenLevel level, BlockPos pos, ConfiguredFeature<?, ?> feature) {
         WorldTargets.get(level.getLevel()).addPlacedFeature(pos, feature);
     }
 }

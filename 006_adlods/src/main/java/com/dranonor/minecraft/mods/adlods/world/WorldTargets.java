@@ -22,7 +22,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -47,7 +47,7 @@ public class WorldTargets extends SavedData {
 
     protected final Map<BlockPos, TargetGenResult> generated = new ConcurrentHashMap<>();
     protected final Map<ChunkPos, Map<BlockPos, BlockPos>> deferredEntryPoints = new ConcurrentHashMap<>();
-    protected final Map<ChunkPos, Map<Feature<?>, BlockPos>> placedFeatures = new ConcurrentHashMap<>();
+    protected final Map<ChunkPos, Map<ConfiguredFeature<?, ?>, BlockPos>> placedFeatures = new ConcurrentHashMap<>();
 
     public static WorldTargets get(ServerLevel level) {
         return level.getDataStorage().computeIfAbsent(TYPE);
@@ -62,7 +62,7 @@ public class WorldTargets extends SavedData {
         if (deferredEntryPoints.remove(chunk) != null) setDirty();
     }
 
-    public void addPlacedFeature(BlockPos pos, Feature<?> feature) {
+    public void addPlacedFeature(BlockPos pos, ConfiguredFeature<?, ?> feature) {
         // Only one position is kept per feature per chunk, and later placements overwrite it. The
         // data is not saved, so it is not marked dirty.
         placedFeatures.computeIfAbsent(ChunkPos.containing(pos), k -> new ConcurrentHashMap<>()).put(feature, pos);
@@ -72,7 +72,7 @@ public class WorldTargets extends SavedData {
         placedFeatures.remove(chunk);
     }
 
-    public Stream<Feature<?>> placedFeaturesIn(ChunkPos chunk) {
+    public Stream<ConfiguredFeature<?, ?>> placedFeaturesIn(ChunkPos chunk) {
         return Optional.ofNullable(placedFeatures.get(chunk)).map(Map::keySet).stream().flatMap(Collection::stream);
     }
 

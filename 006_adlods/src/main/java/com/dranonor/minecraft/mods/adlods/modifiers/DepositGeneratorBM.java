@@ -1,0 +1,32 @@
+package com.dranonor.minecraft.mods.adlods.modifiers;
+
+import com.dranonor.minecraft.forge.core.IBiomeModifier;
+import com.dranonor.minecraft.mods.adlods.deposit.DepositGenerator;
+
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.biome.v1.BiomeSelectors;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+/**
+ * Adds the depositgenerator feature to every biome's underground ores step (Fabric).
+ */
+public class DepositGeneratorBM implements IBiomeModifier
+{
+    protected final DeferredHolder<Feature<?>, DepositGenerator> generator;
+
+    public DepositGeneratorBM(final DeferredHolder<Feature<?>, DepositGenerator> generator)
+    {
+        this.generator = generator;
+    }
+
+    @Override
+    public void modify()
+    {
+        BiomeModifications.addFeature(BiomeSelectors.all(), GenerationStep.Decoration.UNDERGROUND_ORES,
+            ResourceKey.create(Registries.PLACED_FEATURE, generator.getId()));
+    }
+}

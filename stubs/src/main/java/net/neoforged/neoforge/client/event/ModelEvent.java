@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's ModelEvent: ModifyBakingResult lets mods replace baked models, here by block state (mod bus,
+// client).
+package net.neoforged.neoforge.client.event;
+
+import java.util.Map;
+
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.Event;
+
+public abstract class ModelEvent extends Event
+{
+    public static class ModifyBakingResult extends ModelEvent
+    {
+        private final Map<BlockState, BakedModel> models;
+
+        public ModifyBakingResult(final Map<BlockState, BakedModel> models) { this.models = models; }
+
+        public Map<BlockState, BakedModel> getModels() { return models; }
+    }
+}
