@@ -29,6 +29,8 @@ public class Minecraft
     public Screen f_91080_;
     /** hitResult: what the player looks at */
     public HitResult f_91077_;
+    /** hitResult under its Mojang name: whoever sets f_91077_ sets this too. */
+    public HitResult hitResult;
     /** options */
     public final Options f_91066_ = new Options();
     /** font */
@@ -85,6 +87,10 @@ public class Minecraft
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
     public BlockEntityRenderDispatcher m_167982_() { return getBlockEntityRenderDispatcher(); }
+
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
+
+    public net.minecraft.client.sounds.SoundManager getSoundManager() { return soundManager; }
 
     public EntityModelSet getEntityModels() { return entityModels; }
 

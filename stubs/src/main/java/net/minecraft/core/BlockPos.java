@@ -131,4 +131,8 @@ public class BlockPos extends Vec3i
     }
 
     public static java.util.stream.Stream<BlockPos> betweenClosedStream(final BlockPos a, final BlockPos b) { return java.util.stream.StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
+
+    public BlockPos multiply(final int scale) { return new BlockPos(getX() * scale, getY() * scale, getZ() * scale); }
+
+    public BlockPos offset(final Vec3i other) { return offset(other.getX(), other.getY(), other.getZ()); }
 }

@@ -76,4 +76,15 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T>
 
     /** The tags the value is in. */
     java.util.stream.Stream<TagKey<T>> getTags(T value);
+
+    /** The value under the id, or null (1.21.2+ name). */
+    @Nullable
+    default T getValue(final Identifier id) { return get((ResourceLocation) id); }
+
+    /** The value's holder: under its key when registered, else a direct holder. */
+    default Holder<T> wrapAsHolder(final T value)
+    {
+        final Optional<ResourceKey<T>> key = getResourceKey(value);
+        return key.<Holder<T>>map(k -> new Holder.Reference<>(k, value)).orElseGet(() -> Holder.direct(value));
+    }
 }

@@ -10,6 +10,8 @@ public final class BlockTags
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
     public static final TagKey<Block> CLIMBABLE = create("climbable");
+    public static final TagKey<Block> INFINIBURN_OVERWORLD = create("infiniburn_overworld");
+    public static final TagKey<Block> INFINIBURN_NETHER = create("infiniburn_nether");
     public static final TagKey<Block> DIRT = create("dirt");
     public static final TagKey<Block> FLOWERS = create("flowers");
     public static final TagKey<Block> LEAVES = create("leaves");

@@ -13,4 +13,8 @@ public interface Container
 
     /** Tells the owner that the content changed. */
     void setChanged();
+
+    default boolean canPlaceItem(final int slot, final ItemStack stack) { return true; }
+
+    default int getMaxStackSize() { return 99; }
 }

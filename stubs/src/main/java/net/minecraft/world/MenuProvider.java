@@ -12,6 +12,9 @@ public interface MenuProvider
     @Nullable
     default AbstractContainerMenu createMenu(final int id, final Inventory inventory, final Player player) { return m_7208_(id, inventory, player); }
 
+    /** The title of the menu's screen. */
+    default net.minecraft.network.chat.Component getDisplayName() { return net.minecraft.network.chat.Component.empty(); }
+
     @Nullable
     AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player);
 }

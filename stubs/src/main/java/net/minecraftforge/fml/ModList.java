@@ -17,7 +17,7 @@ public final class ModList
 
     public boolean isLoaded(final String modId)
     {
-        return loaded.contains(modId);
+        return "minecraft".equals(modId) || loaded.contains(modId);
     }
 
     /** Called by the stand-in's launcher for each mod it loads. */

@@ -17,7 +17,7 @@ public final class ModList
 
     public boolean isLoaded(final String modId)
     {
-        return containers.containsKey(modId);
+        return "minecraft".equals(modId) || containers.containsKey(modId);
     }
 
     /** Called by the stand-in's launcher for each mod it loads. */

@@ -10,4 +10,7 @@ public final class RenderSystem
 
     /** Every thread may render in the stand-in. */
     public static void assertOnRenderThread() { }
+
+    /** Binds the texture to the shader's unit: nothing is drawn, so nothing is bound. */
+    public static void setShaderTexture(final int unit, final net.minecraft.resources.ResourceLocation texture) { }
 }

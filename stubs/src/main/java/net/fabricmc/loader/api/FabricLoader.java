@@ -27,7 +27,7 @@ public final class FabricLoader
 
     public boolean isModLoaded(final String modId)
     {
-        return loadedMods.contains(modId);
+        return "minecraft".equals(modId) || loadedMods.contains(modId);
     }
 
     public Path getGameDir()

@@ -16,6 +16,9 @@ public class GuiGraphics
     /** blit: draws the part (u, v, width, height) of the texture at (x, y). */
     public void m_280218_(final ResourceLocation texture, final int x, final int y, final int u, final int v, final int width, final int height) { }
 
+    /** blit under its Mojang name: draws part of a texture (nothing drawn in the stand-in). */
+    public void blit(final ResourceLocation texture, final int x, final int y, final int u, final int v, final int width, final int height) { m_280218_(texture, x, y, u, v, width, height); }
+
     public void drawString(final Font font, final String text, final int x, final int y, final int color) { }
 
     public void m_280488_(final Font font, final String text, final int x, final int y, final int color) { drawString(font, text, x, y, color); }

@@ -38,6 +38,8 @@ public abstract class Particle
 
     public AABB getBoundingBox() { return new AABB(x - bbWidth / 2, y, z - bbWidth / 2, x + bbWidth / 2, y + bbHeight, z + bbWidth / 2); }
 
+    protected void setSize(final float width, final float height) { bbWidth = width; bbHeight = height; }
+
     public void setColor(final float r, final float g, final float b) { rCol = r; gCol = g; bCol = b; }
 
     protected void setAlpha(final float alpha) { this.alpha = alpha; }

@@ -19,6 +19,8 @@ public class RenderType
 
     public static RenderType translucent() { return new RenderType("translucent"); }
 
+    public static RenderType translucentMovingBlock() { return new RenderType("translucent_moving_block"); }
+
     @Override
     public String toString() { return name; }
 }

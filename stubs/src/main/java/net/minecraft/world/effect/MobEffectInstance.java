@@ -57,4 +57,9 @@ public class MobEffectInstance
         }
         return duration > 0;
     }
+
+    public MobEffectInstance(final net.minecraft.core.Holder<MobEffect> effect, final int duration, final int amplifier)
+    {
+        this(effect, duration, amplifier, false, true);
+    }
 }

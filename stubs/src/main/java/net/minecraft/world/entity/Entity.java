@@ -488,4 +488,17 @@ public abstract class Entity
     }
 
     public double distanceToSqr(final Entity other) { return distanceToSqr(other.getX(), other.getY(), other.getZ()); }
+
+    /** Whether the other entity collides with this one as with a block (boats, shulkers). */
+    public boolean canBeCollidedWith(final Entity entity) { return false; }
+
+    public boolean ignoreExplosion(final net.minecraft.world.level.Explosion explosion) { return false; }
+
+    /** The part of the tick every entity runs (fire, air, portals): nothing in the stand-in. */
+    public void baseTick() {}
+
+    public boolean isAttackable() { return true; }
+
+    /** NeoForge: the entity was added to a level and not yet removed from it. */
+    public boolean isAddedToLevel() { return level != null && level.getEntities(net.minecraft.world.level.entity.EntityTypeTest.forClass(Entity.class), e -> e == this).size() > 0; }
 }

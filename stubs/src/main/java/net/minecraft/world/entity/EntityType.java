@@ -73,6 +73,13 @@ public class EntityType<T extends Entity>
         /** How far (in chunks) clients see the entity: the stand-in's sides share entities. */
         public Builder<T> clientTrackingRange(final int chunks) { return this; }
 
+        /** NeoForge/Forge names of updateInterval and clientTrackingRange, and whether clients get the motion. */
+        public Builder<T> setUpdateInterval(final int ticks) { return updateInterval(ticks); }
+
+        public Builder<T> setTrackingRange(final int chunks) { return clientTrackingRange(chunks); }
+
+        public Builder<T> setShouldReceiveVelocityUpdates(final boolean value) { return this; }
+
         /** 1.21.2+ types are built with their registry key. */
         public EntityType<T> build(final ResourceKey<EntityType<?>> key) { return build(key.location().toString()); }
     }

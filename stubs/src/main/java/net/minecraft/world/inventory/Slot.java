@@ -49,4 +49,8 @@ public class Slot
     public int getMaxStackSize(final ItemStack stack) { return m_5866_(stack); }
 
     public int m_5866_(final ItemStack stack) { return Math.min(64, stack.getMaxStackSize()); }
+
+    public boolean mayPickup(final net.minecraft.world.entity.player.Player player) { return m_8010_(player); }
+
+    public boolean m_8010_(final net.minecraft.world.entity.player.Player player) { return true; }
 }

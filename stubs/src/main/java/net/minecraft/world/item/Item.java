@@ -99,6 +99,15 @@ public class Item implements ItemLike
 
     public UseAnim m_6164_(final ItemStack stack) { return UseAnim.NONE; }
 
+    /** Ticks the item can be used for (held right click): none by default. */
+    public int getUseDuration(final ItemStack stack, final net.minecraft.world.entity.LivingEntity entity) { return 0; }
+
+    /** Each tick the item is being used. */
+    public void onUseTick(final Level level, final net.minecraft.world.entity.LivingEntity entity, final ItemStack stack, final int remainingUseDuration) { }
+
+    /** Whether the item mines the block with its drops (tools): only for blocks that need no tool by default. */
+    public boolean isCorrectToolForDrops(final ItemStack stack, final net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     /** Forge: ticks the stack burns as furnace fuel; -1 leaves it to the game (the stand-in knows no vanilla fuels). */
     public int getBurnTime(final ItemStack stack, @Nullable final RecipeType<?> recipeType) { return -1; }
 
@@ -162,6 +171,10 @@ public class Item implements ItemLike
     /** What a tooltip is built with (1.21: registries, map data); nothing the stand-in fills. */
     public interface TooltipContext
     {
+        TooltipContext EMPTY = new TooltipContext() { };
+
+        /** The context of a tooltip shown in the level. */
+        static TooltipContext of(@Nullable final Level level) { return EMPTY; }
     }
 
     //==================================================================================================================
@@ -229,5 +242,14 @@ public class Item implements ItemLike
             this.foodProperties = food;
             return this;
         }
+    }
+
+    /** What the player looks at within reach: blocks by their outline, fluids as the fluid mode says. */
+    protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(final net.minecraft.world.level.Level level,
+            final net.minecraft.world.entity.player.Player player, final net.minecraft.world.level.ClipContext.Fluid fluid)
+    {
+        final net.minecraft.world.phys.Vec3 from = player.getEyePosition(1.0F);
+        final net.minecraft.world.phys.Vec3 to = from.add(player.getViewVector(1.0F).scale(player.blockInteractionRange()));
+        return level.clip(new net.minecraft.world.level.ClipContext(from, to, net.minecraft.world.level.ClipContext.Block.OUTLINE, fluid, player));
     }
 }

@@ -276,4 +276,6 @@ public final class ItemStack
     public static boolean isSameItem(final ItemStack a, final ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(final ItemStack a, final ItemStack b) { return isSameItem(a, b) && a.components.equals(b.components) && java.util.Objects.equals(a.tag, b.tag); }
+
+    public ItemStack(final net.minecraft.world.level.ItemLike item, final int count) { this(item.asItem(), count); }
 }

@@ -55,7 +55,7 @@ public class Level implements LevelAccessor
     private final int minBuildHeight;
     private final int height;
     /** Seeded, so that a run of the stand-in gives the same result every time. */
-    private final RandomSource random = RandomSource.create(0L);
+    public final RandomSource random = RandomSource.create(0L);
 
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
@@ -346,6 +346,12 @@ public class Level implements LevelAccessor
     /** Particles are the client's: a server level adds none. */
     public void addParticle(final net.minecraft.core.particles.ParticleOptions particle, final double x, final double y, final double z, final double dx, final double dy, final double dz) {}
 
+    public void addAlwaysVisibleParticle(final net.minecraft.core.particles.ParticleOptions particle, final double x, final double y, final double z,
+            final double dx, final double dy, final double dz)
+    {
+        addParticle(particle, x, y, z, dx, dy, dz);
+    }
+
     public void addAlwaysVisibleParticle(final net.minecraft.core.particles.ParticleOptions particle, final boolean force, final double x, final double y, final double z, final double dx, final double dy, final double dz)
     {
         addParticle(particle, x, y, z, dx, dy, dz);
@@ -535,5 +541,39 @@ public class Level implements LevelAccessor
                 if (getBlockState(pos).isAir() && !getBlockState(pos.below()).isAir() && random.nextInt(3) == 0)
                     setBlock(pos, Blocks.FIRE.defaultBlockState(), 3);
         return explosion;
+    }
+
+    /** Plays a sound on this client only (no audio in the stand-in). */
+    public void playLocalSound(final BlockPos pos, final net.minecraft.sounds.SoundEvent sound, final net.minecraft.sounds.SoundSource source,
+            final float volume, final float pitch, final boolean distanceDelay) {}
+
+    public <T extends Entity> List<T> getEntitiesOfClass(final Class<T> type, final AABB area)
+    {
+        return getEntitiesOfClass(type, area, e -> true);
+    }
+
+    public <T extends Entity> List<T> getEntities(final net.minecraft.world.level.entity.EntityTypeTest<Entity, T> test, final AABB area,
+            final Predicate<? super T> filter)
+    {
+        final List<T> found = new ArrayList<>();
+        for (final Entity e : new ArrayList<>(entities))
+        {
+            final T t = test.tryCast(e);
+            if (t != null && e.getBoundingBox().intersects(area) && filter.test(t)) found.add(t);
+        }
+        return found;
+    }
+
+    /** Every entity of the level that passes the test and the filter. */
+    public <T extends Entity> List<? extends T> getEntities(final net.minecraft.world.level.entity.EntityTypeTest<Entity, T> test,
+            final Predicate<? super T> filter)
+    {
+        final List<T> found = new ArrayList<>();
+        for (final Entity e : new ArrayList<>(entities))
+        {
+            final T t = test.tryCast(e);
+            if (t != null && filter.test(t)) found.add(t);
+        }
+        return found;
     }
 }

@@ -24,4 +24,6 @@ public interface LevelHeightAccessor
     }
 
     default boolean m_151570_(final BlockPos pos) { return isOutsideBuildHeight(pos); }
+
+    default boolean isOutsideBuildHeight(final int y) { return y < getMinBuildHeight() || y >= getMinBuildHeight() + getHeight(); }
 }

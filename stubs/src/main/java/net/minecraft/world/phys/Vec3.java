@@ -67,4 +67,8 @@ public class Vec3 implements net.minecraft.core.Position
     public static Vec3 fromRGB24(final int rgb) { return new Vec3((rgb >> 16 & 255) / 255.0, (rgb >> 8 & 255) / 255.0, (rgb & 255) / 255.0); }
 
     public org.joml.Vector3f toVector3f() { return new org.joml.Vector3f((float) x, (float) y, (float) z); }
+
+    public Vec3 add(final double dx, final double dy, final double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+
+    public Vec3 subtract(final double dx, final double dy, final double dz) { return new Vec3(x - dx, y - dy, z - dz); }
 }

@@ -71,6 +71,46 @@ public final class ItemModel
             Function<BakedModel, ? extends BakedModel> factory = factories.get(state);
             return factory == null ? original : factory.apply(original);
         }
+
+        private final Map<Item, Function<BakedModel, ? extends BakedModel>> itemFactories = new LinkedHashMap<>();
+
+        /** The item is drawn by the model the factory makes from its own model. */
+        public void replaceModelOf(final Item item, final Function<BakedModel, ? extends BakedModel> factory)
+        {
+            itemFactories.put(item, factory);
+        }
+
+        public BakedModel getModel(final Item item, final BakedModel original)
+        {
+            Function<BakedModel, ? extends BakedModel> factory = itemFactories.get(item);
+            return factory == null ? original : factory.apply(original);
+        }
+    }
+
+    /**
+     * A model that keeps the faces of the model it wraps and marks the item as drawn by its own renderer
+     * (built-in): the item's look is computed when drawn, from its stack.
+     */
+    public static class BuiltIn implements BakedModel
+    {
+        private final BakedModel original;
+
+        public BuiltIn(final BakedModel original)
+        {
+            this.original = original;
+        }
+
+        public boolean isCustomRenderer()
+        {
+            return true;
+        }
+
+        @Override
+        public java.util.List<net.minecraft.client.renderer.block.model.BakedQuad> getQuads(@Nullable final BlockState state,
+                @Nullable final net.minecraft.core.Direction side, final net.minecraft.util.RandomSource random)
+        {
+            return original == null ? java.util.List.of() : original.getQuads(state, side, random);
+        }
     }
     /**
      * Handed to AbstractMod.clientRegisterItemModelProperties: named values an item's model reads from a stack

@@ -88,4 +88,16 @@ public class BlockStateCarrier extends ForgeEntity
                 compound.m_128469_(CARRIED_STATE_TAG));
         m_20088_().m_135381_(CARRIED_BLOCK_STATE, Optional.of(state));
     }
+
+    /** Where the carried block is drawn along the axis, from the entity's corner (blocks): not moved by default. */
+    public float getRenderOffset(final net.minecraft.core.Direction.Axis axis)
+    {
+        return 0F;
+    }
+
+    /** The size the carried block is drawn at along the axis: full size by default. */
+    public float getRenderScale(final net.minecraft.core.Direction.Axis axis)
+    {
+        return 1F;
+    }
 }

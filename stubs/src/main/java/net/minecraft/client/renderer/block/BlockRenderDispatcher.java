@@ -24,5 +24,9 @@ public class BlockRenderDispatcher
         return MODELS;
     }
 
+    private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
+
+    public ModelBlockRenderer getModelRenderer() { return modelRenderer; }
+
     public BakedModel getBlockModel(final BlockState state) { return MODELS.get(state); }
 }

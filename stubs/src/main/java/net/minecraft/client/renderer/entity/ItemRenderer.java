@@ -58,4 +58,8 @@ public class ItemRenderer
     {
         renderStatic(entity, stack, context, leftHand, pose, buffers, level, light, overlay, seed);
     }
+
+    /** Draws the stack in a fixed place (item frames, block entities): nothing drawn in the stand-in. */
+    public void renderStatic(final ItemStack stack, final ItemDisplayContext context, final int light, final int overlay, final PoseStack pose,
+            final MultiBufferSource buffers, @Nullable final Level level, final int seed) { }
 }

@@ -91,4 +91,26 @@ public class Inventory
 
     public boolean m_36063_(final ItemStack stack) { return contains(stack); }
 
+
+    /** Puts the stack in the first slot of the main slots that takes it (same item, or empty): false when none does. */
+    public boolean add(final ItemStack stack)
+    {
+        if (stack.isEmpty()) return false;
+        for (int i = 0; i < items.length; i++)
+            if (!items[i].isEmpty() && ItemStack.isSameItemSameComponents(items[i], stack) && items[i].getCount() < items[i].getMaxStackSize())
+            {
+                final int moved = Math.min(stack.getCount(), items[i].getMaxStackSize() - items[i].getCount());
+                items[i].grow(moved);
+                stack.shrink(moved);
+                if (stack.isEmpty()) return true;
+            }
+        for (int i = 0; i < items.length; i++)
+            if (items[i].isEmpty())
+            {
+                items[i] = stack.copy();
+                stack.setCount(0);
+                return true;
+            }
+        return false;
+    }
 }

@@ -23,4 +23,6 @@ public class LevelChunk extends ChunkAccess
         for(final net.minecraft.core.BlockPos pos : level.getBlockEntityPositionsIn(getPos())) tiles.put(pos, level.getBlockEntity(pos));
         return tiles;
     }
+
+    public net.minecraft.world.level.block.state.BlockState getBlockState(final net.minecraft.core.BlockPos pos) { return level.getBlockState(pos); }
 }

@@ -14,6 +14,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97726_ = 176;
     /** imageHeight */
     protected int f_97727_ = 166;
+    /** leftPos and topPos: the corner of the background image, centred on the screen. */
+    protected int leftPos;
+    protected int topPos;
 
     public AbstractContainerScreen(final T menu, final Inventory playerInventory, final Component title)
     {
@@ -26,6 +29,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** The background is drawn first, under the slots. */
     @Override
     public void m_88315_(final GuiGraphics guiGraphics, final int mouseX, final int mouseY, final float partialTicks)
+    {
+        leftPos = (f_96543_ - f_97726_) / 2;
+        topPos = (f_96544_ - f_97727_) / 2;
+        renderBg(guiGraphics, partialTicks, mouseX, mouseY);
+    }
+
+    /** renderBg under its Mojang name: routes to m_7286_. */
+    protected void renderBg(final GuiGraphics guiGraphics, final float partialTicks, final int mouseX, final int mouseY)
     {
         m_7286_(guiGraphics, partialTicks, mouseX, mouseY);
     }

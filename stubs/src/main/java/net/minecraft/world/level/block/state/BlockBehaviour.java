@@ -258,6 +258,31 @@ public abstract class BlockBehaviour
             return this;
         }
 
+        /** No particles when an entity lands or runs on the block (none drawn in the stand-in). */
+        public Properties noTerrainParticles()
+        {
+            return this;
+        }
+
+        public net.minecraft.world.level.material.PushReaction pushReaction = net.minecraft.world.level.material.PushReaction.NORMAL;
+        public boolean replaceable;
+
+        public Properties pushReaction(final net.minecraft.world.level.material.PushReaction reaction)
+        {
+            this.pushReaction = reaction;
+            return this;
+        }
+
+        /** Other blocks can be placed in its place (like air or grass). */
+        public Properties replaceable()
+        {
+            this.replaceable = true;
+            return this;
+        }
+
+        /** Broken at once. */
+        public Properties instabreak() { return strength(0.0F); }
+
         public Properties randomTicks()
         {
             isRandomlyTicking = true;

@@ -28,6 +28,11 @@ public abstract class StateHolder<O, S>
 
     public <T extends Comparable<T>> boolean hasProperty(final Property<T> property) { return values.containsKey(property); }
 
+    public <T extends Comparable<T>> java.util.Optional<T> getOptionalValue(final Property<T> property)
+    {
+        return hasProperty(property) ? java.util.Optional.of(getValue(property)) : java.util.Optional.empty();
+    }
+
     public <T extends Comparable<T>> boolean m_61138_(final Property<T> property) { return hasProperty(property); }
 
     public <T extends Comparable<T>> T getValue(final Property<T> property)
