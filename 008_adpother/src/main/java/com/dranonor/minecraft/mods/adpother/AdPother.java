@@ -5,13 +5,14 @@ import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.client.ItemModel;
 import com.dranonor.minecraft.forge.client.renderer.CuriosRenderer;
 import com.dranonor.minecraft.forge.compat.CuriosAPI;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.core.AbstractForgeMod;
 import com.dranonor.minecraft.forge.data.DataCollector;
 import com.dranonor.minecraft.forge.data.ServerCommand;
 import com.dranonor.minecraft.forge.items.ForgeItem;
 import com.dranonor.minecraft.forge.math.GameBounds;
-import com.dranonor.minecraft.forge.network.ForgeNetMsg;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
 import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
 import com.dranonor.minecraft.mods.adpother.blocks.FilterFrame;
@@ -51,8 +52,10 @@ import com.dranonor.minecraft.mods.adpother.init.RecipeSerializers;
 import com.dranonor.minecraft.mods.adpother.init.Respirators;
 import com.dranonor.minecraft.mods.adpother.init.Sounds;
 import com.dranonor.minecraft.mods.adpother.init.Sources;
+import com.dranonor.minecraft.mods.adpother.init.Storages;
 import com.dranonor.minecraft.mods.adpother.init.Tiles;
 import com.dranonor.minecraft.mods.adpother.init.Torches;
+import com.dranonor.minecraft.mods.adpother.inventory.AbstractFilterFrameMenu;
 import com.dranonor.minecraft.mods.adpother.items.Aerometer;
 import com.dranonor.minecraft.mods.adpother.items.GasBlockItem;
 import com.dranonor.minecraft.mods.adpother.items.VacuumTube;
@@ -70,15 +73,22 @@ import com.dranonor.minecraft.mods.adpother.renderers.VacuumBagLayer;
 import com.dranonor.minecraft.mods.adpother.sources.BreakableBlock;
 import com.dranonor.minecraft.mods.adpother.sources.DroppedTorch;
 import com.dranonor.minecraft.mods.adpother.sources.Torch;
+import com.dranonor.minecraft.mods.adpother.tiles.AbstractFilterFrameTile;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.bus.api.IEventBus;
@@ -90,14 +100,15 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.ItemLike;
 
 /**
  * Mod entry point, built by NeoForge with the mod event bus and container. It owns every registry
  * and defines both the common and client config specs.
  */
-@Mod(value = AdPother.ID)
-public class AdPother extends AbstractForgeMod {
+public abstract class AdPother extends AbstractForgeMod {
     public final static String ID = "adpother";
     /**
      * Null until the constructor runs, and replaced by each new construction.
@@ -110,7 +121,6 @@ public class AdPother extends AbstractForgeMod {
     public final Emitters emitters;
     public final Entities entities;
     public final Features features;
-    public final BiomeModifierCodecs codecs;
     public final FluidTypes fluidTypes;
     public final Fluids fluids;
     public final Fuels fuels;
@@ -125,9 +135,10 @@ public class AdPother extends AbstractForgeMod {
     public final Tiles tiles;
     public final Torches torches;
     public final Breakables breakables;
+    public final Storages storages;
+    public final Containers menus;
 
-    public AdPother(IEventBus modEventBus, ModContainer modContainer) {
-        super(modEventBus, modContainer);
+    public AdPother() {
         // Assigned before any registry is built, so getInstance() returns this mod rather than
         // null from inside those constructors.
         instance = this;
@@ -143,7 +154,6 @@ public class AdPother extends AbstractForgeMod {
         emitters = new Emitters(this);
         entities = new Entities(this);
         features = new Features(this);
-        codecs = new BiomeModifierCodecs(this);
         fuels = new Fuels(this);
         fluidTypes = new FluidTypes(this);
         fluids = new Fluids(this);
@@ -156,6 +166,10 @@ public class AdPother extends AbstractForgeMod {
         tiles = new Tiles(this);
         torches = new Torches(this);
         breakables = new Breakables(this);
+        storages = new Storages(this);
+        menus = containers;
+        // The units that wait for the loaded game (tags, other mods) get their post-init once tags are loaded.
+        for (var init : List.of(pollutants, fuels, breakables, respirators, storages, impacts)) addPostInitRunnable(init::onPostInit);
         // Configs
         registerCommonConfig();
         registerClientConfig();
@@ -164,6 +178,14 @@ public class AdPother extends AbstractForgeMod {
     public static AdPother getInstance() {
         return instance;
     }
+
+    public abstract AbstractFilterFrameTile createFilterFrameTile(BlockPos pos, BlockState state);
+
+    public abstract AbstractFilterFrameMenu<?> createFilterFrameMenu(int windowId, Inventory playerInventory, @Nullable AbstractFilterFrameTile tile);
+
+    public abstract boolean canCropGrow(Level level, BlockPos pos, BlockState state, boolean def);
+
+    public abstract void onCropGrowPost(Level level, BlockPos pos, BlockState state);
 
     @Override
     public String getId() {
@@ -284,13 +306,13 @@ public class AdPother extends AbstractForgeMod {
         value.push("EmissionSources");
         {
             BreakableBlock.rate = defineRate(value, "Breakables", 1.0F);
-            PeriodicEntityEmission.rate = defineRate(value, "Entities", 1.0F);
+            PeriodicEntityEmission.emissionRate = defineRate(value, "Entities", 1.0F);
 
             // Wall torches, dropped torches and campfires default to rate 0, while the other
             // sources default to 1.
             Torch.rate = defineRate(value, "WallTorches", 0.0F);
             DroppedTorch.rate = defineRate(value, "DroppedTorches", 0.0F);
-            Minecraft.Campfire.rate = defineRate(value, "Campfires", 0.0F);
+            Minecraft.campfiresEmissionRate = defineRate(value, "Campfires", 0.0F);
 
             WorldEvents.burntItemEmissionRate = defineRate(value, "BurntItems", 1.0F);
             WorldEvents.furnaceEmissions = defineSwitch(value, "Furnaces", true);
@@ -306,7 +328,7 @@ public class AdPother extends AbstractForgeMod {
             value.push("Mods");
             {
                 ImmersiveVehicles.rate = defineRate(value, "ImmersiveVehicles", 1.0F);
-                TrajansTanks.rate = defineRate(value, "TrajansTanks", 1.0F);
+                TrajansTanks.emissionRate = defineRate(value, "TrajansTanks", 1.0F);
                 Create.fanProcessingEmissions = defineSwitch(value, "CreateFanProcessing", true);
             }
             value.pop();
@@ -318,7 +340,7 @@ public class AdPother extends AbstractForgeMod {
      * Rates take a float default, but the stored value is a Double limited to 0..10, and readers
      * get a Double.
      */
-    private ModConfigSpec.ConfigValue<Double> defineRate(ConfigValueBuilder builder, String path, float defaultValue) {
+    private ConfigValue.Spec<Double> defineRate(ConfigValueBuilder builder, String path, float defaultValue) {
         return builder
                 .comment("Rate of emissions from this source")
                 .defineInRange(path, defaultValue, FloatBounds.between(0F, 10F));
@@ -327,7 +349,7 @@ public class AdPother extends AbstractForgeMod {
     /**
      * Switches default to the given value, and every caller here passes true.
      */
-    private ModConfigSpec.ConfigValue<Boolean> defineSwitch(ConfigValueBuilder builder, String path, boolean defaultValue) {
+    private ConfigValue.Spec<Boolean> defineSwitch(ConfigValueBuilder builder, String path, boolean defaultValue) {
         return builder
                 .comment("Enables / disables emissions from this source")
                 .define(path, defaultValue);
@@ -422,26 +444,26 @@ public class AdPother extends AbstractForgeMod {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void clientBuildCreativeModeTab(BuildCreativeModeTabContentsEvent event) {
+    public void clientBuildCreativeModeTab(ResourceKey<CreativeModeTab> tab, Consumer<ItemLike> add) {
         // Each event carries a single tab key, so at most one of these branches adds items per
         // event.
-        if (event.getTabKey() == CreativeModeTabs.NATURAL_BLOCKS) {
+        if (tab == CreativeModeTabs.NATURAL_BLOCKS) {
             items.streamAll()
                     .filter(item -> item instanceof GasBlockItem)
-                    .forEach(event::accept);
+                    .forEach(add::accept);
         }
-        if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-            event.accept(items.aerometer.get());
-            event.accept(items.pollutedWaterBucket.get());
+        if (tab == CreativeModeTabs.TOOLS_AND_UTILITIES) {
+            add.accept(items.aerometer.get());
+            add.accept(items.pollutedWaterBucket.get());
             for (var value : Materials.values()) {
-                event.accept(value.respirator.get());
-                event.accept(value.vacuumBag.get());
-                event.accept(value.vacuumTube.get());
+                add.accept(value.respirator.get());
+                add.accept(value.vacuumBag.get());
+                add.accept(value.vacuumTube.get());
             }
         }
-        if (event.getTabKey() == CreativeModeTabs.FUNCTIONAL_BLOCKS) {
+        if (tab == CreativeModeTabs.FUNCTIONAL_BLOCKS) {
             for (var value : Materials.values()) {
-                event.accept(value.filterFrameItem.get());
+                add.accept(value.filterFrameItem.get());
             }
         }
     }
@@ -512,7 +534,7 @@ public class AdPother extends AbstractForgeMod {
     }
 
     @Override
-    public void registerNetMessages(Consumer<Supplier<ForgeNetMsg<?>>> consumer) {
+    public void registerNetMessages(Consumer<Supplier<AbstractNetMsg<?>>> consumer) {
         consumer.accept(VacuumTube.BlockSuckInMsg::new);
         consumer.accept(VacuumTube.EntitySuckInMsg::new);
         consumer.accept(VacuumTube.StartUsingMsg::new);

@@ -540,6 +540,11 @@ public class Commands {
         context.sendMessage("Configs for sources reloaded");
     }
 
+    public static void reloadRespirators(ServerCommand.Context context) {
+        AdPother.getInstance().respirators.reloadConfigs();
+        context.sendMessage("Configs for respirators reloaded");
+    }
+
     public static void reloadTorches(ServerCommand.Context context) {
         WorldData.getData(context.getLevel()).reloadTorches();
         context.sendMessage("Configs for torches reloaded");

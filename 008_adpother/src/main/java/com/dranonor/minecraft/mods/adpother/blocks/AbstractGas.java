@@ -7,7 +7,7 @@ import com.dranonor.minecraft.forge.blocks.IPollutant;
 import com.dranonor.minecraft.forge.blocks.ISmokeContainer;
 import com.dranonor.minecraft.forge.configs.MultiConfigProperty;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.math.Counters;
 import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.forge.world.BiomeId;
@@ -181,7 +181,7 @@ public abstract class AbstractGas extends Pollutant<GasEntity> {
 
     protected BlockState tryAffectBlocksBelow (ServerLevel level, BlockPos sourcePos, BlockState sourceState) {
 
-        BlockPos targetPos = getFirstAfterSkippingBlocksBelow(level, sourcePos, BlockBehaviour.BlockStateBase::isAir).orElse(null);
+        BlockPos targetPos = getFirstAfterSkippingBlocksBelow(level, sourcePos, BlockState::isAir).orElse(null);
         // With no non-air block within range below, the state is left unchanged.
         if (targetPos == null) return sourceState;
 
@@ -462,14 +462,14 @@ public abstract class AbstractGas extends Pollutant<GasEntity> {
 
         Map<ItemStack, IStorageItem> items = new HashMap<>();
 
-        for (ItemStack stack : BaseEntity.getEquipmentOn(living)) {
+        for (ItemStack stack : ForgeEntity.getEquipmentOn(living)) {
 
             Respirators.Respirator respirator = AdPother.getInstance().respirators.get(stack).orElse(null);
 
             // A respirator counts only if it is functional, its wearer is not eating, and it still
             // has room for this pollutant.
             if (respirator != null && respirator.isFunctional(stack, living)) {
-                if (!BaseEntity.isEating(living)) {
+                if (!ForgeEntity.isEating(living)) {
                     IStorage.Content content = respirator.getContent(stack);
                     if (content.getFreeSpaceFor(this) > 0)
                         items.put(stack, respirator);

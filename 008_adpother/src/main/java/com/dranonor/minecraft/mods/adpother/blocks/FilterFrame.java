@@ -15,7 +15,8 @@ import com.dranonor.minecraft.forge.data.Names;
 import com.dranonor.minecraft.forge.math.GameBounds;
 import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.forge.math.Percentage;
-import com.dranonor.minecraft.forge.network.ForgeNetMsg;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
+import com.dranonor.minecraft.forge.network.IConnection;
 import com.dranonor.minecraft.forge.tiles.ForgeTileWithInventory;
 import com.dranonor.minecraft.forge.tiles.TileInventory;
 import com.dranonor.minecraft.forge.units.ITickableUnit;
@@ -67,6 +68,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.Hopper;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -158,7 +160,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 	 */
 	protected static final VoxelShape SHAPE_EMPTY = Shapes.join(Shapes.block(), HOLE, BooleanOp.ONLY_FIRST);
 	protected static final VoxelShape SHAPE_FILLED = Shapes.or(SHAPE_EMPTY, FILTER);
-	protected final int slotLimit;
+	public final int slotLimit;
 	protected final ForgeEnergy.StorageProps energyProps;
 	protected final AirPurifier airPurifier;
 	protected final WaterPurifier waterPurifier;
@@ -233,7 +235,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 
 	@Override
 	public BlockTile createTile(BlockPos pos, BlockState state) {
-		return new BlockTile(pos, state);
+		return AdPother.getInstance().createFilterFrameTile(pos, state);
 	}
 
 	@Override
@@ -339,7 +341,12 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 
 	// // // // // // // //     IFilterFrame    // // // // // // // //
 
-	public static class PollutantFilteredMsg extends ForgeNetMsg<PollutantFilteredMsg> {
+	public static class PollutantFilteredMsg extends AbstractNetMsg<PollutantFilteredMsg> {
+
+		@Override
+		public IConnection connection() {
+			return AdPother.getInstance().getConnection();
+		}
 
 		public int pollutantId;
 		public BlockPos pos;
@@ -387,7 +394,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 	}
 
 	protected void spawnParticles(Level level, BlockPos pos, ColorARGB color) {
-		final DustParticleOptions options = new DustParticleOptions(Vec3.fromRGB24(color.getARGB()).toVector3f(), 1);
+		final DustParticleOptions options = new DustParticleOptions(color.getARGB() & 0xFFFFFF, 1);
 		for (Direction direction : Direction.values()) {
 			final BlockPos blockpos = pos.relative(direction);
 			// Faces covered by a solid-rendering neighbour get no particle.
@@ -671,8 +678,12 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		);
 
 		public BlockTile(BlockPos pos, BlockState state) {
-			super(AdPother.getInstance().tiles.filterFrame.get(), pos, state);
-			this.inventory = new Inventory(this, 3);
+			this(AdPother.getInstance().tiles.filterFrame.get(), pos, state);
+		}
+
+		public BlockTile(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+			super(type, pos, state);
+			this.inventory = createInventory();
 			this.dataAccess = new ContainerData() {
 				@Override
 				public int get(int index) {
@@ -735,6 +746,10 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 			return inventory;
 		}
 
+		protected TileInventory createInventory() {
+			return new Inventory(this, 3);
+		}
+
 		@Override
 		public Component getDisplayName() {
 			return Component.translatable("container.adpother.filter_frame");
@@ -756,6 +771,17 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 					return ItemStack.EMPTY;
 				}
 			};
+		}
+
+		// The gen-F input and output views: the material slot and the byproduct slot.
+		@Override
+		protected net.minecraftforge.items.wrapper.RangedWrapper createInput(TileInventory inventory) {
+			return new net.minecraftforge.items.wrapper.RangedWrapper(inventory, 0, 1);
+		}
+
+		@Override
+		protected net.minecraftforge.items.wrapper.RangedWrapper createOutput(TileInventory inventory) {
+			return new net.minecraftforge.items.wrapper.RangedWrapper(inventory, 1, 2);
 		}
 
 		// Exposes only the byproduct slot, extraction only
@@ -988,9 +1014,9 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 
 		@OnlyIn(Dist.CLIENT)
 		@Override
-		public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> lines, TooltipFlag flag) {
-			IStorageItem.super.appendHoverText(stack, context, lines, flag);
-			super.appendHoverText(stack, context, lines, flag);
+		public void appendHoverText(ItemStack stack, TooltipContext context, net.minecraft.world.item.component.TooltipDisplay display, java.util.function.Consumer<Component> lines, TooltipFlag flag) {
+			IStorageItem.super.appendHoverText(stack, context, display, lines, flag);
+			super.appendHoverText(stack, context, display, lines, flag);
 		}
 
 		// IStorageItem

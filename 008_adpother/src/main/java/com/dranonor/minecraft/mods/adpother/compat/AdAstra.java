@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.common.CommonMath;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
@@ -29,7 +30,7 @@ public class AdAstra
 	{
 		// Rover overrides isActive without calling super, so its activity comes only from its own
 		// check below.
-		return Emitter.Properties.entity("#hardcoded", Emitter.Displacement.BACK)
+		return Emitter.Properties.entity("#hardcoded", WorldEvents.Alignment.BACK)
 				.carbon(4.0f)
 				.sulfur(0.4f)
 				.customFactory(Rover::new);
@@ -40,7 +41,7 @@ public class AdAstra
 		// The tier is capped at 10, so carbon never exceeds 16 and sulfur never exceeds 1.6. For
 		// example, tier 3 gives 4.8 carbon and 0.48 sulfur. There is no lower bound.
 		if (tier > 10) tier = 10;
-		return Emitter.Properties.entity("#hardcoded", Emitter.Displacement.BOTTOM)
+		return Emitter.Properties.entity("#hardcoded", WorldEvents.Alignment.BOTTOM)
 				.factor(1.0f)
 				.carbon(1.6f * tier)
 				.sulfur(0.16f * tier)

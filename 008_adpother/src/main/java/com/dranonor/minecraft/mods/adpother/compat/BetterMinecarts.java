@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
@@ -11,7 +12,7 @@ public class BetterMinecarts
 	 */
 	public static Emitter.Properties<?> locomotive(String activeTag)
 	{
-		return Emitter.Properties.entity(activeTag, Emitter.Displacement.TOP)
+		return Emitter.Properties.entity(activeTag, WorldEvents.Alignment.TOP)
 		                         .carbon(1.0f)
 		                         .sulfur(0.1f);
 	}

@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.common.CommonMath;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
@@ -15,7 +16,7 @@ public class BeyondEarth
 	{
 		public static Emitter.Properties<?> properties()
 		{
-			return Emitter.Properties.entity("fuel", Emitter.Displacement.BACK)
+			return Emitter.Properties.entity("fuel", WorldEvents.Alignment.BACK)
 			                         .carbon(4.0f)
 			                         .sulfur(0.4f)
 			                         .customFactory(Rover::new);
@@ -47,7 +48,7 @@ public class BeyondEarth
 		{
 			// Emissions scale linearly with tier and have no cap. For example, tier 2 gives 500
 			// carbon and 50 sulfur.
-			return Emitter.Properties.entity("rocket_start", Emitter.Displacement.BOTTOM)
+			return Emitter.Properties.entity("rocket_start", WorldEvents.Alignment.BOTTOM)
 					.carbon(250.0f * tier)
 					.sulfur(25.0f * tier)
 					.customFactory(Rocket::new);

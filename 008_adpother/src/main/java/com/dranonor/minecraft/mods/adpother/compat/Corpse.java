@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
@@ -10,7 +11,7 @@ public class Corpse extends Emitter {
     public final IntBounds ageBounds;
 
     public static Emitter.Properties<?> properties() {
-        return Emitter.Properties.entity("#hardcoded_age_check", Displacement.TOP)
+        return Emitter.Properties.entity("#hardcoded_age_check", WorldEvents.Alignment.TOP)
                 .customFactory(Corpse::new)
                 .carbon(1.0f);
     }

@@ -263,7 +263,7 @@ public class Create {
 
         @Override
         protected Optional<CompoundTag> getInventoryTag(CompoundTag compound) {
-            return TagHelper.getNestedCompound(compound, "Inventory");
+            return Optional.ofNullable(TagHelper.getNestedCompound(compound, "Inventory"));
         }
 
         protected Optional<ItemStack> getProcessingItem(BlockEntity tile) {
@@ -281,10 +281,10 @@ public class Create {
         protected ItemStack getProcessingItem(CompoundTag compound) {
             // This path needs both a parseable registered item id and a positive count, and
             // otherwise gives ItemStack.EMPTY.
-            Optional<CompoundTag> itemTag = getInventoryItems(compound).flatMap(list -> list.getCompound(0)).filter(tag -> !tag.isEmpty());
-            Optional<Item> item = itemTag.flatMap(tag -> tag.getString("id")).filter(str -> !str.isEmpty())
+            Optional<CompoundTag> itemTag = getInventoryItems(compound).flatMap(list -> list.isEmpty() ? Optional.empty() : Optional.of(list.getCompound(0))).filter(tag -> !tag.isEmpty());
+            Optional<Item> item = itemTag.map(tag -> tag.getString("id")).filter(str -> !str.isEmpty())
                     .map(Identifier::tryParse).flatMap(BuiltInRegistries.ITEM::getOptional);
-            Optional<Integer> count = itemTag.flatMap(tag -> tag.getInt("count")).filter(c -> c > 0);
+            Optional<Integer> count = itemTag.map(tag -> tag.getInt("count")).filter(c -> c > 0);
             return item.isPresent() && count.isPresent() ? new ItemStack(item.get(), count.get()) : ItemStack.EMPTY;
         }
     }
@@ -296,7 +296,7 @@ public class Create {
 
         @Override
         protected Optional<CompoundTag> getInventoryTag(CompoundTag compound) {
-            return TagHelper.getNestedCompound(compound, "InputInventory");
+            return Optional.ofNullable(TagHelper.getNestedCompound(compound, "InputInventory"));
         }
     }
 

@@ -3,6 +3,7 @@ package com.dranonor.minecraft.mods.adpother.compat;
 import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.ForgeDranonor;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
+import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.forge.data.TagHelper;
 import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.forge.world.WorldSearch;
@@ -67,7 +68,7 @@ public class CreateIndustry {
         }
 
         @Override
-        public BlockPos getExhaustPosition(LevelAccessor level, BlockPos emitterPos) {
+        public BlockPos getExhaustPosition(LevelAccessor level, INBTSource<?> source, BlockPos emitterPos) {
             // Engines without a horizontal facing emit at their own position.
             Direction facingDirection = getFacingDirection(level.m_8055_(emitterPos)).orElse(null);
             if (facingDirection == null) {

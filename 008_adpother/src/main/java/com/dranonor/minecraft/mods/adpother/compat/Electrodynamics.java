@@ -3,7 +3,7 @@ package com.dranonor.minecraft.mods.adpother.compat;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.EmitterWithCustomRate;
+import com.dranonor.minecraft.mods.adpother.sources.OverridableRateEmitter;
 
 import net.minecraft.nbt.CompoundTag;
 
@@ -15,7 +15,7 @@ public class Electrodynamics
     }
 
 
-    public static class Machine extends EmitterWithCustomRate
+    public static class Machine extends OverridableRateEmitter
     {
         private float rate;
 

@@ -2,11 +2,11 @@ package com.dranonor.minecraft.mods.adpother.compat;
 
 import com.dranonor.common.KeyValuePair;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
+import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.forge.data.TagHelper;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraftforge.common.util.INBTSerializable;
 
 public class GregtechCE
 {
@@ -18,9 +18,9 @@ public class GregtechCE
 		}
 		
 		@Override
-		public boolean isIdentified(INBTSerializable<CompoundTag> nbtSource) {
+		public boolean isIdentified(INBTSource<?> nbtSource) {
 			if (nbtSource == null) return false;
-			CompoundTag compound = TagHelper.serialize(nbtSource);
+			CompoundTag compound = nbtSource.serialize();
 			String metaId = compound.m_128461_("MetaId");
 			// Any MetaId containing "solar" never counts as identified; all other ids do.
 			if (metaId.contains("solar")) return false;
@@ -28,10 +28,10 @@ public class GregtechCE
 		}
 		
 		@Override
-		public boolean isActive(INBTSerializable<CompoundTag> nbtSource) {
+		public boolean isActive(INBTSource<?> nbtSource) {
 			// A null source is never active, matching isIdentified.
 			if (nbtSource == null) return false;
-			CompoundTag compound = TagHelper.serialize(nbtSource);
+			CompoundTag compound = nbtSource.serialize();
 			CompoundTag metaTag = TagHelper.getNestedCompound(compound, "MetaTileEntity");
 			// A missing "MetaTileEntity" compound counts as zero fuel, so the machine reads as
 			// inactive.

@@ -99,8 +99,14 @@ public class ImmersiveEngineering
         public Crusher(UnitConfig config, Emitter.Properties<?> props)
         {
             super(config, props.activeStateHardcoded());
-            try { shouldRenderAsActive = Class.forName("blusunrize.immersiveengineering.common.blocks.multiblocks.logic.CrusherLogic$State").getMethod("shouldRenderActive"); }
+            try { shouldRenderAsActive = Class.forName(getLogicStateClass()).getMethod("shouldRenderActive"); }
             catch (Exception e) { ImmersiveEngineering.logError(e.toString()); }
+        }
+
+        /** The class of the multiblock's logic state, whose shouldRenderActive tells whether it runs. */
+        protected String getLogicStateClass()
+        {
+            return "blusunrize.immersiveengineering.common.blocks.multiblocks.logic.CrusherLogic$State";
         }
 
         @Override

@@ -1,7 +1,9 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
 import com.dranonor.minecraft.forge.blocks.ForgeBlock;
-import com.dranonor.minecraft.forge.network.ForgeNetMsg;
+import com.dranonor.minecraft.forge.network.AbstractNetMsg;
+import com.dranonor.minecraft.forge.network.IConnection;
+import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,8 +29,14 @@ public class ImmersivePetroleum
     }
 
 
-    public static class FuelConsumedMsg extends ForgeNetMsg<FuelConsumedMsg>
+    public static class FuelConsumedMsg extends AbstractNetMsg<FuelConsumedMsg>
     {
+        @Override
+        public IConnection connection()
+        {
+            return AdPother.getInstance().getConnection();
+        }
+
         public int entityId = 0;
         public String fuelName = "";
         public int consumed = 0;

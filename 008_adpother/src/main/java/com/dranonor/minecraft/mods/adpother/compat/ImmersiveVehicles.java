@@ -3,7 +3,7 @@ package com.dranonor.minecraft.mods.adpother.compat;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.EmitterWithCustomRate;
+import com.dranonor.minecraft.mods.adpother.sources.OverridableRateEmitter;
 
 import net.minecraft.nbt.CompoundTag;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -12,7 +12,7 @@ public class ImmersiveVehicles
 {
     public static ModConfigSpec.ConfigValue<Double> rate;
 
-    public static class Vehicle extends EmitterWithCustomRate
+    public static class Vehicle extends OverridableRateEmitter
     {
         protected float emissionFactor = 0;
 

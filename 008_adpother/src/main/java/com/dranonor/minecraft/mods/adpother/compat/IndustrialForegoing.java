@@ -13,7 +13,7 @@ public class IndustrialForegoing
         public static final void onEntityInstantKill(LivingEntity entity, Player player)
         {
             LivingDeathEvent event = new LivingDeathEvent(entity, player.damageSources().playerAttack(player));
-            EntityEvents.onLivingDeath(event);
+            EntityEvents.onLivingDeath(event.getEntity(), event.getSource(), event.isCanceled());
         }
     }
 

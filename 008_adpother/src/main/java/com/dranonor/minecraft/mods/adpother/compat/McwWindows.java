@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.neoforge.common.util.Lazy;
 
@@ -28,7 +28,7 @@ import net.neoforged.neoforge.common.util.Lazy;
 @SuppressWarnings("null")
 public class McwWindows
 {
-    protected static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    protected static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     protected static final int MAX_DISTANCE = 8;
     protected static final int MAX_HEIGHT = 4;
 

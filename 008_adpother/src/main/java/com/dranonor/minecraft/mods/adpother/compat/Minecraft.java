@@ -10,7 +10,7 @@ import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.mods.adpother.sources.AbstractEntity;
 import com.dranonor.minecraft.mods.adpother.sources.AbstractRocket;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.EmitterWithCustomRate;
+import com.dranonor.minecraft.mods.adpother.sources.OverridableRateEmitter;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class Minecraft
 
     public static Emitter.Properties<?> minecart()
     {
-        return Emitter.Properties.entity( "Fuel", Emitter.Displacement.TOP )
+        return Emitter.Properties.entity( "Fuel", WorldEvents.Alignment.TOP )
                 .carbon( 1f )
                 .sulfur( .1f );
     }
@@ -152,7 +152,7 @@ public class Minecraft
     //--- custom-rated
 
 
-    public static class Campfire extends EmitterWithCustomRate
+    public static class Campfire extends OverridableRateEmitter
     {
         public Campfire( final UnitConfig config, final Properties<?> props )
         {
@@ -164,7 +164,7 @@ public class Minecraft
     }
 
 
-    public static class ContinuousGeyser extends EmitterWithCustomRate
+    public static class ContinuousGeyser extends OverridableRateEmitter
     {
         public ContinuousGeyser( final UnitConfig config, final Properties<?> props )
         {
@@ -185,7 +185,7 @@ public class Minecraft
     }
 
 
-    public static class PeriodicGeyser extends EmitterWithCustomRate
+    public static class PeriodicGeyser extends OverridableRateEmitter
     {
         protected final EscapeSearchArea escapeSearchArea;
 
@@ -233,7 +233,7 @@ public class Minecraft
         }
 
         @Override
-        public Emitter.Displacement emissionsDisplacement() { return Emitter.Displacement.BOTTOM; }
+        public WorldEvents.Alignment getEmissionsAlignment() { return WorldEvents.Alignment.BOTTOM; }
     }
 
     public static final void handleFireworkExplosion(
@@ -246,7 +246,8 @@ public class Minecraft
             // A rocket that is not registered as a Firework emitter is ignored.
             final var emitter = AdPother.getInstance().emitters.get( entity ).orElse( null );
             if( emitter instanceof Firework firework )
-                AbstractRocket.findEmitPositions( level, entity.blockPosition(), 5, explosions.size() )
+                AbstractRocket.findEmitPositionsInVertCylinder( level, entity.blockPosition(),
+                        com.dranonor.common.IntBounds.of( entity.blockPosition().getY() ).extend( 5 ), 5, explosions.size() )
                         .forEach( pos -> firework.emitAt( level, pos, firework.explosionEmissionsMultiplier ) );
         }
     }

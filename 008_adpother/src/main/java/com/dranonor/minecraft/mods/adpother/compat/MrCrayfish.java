@@ -25,7 +25,7 @@ public class MrCrayfish
 
             // If no fuelium fluid is registered, nothing is emitted.
             BuiltInRegistries.FLUID.getOptional( FUELIUM )
-                    .ifPresent( fuel -> WorldEvents.onFuelBurned( fuel, consumed, vehicle, Emitter.Displacement.BACK ) );
+                    .ifPresent( fuel -> WorldEvents.onFuelBurned( fuel, consumed, vehicle, WorldEvents.Alignment.BACK ) );
         }
     }
 }

@@ -67,6 +67,6 @@ public class NiftyBlocks
             return;
 
         final var fuel = BuiltInRegistries.FLUID.getValue( BIOFUEL );
-        WorldEvents.onFuelBurned( fuel, consumed, vehicle, Emitter.Displacement.BACK );
+        WorldEvents.onFuelBurned( fuel, consumed, vehicle, WorldEvents.Alignment.BACK );
     }
 }

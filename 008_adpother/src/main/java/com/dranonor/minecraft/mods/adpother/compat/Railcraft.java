@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.common.KeyValuePair;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
@@ -90,7 +91,7 @@ public class Railcraft
 
     public static Emitter.Properties<?> steamLocomotive()
     {
-        return Emitter.Properties.entity( "boiler/burnTime", Emitter.Displacement.TOP )
+        return Emitter.Properties.entity( "boiler/burnTime", WorldEvents.Alignment.TOP )
                 .customFactory( SteamLocomotive::new )
                 .carbon( 1 )
                 .sulfur( .1f );
@@ -98,7 +99,7 @@ public class Railcraft
 
     public static Emitter.Properties<?> tunnelBore()
     {
-        return Emitter.Properties.entity( "fuel", Emitter.Displacement.CENTER )
+        return Emitter.Properties.entity( "fuel", WorldEvents.Alignment.CENTER )
                 .customFactory( TunnelBore::new )
                 .carbon( 1 )
                 .sulfur( .1f );
@@ -153,7 +154,7 @@ public class Railcraft
         }
 
         @Override
-        public Emitter.Displacement emissionsDisplacement() { return Emitter.Displacement.TOP; }
+        public WorldEvents.Alignment getEmissionsAlignment() { return WorldEvents.Alignment.TOP; }
 
         @Override
         protected float getFuelUsage( final INBTSource<?> nbtSource )
@@ -198,6 +199,6 @@ public class Railcraft
         }
 
         @Override
-        public Emitter.Displacement emissionsDisplacement() { return Emitter.Displacement.CENTER; }
+        public WorldEvents.Alignment getEmissionsAlignment() { return WorldEvents.Alignment.CENTER; }
     }
 }

@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.forge.blocks.IEmitter;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.mods.adpother.AdPother;
@@ -29,7 +30,7 @@ public class SmallShips
             if( emitter != null )
             {
                 // Emissions start at the top of the cannon ball.
-                final var pos = BlockPos.containing( Displacement.TOP.get( cannonBall ) );
+                final var pos = BlockPos.containing( WorldEvents.Alignment.TOP.getPositionVec( cannonBall ) );
                 // The shared periodic entity emission rate is used as the factor, so both change
                 // together.
                 final float factor = PeriodicEntityEmission.emissionRate.get().floatValue();

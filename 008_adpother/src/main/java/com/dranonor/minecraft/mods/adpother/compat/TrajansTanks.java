@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.compat;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.forge.blocks.IEmitter;
 import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
@@ -8,7 +9,7 @@ import com.dranonor.minecraft.forge.network.AbstractNetMsg;
 import com.dranonor.minecraft.forge.network.IConnection;
 import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.EmitterWithCustomRate;
+import com.dranonor.minecraft.mods.adpother.sources.OverridableRateEmitter;
 
 import java.util.function.BiFunction;
 
@@ -21,7 +22,7 @@ public class TrajansTanks {
 
     public static ConfigValue<Double> emissionRate;
 
-    public static class Tank extends EmitterWithCustomRate {
+    public static class Tank extends OverridableRateEmitter {
 
         public static Emitter.Properties<?> properties(String name) {
             float coalPerSecond = 1/6f; // 1 per 6 seconds
@@ -30,7 +31,7 @@ public class TrajansTanks {
                 .activeTag("fuel")
                 .id("trajanstanks:" + name + "_entity_type")
                 .carbon(1.0f).sulfur(0.1f).dust(4.0f)
-                .customFactory((BiFunction<UnitConfig, Emitter.Properties, Emitter>) Tank::new);
+                .customFactory((BiFunction<UnitConfig, Emitter.Properties<?>, Emitter>) Tank::new);
         }
 
         public static final void onFuelBurned(Entity entity, int amount) {
@@ -87,7 +88,7 @@ public class TrajansTanks {
             Entity entity = level.getEntity(entityId);
             if (entity == null) return;
             AdPother.getInstance().emitters.get(entity).ifPresent(emitter -> {
-                BlockPos pos = BlockPos.containing(Emitter.Displacement.BACK.get(entity));
+                BlockPos pos = BlockPos.containing(WorldEvents.Alignment.BACK.getPositionVec(entity));
                 emitter.emitAt(entity.level(), pos, consumed);
             });
         }

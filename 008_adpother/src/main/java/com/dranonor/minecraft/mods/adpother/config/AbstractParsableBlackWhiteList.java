@@ -1,6 +1,7 @@
 package com.dranonor.minecraft.mods.adpother.config;
 
 import com.dranonor.common.CommonCollect;
+import com.dranonor.minecraft.forge.configs.AbstractParsableList;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.Names;
 

@@ -2,11 +2,12 @@ package com.dranonor.minecraft.mods.adpother.config;
 
 import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.configs.ColorARGB;
+import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.core.AbstractForgeMod;
 
 import java.util.function.Supplier;
 
-public class ConfigColorInt implements Supplier<Integer> {
+public class ConfigColorInt implements ConfigValue<Integer> {
 
   public static final IntBounds BOUNDS = IntBounds.between(0x0, 0xff);
 

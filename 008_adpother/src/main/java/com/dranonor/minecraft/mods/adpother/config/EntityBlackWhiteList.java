@@ -1,6 +1,5 @@
 package com.dranonor.minecraft.mods.adpother.config;
 
-import com.dranonor.minecraft.forge.configs.AbstractParsableBlackWhiteList;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.mods.adpother.AdPother;

@@ -2,7 +2,7 @@ package com.dranonor.minecraft.mods.adpother.emissions;
 
 import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.data.INBTSource;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
 
@@ -34,7 +34,7 @@ public class PeriodicEntityEmission extends AbstractEntityEmission<Entity, Emitt
         if (!entity.isAlive()) {
             return true;
         }
-        if (!BaseEntity.isAddedToLevel(entity)) {
+        if (!ForgeEntity.isAddedToLevel(entity)) {
             return true;
         }
         return false;

@@ -2,7 +2,7 @@ package com.dranonor.minecraft.mods.adpother.entities;
 
 import com.dranonor.common.FloatBounds;
 import com.dranonor.minecraft.forge.blocks.BaseBlock;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.math.AABBHelper;
 import com.dranonor.minecraft.forge.math.GameBounds;
 import com.dranonor.minecraft.forge.math.GameTime;
@@ -32,7 +32,7 @@ import net.minecraft.world.phys.Vec3;
  * A concentration that rises while its filter and purifier keep renewing it and falls while
  * fading. It is discarded once fully faded.
  */
-public class PurifiedAir extends BaseEntity {
+public class PurifiedAir extends ForgeEntity {
 
   protected static final EntityDataAccessor<Boolean> FADING = SynchedEntityData.defineId(PurifiedAir.class, EntityDataSerializers.BOOLEAN);
 

@@ -5,19 +5,18 @@ import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.blocks.FilterFrame;
 import com.dranonor.minecraft.mods.adpother.pollution.IStorageItem;
 
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
+
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.event.AnvilUpdateEvent;
-import net.neoforged.neoforge.event.entity.player.AnvilRepairEvent;
 
 /**
  * Anvil handlers that let filters be installed into vacuum bags and respirators using a
  * pollutant's filter material.
  */
-@EventBusSubscriber(modid="adpother")
 public class AnvilEvents {
 
     /**
@@ -26,30 +25,22 @@ public class AnvilEvents {
      */
     public static ModConfigSpec.ConfigValue<Integer> filterReplacingExpGain;
 
-    @SubscribeEvent
-    public static void onVacuumBagPlaced(AnvilUpdateEvent event) {
-        var stack = event.getLeft();
-        AdPother.getInstance().storages.get(stack).ifPresent(vb -> cleanAndPrepare(vb, 1, event));
+    public static void onVacuumBagPlaced(ItemStack left, ItemStack right, IntConsumer setCost, IntConsumer setMaterialCost, Consumer<ItemStack> setOutput) {
+        AdPother.getInstance().storages.get(left).ifPresent(vb -> cleanAndPrepare(vb, 1, left, right, setCost, setMaterialCost, setOutput));
     }
 
-    @SubscribeEvent
-    public static void onRespiratorPlaced(AnvilUpdateEvent event) {
-        var stack = event.getLeft();
-        AdPother.getInstance().respirators.get(stack).ifPresent(respirator -> cleanAndPrepare(respirator, 1, event));
+    public static void onRespiratorPlaced(ItemStack left, ItemStack right, IntConsumer setCost, IntConsumer setMaterialCost, Consumer<ItemStack> setOutput) {
+        AdPother.getInstance().respirators.get(left).ifPresent(respirator -> cleanAndPrepare(respirator, 1, left, right, setCost, setMaterialCost, setOutput));
     }
 
     @SuppressWarnings("deprecation")
-    @SubscribeEvent
-    public static void onRepair(AnvilRepairEvent event) {
-        var stack = event.getLeft();
+    public static void onRepair(ItemStack stack, Player player) {
         var item = stack.getItem();
         var mod = AdPother.getInstance();
         if (mod.storages.get(stack).isPresent()
         || Block.byItem(item) instanceof FilterFrame
         || mod.respirators.get(stack).isPresent()) {
-            // A break chance of zero means replacing filters never damages the anvil.
-            event.setBreakChance(0.0F);
-            event.getEntity().giveExperienceLevels(filterReplacingExpGain.get() + 1);
+            player.giveExperienceLevels(filterReplacingExpGain.get() + 1);
         }
     }
 
@@ -58,21 +49,22 @@ public class AnvilEvents {
      * material of some pollutant. Each matching pollutant installs its filters into the same
      * output, so one material can fill several. Returns whether anything matched.
      */
-    private static boolean cleanAndPrepare(IStorageItem storage, int materialCost, AnvilUpdateEvent event) {
-        var matcher = RepairMatcher.from(event);
+    private static boolean cleanAndPrepare(IStorageItem storage, int materialCost, ItemStack left, ItemStack right,
+                                           IntConsumer setCost, IntConsumer setMaterialCost, Consumer<ItemStack> setOutput) {
+        var matcher = RepairMatcher.from(right);
         var pollutants = AdPother.getInstance().pollutants;
         if (matcher.material.getCount() < materialCost)
             return false;
         // Works on a copy so the left slot's stack is unchanged while the anvil only shows a
         // preview.
-        var output = event.getLeft().copy();
+        var output = left.copy();
         var result = false;
         for (var pollutant : pollutants.streamAll().toList()) {
             if (pollutant.getFilterMaterials().contains(matcher.material)) {
                 storage.installFiltersFor(output, pollutant);
-                event.setCost(1);
-                event.setMaterialCost(materialCost);
-                event.setOutput(output);
+                setCost.accept(1);
+                setMaterialCost.accept(materialCost);
+                setOutput.accept(output);
                 result = true;
             }
         }

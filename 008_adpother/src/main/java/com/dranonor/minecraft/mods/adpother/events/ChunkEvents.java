@@ -1,46 +1,40 @@
 package com.dranonor.minecraft.mods.adpother.events;
 
-import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
 import com.dranonor.minecraft.forge.world.ChunkLoc;
 import com.dranonor.minecraft.forge.world.WorldBounds;
 import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.impacts.EnvironmentalImpacts;
 import com.dranonor.minecraft.mods.adpother.pollution.WorldData;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.level.ChunkDataEvent;
-import net.neoforged.neoforge.event.level.ChunkEvent;
 
-@EventBusSubscriber(modid = "adpother")
 public class ChunkEvents {
 
 	/**
 	 * Only full LevelChunks carry pollution. Loaded data goes into the shared per-chunk cache and
 	 * is marked loaded again.
 	 */
-	@SubscribeEvent
-	public static void onChunkDataLoaded(ChunkDataEvent.Load event) {
-		if (event.getChunk() instanceof LevelChunk chunk) {
-			var pos = ChunkLoc.from(chunk);
-			var data = WorldData.getChunkPollution(chunk.getLevel(), pos);
-			data.readFrom(event.getData());
-			data.setUnloaded(false);
-		}
+	public static void onChunkDataLoaded(ServerLevel level, ChunkPos chunkPos, CompoundTag nbt) {
+		var pos = ChunkLoc.from(level, chunkPos);
+		var data = WorldData.getChunkPollution(level, pos);
+		data.readFrom(nbt);
+		data.setUnloaded(false);
 	}
 
-	@SubscribeEvent
-	public static void onChunkDataSaved(ChunkDataEvent.Save event) {
-		if (event.getChunk() instanceof LevelChunk chunk) {
+	public static void onChunkDataSaved(LevelAccessor levelAccessor, ChunkAccess chunkAccess, CompoundTag nbt) {
+		if (chunkAccess instanceof LevelChunk chunk) {
 			var level = chunk.getLevel();
 			var pos = ChunkLoc.from(chunk);
 			var data = WorldData.getChunkPollution(level, pos);
 			// An empty cache writes nothing, so chunks without pollution get no extra save data.
 			if (!data.isEmpty()) {
-				data.writeTo(event.getData());
+				data.writeTo(nbt);
 			}
 			// drop the cached info once it is empty or its chunk is unloaded
 			if (data.isEmpty() || data.isUnloaded()) {
@@ -53,10 +47,7 @@ public class ChunkEvents {
 	 * Runs once block entities and states are available, registering every block entity that emits
 	 * pollution.
 	 */
-	@SubscribeEvent // on the server
-	public static void onChunkLoaded(ChunkFullyLoadedEvent event) {
-		var chunk = event.getChunk();
-		var level = event.getLevel();
+	public static void onChunkFullyLoaded(ServerLevel level, LevelChunk chunk) {
 		var data = WorldData.getData(level);
 		for (var entry : chunk.getBlockEntities().entrySet()) {
 			var pos = entry.getKey();
@@ -67,9 +58,8 @@ public class ChunkEvents {
 		}
 	}
 
-	@SubscribeEvent
-	public static void onChunkUnloaded(ChunkEvent.Unload event) {
-		if (event.getChunk() instanceof LevelChunk chunk) {
+	public static void onChunkUnloaded(LevelAccessor levelAccessor, ChunkAccess chunkAccess) {
+		if (chunkAccess instanceof LevelChunk chunk) {
 			var level = chunk.getLevel();
 			var pos = ChunkLoc.from(chunk);
 			var data = WorldData.getData(level);

@@ -19,6 +19,7 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
@@ -29,28 +30,17 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.WaterAnimal;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.entity.EntityEvent;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
-import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.minecraft.world.level.ServerLevelAccessor;
 
-@EventBusSubscriber(modid="adpother")
 public class EntityEvents {
 
 	/**
 	 * Empty if the event is already canceled, the entity is not of the class, or the entity is
 	 * client-side. This lets handlers skip all three cases with one check.
 	 */
-	static <T extends Entity> Optional<T> getServerEntityOf(Class<T> clazz, EntityEvent entityEvent) {
-		if ((entityEvent instanceof ICancellableEvent event) && (event.isCanceled()))
+	static <T extends Entity> Optional<T> getServerEntityOf(Class<T> clazz, Entity entity, boolean canceled) {
+		if (canceled)
 			return Optional.empty();
-		var entity = entityEvent.getEntity();
 		return clazz.isInstance(entity) && (entity.level() instanceof ServerLevel)
 			? Optional.of(clazz.cast(entity))
 			: Optional.empty();
@@ -59,9 +49,8 @@ public class EntityEvents {
 	static final GameTime UPDATE_INTERVAL = GameTime.second();
 	private static final float AIR_CONSUMPTION_RATIO = 0.12F; // per interval
 
-	@SubscribeEvent
-	public static void onLivingEntityUpdate(EntityTickEvent.Post event) {
-	    if (event.getEntity() instanceof LivingEntity living) {
+	public static void onLivingEntityTick(Entity entity) {
+	    if (entity instanceof LivingEntity living) {
 	    	if (!(living.level() instanceof ServerLevel)) return;
 
 			// Throttles pollution handling to once per interval for each entity.
@@ -158,9 +147,8 @@ public class EntityEvents {
 	 * Only non-hostile ageable pathfinder mobs on the server lose max health when joining a
 	 * polluted area.
 	 */
-	@SubscribeEvent
-	public static void onEntityJoinWorld(EntityJoinLevelEvent event) {
-		var entity = getServerEntityOf(PathfinderMob.class, event).orElse(null);
+	public static void onCreatureJoinWorld(Entity joined, boolean canceled) {
+		var entity = getServerEntityOf(PathfinderMob.class, joined, canceled).orElse(null);
 		if (entity == null) return;
 	    if (ForgeEntity.isHostileMob(entity)) return;
 	    if (!(entity instanceof AgeableMob)) return;
@@ -200,19 +188,16 @@ public class EntityEvents {
 	    maxHealthAttr.setBaseValue(reducedHealth);
 	}
 
-	@SubscribeEvent
-	public static void onMobSpawnCheck(MobSpawnEvent.PositionCheck event) {
+	public static void onMobSpawnCheck(ServerLevelAccessor level, Entity mob, BlockPos pos, Runnable deny) {
 	    // Water animals fail the spawn check wherever a polluting fluid is at or above the
 	    // position. Unloaded positions are left alone so the check never loads chunks.
-	    var entity = getServerEntityOf(WaterAnimal.class, event);
+	    var entity = getServerEntityOf(WaterAnimal.class, mob, false);
 	    if (entity.isPresent()) {
-	    	var level = event.getLevel();
-	        var pos = BlockPos.containing(event.getX(), event.getY(), event.getZ());
 	        if (GameWorld.isBlockLoaded(level, pos)) {
 	        	var fluids = AdPother.getInstance().impacts.fluidImpacts.get();
 	        	var source = fluids.findPollutingFluidInWaterAtPosOrAbove(level, pos);
 	        	if (source.isPresent())
-	        		event.setResult(MobSpawnEvent.PositionCheck.Result.FAIL);
+	        		deny.run();
 	        	return;
 	        }
 	    }
@@ -222,24 +207,22 @@ public class EntityEvents {
 	 * Lowest priority, so heals that other handlers canceled are skipped through
 	 * getServerEntityOf.
 	 */
-	@SubscribeEvent(priority = EventPriority.LOWEST)
-	public static void onLivingHeal(LivingHealEvent event) {
-	    getServerEntityOf(Animal.class, event).ifPresent(animal -> {
+	public static void onLivingHeal(LivingEntity healed, float amount, boolean canceled) {
+	    getServerEntityOf(Animal.class, healed, canceled).ifPresent(animal -> {
 	        var health = animal.getHealth(); // heal not applied yet
 	        // Emits only on the heal that reaches full health from below it. At 8 of 10, a heal of
 	        // 2 emits; an animal already at full health emits nothing.
-	        if ((health < animal.getMaxHealth()) && ((health + event.getAmount()) >= animal.getMaxHealth())) {
+	        if ((health < animal.getMaxHealth()) && ((health + amount) >= animal.getMaxHealth())) {
 				var source = AdPother.getInstance().sources.animalFeeding.get();
 	            source.emitFrom(animal, 1F);
 	        }
 	    });
 	}
 
-	@SubscribeEvent(priority = EventPriority.LOWEST)
-	public static void onLivingDeath(LivingDeathEvent event) {
+	public static void onLivingDeath(LivingEntity dead, DamageSource damageSource, boolean canceled) {
 		var sources = AdPother.getInstance().sources;
-		if (event.getSource().is(DamageTypeTags.IS_FIRE)) {
-		    getServerEntityOf(Mob.class, event).ifPresent(mob -> {
+		if (damageSource.is(DamageTypeTags.IS_FIRE)) {
+		    getServerEntityOf(Mob.class, dead, canceled).ifPresent(mob -> {
 		        if (ForgeEntity.isHostileMob(mob)) {
 		            sources.hostileMobBurning.get().emitFrom(mob, 1F);
 		        } else {
@@ -247,7 +230,7 @@ public class EntityEvents {
 		        }
 		    });
 		} else {
-		    getServerEntityOf(Mob.class, event).ifPresent(mob -> {
+		    getServerEntityOf(Mob.class, dead, canceled).ifPresent(mob -> {
 		        if (ForgeEntity.isHostileMob(mob)) {
 		            sources.hostileMobDying.get().emitFrom(mob, 1F);
 		        } else {

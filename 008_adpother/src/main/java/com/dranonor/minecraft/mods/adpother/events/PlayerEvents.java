@@ -10,36 +10,33 @@ import com.dranonor.minecraft.mods.adpother.pollution.GasExplosion;
 import com.dranonor.minecraft.mods.adpother.pollution.WorldData;
 
 import java.util.Optional;
+import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.ICancellableEvent;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.common.util.TriState;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
-import net.neoforged.neoforge.event.entity.living.LivingEvent;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Handlers are found by the event bus through the mod id, so each one must stay public and static.
  * Together they turn player actions into pollution emissions.
  */
-@EventBusSubscriber(modid = "adpother")
 public class PlayerEvents
 {
     /**
@@ -47,12 +44,12 @@ public class PlayerEvents
      * server player. Emissions therefore happen only server-side and only for actions that
      * actually went through.
      */
-    static Optional<ServerPlayer> getServerPlayer(LivingEvent event)
+    static Optional<ServerPlayer> getServerPlayer(LivingEntity entity, boolean canceled)
     {
-        if (event instanceof ICancellableEvent cancellable && cancellable.isCanceled())
+        if (canceled)
             return Optional.empty();
         else
-            return event.getEntity() instanceof ServerPlayer player ? Optional.of(player) : Optional.empty();
+            return entity instanceof ServerPlayer player ? Optional.of(player) : Optional.empty();
     }
 
     /**
@@ -66,21 +63,19 @@ public class PlayerEvents
                 pollutant.canAffectEntity(player, AbstractPollutionImpacts.ImpactType.AIR, pollution.getInfluenceOf(pollutant)));
     }
 
-    @SubscribeEvent
-    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event)
+    public static void onRightClickBlock(Level world, Player clicking, BlockPos pos, boolean useBlock, boolean canceled)
     {
         // A FALSE use-block result means the block will not react to the click, so no cake is
         // eaten and nothing is emitted.
-        if (event.getLevel() instanceof ServerLevel level && event.getUseBlock() != TriState.FALSE)
+        if (world instanceof ServerLevel level && useBlock)
         {
-            var pos = event.getPos();
             var state = level.getBlockState(pos);
             // Eating cake is a block interaction, not an item use, so the Finish handler never
             // sees it. The canEat(false) filter matches the hunger check that decides whether a
             // slice is taken. The fixed amount of 2 is used because there is no item stack to
             // measure.
             if (state.getBlock() == Blocks.CAKE)
-                getServerPlayer(event)
+                getServerPlayer(clicking, canceled)
                     .filter(pl -> pl.canEat(false))
                     .ifPresent(pl -> AdPother.getInstance().sources.playerEating.get().emitFrom(pl, 2));
         }
@@ -90,12 +85,10 @@ public class PlayerEvents
      * Runs at lowest priority so other listeners act first. Only items with the EAT animation
      * count, so drinking does not emit.
      */
-    @SubscribeEvent(priority= EventPriority.LOWEST)
-    public static void onFinishUsing(LivingEntityUseItemEvent.Finish event)
+    public static void onFinishUsing(ItemStack stack, LivingEntity entity)
     {
-        ItemStack stack = event.getItem();
         if (stack.getUseAnimation() == UseAnim.EAT)
-            getServerPlayer(event).ifPresent(player ->
+            getServerPlayer(entity, false).ifPresent(player ->
                 AdPother.getInstance().sources.playerEating.get().emitFrom(player, stack));
     }
 
@@ -103,15 +96,14 @@ public class PlayerEvents
      * Lowest priority lets a cancellation by any other listener suppress the emission. Exactly one
      * source fires per death: fire deaths use playerBurning and all other deaths use playerDying.
      */
-    @SubscribeEvent(priority= EventPriority.LOWEST)
-    public static void onDeath(LivingDeathEvent event)
+    public static void onDeath(LivingEntity entity, DamageSource source, boolean canceled)
     {
         var sources = AdPother.getInstance().sources;
-        if (event.getSource().is(DamageTypeTags.IS_FIRE))
-            getServerPlayer(event).ifPresent(player ->
+        if (source.is(DamageTypeTags.IS_FIRE))
+            getServerPlayer(entity, canceled).ifPresent(player ->
                 sources.playerBurning.get().emitFrom(player, 1));
         else
-            getServerPlayer(event).ifPresent(player ->
+            getServerPlayer(entity, canceled).ifPresent(player ->
                     sources.playerDying.get().emitFrom(player, 1));
     }
 
@@ -119,25 +111,20 @@ public class PlayerEvents
      * The entity can be null when a tooltip is built without a player. Highest priority places the
      * respirator lines before text added by other listeners.
      */
-    @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onInventoryTooltip(final ItemTooltipEvent event)
+    public static void onInventoryTooltip(final ItemStack stack, final Item.TooltipContext context, final Consumer<Component> tooltip, final TooltipFlag flag)
     {
-        var stack = event.getItemStack();
-        Player player = event.getEntity();
-        if (player == null || stack.isEmpty()) return;
+        if (stack.isEmpty()) return;
         var respirator = AdPother.getInstance().respirators.get(stack).orElse(null);
-        if (respirator != null && player.level() != null)
-            respirator.appendHoverText(stack, Item.TooltipContext.of(player.level()), event.getToolTip(), event.getFlags());
+        if (respirator != null)
+            respirator.appendHoverText(stack, context, TooltipDisplay.DEFAULT, tooltip, flag);
     }
 
-    @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onPlayerBreaksBlock(BlockEvent.BreakEvent event)
+    public static void onPlayerBreaksBlock(LevelAccessor world, Player player, BlockPos pos, BlockState state, boolean canceled)
     {
         // A cancelled break leaves the block in place, so nothing is emitted.
-        if (event.isCanceled())
+        if (canceled)
             return;
-        Player player = event.getPlayer();
-        if (event.getPlayer().isCreative())
+        if (player.isCreative())
             return;
         var level = player.level();
         if (level == null || !GameWorld.isServerSide(level))
@@ -150,8 +137,6 @@ public class PlayerEvents
         if (silkTouchLevel > 0) {
             return;
         }
-        var pos = event.getPos();
-        var state = level.getBlockState(pos);
         WorldEvents.onBlockBroken(level, pos, state);
     }
 
@@ -162,12 +147,11 @@ public class PlayerEvents
     private static final GameTime PLAYER_UPDATE_INTERVAL = GameTime.quaterSecond();
     private static final GameTime IGNITION_FROM_TORCH_CHECK_INTERVAL = GameTime.second();
 
-    @SubscribeEvent
-    public static void onPlayerTick(PlayerTickEvent.Post event)
+    public static void onPlayerTick(Player ticking)
     {
         // Server work: gas ignition from a held torch and syncing the player's pollution to nearby
         // clients.
-        if (event.getEntity() instanceof ServerPlayer player
+        if (ticking instanceof ServerPlayer player
             && player.level() instanceof ServerLevel level)
         {
             if (IGNITION_FROM_TORCH_CHECK_INTERVAL.pastIn(level))
@@ -177,7 +161,8 @@ public class PlayerEvents
         }
         // Client work: any aerometer in the main or off hand refreshes its reading from the
         // carrying player.
-        if (event.getEntity() instanceof Player clientPlayer && ForgeEntity.isClientSide(clientPlayer))
+        final Player clientPlayer = ticking;
+        if (ForgeEntity.isClientSide(clientPlayer))
             for (var stack : clientPlayer.getHandSlots())
                 if (stack.getItem() instanceof Aerometer aerometer)
                     aerometer.updateClientSideCarrier(stack, clientPlayer);

@@ -30,27 +30,20 @@ import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
-import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
-import net.neoforged.neoforge.event.level.LevelEvent;
-import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
  * Hooks level, entity and block events into the per-level WorldData, and routes fuel, food and
  * burning callbacks into emissions.
  */
-@EventBusSubscriber(modid = "adpother")
 public class WorldEvents
 {
     /**
@@ -61,48 +54,40 @@ public class WorldEvents
 
     public static boolean loggingFoodConsumption = false;
 
-    @SubscribeEvent
-    public static void onLevelLoaded(LevelEvent.Load event) {
-        if (event.getLevel() instanceof ServerLevel level)
+    public static void onLevelLoaded(LevelAccessor world) {
+        if (world instanceof ServerLevel level)
         {
-            WorldData.initBiomeConfigs(level);
+            WorldData.initBiomeConfigs();
         }
     }
 
     /**
      * Runs on both sides because client levels keep their own pollution data too.
      */
-    @SubscribeEvent
-    public static void onLevelUnloaded(LevelEvent.Unload event) {
-        WorldData.removeDataFor(event.getLevel());
+    public static void onLevelUnloaded(LevelAccessor level) {
+        WorldData.removeDataFor(level);
     }
 
-    @SubscribeEvent
-    public static void onLevelTick(LevelTickEvent.Pre event) {
-        if (event.getLevel() instanceof ServerLevel level)
+    public static void onLevelTick(Level world) {
+        if (world instanceof ServerLevel level)
         {
             WorldData data = WorldData.getData(level);
             data.tick();
         }
     }
 
-    @SubscribeEvent
-    public static void onEntityJoin(EntityJoinLevelEvent event)
+    public static void onEntityJoin(Entity entity, Level world)
     {
-        if (event.getLevel() instanceof ServerLevel level)
+        if (world instanceof ServerLevel level)
         {
-            Entity entity = event.getEntity();
             WorldData data = WorldData.getData(level);
             data.addIfDroppedTorch(level, entity);
             data.addIfEmitter(level, entity);
         }
     }
 
-    @SubscribeEvent
-    public static void onEntityLeave(EntityLeaveLevelEvent event)
+    public static void onEntityLeave(Entity entity, Level level)
     {
-        var entity = event.getEntity();
-        var level = event.getLevel();
         var data = WorldData.getData(level);
         data.removePollutionInfoFor(entity);
         if (GameWorld.isServerSide(level))
@@ -112,16 +97,13 @@ public class WorldEvents
         }
     }
 
-    @SubscribeEvent
-    public static void onBlockChange(BlockEvent.NeighborNotifyEvent event)
+    public static void onBlockChange(LevelAccessor world, BlockPos pos, BlockState state)
     {
         // Only positions holding a block entity can become emitters. Notifications without a tile
         // are ignored.
-        if (event.getLevel() instanceof ServerLevel level)
+        if (world instanceof ServerLevel level)
         {
-            var pos = event.getPos();
             var tile = level.getBlockEntity(pos);
-            var state = event.getState();
             if (tile != null)
                 WorldData.getData(level).addIfEmitter(level, pos, state, tile);
         }
@@ -365,14 +347,12 @@ public class WorldEvents
         }
     }
 
-    @SubscribeEvent
-    public static void onFluidPlacedBlock(BlockEvent.FluidPlaceBlockEvent event)
+    public static void onFluidPlacedBlock(LevelAccessor world, BlockPos pos, BlockPos liquidPos)
     {
-        if (event.getLevel() instanceof ServerLevel level) {
-            BlockPos pos = event.getPos();
+        if (world instanceof ServerLevel level) {
             // Reacts only when the block forms at the liquid's own position, and only for lava or
             // water.
-            if (pos.equals(event.getLiquidPos())) {
+            if (pos.equals(liquidPos)) {
                 var fluid = level.getFluidState(pos);
                 if (fluid.is(FluidTags.LAVA) || fluid.is(FluidTags.WATER))
                     AdPother.getInstance().sources.lavaTouchingWater.get().emitAt(level, pos);
@@ -398,7 +378,7 @@ public class WorldEvents
             return;
         // A bucket stands for 1000 units of its fluid per item, so amount 2 burns 2000.
         if (stack.getItem() instanceof BucketItem bucket)
-            onFuelBurned(bucket.content, 1000 * amount, tile);
+            onFuelBurned(bucket.getContent(), 1000 * amount, tile);
         else
             onFuelBurned(stack, amount, tile);
     }

@@ -2,14 +2,23 @@ package com.dranonor.minecraft.mods.adpother.impacts;
 
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 
+import java.util.function.Supplier;
+
 /**
  * Pollution strengthens hostile mobs. Each entry pairs a percentage with an effect, and AIR and
  * RAIN keep separate lists for sulfur.
  */
 public class HostileMobImpacts extends AbstractEntityImpacts {
 
+	/**
+	 * Whether pollution affects hostile mobs at all (read from the impacts config).
+	 */
+	public static Supplier<Boolean> enabled = () -> true;
+
 	public HostileMobImpacts(UnitConfig config) {
 		super(config);
+		final boolean on = UnitConfig.getBool(config, getHeadCategory(), "enabled", true, "Enables/disables impacts of pollution on hostile mobs");
+		enabled = () -> on;
 		
         carbon(AbstractPollutionImpacts.ImpactType.AIR, 
             "40% -> minecraft:strength",

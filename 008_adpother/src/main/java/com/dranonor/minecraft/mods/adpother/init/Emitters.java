@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.init;
 
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.common.Lazy;
 import com.dranonor.minecraft.forge.blocks.BlockStatesMap;
 import com.dranonor.minecraft.forge.configs.INamedEnum;
@@ -188,7 +189,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
 
         // Car Mod
         car$blastfurnace(() -> Emitter.Properties.fuel("")),
-        car$car(() -> Emitter.Properties.entity("started", Emitter.Displacement.BACK).carbon(2.0f).sulfur(0.2f)),
+        car$car(() -> Emitter.Properties.entity("started", WorldEvents.Alignment.BACK).carbon(2.0f).sulfur(0.2f)),
         car$generator(() -> Emitter.Properties.tile(BlockStateProperties.POWERED).carbon(6.0f).sulfur(0.6f)),
 
         // Caupona
@@ -326,7 +327,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
 
         // Extractinator
         extractinator$extractinator(() -> Emitter.Properties.tile("").dust(5.0f)
-                .customFactory((BiFunction<UnitConfig, Emitter.Properties, Emitter>) Extractinator::new)),
+                .customFactory((BiFunction<UnitConfig, Emitter.Properties<?>, Emitter>) Extractinator::new)),
 
         // Farmer's Delight
         farmersdelight$stove(StoveWithPot::tile),
@@ -602,9 +603,9 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         nifty$generator_large(NiftyBlocks::largeGenerator),
 
         // Plane Mod
-        plane$bush_plane(() -> Emitter.Properties.entity("Started", Emitter.Displacement.BACK).carbon(4.0f).sulfur(0.4f)),
-        plane$cargo_plane(() -> Emitter.Properties.entity("Started", Emitter.Displacement.BACK).carbon(5.0f).sulfur(0.5f)),
-        plane$plane(() -> Emitter.Properties.entity("Started", Emitter.Displacement.BACK).carbon(4.0f).sulfur(0.4f)),
+        plane$bush_plane(() -> Emitter.Properties.entity("Started", WorldEvents.Alignment.BACK).carbon(4.0f).sulfur(0.4f)),
+        plane$cargo_plane(() -> Emitter.Properties.entity("Started", WorldEvents.Alignment.BACK).carbon(5.0f).sulfur(0.5f)),
+        plane$plane(() -> Emitter.Properties.entity("Started", WorldEvents.Alignment.BACK).carbon(4.0f).sulfur(0.4f)),
 
         // PneumaticCraft
         pneumaticcraft$air_compressor(() -> Emitter.Properties.fuel("burnTime")),

@@ -15,7 +15,7 @@ public class Entities extends EntitiesInit {
      * chunks.
      */
     public final DeferredHolder<EntityType<?>, EntityType<GasEntity>> gas = register("gas", name ->
-        EntityType.Builder.of(GasEntity::new, MobCategory.MISC)
+        EntityType.Builder.<GasEntity>of(GasEntity::new, MobCategory.MISC)
             .sized(1, 1).setUpdateInterval(20).setTrackingRange(10).setShouldReceiveVelocityUpdates(true)
             .build(name));
 
@@ -24,7 +24,7 @@ public class Entities extends EntitiesInit {
      * chunks.
      */
     public final DeferredHolder<EntityType<?>, EntityType<PurifiedAir>> purifiedAir = register("purified_air", name ->
-        EntityType.Builder.of(PurifiedAir::new, MobCategory.MISC)
+        EntityType.Builder.<PurifiedAir>of(PurifiedAir::new, MobCategory.MISC)
             .sized(0.1f, 0.1f).setTrackingRange(8)
             .build(name));
 

@@ -11,17 +11,19 @@ import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 public class Fluids extends RegistryObjectsInit<Fluid> {
-    public final DeferredHolder<Fluid, PollutedWater.Still> pollutedWaterStill;
+    public final DeferredHolder<Fluid, PollutedWater.Source> pollutedWaterStill;
+    public final DeferredHolder<Fluid, PollutedWater.Source> pollutedWaterSource;
     public final DeferredHolder<Fluid, PollutedWater.Flowing> pollutedWaterFlowing;
 
     public Fluids(AbstractForgeMod mod) {
         super(mod, BuiltInRegistries.FLUID);
 
         // Register Fluids
-        pollutedWaterStill = register("polluted_water_still", () -> new PollutedWater.Still(createProps()));
+        pollutedWaterStill = register("polluted_water_still", () -> new PollutedWater.Source((AdPother) mod));
+        pollutedWaterSource = pollutedWaterStill;
         // createProps runs only inside these suppliers, after construction, because it reads the
         // fluids, blocks and items fields on AdPother.
-        pollutedWaterFlowing = register("polluted_water_flowing", () -> new PollutedWater.Flowing(createProps()));
+        pollutedWaterFlowing = register("polluted_water_flowing", () -> new PollutedWater.Flowing((AdPother) mod));
     }
 
     /**

@@ -17,11 +17,13 @@ import com.dranonor.minecraft.mods.adpother.items.VacuumBag;
 import com.dranonor.minecraft.mods.adpother.items.VacuumTube;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.RegisterEvent;
 
 public class Items extends ItemsInit {
     public final DeferredHolder<Item, Aerometer> aerometer;
@@ -64,8 +66,8 @@ public class Items extends ItemsInit {
                 new ForgeBucketItem(name, () -> AdPother.getInstance().fluids.pollutedWaterStill.get()));
     }
 
-    @Override
-    protected void onRegistration(RegisterEvent event) {
+    public void registrerGasBlockItems(ResourceKey<? extends Registry<?>> key) {
+        if (!key.equals(this.registryKey)) return;
         // Gas block items are created here, not in the constructor, because each pollutant Lazy
         // has to be resolved to tell gases apart.
         var pollutants = AdPother.getInstance().pollutants;
@@ -81,8 +83,7 @@ public class Items extends ItemsInit {
                 var item = addUnit(name, () -> new GasBlockItem(gas, props));
                 // The consumer runs only for the registry event whose key matches
                 // this.registryKey.
-                event.register(this.registryKey, helper ->
-                        helper.register(this.getMod().getNamespace().location(name), item.get()));
+                Registry.register(BuiltInRegistries.ITEM, this.getMod().getNamespace().location(name), item.get());
             }
         });
     }

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.common.util.Lazy;
 
 public class Pollutants extends UnitsInitWithEnum<Pollutant<?>, Pollutants.BuiltIn> {
     interface IFactory<T extends Pollutant<?>> {
-        T create(UnitConfig config, String name);
+        T create(UnitConfig config, net.minecraft.resources.ResourceKey<net.minecraft.world.level.block.Block> blockKey);
     }
 
     /**
@@ -51,7 +51,7 @@ public class Pollutants extends UnitsInitWithEnum<Pollutant<?>, Pollutants.Built
     public Pollutant<?> createDefaultUnitFrom(UnitConfig config, BuiltIn e) {
         // The instance is stored on the enum constant so BuiltIn.get() reaches it directly. A
         // repeated call replaces it.
-        e.pollutant = e.factory.create(config, e.getName());
+        e.pollutant = e.factory.create(config, blockKey(e.getName()));
         return e.pollutant;
     }
 
@@ -59,9 +59,15 @@ public class Pollutants extends UnitsInitWithEnum<Pollutant<?>, Pollutants.Built
     public Pollutant<?> createCustomUnitFrom(UnitConfig config, String name) {
         // Any config name not in BuiltIn becomes a UserGas with fixed defaults: purple, critical
         // amount 512, altitude 191, velocity 0.15 and absorption chance 50.
-        return new UserGas(config, AbstractGas.Properties.of(name, MapColor.COLOR_PURPLE)
+        return new UserGas(config, AbstractGas.Properties.of(blockKey(name), MapColor.COLOR_PURPLE)
                 .criticalAmount(512).concentrationAltitude(191).motionVelocity(0.15F).absorbtionChance(50)
                 .textColor(ChatFormatting.DARK_PURPLE));
+    }
+
+    /** The registry key of the pollutant block of the given name, in the mod's namespace. */
+    private net.minecraft.resources.ResourceKey<net.minecraft.world.level.block.Block> blockKey(String name) {
+        return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.BLOCK,
+                new net.minecraft.resources.ResourceLocation(mod.getId(), name));
     }
 
     public Optional<Pollutant<?>> findByName(String name) {

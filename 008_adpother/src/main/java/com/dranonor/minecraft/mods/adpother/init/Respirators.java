@@ -8,7 +8,7 @@ import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.core.IGameMod;
 import com.dranonor.minecraft.forge.data.TagHelper;
 import com.dranonor.minecraft.forge.entities.AbstractMobEffect;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.init.RelatedUnitsInit;
 import com.dranonor.minecraft.forge.items.BaseItem;
 import com.dranonor.minecraft.forge.math.GameBounds;
@@ -277,8 +277,8 @@ public class Respirators extends RelatedUnitsInit<Respirators.Respirator, Respir
                     var pair = TagHelper.KeyPathPair.parse(functionalStateTag);
                     // A missing compound or a missing int reads as 0, which makes the respirator
                     // non-functional.
-                    int stateValue = TagHelper.getNestedCompound(customData.copyTag(), pair.path())
-                        .flatMap(tag -> (Optional<Integer>) tag.getInt(pair.key())).orElse(0);
+                    int stateValue = Optional.ofNullable(TagHelper.getNestedCompound(customData.copyTag(), pair.path()))
+                        .map(tag -> tag.getIntOr(pair.key(), 0)).orElse(0);
                     if (stateValue <= 0) return false;
                 }
             }
@@ -328,7 +328,7 @@ public class Respirators extends RelatedUnitsInit<Respirators.Respirator, Respir
      * recognised respirator matches, even a broken one.
      */
     public Optional<Pair<ItemStack, Respirator>> findOn(LivingEntity entity, boolean onlyFunctional) {
-        var equipment = BaseEntity.getEquipmentOn(entity);
+        var equipment = ForgeEntity.getEquipmentOn(entity);
 
         for (var item : equipment) {
             var respirator = get(item).orElse(null);

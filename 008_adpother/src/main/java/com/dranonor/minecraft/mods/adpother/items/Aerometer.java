@@ -4,7 +4,7 @@ import com.dranonor.common.CommonTime;
 import com.dranonor.minecraft.forge.client.Tooltip;
 import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.items.BaseItem;
 import com.dranonor.minecraft.forge.items.GlassMeter;
 import com.dranonor.minecraft.forge.math.GameTime;
@@ -122,7 +122,7 @@ public class Aerometer extends GlassMeter {
 	 */
 	public void updateClientSideCarrier (final ItemStack stack, final Entity entity) {
 		// Only the client registers carriers, and a broken stack is never registered.
-		if (BaseEntity.isClientSide(entity) && BaseItem.notBroken(stack)) {
+		if (ForgeEntity.isClientSide(entity) && BaseItem.notBroken(stack)) {
 			carriers.put(stack, entity);
 			
 			// Every carried stack adds an entry, so the map is swept on a 10-second throttle
@@ -143,7 +143,7 @@ public class Aerometer extends GlassMeter {
 		for (final Map.Entry<ItemStack, Entity> entry : carriers.entrySet()) {
 			final ItemStack stack = entry.getKey();
 			final Entity carrier = entry.getValue();
-			if (entity.equals(carrier) && BaseEntity.hasStack(entity, stack))
+			if (entity.equals(carrier) && ForgeEntity.hasStack(entity, stack))
 				return true;
 		}
 		return false;
@@ -174,7 +174,7 @@ public class Aerometer extends GlassMeter {
 			final Entity entity = entry.getValue();
 			
 			// Keep the entry while the entity still carries the stack:
-			if (!stack.isEmpty() && BaseEntity.hasStack(entity, stack))
+			if (!stack.isEmpty() && ForgeEntity.hasStack(entity, stack))
 				continue;
 			
 			// Remove useless entry:

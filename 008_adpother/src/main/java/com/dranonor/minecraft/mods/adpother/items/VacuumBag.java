@@ -33,7 +33,7 @@ public class VacuumBag extends EquipmentItem implements IStorageItem {
 	
 	public static class Properties<T extends Properties<T>> extends EquipmentItem.Properties<T> {
 		
-		public static Properties<?> of (ResourceKey<Item> key) {
+		public static Properties<?> of (String key) {
 			return new Properties<>(Properties.class, key);
 		}
 		
@@ -44,7 +44,7 @@ public class VacuumBag extends EquipmentItem implements IStorageItem {
 		 */
 		public int capacity;
 		
-		protected Properties (Class<T> selfClass, ResourceKey<Item> key) {
+		protected Properties (Class<T> selfClass, String key) {
 			super(selfClass, key);
 		}
 

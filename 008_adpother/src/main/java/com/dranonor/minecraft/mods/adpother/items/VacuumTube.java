@@ -2,7 +2,7 @@ package com.dranonor.minecraft.mods.adpother.items;
 
 import com.dranonor.common.FloatBounds;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.items.DamageableItem;
 import com.dranonor.minecraft.forge.math.GameBounds;
 import com.dranonor.minecraft.forge.math.GameTime;
@@ -38,11 +38,11 @@ public class VacuumTube extends DamageableItem {
         public float speed;
         public boolean suckIntoInventory;
 
-        public static VacuumTube.Properties<?> of(ResourceKey<Item> key) {
+        public static VacuumTube.Properties<?> of(String key) {
             return new VacuumTube.Properties<>(VacuumTube.Properties.class, key);
         }
 
-        protected Properties(Class<T> selfClass, ResourceKey<Item> key) {
+        protected Properties(Class<T> selfClass, String key) {
             super(selfClass, key);
         }
 
@@ -83,14 +83,14 @@ public class VacuumTube extends DamageableItem {
     // ########################## ItemStack ##################################
 
     @Override
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+    public net.minecraft.world.InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         // Only the server tells the players watching this chunk to start the looping tube sound.
         // Both sides still start using the item.
         if (player instanceof ServerPlayer serverPlayer) {
             new StartUsingMsg(serverPlayer, hand).sendToAllAround(serverPlayer);
         }
         player.startUsingItem(hand);
-        return InteractionResult.CONSUME;
+        return new net.minecraft.world.InteractionResultHolder<>(InteractionResult.CONSUME, player.getItemInHand(hand));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class VacuumTube extends DamageableItem {
             final var reachDistance = (float) player.blockInteractionRange();
             // A gas block in view takes priority. When one is found, the entity search below is
             // skipped.
-            final var hit = BaseEntity.rayTraceBlockBeingLookedAt(living, ClipContext.Block.VISUAL,
+            final var hit = ForgeEntity.rayTraceBlockBeingLookedAt(living, ClipContext.Block.VISUAL,
                     ClipContext.Fluid.ANY, 1.0f, reachDistance);
             if (hit.isPresent()) {
                 BlockPos pos = hit.get().getBlockPos();
@@ -181,7 +181,7 @@ public class VacuumTube extends DamageableItem {
         boolean suckedIn = false;
 
         //as a primary option prefer equipped vacuum bags
-        for (final var stack : BaseEntity.getEquipmentOn(player)) {
+        for (final var stack : ForgeEntity.getEquipmentOn(player)) {
             if (!(stack.getItem() instanceof VacuumBag bag)) {
                 continue;
             }

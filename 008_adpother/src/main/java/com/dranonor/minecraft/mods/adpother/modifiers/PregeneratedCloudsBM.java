@@ -1,9 +1,12 @@
 package com.dranonor.minecraft.mods.adpother.modifiers;
 
+import com.dranonor.minecraft.forge.core.IBiomeModifier;
 import com.dranonor.minecraft.mods.adpother.AdPotherForge;
 import com.dranonor.minecraft.mods.adpother.pollution.PregeneratedClouds;
 import com.mojang.serialization.MapCodec;
 
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
+import net.fabricmc.fabric.api.biome.v1.BiomeSelectors;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.GenerationStep;
@@ -14,7 +17,7 @@ import net.minecraftforge.common.world.ModifiableBiomeInfo;
 /**
  * Biome modifier that adds the cloud generator's placed feature to each biome it is applied to.
  */
-public class PregeneratedCloudsBM implements BiomeModifier {
+public class PregeneratedCloudsBM implements BiomeModifier, IBiomeModifier {
 
     protected final Holder<PlacedFeature> placedFeature;
 
@@ -31,10 +34,17 @@ public class PregeneratedCloudsBM implements BiomeModifier {
     }
 
     /**
+     * Fabric: adds the placed feature to every biome once.
+     */
+    @Override public void modify() {
+        BiomeModifications.addFeature(BiomeSelectors.all(), GenerationStep.Decoration.TOP_LAYER_MODIFICATION, placedFeature.unwrapKey().orElseThrow());
+    }
+
+    /**
      * Must return the codec registered for this modifier type, or the modifier cannot be decoded.
      */
     @Override public MapCodec<? extends BiomeModifier> codec() {
-        return AdPotherForge.getInstance().codecs.cloud_generator.get();
+        return (MapCodec<? extends BiomeModifier>) (MapCodec<?>) AdPotherForge.getInstance().codecs.cloud_generator.get();
     }
 
 }

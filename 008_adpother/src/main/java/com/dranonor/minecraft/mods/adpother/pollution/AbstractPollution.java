@@ -61,7 +61,7 @@ public abstract class AbstractPollution {
         if (list != null) {
             infoForPollutant.clear();
             for (int i = 0; i < list.size(); ++i) {
-                list.getCompound(i)
+                Optional.of(list.getCompound(i))
                     .map(tag -> new PollutionInfo(null).readFrom(tag))
                     .filter(info2 -> !info2.isEmpty())
                     .ifPresent(info -> infoForPollutant.put(info.getPollutant(), info));

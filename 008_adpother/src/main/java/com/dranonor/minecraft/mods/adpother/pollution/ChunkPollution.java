@@ -110,6 +110,24 @@ public class ChunkPollution extends AbstractPollution {
     }
 
     /**
+     * The tile form, typed by the emitter itself.
+     */
+    public void increaseBy(Emitter emitter, ServerLevel level, BlockPos pos, Fuel fuel, int amount) {
+        increaseBy(emitter, emitter.getType(), level, pos, fuel, amount);
+    }
+
+    /**
+     * Emissions from an entity: never scheduled on a block entity.
+     */
+    public void increaseByEntity(Emitter emitter, ServerLevel level, BlockPos pos, Fuel fuel, int amount) {
+        increaseBy(emitter, IEmitter.Type.ENTITY, level, pos, fuel, amount);
+    }
+
+    public void increaseByEntity(SourceBase source, float factor, ServerLevel level, BlockPos pos) {
+        increaseBy(source, factor, level, pos);
+    }
+
+    /**
      * Same flow with factor in place of amount and no emitter rate. Scheduling applies only when
      * the source is a tile-type Emitter.
      */

@@ -52,7 +52,7 @@ public class ClientSideEntityPollution extends EntityPollution {
             .stream()
             .flatMap(ListTag::compoundStream)
             .forEach(tag -> Pollutant.readFrom(tag).ifPresent(pollutant -> {
-                var percentage = tag.getFloat("percentage").map(Percentage::value).orElse(Percentage.ZERO);
+                var percentage = tag.contains("percentage") ? Percentage.value(tag.getFloat("percentage")) : Percentage.ZERO;
                 this.influenceOfPollutant.put(pollutant, percentage);
             }));
     }

@@ -1,7 +1,7 @@
 package com.dranonor.minecraft.mods.adpother.pollution;
 
 import com.dranonor.common.CommonTime.Interval;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.forge.math.Percentage;
 import com.dranonor.minecraft.forge.network.AbstractNetMsg;
@@ -49,7 +49,7 @@ public class EntityPollution extends PointPollution implements ITickableUnit {
         
         // Client-side entities get the client variant. The first update runs at once, so position
         // and readings are set before the first tick.
-        EntityPollution pollution = BaseEntity.isClientSide(entity)
+        EntityPollution pollution = ForgeEntity.isClientSide(entity)
             ? new ClientSideEntityPollution(entity, updateInterval, lifeSpan)
             : new EntityPollution(entity, updateInterval, lifeSpan);
         pollution.update();
@@ -162,7 +162,7 @@ public class EntityPollution extends PointPollution implements ITickableUnit {
             int amount = pollutant.getCarriedPollutionAmount(getState());
 
             Percentage directInfluence = Percentage.from(amount, pollutant.getPollutionCapacity());
-            Percentage airShortage = BaseEntity.getAirShortage(entity);
+            Percentage airShortage = ForgeEntity.getAirShortage(entity);
             
             return ObjectUtils.max(influence, directInfluence, airShortage);
         }

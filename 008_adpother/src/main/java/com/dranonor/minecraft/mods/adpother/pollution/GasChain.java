@@ -35,7 +35,7 @@ public class GasChain extends WorldSearch.BlockChain {
     @Override
     protected boolean isValidBlock(BlockPos pos) {
         // Identity comparison, so only the exact gas block passed in matches.
-        return world.m_8055_(pos).m_60734_() == getGas();
+        return level.m_8055_(pos).m_60734_() == getGas();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dranonor.minecraft.mods.adpother.pollution;
 import com.dranonor.common.CommonMath;
 import com.dranonor.common.CommonTime;
 import com.dranonor.minecraft.forge.configs.ConfigValue;
-import com.dranonor.minecraft.forge.entities.BaseEntity;
+import com.dranonor.minecraft.forge.entities.ForgeEntity;
 import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
@@ -159,7 +159,7 @@ public class GasExplosion {
     public static List<BlockPos> getIgnitablePositionsAround(Player player, Set<InteractionHand> hands) {
         Direction face = player.getDirection();
         
-        BlockPos eyes = BaseEntity.getPositionEyes(player);
+        BlockPos eyes = ForgeEntity.getPositionEyes(player);
         BlockPos body = eyes.below();
         
         List<BlockPos> positions = Lists.newArrayList(

@@ -213,7 +213,7 @@ public interface IStorage<S> {
         }
 
         public void readFromNBT(CompoundTag compound) {
-            compound.getCompound("Fullness").ifPresent(this::deserialize);
+            if (compound.contains("Fullness")) deserialize(compound.getCompound("Fullness"));
         }
 
         /**
@@ -224,12 +224,10 @@ public interface IStorage<S> {
         protected void deserialize(CompoundTag tag) {
             for (Pollutant<?> pollutant : AdPother.getInstance().pollutants.streamAll().toList()) {
                 String key = pollutant.getSimpleName();
-                tag.getInt(key).ifPresentOrElse(
-                        fullness -> setFullnessWith(pollutant, fullness),
-                        () -> removeFiltersFor(pollutant)
-                );
+                if (tag.contains(key)) setFullnessWith(pollutant, tag.getInt(key));
+                else removeFiltersFor(pollutant);
             }
-            setCapacity(tag.getInt("capacity").orElse(0));
+            setCapacity(tag.getIntOr("capacity", 0));
         }
 
         public void writeTo(ValueOutput output) {

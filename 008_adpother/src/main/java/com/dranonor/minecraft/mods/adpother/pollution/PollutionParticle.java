@@ -53,8 +53,9 @@ public class PollutionParticle {
         @Override
         public @Nullable Particle createParticle(Options options, ClientLevel world,
                                                  double x, double y, double z,
-                                                 double dx, double dy, double dz,
-                                                 RandomSource random) {
+                                                 double dx, double dy, double dz) {
+            // The provider takes no random source on this game version: each particle gets its own.
+            final RandomSource random = RandomSource.create();
             return new PollutionParticle.Instance(
                     world, x, y, z, dx, dy, dz,
                     sprites, options.influence, options.pollutant, random);

@@ -14,6 +14,7 @@ import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.forge.world.WorldBounds;
 import com.dranonor.minecraft.forge.world.WorldSearch;
 import com.dranonor.minecraft.mods.adpother.AdPother;
+import com.dranonor.minecraft.mods.adpother.AdPotherNeo;
 import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
 import com.mojang.serialization.MapCodec;
 
@@ -335,7 +336,7 @@ public class PregeneratedClouds
         }
 
         public MapCodec<? extends BiomeModifier> codec() {
-            return (MapCodec<? extends BiomeModifier>) AdPother.getInstance().codecs.cloud_generator.get();
+            return (MapCodec<? extends BiomeModifier>) AdPotherNeo.getInstance().codecs.cloud_generator.get();
         }
     }
 

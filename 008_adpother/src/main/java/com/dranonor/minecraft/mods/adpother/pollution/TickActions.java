@@ -80,12 +80,17 @@ public class TickActions {
     }
 
     public TickActions putFirst(String name, ITickAction action) {
-        actions.putFirst(name, action);
+        LinkedHashMap<String, ITickAction> newActions = new LinkedHashMap<>();
+        newActions.put(name, action);
+        actions.remove(name);
+        newActions.putAll(actions);
+        actions = newActions;
         return this;
     }
 
     public TickActions putLast(String name, ITickAction action) {
-        actions.putLast(name, action);
+        actions.remove(name);
+        actions.put(name, action);
         return this;
     }
 

@@ -19,7 +19,7 @@ import com.dranonor.minecraft.mods.adpother.entities.GasEntity;
 import com.dranonor.minecraft.mods.adpother.init.Pollutants;
 import com.dranonor.minecraft.mods.adpother.sources.DroppedTorch;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.EmitterWithCustomRate;
+import com.dranonor.minecraft.mods.adpother.sources.OverridableRateEmitter;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -189,8 +189,8 @@ public class WorldData
         {
             // A custom-rate emitter with rate zero is never registered. Any entry already stored
             // for this tile is left as it is.
-            if (emitter instanceof EmitterWithCustomRate )
-                if (((EmitterWithCustomRate) emitter).getRate() == 0) return;
+            if (emitter instanceof OverridableRateEmitter )
+                if (((OverridableRateEmitter) emitter).getRate() == 0) return;
 
             periodicTileEmissions.put(tile, PeriodicTileEmission.of(tile, emitter));
         }

@@ -12,14 +12,10 @@ import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.TextureAtlasStitchedEvent;
 
 /**
  * Client-side rain hooks that all share one cached acid-rain flag.
  */
-@EventBusSubscriber(value = Dist.CLIENT, modid = "adpother")
 public final class AcidRain
 {
     static final ResourceLocation
@@ -56,9 +52,7 @@ public final class AcidRain
      */
     static TextureAtlasSprite weather2Sprite;
 
-    @SubscribeEvent
-    public static void onTextureStitch(TextureAtlasStitchedEvent event) {
-        TextureAtlas atlas = event.getAtlas();
+    public static void onTextureStitch(TextureAtlas atlas) {
         if (atlas.location().equals(TextureAtlas.LOCATION_PARTICLES)) {
             weather2Sprite = atlas.getSprite(WEATHER2_LOCATION);
         }

@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.core.BlockPos;
@@ -20,7 +21,24 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
-public class GasRenderer extends EntityRenderer<GasEntity> {
+public class GasRenderer extends EntityRenderer<GasEntity, GasRenderer.State> {
+
+    /** The render state carries the gas entity it was taken from. */
+    public static class State extends EntityRenderState {
+        public GasEntity gas;
+    }
+
+    @Override
+    public State createRenderState() {
+        return new State();
+    }
+
+    @Override
+    public void extractRenderState(GasEntity p_gas, State p_state, float p_partialTicks) {
+        super.extractRenderState(p_gas, p_state, p_partialTicks);
+        p_state.gas = p_gas;
+    }
+
 
     public GasRenderer(
             EntityRendererProvider.Context p_context
@@ -31,7 +49,6 @@ public class GasRenderer extends EntityRenderer<GasEntity> {
     }
 
     @SuppressWarnings("deprecation")
-    @Override
     public ResourceLocation getTextureLocation(
             GasEntity p_gas
     ) {
@@ -41,13 +58,12 @@ public class GasRenderer extends EntityRenderer<GasEntity> {
 
     @Override
     public void render(
-            GasEntity p_gas,
-            float p_entityYaw,
-            float p_partialTicks,
+            State p_state,
             PoseStack p_poseStack,
             MultiBufferSource p_buffer,
             int p_packedLight
     ) {
+        var p_gas = p_state.gas;
         var level = p_gas.level();
         var gasState = p_gas.getCarriedBlockState().orElse(null);
         // Returns before super.render, so an entity with no carried state draws nothing at all.
@@ -92,6 +108,6 @@ public class GasRenderer extends EntityRenderer<GasEntity> {
         // Popped before super.render, so the base rendering uses the entity's pose without this
         // offset and scale.
         p_poseStack.popPose();
-        super.render(p_gas, p_entityYaw, p_partialTicks, p_poseStack, p_buffer, p_packedLight);
+        super.render(p_state, p_poseStack, p_buffer, p_packedLight);
     }
 }

@@ -27,16 +27,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.EventPriority;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * Client-only fog handler. The static fields below hold state shared by all fog events.
  */
-@EventBusSubscriber(modid = "adpother", value = Dist.CLIENT)
 public final class Smog {
     public static ModConfigSpec.ConfigValue<Boolean> enabled;
     public static ModConfigSpec.ConfigValue<Boolean> colored;
@@ -53,13 +48,12 @@ public final class Smog {
     private static float currentDensity = 0;
     private static float targetDensity = 0;
 
-    @SubscribeEvent(priority = EventPriority.NORMAL, receiveCanceled = true)
-    public static void onRenderFog(final ViewportEvent.RenderFog event) {
+    public static void onRenderFog(final Entity entity, final Supplier<Float> getNear, final Consumer<Float> setNear,
+                                   final Supplier<Float> getFar, final Consumer<Float> setFar) {
         if (!enabled.get()) return;
 
         // get entity pollution influence and pollutants color
         if (CommonTime.Interval.passedFrom(lastUpdate).moreThan(updateInterval)) {
-            final Entity entity = event.getCamera().getEntity();
             final EntityPollution pollution = WorldData.getEntityPollution(entity);
             // Sum of influence fractions, so it can exceed 1. For example, two pollutants at 60%
             // give 1.2.
@@ -82,16 +76,12 @@ public final class Smog {
             currentDensity = targetDensity;
 
         // update fog distance
-        if (updateFogDistance(-8f, 1, event::getNearPlaneDistance, event::setNearPlaneDistance))
-            event.setCanceled(true);
-        // NeoForge applies fog plane changes only when the event is cancelled, so cancel whenever
-        // either distance was shortened.
-        if (updateFogDistance(+8f, 1, event::getFarPlaneDistance, event::setFarPlaneDistance))
-            event.setCanceled(true);
+        updateFogDistance(-8f, 1, getNear, setNear);
+        updateFogDistance(+8f, 1, getFar, setFar);
     }
 
-    @SubscribeEvent
-    public static void onComputeFogColor(final ViewportEvent.ComputeFogColor event) {
+    public static void onComputeFogColor(final float red, final float green, final float blue,
+                                         final Consumer<Float> setRed, final Consumer<Float> setGreen, final Consumer<Float> setBlue) {
         if (!enabled.get() || !colored.get()) return;
 
         // convert RGB to ARGB
@@ -99,9 +89,9 @@ public final class Smog {
         // Components are clamped to 0..1 because the float constructor of java.awt.Color throws
         // outside that range.
         final ColorARGB vanillaColor = ColorARGB.from(new Color(
-            range.enclose(event.getRed()).floatValue(),
-            range.enclose(event.getGreen()).floatValue(),
-            range.enclose(event.getBlue()).floatValue()));
+            range.enclose(red).floatValue(),
+            range.enclose(green).floatValue(),
+            range.enclose(blue).floatValue()));
 
         // blend with vanilla color in range of density fraction
         final ColorARGB targetColor = pollutionColor.equals(ColorARGB.DEFAULT) || pollutionColor.equals(vanillaColor) ? vanillaColor :
@@ -115,9 +105,9 @@ public final class Smog {
         }
 
         // update fog color
-        event.setRed(currentColor.getRed().toFloat());
-        event.setGreen(currentColor.getGreen().toFloat());
-        event.setBlue(currentColor.getBlue().toFloat());
+        setRed.accept(currentColor.getRed().toFloat());
+        setGreen.accept(currentColor.getGreen().toFloat());
+        setBlue.accept(currentColor.getBlue().toFloat());
     }
 
     /**

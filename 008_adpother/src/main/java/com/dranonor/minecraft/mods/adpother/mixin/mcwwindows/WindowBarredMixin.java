@@ -29,13 +29,13 @@ abstract public class WindowBarredMixin extends Block
 
     // This forces random ticks for every state. Without it, randomTick below would never be
     // called.
-    protected boolean isRandomlyTicking(BlockState state)
+    public boolean isRandomlyTicking(BlockState state)
     {
         return true;
     }
 
     // Passive draw on random ticks passes false; player use passes true.
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random)
+    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random)
     {
         McwWindows.getInstance().ifPresent(windows -> windows.tryDrawGasOut(level, pos, state, false));
     }
