@@ -3,6 +3,9 @@
 // Only the started mod's loader has listeners.
 package standin;
 
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -135,6 +138,31 @@ public final class GameEvents
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
+    /**
+     * A frame's fog distances are set up: the loaders' listeners may change them, which the frame uses (as the game
+     * does) only when a listener cancels the event. @return {near, far}
+     */
+    public static float[] renderFog(final net.minecraft.client.Camera camera, final float near, final float far)
+    {
+        final net.neoforged.neoforge.client.event.ViewportEvent.RenderFog neo =
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ViewportEvent.RenderFog(camera, near, far));
+        final float[] fog = neo.isCanceled() ? new float[] { neo.getNearPlaneDistance(), neo.getFarPlaneDistance() } : new float[] { near, far };
+        final net.minecraftforge.client.event.ViewportEvent.RenderFog forge = new net.minecraftforge.client.event.ViewportEvent.RenderFog(camera, fog[0], fog[1]);
+        return forge(forge, net.minecraftforge.client.event.ViewportEvent.RenderFog.BUS)
+            ? new float[] { forge.getNearPlaneDistance(), forge.getFarPlaneDistance() } : fog;
+    }
+
+    /** A frame's fog colour is computed: the loaders' listeners may change it. @return {red, green, blue} */
+    public static float[] computeFogColor(final net.minecraft.client.Camera camera, final float red, final float green, final float blue)
+    {
+        final net.neoforged.neoforge.client.event.ViewportEvent.ComputeFogColor neo =
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ViewportEvent.ComputeFogColor(camera, red, green, blue));
+        final net.minecraftforge.client.event.ViewportEvent.ComputeFogColor forge =
+            new net.minecraftforge.client.event.ViewportEvent.ComputeFogColor(camera, neo.getRed(), neo.getGreen(), neo.getBlue());
+        forge(forge, net.minecraftforge.client.event.ViewportEvent.ComputeFogColor.BUS);
+        return new float[] { forge.getRed(), forge.getGreen(), forge.getBlue() };
+    }
+
     //==================================================================================================================
     // Levels and chunks
 
@@ -186,6 +214,7 @@ public final class GameEvents
         NeoForge.EVENT_BUS.post(new ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)));
         forge(new net.minecraftforge.event.level.ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)),
             net.minecraftforge.event.level.ChunkDataEvent.Save.BUS);
+        chunkDataSave(level, chunk, data);
     }
 
     /**
@@ -209,12 +238,15 @@ public final class GameEvents
         }
     }
 
-    /** A block changed at pos and is about to tell its neighbours. */
+    /** A block changed at pos and is about to tell its neighbours (on Fabric, the library's mixin tells its callback). */
     public static void neighborNotify(final LevelAccessor level, final BlockPos pos, final BlockState state)
     {
         NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(level, pos, state));
         forge(new net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent(level, pos, state),
             net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent.BUS);
+        if (level instanceof Level world)
+            library("UpdateNeighborsCallback", "onUpdateNeighbors", new Class<?>[] { Level.class, BlockPos.class, Direction.class },
+                fabricInvoker("UpdateNeighborsCallback"), world, pos, null);
     }
 
     //==================================================================================================================
@@ -229,6 +261,17 @@ public final class GameEvents
         if (cancelled) return false;
         if (level instanceof ServerLevel serverLevel) ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, serverLevel);
         return true;
+    }
+
+    /** An entity is about to tick; false when a listener skips its tick. */
+    public static boolean entityTickPre(final Entity entity)
+    {
+        return !NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Pre(entity)).isCanceled();
+    }
+
+    public static void entityTickPost(final Entity entity)
+    {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(entity));
     }
 
     public static void entityLeave(final Entity entity, final Level level)
@@ -255,6 +298,37 @@ public final class GameEvents
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         forge(new TickEvent.PlayerTickEvent.Post(player), TickEvent.PlayerTickEvent.Post.BUS);
     }
+
+    /**
+     * The stand-in weaves no mixins: where a mod's mixin injects into a game method and the mod has no other route
+     * to its hook, the game method calls that hook here, when the mod is on the class path. adpother's PlayerMixin
+     * injects at the head (BEFORE) and tail (AFTER) of Player#tick and fires its Fabric PlayerTickCallback there.
+     */
+    public static void playerTickInjections(final Player player, final String phase)
+    {
+        try
+        {
+            if (playerTickCallback == null) playerTickCallback = new Class<?>[] { Class.forName("com.dranonor.minecraft.mods.adpother.events.PlayerTickCallback") };
+        }
+        catch (final ClassNotFoundException e)
+        {
+            playerTickCallback = new Class<?>[0];
+        }
+        for (Class<?> callback : playerTickCallback)
+        {
+            try
+            {
+                callback.getMethod("tick", Player.class).invoke(((net.fabricmc.fabric.api.event.Event<?>) callback.getField(phase).get(null)).invoker(), player);
+            }
+            catch (final ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+            }
+        }
+    }
+
+    /** The mod's callback class, once looked for (none when the mod is not on the class path). */
+    private static Class<?>[] playerTickCallback;
 
     //==================================================================================================================
     // Player actions
@@ -314,6 +388,154 @@ public final class GameEvents
         cancelled |= forge(new net.minecraftforge.event.entity.player.AttackEntityEvent(player, target),
             net.minecraftforge.event.entity.player.AttackEntityEvent.BUS);
         return !cancelled;
+    }
+
+    /**
+     * A player put left and right in an anvil: the output and its costs the loaders' listeners set (NeoForge's and
+     * Forge's events; on Fabric the library's mixin into the anvil menu calls its AnvilUpdateCallback, reached here
+     * when the library is on the class path). The game's own repairs are not stood in: without a listener, no output.
+     */
+    @SuppressWarnings("unchecked")
+    public static AnvilResult anvilUpdate(final Player player, final net.minecraft.world.item.ItemStack left, final net.minecraft.world.item.ItemStack right)
+    {
+        net.neoforged.neoforge.event.AnvilUpdateEvent neo = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.AnvilUpdateEvent(left, right, player,
+            net.minecraft.world.item.ItemStack.EMPTY, 0, 0));
+        if (!neo.isCanceled() && !neo.getOutput().isEmpty()) return new AnvilResult(neo.getOutput(), (int) neo.getXpCost(), neo.getMaterialCost());
+        net.minecraftforge.event.AnvilUpdateEvent forge = new net.minecraftforge.event.AnvilUpdateEvent(left, right, player, net.minecraft.world.item.ItemStack.EMPTY, 0, 0);
+        if (!forge(forge, net.minecraftforge.event.AnvilUpdateEvent.BUS) && !forge.getOutput().isEmpty())
+            return new AnvilResult(forge.getOutput(), (int) forge.getCost(), forge.getMaterialCost());
+        try
+        {
+            Class<?> holder = Class.forName("com.dranonor.common.ValueHolder");
+            Class<?> callback = Class.forName("com.dranonor.minecraft.forge.events.AnvilUpdateCallback");
+            Object[] values = { holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null) };
+            callback.getMethod("onAnvilUpdate", Player.class, net.minecraft.world.item.ItemStack.class, net.minecraft.world.item.ItemStack.class, holder, holder, holder)
+                .invoke(((net.fabricmc.fabric.api.event.Event<?>) callback.getField("EVENT").get(null)).invoker(), player, left, right, values[0], values[1], values[2]);
+            for (int i = 0; i < values.length; i++) values[i] = ((java.util.Optional<Object>) holder.getMethod("value").invoke(values[i])).orElse(i == 0 ? null : 0);
+            return values[0] == null ? AnvilResult.NONE : new AnvilResult((net.minecraft.world.item.ItemStack) values[0], (Integer) values[1], (Integer) values[2]);
+        }
+        catch (final ClassNotFoundException e)
+        {
+            return AnvilResult.NONE;
+        }
+        catch (final ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** @param output EMPTY when nothing can be made; materialCost 0 uses up the whole right stack */
+    public record AnvilResult(net.minecraft.world.item.ItemStack output, int xpCost, int materialCost)
+    {
+        static final AnvilResult NONE = new AnvilResult(net.minecraft.world.item.ItemStack.EMPTY, 0, 0);
+    }
+
+    /** A player took the output of an anvil (before its inputs are used up). */
+    public static void anvilTake(final Player player, final net.minecraft.world.item.ItemStack left, final net.minecraft.world.item.ItemStack right,
+                                 final net.minecraft.world.item.ItemStack output)
+    {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AnvilCraftEvent.Post(player, left, right, output));
+        forge(new net.minecraftforge.event.entity.player.AnvilRepairEvent(player, left, right, output), net.minecraftforge.event.entity.player.AnvilRepairEvent.BUS);
+    }
+
+    //==================================================================================================================
+
+    /** A living entity dies (its health ran out); false when a listener keeps it from dying. */
+    public static boolean livingDeath(final net.minecraft.world.entity.LivingEntity entity, final net.minecraft.world.damagesource.DamageSource source)
+    {
+        boolean cancelled = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingDeathEvent(entity, source)).isCanceled();
+        cancelled |= forge(new net.minecraftforge.event.entity.living.LivingDeathEvent(entity, source), net.minecraftforge.event.entity.living.LivingDeathEvent.BUS);
+        if (!cancelled) net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(entity, source);
+        return !cancelled;
+    }
+
+    /** A living entity is about to heal: the amount the listeners leave (none when one cancels it). */
+    public static float livingHeal(final net.minecraft.world.entity.LivingEntity entity, final float amount)
+    {
+        final var neo = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingHealEvent(entity, amount));
+        final var forge = new net.minecraftforge.event.entity.living.LivingHealEvent(entity, neo.getAmount());
+        return neo.isCanceled() || forge(forge, net.minecraftforge.event.entity.living.LivingHealEvent.BUS) ? 0 : forge.getAmount();
+    }
+
+    /** A fluid made a block (lava meeting water): the block the listeners leave, null when one cancels it. */
+    @javax.annotation.Nullable
+    public static BlockState fluidPlaceBlock(final LevelAccessor level, final BlockPos pos, final BlockPos liquidPos, final BlockState state)
+    {
+        final var neo = NeoForge.EVENT_BUS.post(new BlockEvent.FluidPlaceBlockEvent(level, pos, liquidPos, state));
+        final var forge = new net.minecraftforge.event.level.BlockEvent.FluidPlaceBlockEvent(level, pos, liquidPos, neo.getNewState());
+        return neo.isCanceled() || forge(forge, net.minecraftforge.event.level.BlockEvent.FluidPlaceBlockEvent.BUS) ? null : forge.getNewState();
+    }
+
+    /**
+     * A chunk is fully loaded (its block entities in place), and a chunk's data is being saved: the library's mixins
+     * into the game's chunk handling post these for every loader; reached here when the library is on the class path.
+     */
+    public static void chunkFullyLoaded(final ServerLevel level, final LevelChunk chunk)
+    {
+        library("ChunkFullyLoadedEvent", "onChunkFullyLoaded", new Class<?>[] { ServerLevel.class, LevelChunk.class }, null, level, chunk);
+    }
+
+    public static void chunkDataSave(final ServerLevel level, final LevelChunk chunk, final CompoundTag data)
+    {
+        library("ChunkDataSaveCallback", "onChunkDataSave", new Class<?>[] { LevelAccessor.class, net.minecraft.world.level.chunk.ChunkAccess.class, CompoundTag.class },
+            fabricInvoker("ChunkDataSaveCallback"), level, chunk, data);
+    }
+
+    /** The invoker of the library's Fabric callback, null without the library. */
+    @javax.annotation.Nullable
+    private static Object fabricInvoker(final String type)
+    {
+        final Optional<java.lang.reflect.Member> event = libraryMember(type, "EVENT", null);
+        try
+        {
+            return event.isEmpty() ? null : ((net.fabricmc.fabric.api.event.Event<?>) ((java.lang.reflect.Field) event.get()).get(null)).invoker();
+        }
+        catch (final IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls the library's method (static when target is null), if the library is there. */
+    private static void library(final String type, final String method, final Class<?>[] types, @javax.annotation.Nullable final Object target, final Object... args)
+    {
+        final Optional<java.lang.reflect.Member> member = libraryMember(type, method, types);
+        if (member.isEmpty()) return;
+        try
+        {
+            ((java.lang.reflect.Method) member.get()).invoke(target, args);
+        }
+        catch (final java.lang.reflect.InvocationTargetException e)
+        {
+            throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
+        }
+        catch (final IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Map<String, Optional<java.lang.reflect.Member>> LIBRARY = new ConcurrentHashMap<>();
+
+    /** The library's field (types null) or method, looked up once; empty without the library. */
+    private static Optional<java.lang.reflect.Member> libraryMember(final String type, final String name, @javax.annotation.Nullable final Class<?>[] types)
+    {
+        return LIBRARY.computeIfAbsent(type + "." + name, key ->
+        {
+            try
+            {
+                final Class<?> owner = Class.forName("com.dranonor.minecraft.forge.events." + type);
+                return Optional.of(types == null ? owner.getField(name) : owner.getMethod(name, types));
+            }
+            catch (final ClassNotFoundException e)
+            {
+                return Optional.empty();
+            }
+            catch (final ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     //==================================================================================================================

@@ -65,7 +65,7 @@ public final class Launcher
         FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
         Path configDir = FMLPaths.CONFIGDIR.get();
         // The game registers its own content before any mod loads (its Bootstrap).
-        for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class }) Class.forName(content.getName(), true, content.getClassLoader());
+        for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class, net.minecraft.world.effect.MobEffects.class }) Class.forName(content.getName(), true, content.getClassLoader());
         ModLoading.start(loader, modId, configDir);
         MinecraftServer server = new MinecraftServer();
         new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(generateTerrain ? new ChunkGenerator() : null);

@@ -1,7 +1,9 @@
 // The loaders' part of starting a mod, as the stand-in does it: the mod's entry class is found from the metadata its
 // loader reads (for NeoForge and Forge, the class in the same module annotated @Mod with the mod id, found by reading
 // the class files as FML does; for Fabric, the "main" entrypoint of fabric.mod.json), constructed as the loader
-// constructs it, then the loader's registration, config and setup events are posted.
+// constructs it, then the loader's registration, config and setup events are posted. On NeoForge and Forge, the other
+// mods declared on the class path (the library) load alongside it, and each mod's @EventBusSubscriber classes are
+// registered as it loads.
 package standin;
 
 import java.io.IOException;
@@ -9,6 +11,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -19,9 +24,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -40,15 +48,20 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+import net.minecraftforge.eventbus.api.listener.Priority;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
@@ -56,6 +69,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoading
@@ -94,6 +108,7 @@ public final class ModLoading
     {
         current = loader;
         Class<?> entry = Class.forName(findEntryClass(loader, modId));
+        if (loader != Loader.FABRIC) loadAlongside(loader, modId);
         switch (loader)
         {
             case NEOFORGE:
@@ -248,6 +263,7 @@ public final class ModLoading
         ModContainer container = new ModContainer(modId, modBus);
         ModList.get().add(container);
         Object mod = construct(entry, Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, FMLEnvironment.dist));
+        subscribe(Loader.NEOFORGE, modId, modBus);
         for (Registry<?> registry : registriesInOrder()) modBus.post(new RegisterEvent(registry.key(), registry));
         modBus.post(new RegisterCapabilitiesEvent());
         loadConfigs(configDir);
@@ -269,6 +285,7 @@ public final class ModLoading
         BusGroup modBusGroup = BusGroup.create(modId);
         net.minecraftforge.fml.ModList.get().add(modId);
         Object mod = construct(entry, Map.of(FMLJavaModLoadingContext.class, new FMLJavaModLoadingContext(modId, modBusGroup)));
+        subscribe(Loader.FORGE, modId, modBusGroup);
         for (Registry<?> registry : registriesInOrder())
         {
             net.minecraftforge.registries.RegisterEvent.getBus(modBusGroup).post(new net.minecraftforge.registries.RegisterEvent(registry.key(), registry));
@@ -326,5 +343,183 @@ public final class ModLoading
     {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, configDir, false);
         if (FMLEnvironment.dist.isClient()) ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir, false);
+    }
+
+    //==================================================================================================================
+    // The loaders' @EventBusSubscriber classes (NeoForge and Forge)
+
+    /**
+     * The other mods the loader's metadata declares on the class path load before the started one, as the game loads
+     * the mods of its folder: each gets its container (its own mod bus) and its subscribers. On a mod's class path the
+     * only other one is the library ("forgeendertech"), which has no entry class and no mod-bus listener: the
+     * lifecycle events go to the started mod's bus only.
+     */
+    private static void loadAlongside(final Loader loader, final String modId) throws ReflectiveOperationException
+    {
+        for (String id : declaredMods(loader).keySet())
+        {
+            if (id.equals(modId)) continue;
+            if (loader == Loader.FORGE)
+            {
+                net.minecraftforge.fml.ModList.get().add(id);
+                subscribe(loader, id, BusGroup.create(id));
+            }
+            else
+            {
+                IEventBus modBus = BusBuilder.builder().build();
+                ModList.get().add(new ModContainer(id, modBus));
+                subscribe(loader, id, modBus);
+            }
+        }
+    }
+
+    /** Each mod id that the loader's metadata files on the class path declare, with its metadata file. */
+    private static Map<String, URL> declaredMods(final Loader loader)
+    {
+        Map<String, URL> mods = new LinkedHashMap<>();
+        try
+        {
+            for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(loader.metadata)))
+            {
+                try (InputStream in = url.openStream())
+                {
+                    List<Config> declared = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getOrElse("mods", List.of());
+                    for (Config mod : declared) mods.putIfAbsent(mod.get("modId"), url);
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
+    }
+
+    /**
+     * As the loader does when it loads a mod: the classes of the mod's module annotated with the loader's
+     * @EventBusSubscriber for this mod (modid; empty for the module's own) and this side have their static
+     * @SubscribeEvent methods listen on the game bus, or on the mod's bus (modBus: NeoForge's IEventBus, Forge's
+     * BusGroup): on NeoForge for the mod-bus events (IModBusEvent), on Forge for the classes with bus = MOD.
+     */
+    private static void subscribe(final Loader loader, final String modId, final Object modBus) throws ReflectiveOperationException
+    {
+        Map<String, Map<String, Object>> subscribers;
+        try (ModuleRoot root = ModuleRoot.of(declaredMods(loader).get(modId), loader.metadata))
+        {
+            subscribers = annotatedClasses(root.path, loader == Loader.FORGE
+                ? "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;" : "Lnet/neoforged/fml/common/EventBusSubscriber;");
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        for (Map.Entry<String, Map<String, Object>> subscriber : subscribers.entrySet())
+        {
+            Map<String, Object> values = subscriber.getValue();
+            Object target = values.getOrDefault("modid", "");
+            if (!modId.equals("".equals(target) ? modId : target)) continue;
+            if (values.containsKey("value") && !((List<?>) values.get("value")).contains(FMLEnvironment.dist.name())) continue;
+            Class<?> type = Class.forName(subscriber.getKey());
+            if (loader == Loader.FORGE && !"MOD".equals(values.get("bus"))) MinecraftForge.EVENT_BUS.register(type);
+            else for (Method method : type.getMethods()) listen(method, modBus);
+        }
+    }
+
+    /** A subscriber's static listener method, on the bus its event goes to (see subscribe). */
+    @SuppressWarnings("unchecked")
+    private static void listen(final Method method, final Object modBus) throws ReflectiveOperationException
+    {
+        if (!Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1) return;
+        Class<?> event = method.getParameterTypes()[0];
+        net.neoforged.bus.api.SubscribeEvent neo = method.getAnnotation(net.neoforged.bus.api.SubscribeEvent.class);
+        net.minecraftforge.eventbus.api.SubscribeEvent forge = method.getAnnotation(net.minecraftforge.eventbus.api.SubscribeEvent.class);
+        if (modBus instanceof IEventBus neoModBus && neo != null)
+        {
+            Consumer<Event> call = e -> invoke(method, e);
+            (IModBusEvent.class.isAssignableFrom(event) ? neoModBus : NeoForge.EVENT_BUS).addListener(neo.priority(), neo.receiveCanceled(), (Class<Event>) event, call);
+        }
+        else if (modBus instanceof BusGroup group && forge != null)
+        {
+            byte priority = new byte[] { Priority.HIGHEST, Priority.HIGH, Priority.NORMAL, Priority.LOW, Priority.LOWEST }[forge.priority().ordinal()];
+            ((EventBus<Object>) event.getMethod("getBus", BusGroup.class).invoke(null, group)).addListener(priority, e -> invoke(method, e));
+        }
+    }
+
+    private static void invoke(final Method method, final Object event)
+    {
+        try
+        {
+            method.invoke(null, event);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        catch (InvocationTargetException e)
+        {
+            if (e.getCause() instanceof RuntimeException runtime) throw runtime;
+            if (e.getCause() instanceof Error error) throw error;
+            throw new IllegalStateException(e.getCause());
+        }
+    }
+
+    /** The classes under root carrying the annotation (read without loading them), each with the values set in it. */
+    private static Map<String, Map<String, Object>> annotatedClasses(final Path root, final String annotation) throws IOException
+    {
+        Map<String, Map<String, Object>> classes = new LinkedHashMap<>();
+        try (Stream<Path> files = Files.walk(root))
+        {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class")).sorted()::iterator)
+            {
+                new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9)
+                {
+                    private String className;
+
+                    @Override
+                    public void visit(final int version, final int access, final String name, final String signature,
+                                      final String superName, final String[] interfaces)
+                    {
+                        className = name.replace('/', '.');
+                    }
+
+                    @Override
+                    public AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible)
+                    {
+                        if (!descriptor.equals(annotation)) return null;
+                        Map<String, Object> values = new LinkedHashMap<>();
+                        classes.put(className, values);
+                        return annotationValues(values::put);
+                    }
+                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+            }
+        }
+        return classes;
+    }
+
+    /** Hands on an annotation's values: enum constants by name, arrays as lists. */
+    private static AnnotationVisitor annotationValues(final BiConsumer<String, Object> put)
+    {
+        return new AnnotationVisitor(Opcodes.ASM9)
+        {
+            @Override
+            public void visit(final String name, final Object value)
+            {
+                put.accept(name, value);
+            }
+
+            @Override
+            public void visitEnum(final String name, final String descriptor, final String value)
+            {
+                put.accept(name, value);
+            }
+
+            @Override
+            public AnnotationVisitor visitArray(final String name)
+            {
+                List<Object> list = new ArrayList<>();
+                put.accept(name, list);
+                return annotationValues((n, value) -> list.add(value));
+            }
+        };
     }
 }

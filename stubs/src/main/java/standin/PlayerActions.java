@@ -9,11 +9,14 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -48,6 +51,47 @@ public final class PlayerActions
             }
         }
         return stack.isEmpty() || !click.itemUse() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
+    }
+
+    /**
+     * The player right-clicks with the item in the hand, not at a block (on its own side: the game runs this on the
+     * client and on the server): the item's use; the stack it gives back goes into the hand.
+     */
+    public static InteractionResult useItem(final Player player, final InteractionHand hand)
+    {
+        InteractionResultHolder<ItemStack> result = player.getItemInHand(hand).getItem().use(player.level(), player, hand);
+        player.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
+
+    /**
+     * The player puts left and right in an anvil and takes what it makes: the levels it costs are paid (not in
+     * creative), the left stack is used up and the right one by the material cost (all of it when that is 0).
+     * @return what was taken, EMPTY when the anvil makes nothing or the player lacks the levels
+     */
+    public static ItemStack useAnvil(final Player player, final ItemStack left, final ItemStack right)
+    {
+        GameEvents.AnvilResult result = GameEvents.anvilUpdate(player, left, right);
+        if (result.output().isEmpty() || !player.isCreative() && player.getExperienceLevel() < result.xpCost()) return ItemStack.EMPTY;
+        if (!player.isCreative()) player.giveExperienceLevels(-result.xpCost());
+        GameEvents.anvilTake(player, left, right, result.output());
+        left.setCount(0);
+        right.shrink(result.materialCost() > 0 ? result.materialCost() : right.getCount());
+        return result.output();
+    }
+
+    /**
+     * The player crafts in a crafting grid of the width (row by row): the first of the server's recipes that
+     * matches makes the result, and each stack in the grid gives one item.
+     * @return the result, EMPTY when no recipe matches
+     */
+    public static ItemStack craft(final ServerPlayer player, final int width, final ItemStack... grid)
+    {
+        CraftingInput input = CraftingInput.of(width, grid.length / width, java.util.Arrays.asList(grid));
+        ItemStack result = ((net.minecraft.server.level.ServerLevel) player.level()).getServer().getRecipeManager().getRecipeFor(input, player.level())
+            .map(recipe -> recipe.assemble(input, player.level().registryAccess())).orElse(ItemStack.EMPTY);
+        if (!result.isEmpty()) for (ItemStack stack : grid) stack.shrink(1);
+        return result;
     }
 
     /**

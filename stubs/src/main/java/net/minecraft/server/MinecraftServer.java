@@ -53,6 +53,10 @@ public class MinecraftServer
 
     public PlayerList getPlayerList() { return playerList; }
 
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipes; }
+
     //==================================================================================================================
     // The stand-in's dedicated server
 
@@ -92,6 +96,7 @@ public class MinecraftServer
         GameEvents.registerCommands(commands.getDispatcher(), CommandBuildContext.simple(registryAccess()));
         GameEvents.levelLoad(this, overworld());
         TagLoader.loadTags();
+        recipes.loadRecipes();
         GameEvents.tagsUpdated(registryAccess());
         consolePlayer = new ServerPlayer(overworld());
         BlockPos spawn = overworld().getSharedSpawnPos();
@@ -211,8 +216,9 @@ public class MinecraftServer
             {
                 for (ModConfig.Type type : ModConfig.Type.values()) ConfigTracker.INSTANCE.loadConfigs(type, configDir, true);
                 TagLoader.loadTags();
+                recipes.loadRecipes();
                 GameEvents.tagsUpdated(registryAccess());
-                context.getSource().sendSuccess(() -> Component.literal("Reloaded the configs and tags"), true);
+                context.getSource().sendSuccess(() -> Component.literal("Reloaded the configs, tags and recipes"), true);
                 return 1;
             }));
 

@@ -13,4 +13,7 @@ public class LocalPlayer extends Player
     {
         super(level);
     }
+
+    @Override
+    public boolean isLocalPlayer() { return true; }
 }

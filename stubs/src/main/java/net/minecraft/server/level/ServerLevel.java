@@ -10,6 +10,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel
@@ -50,8 +53,27 @@ public class ServerLevel extends Level implements WorldGenLevel
     public void tick(final BooleanSupplier hasTimeLeft)
     {
         gameTime++;
+        runBlockTicks();
+        final int randomTickSpeed = server.getGameRules().getInt(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING);
+        for (final LevelChunk chunk : getLoadedChunks()) tickChunk(chunk, randomTickSpeed);
         tickBlockEntities();
         tickEntities();
+    }
+
+    /** The chunk's random ticks: randomTickSpeed random places in each 16-high section; a randomly ticking block or fluid there ticks. */
+    public void tickChunk(final LevelChunk chunk, final int randomTickSpeed)
+    {
+        for (int y = getMinBuildHeight(); y < getMinBuildHeight() + getHeight(); y += 16)
+        {
+            for (int i = 0; i < randomTickSpeed; i++)
+            {
+                final BlockPos pos = new BlockPos(chunk.getPos().getMinBlockX() + random.nextInt(16), y + random.nextInt(16), chunk.getPos().getMinBlockZ() + random.nextInt(16));
+                final BlockState state = getBlockState(pos);
+                if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+                final FluidState fluid = state.getFluidState();
+                if (fluid.isRandomlyTicking()) fluid.randomTick(this, pos, random);
+            }
+        }
     }
 
     /** Whether entities at the position tick: its chunk is loaded. */

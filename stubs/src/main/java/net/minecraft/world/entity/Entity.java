@@ -92,7 +92,7 @@ public abstract class Entity
 
     public boolean m_5833_() { return false; }
 
-    /** The game moves an entity once a tick: the old position and rotation are kept first. */
+    /** The game moves an entity once a tick: the old position and rotation are kept first, then the base tick runs. */
     public void tick()
     {
         tickCount++;
@@ -101,6 +101,7 @@ public abstract class Entity
         f_19792_ = f_19856_ = z;
         f_19860_ = xRot;
         f_19859_ = yRot;
+        baseTick();
     }
 
     //==================================================================================================================
@@ -494,8 +495,13 @@ public abstract class Entity
 
     public boolean ignoreExplosion(final net.minecraft.world.level.Explosion explosion) { return false; }
 
-    /** The part of the tick every entity runs (fire, air, portals): nothing in the stand-in. */
+    /** The part of the tick every entity runs (fire, air, portals): a living burns (LivingEntity). */
     public void baseTick() {}
+
+    /** Ticks the entity still burns. */
+    protected int remainingFireTicks;
+
+    public void setRemainingFireTicks(final int ticks) { remainingFireTicks = ticks; }
 
     public boolean isAttackable() { return true; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, effects, equipment slots, item use and the Forge living tick event; only the members the mods call.
+// Stand-in for Minecraft's LivingEntity: health, effects, equipment slots, item use (its ticks) and the Forge living tick event; only the members the mods call.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -14,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.living.LivingHealEvent;
 
 public abstract class LivingEntity extends Entity
 {
@@ -42,6 +41,7 @@ public abstract class LivingEntity extends Entity
         if(!LivingEvent.LivingTickEvent.BUS.post(event) && !MinecraftForge.EVENT_BUS.post(event))
         {
             super.tick();
+            updatingUsingItem();
             if(!level().isClientSide())
                 activeEffects.values().removeIf(effect -> !effect.tick(this));
         }
@@ -75,23 +75,33 @@ public abstract class LivingEntity extends Entity
 
     public float m_21233_() { return getMaxHealth(); }
 
+    /** Damage takes health; the living dies when none is left. */
     public boolean hurt(final net.minecraft.world.damagesource.DamageSource source, final float amount)
     {
         if(amount <= 0 || getHealth() <= 0) return false;
         setHealth(getHealth() - amount);
+        if(getHealth() <= 0) die(source);
         return true;
     }
 
+    /** A burning living takes a point of fire damage each second until the fire goes out. */
+    @Override
+    public void baseTick()
+    {
+        if(remainingFireTicks > 0 && --remainingFireTicks % 20 == 0) hurt(damageSources().onFire(), 1.0F);
+    }
+
+    /** The loaders are told of the death. */
+    public void die(final net.minecraft.world.damagesource.DamageSource source) { standin.GameEvents.livingDeath(this, source); }
+
     public void setHealth(final float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
 
-    /** Forge's listeners may change or cancel the healing; the dead are not healed. */
+    /** The loaders' listeners may change or cancel the healing; the dead are not healed. */
     public void heal(final float amount)
     {
-        final LivingHealEvent event = new LivingHealEvent(this, amount);
-        if(LivingHealEvent.BUS.post(event) || MinecraftForge.EVENT_BUS.post(event))
-            return;
-        if(event.getAmount() > 0 && getHealth() > 0)
-            setHealth(getHealth() + event.getAmount());
+        final float healed = standin.GameEvents.livingHeal(this, amount);
+        if(healed > 0 && getHealth() > 0)
+            setHealth(getHealth() + healed);
     }
 
     public void m_5634_(final float amount) { heal(amount); }
@@ -175,6 +185,30 @@ public abstract class LivingEntity extends Entity
     {
         useItem = getItemInHand(hand);
         usedItemHand = hand;
+        useItemRemaining = useItem.isEmpty() ? 0 : useItem.getItem().getUseDuration(useItem, this);
+    }
+
+    private int useItemRemaining;
+
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    /** The use ends (the button is released, or the stack left the hand). */
+    public void stopUsingItem()
+    {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    /** Each tick of a use, on both sides: the item's onUseTick while the stack is still in the hand, until its duration ends. */
+    protected void updatingUsingItem()
+    {
+        if(!isUsingItem()) return;
+        if(getItemInHand(usedItemHand) != useItem) stopUsingItem();
+        else
+        {
+            useItem.getItem().onUseTick(level(), this, useItem, --useItemRemaining);
+            if(useItemRemaining <= 0) stopUsingItem();
+        }
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }

@@ -19,7 +19,7 @@ public class BlockItem extends Item
 
     public Block getBlock() { return block; }
 
-    /** Places the block where the click points, when the place is free and the block can stand there; one item is used up outside creative. */
+    /** Places the block where the click points, when the place is free and the block can stand there; the block is told who placed it; one item is used up outside creative. */
     @Override
     public InteractionResult m_6225_(final UseOnContext context)
     {
@@ -27,6 +27,7 @@ public class BlockItem extends Item
         final BlockState state = block.getStateForPlacement(place);
         if (!place.canPlace() || state == null || !state.canSurvive(place.getLevel(), place.getClickedPos())
             || !place.getLevel().setBlock(place.getClickedPos(), state, 11)) return InteractionResult.FAIL;
+        block.setPlacedBy(place.getLevel(), place.getClickedPos(), place.getLevel().getBlockState(place.getClickedPos()), place.getPlayer(), place.getItemInHand());
         if (!place.getPlayer().isCreative()) place.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(place.getLevel().isClientSide());
     }

@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items
 {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
-    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item BUCKET = register("bucket", new BucketItem(() -> net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties().stacksTo(16)));
     public static final Item f_42446_ = BUCKET;
     public static final Item BRICKS = register("bricks", new Item(new Item.Properties()));
     public static final Item STONE_BRICKS = register("stone_bricks", new Item(new Item.Properties()));
@@ -49,7 +49,7 @@ public final class Items
 
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
 
-    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties()));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(() -> net.minecraft.world.level.material.Fluids.LAVA, new Item.Properties().stacksTo(1)));
 
     public static final Item LEATHER_CHESTPLATE = register("leather_chestplate", new Item(new Item.Properties()));
 
@@ -58,4 +58,8 @@ public final class Items
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
 
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
+
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+
+    public static final Item TORCH = register("torch", new BlockItem(net.minecraft.world.level.block.Blocks.TORCH, new Item.Properties()));
 }

@@ -34,7 +34,12 @@ public class ClipContext
 
     public VoxelShape getBlockShape(final BlockState state, final BlockGetter level, final BlockPos pos)
     {
-        return block == Block.COLLIDER ? state.getCollisionShape(level, pos) : state.getShape(level, pos);
+        return switch (block)
+        {
+            case COLLIDER -> state.getCollisionShape(level, pos);
+            case OUTLINE -> state.getShape(level, pos);
+            case VISUAL -> state.getBlock().getVisualShape(state, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
+        };
     }
 
     public boolean canPickFluid(final FluidState state) { return fluid.canPick(state); }

@@ -170,7 +170,11 @@ public class Level implements LevelAccessor
                 for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
                 generator.applyBiomeDecoration(serverLevel, chunk);
             }
-            if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, saved == null);
+            if(this instanceof ServerLevel serverLevel)
+            {
+                GameEvents.chunkLoad(serverLevel, chunk, saved == null);
+                GameEvents.chunkFullyLoaded(serverLevel, chunk);
+            }
         }
         return chunk;
     }
@@ -195,6 +199,8 @@ public class Level implements LevelAccessor
     }
 
     public ChunkSource getChunkSource() { return chunkSource; }
+
+    public List<LevelChunk> getLoadedChunks() { return List.copyOf(chunks.values()); }
 
     @Nullable
     public ChunkGenerator getGenerator() { return generator; }
@@ -320,6 +326,29 @@ public class Level implements LevelAccessor
     @Override
     public void scheduleTick(final BlockPos pos, final Fluid fluid, final int delay) {}
 
+    /** Block ticks asked for (the block's tick runs at the due game time if the block is still there), by place and block. */
+    private final Map<java.util.Map.Entry<BlockPos, Block>, Long> blockTicks = new java.util.LinkedHashMap<>();
+
+    /** A tick already scheduled for the block at the place stays as it is. */
+    @Override
+    public void scheduleTick(final BlockPos pos, final Block block, final int delay)
+    {
+        blockTicks.putIfAbsent(Map.entry(pos.immutable(), block), gameTime + delay);
+    }
+
+    /** Runs the scheduled block ticks that are due, in the order they were scheduled. */
+    protected void runBlockTicks()
+    {
+        for(final Map.Entry<Map.Entry<BlockPos, Block>, Long> tick : List.copyOf(blockTicks.entrySet()))
+        {
+            if(tick.getValue() > gameTime) continue;
+            blockTicks.remove(tick.getKey());
+            final BlockPos pos = tick.getKey().getKey();
+            final BlockState state = getBlockState(pos);
+            if(state.is(tick.getKey().getValue())) state.getBlock().tick(state, (ServerLevel) this, pos, random);
+        }
+    }
+
     /** Clients redraw a changed block; the stand-in draws nothing. */
     public void sendBlockUpdated(final BlockPos pos, final BlockState oldState, final BlockState newState, final int flags) {}
 
@@ -405,7 +434,11 @@ public class Level implements LevelAccessor
         for(final Entity entity : List.copyOf(entities))
         {
             if(entity.isRemoved() || entity.isPassenger()) continue;
-            entity.tick();
+            if(GameEvents.entityTickPre(entity))
+            {
+                entity.tick();
+                GameEvents.entityTickPost(entity);
+            }
             tickPassengers(entity);
         }
     }

@@ -8,6 +8,6 @@ public interface ScheduledTickAccess
 {
     void scheduleTick(BlockPos pos, Fluid fluid, int delay);
 
-    /** The stand-in runs no scheduled block ticks. */
+    /** A level runs the block tick when it is due (Level overrides this); other accessors drop it. */
     default void scheduleTick(final BlockPos pos, final net.minecraft.world.level.block.Block block, final int delay) {}
 }

@@ -1,6 +1,5 @@
-// Stand-in for NeoForge's @EventBusSubscriber: marks a class whose static @SubscribeEvent methods listen on the game
-// bus, on the sides given. The stand-in's launcher does not register such classes: the mods' entries add their
-// listeners themselves.
+// Stand-in for NeoForge's @EventBusSubscriber: marks a class whose static @SubscribeEvent methods listen on the sides
+// given, on the game bus (on the mod's bus for mod-bus events); the stand-in's loading registers it as the mod loads.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -5,7 +5,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 
-public class RegisterCapabilitiesEvent extends Event
+public class RegisterCapabilitiesEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     public <T, C, BE extends BlockEntity> void registerBlockEntity(final BlockCapability<T, C> capability,
                                                                   final BlockEntityType<BE> type,

@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 
-public class RegisterEvent extends Event
+public class RegisterEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     private final ResourceKey<? extends Registry<?>> registryKey;
     private final Registry<?> registry;

@@ -365,6 +365,12 @@ public final class GameWorld
          */
         public static final Map<BlockState, Integer> suctionHoppers = new ConcurrentHashMap<>();
 
+        static
+        {
+            // The vanilla hopper (which isHopper names) sucks in as far as a vent reaches by default.
+            for (final BlockState state : net.minecraft.world.level.block.Blocks.HOPPER.getStateDefinition().getPossibleStates()) suctionHoppers.put(state, 3);
+        }
+
         /**
          * Defines the values of the shared "Vent" config section.
          */
@@ -555,23 +561,31 @@ public final class GameWorld
         }
 
         /**
-         * Pushes up to max units of the pollutant out of the pumps: from the block above each pump through
-         * connected vents and ducts to free outlets (air, or the pollutant's own block). Returns the units
-         * placed.
+         * Where a pump blows out: above it, or below it when it is reversed (it sucks in through its hopper).
          */
+        public static BlockPos getPumpOutput(final LevelReader level, final BlockPos pump)
+        {
+            return isReversedPump(level, pump) ? pump.below() : pump.above();
+        }
+
         /**
          * Blows up to max units of smoke out of the pumps, through connected vents and ducts, to free
          * outlets (air); onPump tells how much each outlet took. Returns the units placed.
          */
         public static int pumpSmokeThrough(final List<BlockPos> pumps, final LevelAccessor level, final int max, final WorldSearch.VentDuct.PumpFunc onPump)
         {
-            final List<BlockPos> starts = pumps.stream().map(BlockPos::above).toList();
+            final List<BlockPos> starts = pumps.stream().map(pump -> getPumpOutput(level, pump)).toList();
             return WorldSearch.VentDuct.pump(level, starts, max, (lev, pos) -> lev.getBlockState(pos).isAir(), onPump, true);
         }
 
+        /**
+         * Pushes up to max units of the pollutant out of the pumps: from the output of each pump through
+         * connected vents and ducts to free outlets (air, or the pollutant's own block). Returns the units
+         * placed.
+         */
         public static int pumpPollutionThrough(final List<BlockPos> pumps, final LevelAccessor level, final IPollutant pollutant, final int max)
         {
-            final List<BlockPos> starts = pumps.stream().map(BlockPos::above).toList();
+            final List<BlockPos> starts = pumps.stream().map(pump -> getPumpOutput(level, pump)).toList();
             return WorldSearch.VentDuct.pump(level, starts, max,
                     (lev, pos) -> lev.getBlockState(pos).isAir() || lev.getBlockState(pos).getBlock() == pollutant,
                     (lev, pos, amount) -> pollutant.pump(lev, pos, amount),

@@ -26,7 +26,8 @@ import standin.ModLoading;
 import standin.PlayerActions;
 
 /**
- * Pipes are built up maxPipesAtOnce at a time with pipes in both hands, and broken down as many while crouching.
+ * Pipes are built up maxPipesAtOnce at a time with pipes in both hands, and broken down as many while crouching; a
+ * hopper on top (their apex) moves with their top.
  */
 @ExtendWith(TestGame.Fresh.class)
 class PipesTest
@@ -45,12 +46,14 @@ class PipesTest
         final MinecraftServer server = start(loader, dir);
         set(server, 0, 99, "minecraft:stone");
         set(server, 0, 100, "adchimneys:pipe");
+        set(server, 0, 101, "minecraft:hopper");
         final ServerPlayer player = server.getConsolePlayer();
         final ItemStack pipes = new ItemStack(BuiltInRegistries.ITEM.get(new ResourceLocation("adchimneys:pipe")), 20);
         player.setItemInHand(InteractionHand.MAIN_HAND, pipes);
         final BlockHitResult side = new BlockHitResult(new Vec3(0.5, 100.5, 0), Direction.NORTH, at(0, 100), false);
         assertTrue(PlayerActions.useItemOn(player, InteractionHand.MAIN_HAND, side).consumesAction());
         assertEquals(101, top(server));
+        assertEquals("minecraft:hopper", BuiltInRegistries.BLOCK.getKey(state(server, 0, 102).getBlock()).toString());
         player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(pipes.getItem()));
         assertTrue(PlayerActions.useItemOn(player, InteractionHand.MAIN_HAND, side).consumesAction());
         assertEquals(109, top(server));
@@ -61,5 +64,6 @@ class PipesTest
         player.setShiftKeyDown(true);
         assertFalse(PlayerActions.breakBlock(player, at(0, 101)));
         assertEquals(100, top(server));
+        assertEquals("minecraft:hopper", BuiltInRegistries.BLOCK.getKey(state(server, 0, 101).getBlock()).toString());
     }
 }

@@ -20,12 +20,14 @@ public abstract class Player extends LivingEntity
         super(EntityType.PLAYER, level);
     }
 
-    /** The player's tick ticks the stacks in its inventory. */
+    /** The player's tick ticks the stacks in its inventory; the mods' injections at its head and tail run around it. */
     @Override
     public void tick()
     {
+        standin.GameEvents.playerTickInjections(this, "BEFORE");
         super.tick();
         inventory.tick();
+        standin.GameEvents.playerTickInjections(this, "AFTER");
     }
 
     public Inventory getInventory() { return inventory; }

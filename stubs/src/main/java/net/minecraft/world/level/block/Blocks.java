@@ -97,4 +97,13 @@ public final class Blocks
     public static final Block FIRE = register("fire", new Block(Block.Properties.of().noCollission()));
 
     public static final Block OBSIDIAN = register("obsidian", new Block(Block.Properties.of()));
+
+    public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Block.Properties.of().noCollission()));
+
+    static
+    {
+        tag(BlockTags.FIRE, FIRE);
+        // The loaders' common tags.
+        for (final Block block : new Block[] { COAL_ORE, DEEPSLATE_COAL_ORE }) tag(TagKey.create(net.minecraft.core.registries.Registries.BLOCK, new ResourceLocation("c", "ores/coal")), block);
+    }
 }

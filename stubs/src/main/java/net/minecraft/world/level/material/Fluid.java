@@ -31,6 +31,15 @@ public class Fluid
 
     public boolean isSame(final Fluid other) { return other == this; }
 
+    /** The bucket that holds this fluid (the stand-in's own fluids have none). */
+    public net.minecraft.world.item.Item getBucket() { return net.minecraft.world.item.Items.AIR; }
+
+    /** The stand-in's fluids have no random-tick behaviour of their own. */
+    public boolean isRandomlyTicking() { return false; }
+
+    protected void randomTick(final net.minecraft.world.level.Level level, final net.minecraft.core.BlockPos pos, final FluidState state,
+                              final net.minecraft.util.RandomSource random) {}
+
     public net.minecraft.core.Holder.Reference<Fluid> builtInRegistryHolder()
     {
         return new net.minecraft.core.Holder.Reference<>(BuiltInRegistries.FLUID.getResourceKey(this).orElseThrow(), this);

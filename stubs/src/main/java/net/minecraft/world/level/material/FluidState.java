@@ -48,8 +48,12 @@ public class FluidState extends net.minecraft.world.level.block.state.StateHolde
         return net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
     }
 
-    /** The stand-in's fluids have no random ticks. */
-    public void randomTick(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos, final net.minecraft.util.RandomSource random) {}
+    public boolean isRandomlyTicking() { return type.isRandomlyTicking(); }
+
+    public void randomTick(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos, final net.minecraft.util.RandomSource random)
+    {
+        type.randomTick(level, pos, this, random);
+    }
 
     /** Height of the fluid surface in its block (a source fills 8/9 of it). */
     public float getHeight(final net.minecraft.world.level.BlockGetter level, final net.minecraft.core.BlockPos pos) { return getAmount() / 9.0F; }

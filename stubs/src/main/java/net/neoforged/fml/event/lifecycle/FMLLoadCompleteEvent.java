@@ -3,6 +3,6 @@ package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;
 
-public class FMLLoadCompleteEvent extends Event
+public class FMLLoadCompleteEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
 }

@@ -8,7 +8,7 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 
-public abstract class ModelEvent extends Event
+public abstract class ModelEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     public static class ModifyBakingResult extends ModelEvent
     {

@@ -12,7 +12,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.Event;
 
-public class RegisterMenuScreensEvent extends Event
+public class RegisterMenuScreensEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     public static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new ConcurrentHashMap<>();
 

@@ -11,7 +11,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
 
-public class RegisterParticleProvidersEvent extends Event
+public class RegisterParticleProvidersEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     public static final Map<ParticleType<?>, ParticleProvider<?>> PROVIDERS = new ConcurrentHashMap<>();
 

@@ -5,7 +5,7 @@ package net.neoforged.neoforge.client.event;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.neoforged.bus.api.Event;
 
-public class TextureAtlasStitchedEvent extends Event
+public class TextureAtlasStitchedEvent extends Event implements net.neoforged.fml.event.IModBusEvent
 {
     private final TextureAtlas atlas;
 
