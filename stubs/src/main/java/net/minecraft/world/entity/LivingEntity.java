@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, effects, equipment slots, item use (its ticks) and the Forge living tick event; only the members the mods call.
+// Stand-in for Minecraft's LivingEntity: health (death and burning told to the loaders), effects, equipment slots, item use (its ticks) and the Forge living tick event; only the members the mods call.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

@@ -177,7 +177,7 @@ public class AdPotherNeo extends AdPother implements INeoForgeMod {
         gameEventBus.addListener((LevelEvent.Unload lue) -> {
             WorldEvents.onLevelUnloaded(lue.getLevel());
         });
-        gameEventBus.addListener((LevelTickEvent levelTickEvent) -> {
+        gameEventBus.addListener((LevelTickEvent.Pre levelTickEvent) -> {
             WorldEvents.onLevelTick(levelTickEvent.getLevel());
         });
         // A separate join listener from the EntityEvents one; this one also gets the level.
@@ -224,6 +224,8 @@ public class AdPotherNeo extends AdPother implements INeoForgeMod {
                     vre.getCamera().entity(), vre::getNearPlaneDistance,
                     vre::setNearPlaneDistance, vre::getFarPlaneDistance,
                     vre::setFarPlaneDistance);
+            // NeoForge uses the changed distances only from a cancelled event (as Forge's always-cancelling listener).
+            vre.setCanceled(true);
         });
         gameEventBus.addListener((ViewportEvent.ComputeFogColor cfce) -> {
             Smog.onComputeFogColor(cfce.getRed(), cfce.getGreen(), cfce.getBlue(),

@@ -136,7 +136,7 @@ public class WorldEvents
             mod.torches.get(state).filter(
                     emitter -> emitter.isActive(level, pos)
             ).ifPresent(
-                    torch -> torch.emitAt(level, pos, getRandomTickFactor(level))
+                    torch -> torch.emitAt(level, pos, getRandomTickFactor(level) * Torch.rate.get().floatValue())
             );
         }
         mod.emitters.getRandomlyTicking(state).filter(

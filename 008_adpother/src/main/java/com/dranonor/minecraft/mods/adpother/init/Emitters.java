@@ -18,6 +18,8 @@ import com.dranonor.minecraft.mods.adpother.compat.ColdSweat;
 import com.dranonor.minecraft.mods.adpother.compat.Corpse;
 import com.dranonor.minecraft.mods.adpother.compat.Create;
 import com.dranonor.minecraft.mods.adpother.compat.CreateBigCannons;
+import com.dranonor.minecraft.mods.adpother.compat.CreateAeronautics;
+import com.dranonor.minecraft.mods.adpother.compat.CreatePetrochem;
 import com.dranonor.minecraft.mods.adpother.compat.CreateTFMG;
 import com.dranonor.minecraft.mods.adpother.compat.Electrodynamics;
 import com.dranonor.minecraft.mods.adpother.compat.Extractinator;
@@ -25,6 +27,7 @@ import com.dranonor.minecraft.mods.adpother.compat.GeneratorGalore;
 import com.dranonor.minecraft.mods.adpother.compat.GregTechCEu;
 import com.dranonor.minecraft.mods.adpother.compat.ImmersiveAircraft;
 import com.dranonor.minecraft.mods.adpother.compat.ImmersiveEngineering;
+import com.dranonor.minecraft.mods.adpother.compat.ImmersiveGeology;
 import com.dranonor.minecraft.mods.adpother.compat.ImmersiveTechnology;
 import com.dranonor.minecraft.mods.adpother.compat.ImmersiveWeathering;
 import com.dranonor.minecraft.mods.adpother.compat.Mekanism;
@@ -273,6 +276,16 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         // Create: Lowheated
         createlowheated$basic_burner(() -> Emitter.Properties.fuel("BurnTimeRemaining")),
 
+        // Create: Aeronautics
+        aeronautics$adjustable_burner(CreateAeronautics::adjustableBurner),
+        simulated$portable_engine(CreateAeronautics::portableEngine),
+
+        // Create: Petrochem
+        petrochem$small_engine(CreatePetrochem::smallEngine),
+        petrochem$medium_engine(CreatePetrochem::mediumEngine),
+        petrochem$flarestack(CreatePetrochem::flarestack),
+        petrochem$turbine(CreatePetrochem::turbine),
+
         // Create: TFMG
         createtfmg$radial_engine(CreateTFMG::radialEngine),
         createtfmg$regular_engine(CreateTFMG::regularEngine),
@@ -492,6 +505,12 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         immersiveengineering$diesel_generator(ImmersiveEngineering::fuelBurner),
         immersiveengineering$bucket_wheel(ImmersiveEngineering::bucketWheel),
         immersiveengineering$crusher(ImmersiveEngineering::crusher),
+
+        // Immersive Geology
+        immersivegeology$bloomery(ImmersiveGeology::bloomery),
+        immersivegeology$reverberation_furnace(ImmersiveGeology::reverberationFurnace),
+        immersivegeology$bulk_blast_furnace(ImmersiveGeology::bulkBlastFurnace),
+        immersivegeology$ballmill(ImmersiveGeology::ballMill),
 
         // Immersive Petroleum
         immersivepetroleum$portable_generator(() -> Emitter.Properties.fuel("isActive").id("immersivepetroleum:gas_generator:*")),

@@ -1,9 +1,13 @@
 package com.dranonor.minecraft.mods.adpother.tiles;
 
 import com.dranonor.minecraft.forge.tiles.TileInventory;
+import com.dranonor.minecraft.mods.adpother.AdPother;
 import com.dranonor.minecraft.mods.adpother.inventory.FilterFrameInventory;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,6 +40,14 @@ public class FilterFrameTile extends AbstractFilterFrameTile {
     @Override
     public FilterFrameInventory getTileInventory() {
         return (FilterFrameInventory) super.getTileInventory();
+    }
+
+    /**
+     * The menu the loader entry makes for this tile (createFilterFrameMenu).
+     */
+    @Override
+    protected AbstractContainerMenu createContainer(int id, Player player, Inventory playerInventory, TileInventory tileInventory) {
+        return AdPother.getInstance().createFilterFrameMenu(id, playerInventory, this);
     }
 
     public SharedData sharedData() {

@@ -26,9 +26,13 @@ public abstract class FluidStateMixin {
             RandomSource rand,
             CallbackInfo callback
     ) {
-        // Only server levels are forwarded; client-side random ticks are ignored.
+        // Only server levels are forwarded; client-side random ticks are ignored. Every fluid ticks (FluidMixin), so
+        // this is reached at each randomly ticked place: the block there gets its random tick emission too.
         if (level instanceof ServerLevel serverLevel)
+        {
             WorldEvents.onFluidRandomTick(serverLevel, pos, (FluidState) (Object) this, rand);
+            WorldEvents.onBlockRandomTick(serverLevel, pos, level.getBlockState(pos), rand);
+        }
     }
 
 }

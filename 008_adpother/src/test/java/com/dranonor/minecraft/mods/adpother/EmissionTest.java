@@ -1,0 +1,171 @@
+package com.dranonor.minecraft.mods.adpother;
+
+import static com.dranonor.minecraft.mods.adpother.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranonor.minecraft.mods.adpother.blocks.Pollutant;
+import com.dranonor.minecraft.mods.adpother.entities.GasEntity;
+import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
+import com.dranonor.minecraft.mods.adpother.pollution.PollutionInfo;
+import com.dranonor.minecraft.mods.adpother.pollution.WorldData;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.ModLoading;
+import standin.PlayerActions;
+
+/**
+ * Emission on NeoForge: a lit tile emitter (the furnace, made a TILE emitter by its config) pumps its emissions out, and
+ * one that can't get them out explodes; fuel burned, breakables and entity sources put pollution into the chunk; block
+ * emitters and placed torches emit on random ticks.
+ */
+@ExtendWith(TestGame.Fresh.class)
+class EmissionTest
+{
+    @Test
+    void litTileEmitterPumpsOutItsEmissionsOrExplodes(@TempDir final Path dir) throws Exception
+    {
+        Files.createDirectories(dir.resolve("config/adpother/emitters"));
+        Files.writeString(dir.resolve("config/adpother/emitters/minecraft$furnace.toml"), "[Emitter]\n\ttype = \"TILE\"\n\tactiveTag = \"lit_time_remaining\"\n");
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final ServerLevel level = server.overworld();
+        final BlockPos open = new BlockPos(8, 64, 8), enclosed = new BlockPos(40, 64, 8);
+        for (final BlockPos pos : BlockPos.betweenClosed(enclosed.offset(-1, -1, -1), enclosed.offset(1, 1, 1))) level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+        for (final BlockPos pos : new BlockPos[] { open, enclosed })
+        {
+            level.setBlockAndUpdate(pos, Blocks.FURNACE.defaultBlockState());
+            ((AbstractFurnaceBlockEntity) level.getBlockEntity(pos)).setItem(1, new ItemStack(Items.COAL));
+        }
+        tick(server, 100);
+        assertTrue(run(server, "adpother stats world").contains("TileEmissions: periodic=2, delayed=2"));
+        assertFalse(level.getEntitiesOfClass(GasEntity.class, new AABB(open).inflate(2, 30, 2)).isEmpty());
+        assertTrue(level.getBlockState(enclosed).is(Blocks.FURNACE));
+        // Retried every 3 s; the ninth failure in a row blows the emitter up.
+        tick(server, 600);
+        assertTrue(level.getBlockState(enclosed).isAir() && level.getBlockState(enclosed.above()).isAir());
+        assertTrue(level.getBlockState(open).is(Blocks.FURNACE));
+    }
+
+    @Test
+    void fuelBreakablesAndEntitySourcesPolluteTheChunk(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final ServerLevel level = server.overworld();
+        final BlockPos furnace = at(0, 64), lava = at(1, 64), ore = at(2, 64), exploded = at(3, 64), cake = at(4, 64);
+        level.setBlockAndUpdate(furnace, Blocks.FURNACE.defaultBlockState());
+        WorldEvents.onFurnaceFuelBurned(new ItemStack(Items.COAL), 1, level.getBlockEntity(furnace));
+        assertEquals(0.1, fraction(level, furnace, "sulfur"), 1e-5);
+        assertEquals(1, count(level, furnace, "carbon"));
+
+        level.setBlockAndUpdate(lava.relative(Direction.EAST), Blocks.WATER.defaultBlockState());
+        level.setBlockAndUpdate(lava, Blocks.LAVA.defaultBlockState());
+        assertTrue(level.getBlockState(lava).is(Blocks.OBSIDIAN));
+        assertEquals(0.06, fraction(level, lava, "sulfur"), 1e-5);
+
+        level.setBlockAndUpdate(ore, Blocks.COAL_ORE.defaultBlockState());
+        final var player = server.getConsolePlayer();
+        player.setPos(ore.getX() + 0.5, ore.getY() + 1, ore.getZ() + 1.5);
+        assertTrue(PlayerActions.breakBlock(player, ore));
+        assertEquals(0.4, fraction(level, ore, "carbon"), 1e-5);
+        // The block an explosion reaches emits as an explosion and as a breakable (what the state mixin calls).
+        WorldEvents.onBlockExploded(level, exploded, Blocks.COAL_ORE.defaultBlockState(), new Explosion(level, null, Vec3.atCenterOf(exploded), 3));
+        assertEquals(0.44, fraction(level, exploded, "carbon"), 1e-5);
+
+        level.setBlockAndUpdate(cake, Blocks.CAKE.defaultBlockState());
+        player.setPos(cake.getX() + 0.5, cake.getY(), cake.getZ() + 1.5);
+        PlayerActions.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(cake), Direction.UP, cake, false));
+        assertEquals(0.05 * 2 * 0.6 * 1.8, fraction(level, cake, "carbon"), 1e-5);
+
+        // Deaths (by fire for the burning ones) and an animal healed to full health: weighted by the entity's size.
+        final LivingEntity cow = spawn(level, EntityType.COW, 5), zombie = spawn(level, EntityType.ZOMBIE, 6), fed = spawn(level, EntityType.COW, 7);
+        cow.hurt(cow.damageSources().wither(), 100);
+        zombie.setHealth(1);
+        zombie.setRemainingFireTicks(30);
+        fed.setHealth(19);
+        fed.heal(2);
+        player.setPos(8 * 16 + 8.5, 64, 8.5);
+        player.hurt(new DamageSource(DamageTypes.LAVA, null), 100);
+        tick(server, 20);
+        assertEquals(0.9 * 1.4 - 1, fraction(level, at(5, 64), "carbon"), 1e-5);
+        assertEquals(4 * 0.6 * 1.95 - 4, fraction(level, at(6, 64), "carbon"), 1e-5);
+        assertEquals(0.8 * 0.6 * 1.95, fraction(level, at(6, 64), "sulfur"), 1e-5);
+        assertEquals(0.2 * 0.9 * 1.4, fraction(level, at(7, 64), "carbon"), 1e-5);
+        assertEquals(4 * 0.6 * 1.8 - 4, fraction(level, at(8, 64), "carbon"), 1e-5);
+    }
+
+    @Test
+    void blockEmittersAndPlacedTorchesEmitOnRandomTicks(@TempDir final Path dir) throws Exception
+    {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/adpother-common.toml"), "[EmissionSources]\n\tWallTorches = 0.5\n\tCampfires = 1.0\n");
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final ServerLevel level = server.overworld();
+        final BlockPos torch = at(0, 64), campfire = at(1, 64), stone = at(2, 64);
+        level.setBlockAndUpdate(torch, Blocks.TORCH.defaultBlockState());
+        level.setBlockAndUpdate(campfire, Blocks.CAMPFIRE.defaultBlockState());
+        level.setBlockAndUpdate(stone, Blocks.STONE.defaultBlockState());
+        // What the fluid state mixin calls at each randomly ticked place (every fluid ticks, air's too).
+        for (final BlockPos pos : new BlockPos[] { torch, campfire, stone })
+            WorldEvents.onBlockRandomTick(level, pos, level.getBlockState(pos), level.getRandom());
+        assertEquals(0.1 * 0.5, fraction(level, torch, "carbon"), 1e-5);
+        assertEquals(0.5, fraction(level, campfire, "carbon"), 1e-5);
+        assertEquals(0, fraction(level, stone, "carbon"));
+        // Random ticks three times as frequent emit a third each.
+        server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 9);
+        WorldEvents.onBlockRandomTick(level, campfire, level.getBlockState(campfire), level.getRandom());
+        assertEquals(0.5 + 0.5 / 3, fraction(level, campfire, "carbon"), 1e-5);
+    }
+
+    /** The middle of chunk (x, 0) at the height y. */
+    static BlockPos at(final int chunkX, final int y)
+    {
+        return new BlockPos(chunkX * 16 + 8, y, 8);
+    }
+
+    static LivingEntity spawn(final ServerLevel level, final EntityType<? extends LivingEntity> type, final int chunkX)
+    {
+        final LivingEntity entity = type.create(level);
+        entity.setPos(chunkX * 16 + 8.5, 64, 8.5);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    /** The part of a gas block of the pollutant the chunk of pos holds toward its next one. */
+    static double fraction(final ServerLevel level, final BlockPos pos, final String pollutant)
+    {
+        return WorldData.getChunkPollution(level, pos).getInfoFor(AdPother.getInstance().pollutants.findByName(pollutant).orElseThrow())
+            .map(PollutionInfo::getFraction).orElse(0.0);
+    }
+
+    /** The blocks of the pollutant within 2 blocks of pos. */
+    static int count(final ServerLevel level, final BlockPos pos, final String pollutant)
+    {
+        final Pollutant<?> gas = AdPother.getInstance().pollutants.findByName(pollutant).orElseThrow();
+        int count = 0;
+        for (final BlockPos at : BlockPos.betweenClosed(pos.offset(-2, -2, -2), pos.offset(2, 2, 2))) if (level.getBlockState(at).is(gas)) count++;
+        return count;
+    }
+}

@@ -1,0 +1,144 @@
+package com.dranonor.minecraft.mods.adpother;
+
+import static com.dranonor.minecraft.mods.adpother.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranonor.minecraft.forge.blocks.ISmokeContainer;
+import com.dranonor.minecraft.forge.configs.ColorARGB;
+import com.dranonor.minecraft.mods.adpother.blocks.FilterFrame;
+import com.dranonor.minecraft.mods.adpother.entities.PurifiedAir;
+import com.dranonor.minecraft.mods.adpother.inventory.ByproductSlot;
+import com.dranonor.minecraft.mods.adpother.inventory.FilterFrameMenu;
+import com.dranonor.minecraft.mods.adpother.inventory.MaterialSlot;
+import com.dranonor.minecraft.mods.adpother.inventory.PollutantSlot;
+import com.dranonor.minecraft.mods.adpother.tiles.FilterFrameTile;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.items.IItemHandler;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
+
+import standin.ModLoading;
+import standin.PlayerActions;
+
+/**
+ * Filter frames from the start: placed by a player, their menu (material, byproduct and pollutant slots) filled by
+ * shift-clicks, the filters the material installs, the item capability, saving and loading; the air purifier (purified
+ * air over the column of an active pump) and the water purifier (polluted water beside the pump filtered into the
+ * frame's filters and byproducts).
+ */
+@ExtendWith(TestGame.Fresh.class)
+class FilterFramesTest
+{
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void placedOpenedFilledExposedAndSaved(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(loader, dir);
+        final ServerLevel level = server.overworld();
+        final ServerPlayer player = server.getConsolePlayer();
+        set(server, 0, 64, "stone");
+        place(server, 0, 65, "adpother:iron_filter_frame");
+        final FilterFrameTile tile = (FilterFrameTile) level.getBlockEntity(at(0, 65));
+
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        PlayerActions.useItemOn(player, InteractionHand.MAIN_HAND, new BlockHitResult(new Vec3(0.5, 66, 0.5), Direction.UP, at(0, 65), false));
+        final FilterFrameMenu menu = (FilterFrameMenu) player.containerMenu;
+        assertEquals(List.of(MaterialSlot.class, ByproductSlot.class, PollutantSlot.class), menu.slots.subList(0, 3).stream().map(Object::getClass).toList());
+        assertEquals(3 + 36, menu.slots.size());
+        player.getInventory().setItem(9, new ItemStack(Items.PAPER, 20));
+        player.getInventory().setItem(10, new ItemStack(Items.STICK));
+        menu.quickMoveStack(player, 3);
+        assertTrue(menu.quickMoveStack(player, 4).isEmpty(), "a stick is no filter material");
+        assertEquals(16, tile.getFilterMaterial().getCount());
+        assertEquals(4, player.getInventory().getItem(9).getCount());
+
+        tick(server, 2);
+        final var dust = AdPother.getInstance().pollutants.findByName("dust").orElseThrow();
+        assertEquals(List.of(dust), tile.getTargetPollutants());
+        assertEquals(8 * 16, frameOf(tile).getContent(tile).getCapacity());
+        assertEquals(dust.asItem(), tile.getTileInventory().getStackInSlot(PollutantSlot.INDEX).getItem());
+
+        final IItemHandler top = (IItemHandler) Capabilities.Item.BLOCK.getCapability(level, at(0, 65), Direction.UP);
+        final IItemHandler bottom = (IItemHandler) Capabilities.Item.BLOCK.getCapability(level, at(0, 65), Direction.DOWN);
+        assertEquals(1, top.insertItem(0, new ItemStack(Items.STICK), false).getCount());
+        assertTrue(bottom.extractItem(0, 1, false).isEmpty());
+        assertEquals(1, bottom.insertItem(0, new ItemStack(Items.PAPER), false).getCount());
+
+        final FilterFrameTile loaded = (FilterFrameTile) AdPother.getInstance().tiles.filterFrame.get().create(at(0, 65), tile.getBlockState());
+        loaded.setLevel(level);
+        loaded.load(tile.saveWithFullMetadata());
+        assertEquals(16, loaded.getFilterMaterial().getCount());
+        assertEquals(frameOf(tile).getContent(tile).getCapacity(), frameOf(loaded).getContent(loaded).getCapacity());
+        assertEquals(frameOf(tile).getContent(tile).hasFilterFor(dust), frameOf(loaded).getContent(loaded).hasFilterFor(dust));
+    }
+
+    @Test
+    void purifiesAirAndWaterOverAnActivePump(@TempDir final Path dir) throws Exception
+    {
+        Files.createDirectories(dir.resolve("config/adpother/pollutants"));
+        Files.writeString(dir.resolve("config/adpother/pollutants/sulfur.toml"), "[sulfur]\n\tfilterMaterials = [\"compass, 1, stick\"]\n");
+        Files.writeString(dir.resolve("config/adpother/filter_frame.toml"), "[iron_filter_frame.WaterPurifier]\n\tupdateInterval = 1\n\tefficiency = 100.0\n");
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final ServerLevel level = server.overworld();
+        final AdPother mod = AdPother.getInstance();
+        final Pump pump = new Pump();
+        level.setBlock(at(0, 64), pump.defaultBlockState(), 3);
+        level.setBlock(at(1, 64), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(at(-1, 64), mod.blocks.pollutedWater.get().defaultBlockState(), 3);
+        set(server, 0, 65, "adpother:iron_filter_frame");
+        final FilterFrameTile tile = (FilterFrameTile) level.getBlockEntity(at(0, 65));
+        tile.getTileInventory().setStackInSlot(0, new ItemStack(Items.PAPER, 4));
+        tick(server, 30);
+
+        final var dust = mod.pollutants.findByName("dust").orElseThrow();
+        final List<PurifiedAir> air = PurifiedAir.getAllAt(level, at(0, 66));
+        assertEquals(List.of(dust), air.stream().map(a -> a.getPollutant().orElseThrow()).toList());
+        assertTrue(air.get(0).getConcentrationAt(Vec3.atCenterOf(at(0, 67))).getValue() > 0);
+        assertEquals(0, air.get(0).getConcentrationAt(Vec3.atCenterOf(at(20, 66))).getValue());
+
+        tile.getTileInventory().setStackInSlot(0, new ItemStack(Items.COMPASS, 4));
+        tick(server, 45);
+        assertEquals(Blocks.WATER, level.getBlockState(at(-1, 64)).getBlock());
+        assertEquals(3, tile.getFilterMaterial().getCount());
+        assertEquals(new ItemStack(Items.STICK).getItem(), tile.getByproduct().getItem());
+    }
+
+    static FilterFrame frameOf(final FilterFrameTile tile)
+    {
+        return (FilterFrame) tile.getBlockState().getBlock();
+    }
+
+    /** An active pump of another mod (as the chimneys' pumps are), open to the air beside it. */
+    static final class Pump extends Block implements ISmokeContainer
+    {
+        Pump() { super(Properties.of().noCollission()); }
+
+        @Override public ColorARGB getColor() { return ColorARGB.DEFAULT; }
+
+        @Override public Type getType() { return Type.PUMP; }
+
+        @Override public boolean isActive(final BlockGetter level, final BlockPos pos) { return true; }
+    }
+}
