@@ -52,7 +52,7 @@ class CommandsTest
         assertEquals("minecraft:campfire:[lit=true,signal_fire=false,waterlogged=false] at 0, 100, 0", lines[0]);
         assertTrue(lines[1].startsWith("minecraft:campfire at 0, 100, 0: Emitter[id=minecraft:campfire:[lit=true, signal_fire=false]") && lines[1].endsWith("(active)"), lines[1]);
         assertEquals("Smoke (sources: 1, outlets: 1)", lines[2]);
-        assertTrue(lines[3].startsWith("Emitters (loaded: 299, known: "), lines[3]);
+        assertTrue(lines[3].startsWith("Emitters (loaded: 303, known: "), lines[3]);
         assertEquals("", lines[4]);
         assertEquals("List of all emitters was written to .minecraft/logs/debug.log", lines[5]);
         assertEquals("Configs for emitters reloaded", lines[6]);

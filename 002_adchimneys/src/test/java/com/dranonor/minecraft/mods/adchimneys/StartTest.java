@@ -48,7 +48,7 @@ class StartTest
         assertNotNull(BuiltInRegistries.PARTICLE_TYPE.get(id("modern_smoke")));
         assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("pump")));
         assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("container")));
-        assertEquals(299, AdChimneys.getInstance().emitters.mapAll().size());
+        assertEquals(303, AdChimneys.getInstance().emitters.mapAll().size());
         assertTrue(Files.exists(dir.resolve("config").resolve("adchimneys-common.toml")));
         // Sending an unregistered message throws.
         final var player = server.getConsolePlayer();

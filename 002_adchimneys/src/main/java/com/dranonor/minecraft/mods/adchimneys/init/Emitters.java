@@ -8,6 +8,7 @@ import com.dranonor.minecraft.forge.init.EmittersInit;
 import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.mods.adchimneys.compat.Bakery;
 import com.dranonor.minecraft.mods.adchimneys.compat.Create;
+import com.dranonor.minecraft.mods.adchimneys.compat.CreatePetrochem;
 import com.dranonor.minecraft.mods.adchimneys.compat.CreateTFMG;
 import com.dranonor.minecraft.mods.adchimneys.compat.GeneratorGalore;
 import com.dranonor.minecraft.mods.adchimneys.compat.GregTechCEu;
@@ -388,6 +389,11 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         nifty$generator_light_tower(NiftyBlocks::tile),
         nifty$generator_portable(NiftyBlocks::tile),
         nifty$generator_large(NiftyBlocks::largeGenerator),
+
+        petrochem$small_engine(CreatePetrochem::smallEngine),
+        petrochem$medium_engine(CreatePetrochem::mediumEngine),
+        petrochem$flarestack(CreatePetrochem::flarestack),
+        petrochem$turbine(CreatePetrochem::turbine),
 
         pneumaticcraft$air_compressor(() -> tile("burnTime").smoke(2, 1f).color(293634176)),
         pneumaticcraft$advanced_air_compressor(() -> tile("burnTime").smoke(2, 1f).color(289949768)),
