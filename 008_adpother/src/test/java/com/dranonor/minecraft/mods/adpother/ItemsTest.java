@@ -1,0 +1,134 @@
+package com.dranonor.minecraft.mods.adpother;
+
+import static com.dranonor.minecraft.mods.adpother.TestGame.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranonor.minecraft.forge.ForgeDranonor;
+import com.dranonor.minecraft.forge.client.ItemModel;
+import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
+import com.dranonor.minecraft.mods.adpother.init.Materials;
+import com.dranonor.minecraft.mods.adpother.items.VacuumBag;
+import com.dranonor.minecraft.mods.adpother.pollution.ClientSideEntityPollution;
+import com.dranonor.minecraft.mods.adpother.pollution.GasDetection;
+import com.dranonor.minecraft.mods.adpother.pollution.WorldData;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
+
+import standin.ModLoading;
+import standin.PlayerActions;
+
+/**
+ * The items from the start: the vacuum tube sucking gas the client aims at into a worn bag, the inventory (in
+ * creative) or out at the feet; the aerometer showing the pollution the server measured where its carrier stands, and
+ * detecting gas around; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
+ */
+@ExtendWith(TestGame.Fresh.class)
+class ItemsTest
+{
+    @Test
+    void vacuumTubeSucksGasIntoBagInventoryOrOutAtTheFeet(@TempDir final Path dir) throws Exception
+    {
+        final Minecraft client = startClient(ModLoading.Loader.NEOFORGE, dir);
+        final MinecraftServer server = client.getSingleplayerServer();
+        final ServerPlayer player = server.getConsolePlayer();
+        final AbstractGas carbon = (AbstractGas) AdPother.getInstance().pollutants.findByName("carbon").orElseThrow();
+        final ItemStack bag = new ItemStack(Materials.IRON.vacuumBag.get());
+        ((VacuumBag) bag.getItem()).installFiltersFor(bag, carbon);
+        player.setItemSlot(EquipmentSlot.CHEST, bag);
+        for (final Player side : List.of(player, client.player)) side.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Materials.IRON.vacuumTube.get()));
+        for (final Player side : List.of(player, client.player)) PlayerActions.useItem(side, InteractionHand.MAIN_HAND);
+        assertEquals(1, client.getSoundManager().played.size(), "the tube's sound on the client");
+
+        final BlockPos aimed = new BlockPos(0, 1, 2);
+        final ServerLevel level = server.overworld();
+        level.setBlock(aimed, carbon.getStateWith(4), 3);
+        MessagesTest.play(client, () -> carbon.getCarriedPollutionAmount(level.getBlockState(aimed)) < 4);
+        assertEquals(1, ((VacuumBag) bag.getItem()).getContent(bag).getFullnessWith(carbon));
+        assertEquals(3, carbon.getCarriedPollutionAmount(level.getBlockState(aimed)));
+
+        player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        player.getAbilities().f_35937_ = true;
+        MessagesTest.play(client, () -> carbon.getCarriedPollutionAmount(level.getBlockState(aimed)) < 3);
+        assertTrue(player.getInventory().contains(new ItemStack(carbon)), "creative: into the inventory");
+        player.getAbilities().f_35937_ = false;
+        MessagesTest.play(client, () -> carbon.getCarriedPollutionAmount(level.getBlockState(aimed)) < 2);
+        assertEquals(carbon, level.getBlockState(BlockPos.ZERO).getBlock(), "out at the feet");
+    }
+
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void aerometerShowsThePollutionWhereItsCarrierIs(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        final Minecraft client = startClient(loader, dir);
+        final MinecraftServer server = client.getSingleplayerServer();
+        final AbstractGas carbon = (AbstractGas) AdPother.getInstance().pollutants.findByName("carbon").orElseThrow();
+        final ItemStack aerometer = new ItemStack(AdPother.getInstance().items.aerometer.get());
+        client.player.setItemInHand(InteractionHand.MAIN_HAND, aerometer);
+        client.tick(); // the client knows its carrier before the first reading comes
+        server.overworld().setBlock(new BlockPos(0, 2, 0), carbon.getStateWith(8), 3);
+        for (final Player side : List.of(server.getConsolePlayer(), client.player)) side.setPos(0.5, 0.5, 0.5);
+        MessagesTest.play(client, () -> WorldData.getEntityPollution(client.player).getInfluenceOf(carbon).getValue() > 0);
+
+        final ClientSideEntityPollution pollution = (ClientSideEntityPollution) WorldData.getEntityPollution(client.player);
+        final float measured = WorldData.getEntityPollution(server.getConsolePlayer()).getInfluenceOf(carbon).getValue();
+        assertTrue(measured >= 50, "contact with half a block of gas: " + measured);
+        assertEquals(measured, pollution.getInfluenceOf(carbon).getValue(), 0.01);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) ForgeDranonor.getExecutorService();
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) Thread.sleep(20);
+        assertEquals(GasDetection.AlarmLevel.LOW, pollution.getGasDetection().getAlarmLevel(), "the search runs off the client thread");
+        assertEquals(pollution.getInfluenceOf(carbon).getGrade().ordinal() + 1, ItemModel.Properties.get(aerometer, "state", client.level, client.player));
+    }
+
+    @Test
+    void gasItemsReleaseAndPlaceTheirGasAndTheBucketTakesAndPlacesPollutedWater(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(ModLoading.Loader.FORGE, dir);
+        final ServerLevel level = server.overworld();
+        final ServerPlayer player = server.getConsolePlayer();
+        final AdPother mod = AdPother.getInstance();
+        final AbstractGas sulfur = (AbstractGas) mod.pollutants.findByName("sulfur").orElseThrow();
+        final ItemStack carried = new ItemStack(sulfur, 5);
+        player.getInventory().setItem(9, carried);
+        final ItemEntity dropped = new ItemEntity(level, 20.5, 1, 0.5, new ItemStack(sulfur, 5));
+        level.addFreshEntity(dropped);
+        tick(server, 61);
+        assertTrue(carried.getCount() < 5 && dropped.getItem().getCount() < 5);
+        assertEquals(sulfur, level.getBlockState(new BlockPos(20, 1, 0)).getBlock());
+        set(server, 40, 0, "stone");
+        place(server, 40, 1, "adpother:sulfur");
+        assertEquals(sulfur, state(server, 40, 1).getBlock(), "a gas item places its gas");
+
+        player.setPos(0.5, 1, 0.5);
+        player.setXRot(90);
+        level.setBlock(BlockPos.ZERO, mod.blocks.pollutedWater.get().defaultBlockState(), 3);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
+        PlayerActions.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(mod.items.pollutedWaterBucket.get(), player.getMainHandItem().getItem());
+        assertTrue(level.getBlockState(BlockPos.ZERO).isAir());
+        level.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState(), 3);
+        PlayerActions.useItem(player, InteractionHand.MAIN_HAND);
+        assertEquals(Items.BUCKET, player.getMainHandItem().getItem());
+        assertEquals(mod.blocks.pollutedWater.get(), level.getBlockState(BlockPos.ZERO).getBlock());
+    }
+}
