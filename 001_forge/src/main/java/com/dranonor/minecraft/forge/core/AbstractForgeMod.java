@@ -5,6 +5,8 @@ import com.dranonor.minecraft.forge.configs.ColorARGB;
 import com.dranonor.minecraft.forge.configs.ConfigSpecBuilder;
 import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.configs.IConfigValueBuilder;
+import com.dranonor.minecraft.forge.world.GameWorld;
+import com.dranonor.minecraft.forge.world.Wind;
 
 import java.lang.reflect.Constructor;
 import java.util.EnumSet;
@@ -185,6 +187,20 @@ public abstract class AbstractForgeMod extends AbstractMod
     {
         if (!(this instanceof INeoForgeMod)) registerCapabilities(new RegisterCapabilitiesEvent());
         super.onCommonSetup();
+        // The library's wind: started by the first mod set up, moved by the last one (once a tick).
+        if (Wind.defaultWind == Wind.NONE) Wind.initDefaultWind(this);
+        windMod = this;
+    }
+
+    private static AbstractForgeMod windMod;
+
+    @Override
+    protected void onLevelTick(final net.minecraft.world.level.Level level)
+    {
+        super.onLevelTick(level);
+        if (windMod != this) return;
+        Wind.defaultWind.update(level);
+        GameWorld.getData(level).biomeWindMap.values().forEach(wind -> wind.update(level));
     }
 
     //==================================================================================================================

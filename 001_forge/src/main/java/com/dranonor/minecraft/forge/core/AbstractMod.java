@@ -258,4 +258,11 @@ public abstract class AbstractMod implements IGameMod
     {
         tagsUpdated(registries, isClient);
     }
+
+    /**
+     * After a server level's tick.
+     */
+    protected void onLevelTick(final net.minecraft.world.level.Level level)
+    {
+    }
 }

@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.Registry;
@@ -57,6 +58,7 @@ public interface IFabricMod extends IGameMod, ModInitializer
         ServerLifecycleEvents.SERVER_STARTING.register(server -> base.onLoadComplete());
         CommandRegistrationCallback.EVENT.register((dispatcher, buildContext, selection) -> base.onRegisterCommands(dispatcher, buildContext));
         CommonLifecycleEvents.TAGS_LOADED.register(base::onTagsUpdated);
+        ServerTickEvents.END_LEVEL_TICK.register(base::onLevelTick);
         ServerChunkEvents.CHUNK_LOAD.register((level, chunk, generated) -> ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk));
         // The library's meters wear as a player left-clicks a block with one (its Forge listener, handed on).
         AttackBlockCallback.EVENT.register((player, level, hand, pos, face) ->

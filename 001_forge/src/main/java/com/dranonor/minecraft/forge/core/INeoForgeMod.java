@@ -75,6 +75,7 @@ public interface INeoForgeMod extends IGameMod
         gameEventBus.addListener(RegisterCommandsEvent.class, event -> base.onRegisterCommands(event.getDispatcher(), event.getBuildContext()));
         gameEventBus.addListener(TagsUpdatedEvent.class, event -> base.onTagsUpdated(event.getRegistryAccess(),
             event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
+        gameEventBus.addListener(net.neoforged.neoforge.event.tick.LevelTickEvent.Post.class, event -> base.onLevelTick(event.getLevel()));
         gameEventBus.addListener(ChunkEvent.Load.class, event ->
         {
             if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)

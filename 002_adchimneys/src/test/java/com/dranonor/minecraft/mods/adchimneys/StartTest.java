@@ -50,6 +50,7 @@ class StartTest
         assertNotNull(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("container")));
         assertEquals(303, AdChimneys.getInstance().emitters.mapAll().size());
         assertTrue(Files.exists(dir.resolve("config").resolve("adchimneys-common.toml")));
+        assertNotSame(com.dranonor.minecraft.forge.world.Wind.NONE, com.dranonor.minecraft.forge.world.Wind.defaultWind, "the library's wind started");
         // Sending an unregistered message throws.
         final var player = server.getConsolePlayer();
         assertDoesNotThrow(() ->

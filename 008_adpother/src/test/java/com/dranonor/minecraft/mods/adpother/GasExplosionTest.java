@@ -35,6 +35,7 @@ class GasExplosionTest
     void chainsAtTheLowerExplosiveLimitExplodeNearIgnition(@TempDir final Path dir) throws Exception
     {
         final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        com.dranonor.minecraft.forge.world.Wind.defaultWind = com.dranonor.minecraft.forge.world.Wind.NONE; // calm
         final ServerLevel level = server.overworld();
         final BlockPos fired = new BlockPos(0, 100, 8), short_ = new BlockPos(32, 100, 8), held = new BlockPos(64, 100, 8), dropped = new BlockPos(96, 100, 8);
         for (final BlockPos start : new BlockPos[] { fired, short_, held, dropped }) chain(level, start, start == short_ ? 15 : 16);

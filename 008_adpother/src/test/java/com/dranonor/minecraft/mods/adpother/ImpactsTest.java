@@ -104,6 +104,7 @@ class ImpactsTest
         Files.writeString(impacts.resolve("environment.toml"),
             "[Impacts.carbon]\n\tair = [\"minecraft:stone -> minecraft:gravel\"]\n\train = [\"minecraft:stone -> minecraft:dirt\"]\n");
         final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        com.dranonor.minecraft.forge.world.Wind.defaultWind = com.dranonor.minecraft.forge.world.Wind.NONE; // calm
         final ServerLevel level = server.overworld();
         final AdPother mod = AdPother.getInstance();
         final Pollutant<?> carbon = mod.pollutants.findByName("carbon").orElseThrow();
