@@ -1,9 +1,9 @@
 // The loaders' part of starting a mod, as the stand-in does it: the mod's entry class is found from the metadata its
 // loader reads (for NeoForge and Forge, the class in the same module annotated @Mod with the mod id, found by reading
 // the class files as FML does; for Fabric, the "main" entrypoint of fabric.mod.json), constructed as the loader
-// constructs it, then the loader's registration, config and setup events are posted. On NeoForge and Forge, the other
-// mods declared on the class path (the library) load alongside it, and each mod's @EventBusSubscriber classes are
-// registered as it loads.
+// constructs it, then the loader's registration, config and setup events are posted. The other mods declared on the
+// class path (on NeoForge and Forge the library, on Fabric any other mod's fabric.mod.json) load alongside it, and on
+// NeoForge and Forge each mod's @EventBusSubscriber classes are registered as it loads.
 package standin;
 
 import java.io.IOException;
@@ -108,7 +108,7 @@ public final class ModLoading
     {
         current = loader;
         Class<?> entry = Class.forName(findEntryClass(loader, modId));
-        if (loader != Loader.FABRIC) loadAlongside(loader, modId);
+        loadAlongside(loader, modId);
         switch (loader)
         {
             case NEOFORGE:
@@ -352,10 +352,15 @@ public final class ModLoading
      * The other mods the loader's metadata declares on the class path load before the started one, as the game loads
      * the mods of its folder: each gets its container (its own mod bus) and its subscribers. On a mod's class path the
      * only other one is the library ("forgeendertech"), which has no entry class and no mod-bus listener: the
-     * lifecycle events go to the started mod's bus only.
+     * lifecycle events go to the started mod's bus only. On Fabric, each other mod's main entrypoint runs first.
      */
     private static void loadAlongside(final Loader loader, final String modId) throws ReflectiveOperationException
     {
+        if (loader == Loader.FABRIC)
+        {
+            for (String id : fabricMods()) if (!id.equals(modId)) startFabric(Class.forName(findEntryClass(loader, id)), id);
+            return;
+        }
         for (String id : declaredMods(loader).keySet())
         {
             if (id.equals(modId)) continue;
@@ -371,6 +376,27 @@ public final class ModLoading
                 subscribe(loader, id, modBus);
             }
         }
+    }
+
+    /** The ids of the fabric.mod.json files on the class path. */
+    private static List<String> fabricMods()
+    {
+        List<String> ids = new ArrayList<>();
+        try
+        {
+            for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(Loader.FABRIC.metadata)))
+            {
+                try (InputStream in = url.openStream())
+                {
+                    ids.add(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        return ids;
     }
 
     /** Each mod id that the loader's metadata files on the class path declare, with its metadata file. */

@@ -156,6 +156,7 @@ abstract class AbstractJobsTest
     void geodesHaveFillingWallsAndCrystals()
     {
         final BlockPos center = new BlockPos(800, 10, 800);
+        level.getRandom().setSeed(0); // the geode's noise comes from the level's random, whatever ran before
         level.getChunk(50, 50);
         assertTrue(run("lods test geode amethyst 5").contains("generated"));
         final var geode = AdLods.getInstance().features.geodeGenerator.get().findByName("amethyst").orElseThrow();

@@ -1,10 +1,39 @@
 package com.dranonor.minecraft.mods.adlods;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranonor.minecraft.forge.math.Percentage;
+import com.dranonor.minecraft.forge.tiles.IRepaintableBlockTile;
+import com.dranonor.minecraft.mods.adlods.deposit.Indicators;
+import com.dranonor.minecraft.mods.adlods.ore.Indicator;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
 import standin.ModLoading;
 
-/** The jobs with the mod started as Fabric starts it. */
+/** The jobs with the mod started as Fabric starts it, with adfinders (its pebbles) beside it. */
 class FabricJobsTest extends AbstractJobsTest
 {
     @Override
     ModLoading.Loader loader() { return ModLoading.Loader.FABRIC; }
+
+    @Test
+    void pebblesShowTheDepositsOres()
+    {
+        level.getChunk(70, 70);
+        final BlockPos target = new BlockPos(1128, 20, 1128);
+        final var placements = AdLods.getInstance().features.depositGenerator.get().findByName("coal").orElseThrow().getPlacements();
+        final Indicator indicator = new Indicator(null, "Deposit", new String[] { Indicators.pebbles() + ", 2" });
+        assertTrue(indicator.place(target, Indicator.PlaceContext.of(level, placements, Percentage.value(100))) > 0);
+        int painted = 0;
+        for (BlockPos pos : box(target.offset(-3, 40, -3), target.offset(3, 50, 3)))
+            if (level.getBlockEntity(pos) instanceof IRepaintableBlockTile<?, ?> pebbles)
+            {
+                assertTrue(pebbles.repaintData().getTargetBlock().is(Blocks.COAL_ORE) || pebbles.repaintData().getTargetBlock().is(Blocks.DEEPSLATE_COAL_ORE));
+                painted++;
+            }
+        assertTrue(painted > 0);
+    }
 }
