@@ -15,7 +15,12 @@ import com.dranonor.minecraft.mods.adlods.ore.OreParser;
 import com.dranonor.minecraft.mods.adlods.target.Descendants;
 import com.dranonor.minecraft.mods.adlods.target.TargetGenResult;
 import com.dranonor.minecraft.mods.adlods.world.Altitude;
+import com.dranonor.minecraft.mods.adlods.world.WorldEvents;
 import com.dranonor.minecraft.mods.adlods.world.WorldTargets;
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -23,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -150,6 +157,46 @@ abstract class AbstractJobsTest
             return;
         }
         throw new AssertionError("No entry point saved around " + origin);
+    }
+
+    @Test
+    void mixinsAreListedAndAPlacedFeatureAnchorsADepositWithItsDescendant() throws Exception
+    {
+        final Path resources = Path.of("src/main/resources");
+        final List<String> configs = loader() == ModLoading.Loader.FABRIC
+            ? JsonParser.parseString(Files.readString(resources.resolve("fabric.mod.json"))).getAsJsonObject().getAsJsonArray("mixins").asList().stream().map(JsonElement::getAsString).toList()
+            : new TomlParser().parse(Files.readString(resources.resolve("META-INF/mods.toml"))).<List<Config>>get("mixins").stream().map(mixins -> mixins.<String>get("config")).toList();
+        final Set<String> mixins = new TreeSet<>();
+        for (String config : configs)
+            JsonParser.parseString(Files.readString(resources.resolve(config))).getAsJsonObject().getAsJsonArray("mixins").forEach(mixin -> mixins.add(mixin.getAsString()));
+        assertEquals(loader() == ModLoading.Loader.FABRIC ? Set.of("BiomeModificationMixin", "ConfiguredFeatureMixin", "HeightmapMixin")
+            : Set.of("ConfiguredFeatureMixin", "HeightmapMixin"), mixins);
+
+        // ConfiguredFeatureMixin reports each placed feature: the deposit anchored to it is generated in its chunk, then its descendant.
+        final Path deposits = gameDir.resolve("config/adlods/Deposits");
+        Files.writeString(deposits.resolve("clay_lode.toml"), """
+            [Deposit]
+            rarity = 256000
+            ores = ["minecraft:clay"]
+            descendants = ["0% -> deposit:obsidian_lode, 100%"]
+            [Deposit.Size]
+            min = 50
+            max = 100
+            [Deposit.Altitude]
+            min = "0"
+            max = "40"
+            [Deposit.Indicator]
+            id = "minecraft:ore_diamond"
+            threshold = 100.0
+            """);
+        Files.writeString(deposits.resolve("obsidian_lode.toml"), "[Deposit]\nrarity = 256000\nores = [\"minecraft:obsidian\"]\n[Deposit.Size]\nmin = 50\nmax = 100\n[Deposit.Altitude]\nmin = \"0\"\nmax = \"40\"\n");
+        assertTrue(run("lods reload_configs").contains("Configs reloaded"));
+        final ChunkPos chunk = new ChunkPos(-80, 80);
+        WorldEvents.onFeaturePlaced(level, new BlockPos(chunk.getMinBlockX() + 8, 10, chunk.getMinBlockZ() + 8),
+            BuiltInRegistries.CONFIGURED_FEATURE.get(new ResourceLocation("ore_diamond")));
+        level.getChunk(chunk.x, chunk.z);
+        assertTrue(count(chunk, state -> state.is(Blocks.CLAY)) > 0);
+        assertTrue(count(chunk, state -> state.is(Blocks.OBSIDIAN)) > 0);
     }
 
     @Test
