@@ -358,7 +358,7 @@ public final class ModLoading
     {
         if (loader == Loader.FABRIC)
         {
-            for (String id : fabricMods()) if (!id.equals(modId)) startFabric(Class.forName(findEntryClass(loader, id)), id);
+            for (String id : declaredMods(loader).keySet()) if (!id.equals(modId)) startFabric(Class.forName(findEntryClass(loader, id)), id);
             return;
         }
         for (String id : declaredMods(loader).keySet())
@@ -378,27 +378,6 @@ public final class ModLoading
         }
     }
 
-    /** The ids of the fabric.mod.json files on the class path. */
-    private static List<String> fabricMods()
-    {
-        List<String> ids = new ArrayList<>();
-        try
-        {
-            for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(Loader.FABRIC.metadata)))
-            {
-                try (InputStream in = url.openStream())
-                {
-                    ids.add(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString());
-                }
-            }
-        }
-        catch (IOException e)
-        {
-            throw new UncheckedIOException(e);
-        }
-        return ids;
-    }
-
     /** Each mod id that the loader's metadata files on the class path declare, with its metadata file. */
     private static Map<String, URL> declaredMods(final Loader loader)
     {
@@ -407,9 +386,14 @@ public final class ModLoading
         {
             for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(loader.metadata)))
             {
-                try (InputStream in = url.openStream())
+                try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))
                 {
-                    List<Config> declared = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getOrElse("mods", List.of());
+                    if (loader == Loader.FABRIC)
+                    {
+                        mods.putIfAbsent(JsonParser.parseReader(in).getAsJsonObject().get("id").getAsString(), url);
+                        continue;
+                    }
+                    List<Config> declared = new TomlParser().parse(in).getOrElse("mods", List.of());
                     for (Config mod : declared) mods.putIfAbsent(mod.get("modId"), url);
                 }
             }

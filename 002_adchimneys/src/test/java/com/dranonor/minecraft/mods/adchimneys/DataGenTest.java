@@ -19,12 +19,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * The providers gatherData wires write their JSON: blockstates and models, item models, tags, recipes, names.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class DataGenTest
 {
     static JsonObject json(final Path file) throws Exception { return JsonParser.parseString(Files.readString(file)).getAsJsonObject(); }

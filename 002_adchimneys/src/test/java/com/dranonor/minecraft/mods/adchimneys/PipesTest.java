@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -29,7 +30,7 @@ import standin.PlayerActions;
  * Pipes are built up maxPipesAtOnce at a time with pipes in both hands, and broken down as many while crouching; a
  * hopper on top (their apex) moves with their top.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class PipesTest
 {
     static int top(final MinecraftServer server)

@@ -35,13 +35,14 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * Pumps run (and are lit) while powered: by redstone, by the energy others put in through the energy capability, or
  * by a turning shaft below; running, they pull pollutant blocks in through vents, or through a hopper on them.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class PumpsTest
 {
     static boolean lit(final MinecraftServer server) { return state(server, 0, 100).getValue(BlockStateProperties.LIT); }

@@ -15,12 +15,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * Chimneys and ducts take their connection states on placement and when a neighbour changes.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ShapesTest
 {
     @Test

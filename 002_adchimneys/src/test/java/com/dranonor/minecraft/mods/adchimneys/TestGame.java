@@ -1,11 +1,5 @@
 package com.dranonor.minecraft.mods.adchimneys;
 
-import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
@@ -21,17 +15,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.extension.ExtensionContext;
-import org.junit.jupiter.api.extension.InvocationInterceptor;
-import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
-
 import standin.Launcher;
 import standin.PlayerActions;
 import standin.ModLoading;
 
 /**
  * Test helper: starts the mod as the launcher does and acts in its level as the console does. Every test of a class
- * extended with Fresh runs in a game of its own (its classes loaded anew), so each test starts the mod once.
+ * extended with standin.FreshGame runs in a game of its own (its classes loaded anew), so each test starts the mod once.
  */
 public final class TestGame
 {
@@ -62,62 +52,5 @@ public final class TestGame
     public static void tick(final MinecraftServer server, final int count)
     {
         for (int i = 0; i < count; i++) server.tickServer(() -> true);
-    }
-
-    //==================================================================================================================
-
-    /** Runs each test method (with its arguments) on a copy of its class loaded by a class loader of its own. */
-    public static final class Fresh implements InvocationInterceptor
-    {
-        @Override
-        public void interceptTestMethod(final Invocation<Void> invocation, final ReflectiveInvocationContext<Method> context,
-                                        final ExtensionContext extension) throws Throwable
-        {
-            runFresh(invocation, context);
-        }
-
-        @Override
-        public void interceptTestTemplateMethod(final Invocation<Void> invocation, final ReflectiveInvocationContext<Method> context,
-                                                final ExtensionContext extension) throws Throwable
-        {
-            runFresh(invocation, context);
-        }
-
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        private static void runFresh(final Invocation<Void> invocation, final ReflectiveInvocationContext<Method> context) throws Throwable
-        {
-            invocation.skip();
-            final String[] classPath = System.getProperty("java.class.path").split(File.pathSeparator);
-            final URL[] urls = new URL[classPath.length];
-            for (int i = 0; i < urls.length; i++) urls[i] = Path.of(classPath[i]).toUri().toURL();
-            final Thread thread = Thread.currentThread();
-            final ClassLoader previous = thread.getContextClassLoader();
-            try (URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()))
-            {
-                thread.setContextClassLoader(loader);
-                final Class<?>[] types = context.getExecutable().getParameterTypes();
-                final Object[] args = context.getArguments().toArray();
-                for (int i = 0; i < types.length; i++)
-                {
-                    if (types[i].getClassLoader() != TestGame.class.getClassLoader()) continue;
-                    types[i] = loader.loadClass(types[i].getName());
-                    if (args[i] instanceof Enum<?> constant) args[i] = Enum.valueOf((Class) types[i], constant.name());
-                }
-                final Class<?> test = loader.loadClass(context.getTargetClass().getName());
-                final Method method = test.getDeclaredMethod(context.getExecutable().getName(), types);
-                final Constructor<?> constructor = test.getDeclaredConstructor();
-                constructor.setAccessible(true);
-                method.setAccessible(true);
-                method.invoke(constructor.newInstance(), args);
-            }
-            catch (InvocationTargetException e)
-            {
-                throw e.getCause();
-            }
-            finally
-            {
-                thread.setContextClassLoader(previous);
-            }
-        }
     }
 }

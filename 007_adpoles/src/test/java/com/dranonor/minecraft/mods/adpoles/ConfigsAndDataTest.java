@@ -28,13 +28,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
 /**
  * The configs the mod defines and how it reacts to them, and its data generation, on NeoForge.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ConfigsAndDataTest
 {
     /**

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 import standin.PlayerActions;
@@ -29,7 +30,7 @@ import standin.PlayerActions;
 /**
  * The jobs each loader wires: the start (registrations, listeners) and a player's break on a pole.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class LoadersTest
 {
     /** Registrations, the pole block entity, and the config and tag listeners: the apex list names the c:poles tag. */

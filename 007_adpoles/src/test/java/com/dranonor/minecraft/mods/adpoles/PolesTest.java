@@ -20,13 +20,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
 /**
  * The poles' own jobs, on NeoForge: placing, building up, powered poles and the repaint data.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class PolesTest
 {
     /** A player places poles on a sturdy top and on a pole, under a sturdy bottom and under a pole, in water, not in the air. */

@@ -17,13 +17,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
 /**
  * Grabbing a pole and riding it, on a Fabric client with its integrated server.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class RidingTest
 {
     /**

@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -32,7 +33,7 @@ import standin.ModLoading;
  * pollution is saved into its data on unload and read back on load; the level ticks the tile, entity and dropped-torch
  * emissions each tick (the tile ones of an unloaded chunk are dropped, and found again when it loads).
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ChunkPollutionTest
 {
     @ParameterizedTest

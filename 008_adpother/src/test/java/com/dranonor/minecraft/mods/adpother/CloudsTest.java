@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
@@ -24,7 +25,7 @@ import standin.ModLoading;
  * Pregenerated clouds: with carbon clouds of 30 blocks in one chunk of every 4, the cloud generator, added to the biome
  * by the loader's biome modifiers, places them as new chunks are made, all at carbon's altitude.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class CloudsTest
 {
     @ParameterizedTest

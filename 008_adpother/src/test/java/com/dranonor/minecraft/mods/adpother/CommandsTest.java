@@ -16,13 +16,14 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * Every task of the mod's command on each loader, run by the console's player looking down at a grass block while
  * holding a bucket of polluted water: each prints what its code computes.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class CommandsTest
 {
     @ParameterizedTest

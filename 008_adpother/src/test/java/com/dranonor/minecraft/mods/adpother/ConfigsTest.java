@@ -24,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -31,7 +32,7 @@ import standin.ModLoading;
  * entity impact lists, immune entities) are read from their files, bad entries are reported, and reloading the
  * impacts applies the edited files.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ConfigsTest
 {
     @ParameterizedTest

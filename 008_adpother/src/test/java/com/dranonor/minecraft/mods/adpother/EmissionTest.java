@@ -34,6 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -42,7 +43,7 @@ import standin.PlayerActions;
  * one that can't get them out explodes; fuel burned, breakables and entity sources put pollution into the chunk; block
  * emitters and placed torches emit on random ticks.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class EmissionTest
 {
     @Test

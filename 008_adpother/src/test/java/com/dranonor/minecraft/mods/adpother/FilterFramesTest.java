@@ -39,6 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -48,7 +49,7 @@ import standin.PlayerActions;
  * air over the column of an active pump) and the water purifier (polluted water beside the pump filtered into the
  * frame's filters and byproducts).
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class FilterFramesTest
 {
     @ParameterizedTest

@@ -22,13 +22,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * Gas explosions on NeoForge: a chain of carbon (lower explosive limit 16) next to fire explodes and is removed when one
  * of its blocks ticks, a shorter one doesn't; a torch held by a player or dropped in the chain sets it off too.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class GasExplosionTest
 {
     @Test

@@ -27,13 +27,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * Gases on NeoForge: gas blocks (the built-in ones and one from an extra config file) carry an amount and act on random
  * ticks; gas entities rise, merge, settle into blocks, or drop as items.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class GasesTest
 {
     @Test

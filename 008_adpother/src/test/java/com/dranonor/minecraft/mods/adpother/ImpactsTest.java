@@ -42,6 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
@@ -51,7 +52,7 @@ import standin.ModLoading;
  * surface of polluted chunks as they tick, of polluting fluids as they tick randomly (through the soil under the
  * pressure of their column), and the water purifier's search along the water.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ImpactsTest
 {
     @ParameterizedTest

@@ -35,6 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -43,7 +44,7 @@ import standin.PlayerActions;
  * creative) or out at the feet; the aerometer showing the pollution the server measured where its carrier stands, and
  * detecting gas around; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ItemsTest
 {
     @Test

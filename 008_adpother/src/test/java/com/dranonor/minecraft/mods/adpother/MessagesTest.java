@@ -32,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -40,7 +41,7 @@ import standin.PlayerActions;
  * (the client and the integrated server of one process): the vacuum tube's start sound and its suck-in requests for a
  * gas block and a gas entity, the entity pollution sync, a motorboat's fuel report and the filter frame's particles.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class MessagesTest
 {
     @Test

@@ -65,6 +65,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -74,7 +75,7 @@ import standin.ModLoading;
  * respirators are units from the start (each with its config file), acting only on the content of their mod, so only
  * when that mod is loaded.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class MixinsTest
 {
     static final String PACKAGE = "com/dranonor/minecraft/mods/adpother/mixin/";

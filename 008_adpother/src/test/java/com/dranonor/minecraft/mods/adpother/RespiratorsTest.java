@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -28,7 +29,7 @@ import standin.ModLoading;
  * respirator effect for as long as they last; without a working respirator the effect goes. A respirator unit of
  * another item is made from a config file of its own.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class RespiratorsTest
 {
     @ParameterizedTest

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -25,7 +26,7 @@ import standin.ModLoading;
  * the player's pollution synced to its client, the frames' fog comes nearer and takes the cloud's colour, and the rain
  * texture is the acid rain's.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class SmogTest
 {
     @ParameterizedTest

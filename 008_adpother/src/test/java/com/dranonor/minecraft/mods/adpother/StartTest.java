@@ -23,13 +23,14 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * The start on each loader: what the mod registers, the built-in units it loads, its messages, its biome modifier
  * and its listeners (a gas carrier joining the level is counted).
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class StartTest
 {
     @ParameterizedTest

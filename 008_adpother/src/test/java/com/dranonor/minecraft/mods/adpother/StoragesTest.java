@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 import standin.PlayerActions;
 
@@ -26,7 +27,7 @@ import standin.PlayerActions;
  * Items that hold pollutants: filters installed in a vacuum bag and a respirator on an anvil (the anvil listeners of
  * each loader) and by the filter change recipe; a bag filled up to its capacity, emptied, and refusing gas once broken.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class StoragesTest
 {
     @ParameterizedTest

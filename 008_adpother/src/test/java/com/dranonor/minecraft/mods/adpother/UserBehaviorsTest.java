@@ -12,6 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
@@ -19,7 +20,7 @@ import standin.ModLoading;
  * gets its actions in the common setup, from UserGasBehavior on NeoForge (tick and random tick) and from UserBehavior
  * (mod bus) on Forge (tick only).
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class UserBehaviorsTest
 {
     @ParameterizedTest

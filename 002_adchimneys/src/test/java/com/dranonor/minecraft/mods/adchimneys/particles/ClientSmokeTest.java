@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranonor.minecraft.forge.client.RepaintableBlockModel;
 import com.dranonor.minecraft.forge.math.Vect3d;
 import com.dranonor.minecraft.mods.adchimneys.AdChimneys;
-import com.dranonor.minecraft.mods.adchimneys.TestGame;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokeInhalationMsg;
 import com.dranonor.minecraft.mods.adchimneys.network.SmokePoisonEffectMsg;
 import com.dranonor.minecraft.mods.adchimneys.smoke.Smoke;
@@ -27,6 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
@@ -35,7 +35,7 @@ import standin.ModLoading;
  * particles rise through a chimney out of the wind and drift with the wind once out; the smoke
  * poisons and suffocates a living entity it reaches.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class ClientSmokeTest
 {
     @ParameterizedTest

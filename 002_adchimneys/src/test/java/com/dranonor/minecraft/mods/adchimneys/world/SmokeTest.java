@@ -3,8 +3,6 @@ package com.dranonor.minecraft.mods.adchimneys.world;
 import static com.dranonor.minecraft.mods.adchimneys.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.mods.adchimneys.TestGame;
-
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -19,13 +17,14 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import standin.FreshGame;
 import standin.ModLoading;
 
 /**
  * A lit campfire's smoke leaves at the top of its chimney column, or through an active pump first; its source is
  * saved with its chunk, dropped when the chunk unloads and read back when it loads.
  */
-@ExtendWith(TestGame.Fresh.class)
+@ExtendWith(FreshGame.class)
 class SmokeTest
 {
     static SmokeLocations smoke(final MinecraftServer server) { return WorldData.getData(server.overworld()).getSmokeLocations(); }
