@@ -1,6 +1,7 @@
 // The stand-in's start: "Launcher <neoforge|forge|fabric> <modid>" starts the mod as that loader does, then runs a
 // dedicated server with one level, reading console lines (commands) from standard input until "stop" or the end of
 // the input. The game folder (configs go to its "config" folder) is the system property standin.gameDir, else "run".
+// "Launcher data <neoforge|forge> <modid> <output folder>" is the loaders' data run: the mod's generated data goes there.
 package standin;
 
 import java.io.BufferedReader;
@@ -33,9 +34,14 @@ public final class Launcher
 
     public static void main(final String[] args) throws Exception
     {
+        if (args.length == 4 && "data".equals(args[0]))
+        {
+            runData(ModLoading.Loader.byName(args[1]), args[2], Path.of(System.getProperty("standin.gameDir", "run")), Path.of(args[3]));
+            return;
+        }
         if (args.length != 2)
         {
-            System.err.println("Usage: Launcher <neoforge|forge|fabric> <modid>");
+            System.err.println("Usage: Launcher <neoforge|forge|fabric> <modid>, or Launcher data <neoforge|forge> <modid> <output folder>");
             System.exit(2);
         }
         MinecraftServer server = start(ModLoading.Loader.byName(args[0]), args[1],
@@ -61,16 +67,34 @@ public final class Launcher
     public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir, final boolean generateTerrain)
         throws ReflectiveOperationException
     {
+        Path configDir = load(loader, modId, gameDir);
+        MinecraftServer server = new MinecraftServer();
+        new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(generateTerrain ? new ChunkGenerator() : null);
+        server.start(configDir, System.out);
+        return server;
+    }
+
+    /**
+     * The loaders' data run: the mod starts (NeoForge or Forge), then its data generators write into output; no server.
+     */
+    public static void runData(final ModLoading.Loader loader, final String modId, final Path gameDir, final Path output)
+        throws ReflectiveOperationException
+    {
+        if (loader == ModLoading.Loader.FABRIC) throw new IllegalArgumentException("The data run is NeoForge's and Forge's");
+        ModLoading.dataOutput = output;
+        load(loader, modId, gameDir);
+    }
+
+    /** The game's own content, then the mod as its loader starts it; returns the config folder. */
+    private static Path load(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
+    {
         FMLPaths.loadAbsolutePaths(gameDir);
         FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
         Path configDir = FMLPaths.CONFIGDIR.get();
         // The game registers its own content before any mod loads (its Bootstrap).
         for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class, net.minecraft.world.effect.MobEffects.class }) Class.forName(content.getName(), true, content.getClassLoader());
         ModLoading.start(loader, modId, configDir);
-        MinecraftServer server = new MinecraftServer();
-        new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(generateTerrain ? new ChunkGenerator() : null);
-        server.start(configDir, System.out);
-        return server;
+        return configDir;
     }
 
     /**

@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -47,7 +48,9 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.PackOutput;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.eventbus.api.bus.EventBus;
@@ -70,6 +73,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoading
@@ -103,6 +107,9 @@ public final class ModLoading
      */
     /** The loader the stand-in runs as (the last one a mod was started on). */
     public static Loader current = Loader.NEOFORGE;
+
+    /** On a data run, the folder the mods' data generators write into (the data event is posted after the start). */
+    public static Path dataOutput;
 
     public static Object start(final Loader loader, final String modId, final Path configDir) throws ReflectiveOperationException
     {
@@ -276,6 +283,7 @@ public final class ModLoading
             modBus.post(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
         }
         modBus.post(new FMLLoadCompleteEvent());
+        if (dataOutput != null) modBus.post(new GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
         return mod;
     }
 
@@ -300,6 +308,11 @@ public final class ModLoading
                 .post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
         }
         net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
+        if (dataOutput != null)
+        {
+            net.minecraftforge.data.event.GatherDataEvent.getBus(modBusGroup)
+                .post(new net.minecraftforge.data.event.GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
+        }
         return mod;
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.data.recipes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +80,9 @@ public class ShapedRecipeBuilder
     public void save(final RecipeOutput output, final ResourceKey<Recipe<?>> id)
     {
         validate(id.location());
-        output.accept(id, new ShapedRecipe(category, List.copyOf(rows), Map.copyOf(key), BuiltInRegistries.ITEM.getKey(result), count),
-                new Advancement(Map.copyOf(criteria)));
+        // Copies in the order of definition, so the generated files are the same on every run.
+        output.accept(id, new ShapedRecipe(category, List.copyOf(rows), Collections.unmodifiableMap(new LinkedHashMap<>(key)),
+                BuiltInRegistries.ITEM.getKey(result), count), new Advancement(Collections.unmodifiableMap(new LinkedHashMap<>(criteria))));
     }
 
     /** Every symbol of the pattern is defined, every definition is used, and the recipe can be unlocked. */

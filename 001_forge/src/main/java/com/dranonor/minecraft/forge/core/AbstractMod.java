@@ -14,8 +14,11 @@ import com.dranonor.minecraft.forge.network.NetChannel;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -27,8 +30,10 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -247,6 +252,23 @@ public abstract class AbstractMod implements IGameMod
         clientReplaceModels(replacer);
         for (Block block : replacer.getRepaintableBlocks())
             for (BlockState state : block.getStateDefinition().getPossibleStates()) models.put(state, new RepaintableBlockModel(models.get(state)));
+    }
+
+    /**
+     * The loader's data run: the mod's data generators (gatherData) write into the output.
+     */
+    protected void onGatherData(final PackOutput output, final CompletableFuture<HolderLookup.Provider> lookupProvider)
+    {
+        DataCollector collector = new DataCollector(getId(), output, lookupProvider);
+        gatherData(collector);
+        try
+        {
+            collector.run();
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected void onRegisterCommands(final CommandDispatcher<CommandSourceStack> dispatcher, final CommandBuildContext buildContext)

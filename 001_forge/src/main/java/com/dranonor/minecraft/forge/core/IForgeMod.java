@@ -11,6 +11,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.level.ChunkEvent;
@@ -58,6 +59,7 @@ public interface IForgeMod extends IGameMod
         ModConfigEvent.Reloading.getBus(modBusGroup).addListener(event -> base.onConfigLoaded(event.getConfig()));
         FMLCommonSetupEvent.getBus(modBusGroup).addListener(event -> base.onCommonSetup());
         FMLLoadCompleteEvent.getBus(modBusGroup).addListener(event -> base.onLoadComplete());
+        GatherDataEvent.getBus(modBusGroup).addListener(event -> base.onGatherData(event.getPackOutput(), event.getLookupProvider()));
         RegisterCommandsEvent.BUS.addListener(event -> base.onRegisterCommands(event.getDispatcher(), event.getBuildContext()));
         TagsUpdatedEvent.BUS.addListener(event -> base.onTagsUpdated(event.getRegistryAccess(),
             event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));

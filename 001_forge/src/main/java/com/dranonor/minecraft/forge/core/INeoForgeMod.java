@@ -22,6 +22,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
@@ -72,6 +73,7 @@ public interface INeoForgeMod extends IGameMod
         modEventBus.addListener(FMLCommonSetupEvent.class, event -> base.onCommonSetup());
         modEventBus.addListener(FMLLoadCompleteEvent.class, event -> base.onLoadComplete());
         modEventBus.addListener(RegisterCapabilitiesEvent.class, this::registerCapabilities);
+        modEventBus.addListener(GatherDataEvent.class, event -> base.onGatherData(event.getPackOutput(), event.getLookupProvider()));
         gameEventBus.addListener(RegisterCommandsEvent.class, event -> base.onRegisterCommands(event.getDispatcher(), event.getBuildContext()));
         gameEventBus.addListener(TagsUpdatedEvent.class, event -> base.onTagsUpdated(event.getRegistryAccess(),
             event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));

@@ -3,7 +3,6 @@ package com.dranonor.minecraft.mods.adpoles;
 import static com.dranonor.minecraft.mods.adpoles.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.forge.data.DataCollector;
 import com.dranonor.minecraft.mods.adpoles.blocks.PoleBlock;
 import com.dranonor.minecraft.mods.adpoles.entities.Holder;
 
@@ -15,11 +14,9 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Direction;
-import net.minecraft.data.PackOutput;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.Blocks;
@@ -27,13 +24,15 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
 
 import standin.FreshGame;
 import standin.Launcher;
 import standin.ModLoading;
 
 /**
- * The configs the mod defines and how it reacts to them, and its data generation, on NeoForge.
+ * The configs the mod defines and how it reacts to them on NeoForge, and its data run on NeoForge and Forge.
  */
 @ExtendWith(FreshGame.class)
 class ConfigsAndDataTest
@@ -82,15 +81,13 @@ class ConfigsAndDataTest
         return Stream.of("acceleration", "climbing", "sliding", "spinning").map(key -> file.get("SpeedLimits." + poles + "." + key)).toList();
     }
 
-    /** Tags, recipes and their advancements, as gatherData wires them; the mod ships what they write. */
-    @Test
-    void dataGeneration(@TempDir final Path dir) throws Exception
+    /** The loaders' data run: tags, recipes and their advancements, as gatherData wires them; the mod ships what they write. */
+    @ParameterizedTest
+    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    void dataGeneration(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
-        Launcher.start(ModLoading.Loader.NEOFORGE, AdPoles.ID, dir);
         final Path out = dir.resolve("generated");
-        final DataCollector collector = new DataCollector(AdPoles.ID, new PackOutput(out), CompletableFuture.completedFuture(null));
-        AdPoles.getInstance().gatherData(collector);
-        collector.run();
+        Launcher.runData(loader, AdPoles.ID, dir, out);
         for (final String tag : new String[] { "minecraft/tags/block/climbable", "minecraft/tags/block/mineable/axe",
                                                "minecraft/tags/block/mineable/pickaxe", "c/tags/block/poles", "c/tags/item/poles" })
             assertEquals(4, json(out, tag).getAsJsonArray("values").size(), tag);

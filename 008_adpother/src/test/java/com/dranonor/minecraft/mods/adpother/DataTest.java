@@ -2,17 +2,13 @@ package com.dranonor.minecraft.mods.adpother;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.forge.data.DataCollector;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
-
-import net.minecraft.data.PackOutput;
 
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,24 +16,22 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
 import standin.FreshGame;
+import standin.Launcher;
 import standin.ModLoading;
 
 /**
- * Data generation as gatherData wires it (block and item tags, recipes and their advancements), after the start on
- * each loader.
+ * The loaders' data run: data generation as gatherData wires it (block and item tags, recipes and their advancements);
+ * the mod ships what it writes.
  */
 @ExtendWith(FreshGame.class)
 class DataTest
 {
     @ParameterizedTest
-    @EnumSource(ModLoading.Loader.class)
-    void providersWriteTheirJson(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    void dataRunWritesWhatTheModShips(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
-        TestGame.start(loader, dir);
         final Path out = dir.resolve("generated");
-        final DataCollector collector = new DataCollector(AdPother.ID, new PackOutput(out), CompletableFuture.completedFuture(null));
-        AdPother.getInstance().gatherData(collector);
-        collector.run();
+        Launcher.runData(loader, AdPother.ID, dir, out);
 
         assertEquals(List.of("adpother:iron_filter_frame", "adpother:gold_filter_frame", "adpother:diamond_filter_frame"), values(out, "minecraft/tags/block/mineable/pickaxe"));
         assertEquals(List.of("adpother:iron_vacuum_bag", "adpother:gold_vacuum_bag", "adpother:diamond_vacuum_bag"), values(out, "curios/tags/item/back"));
@@ -55,6 +49,14 @@ class DataTest
         assertEquals("#c:slime_balls", json(out, "adpother/recipe/iron_vacuum_bag").getAsJsonObject("key").get("S").getAsString());
         assertEquals("minecraft:compass", json(out, "adpother/advancement/recipes/aerometer").getAsJsonObject("criteria").getAsJsonObject("has_item")
             .getAsJsonObject("conditions").getAsJsonArray("items").get(0).getAsString());
+        try (Stream<Path> files = Files.walk(out))
+        {
+            for (final Path file : files.filter(Files::isRegularFile).toList())
+            {
+                final String shipped = out.relativize(file).toString().replace('\\', '/');
+                assertEquals(Files.readString(file), new String(AdPother.class.getClassLoader().getResourceAsStream(shipped).readAllBytes()), shipped);
+            }
+        }
     }
 
     static List<String> values(final Path out, final String tag) throws Exception
