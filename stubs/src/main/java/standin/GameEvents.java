@@ -467,14 +467,10 @@ public final class GameEvents
     }
 
     /**
-     * A chunk is fully loaded (its block entities in place), and a chunk's data is being saved: the library's mixins
-     * into the game's chunk handling post these for every loader; reached here when the library is on the class path.
+     * A chunk's data is being saved: the library's mixin into the game's chunk saving posts this for every loader;
+     * reached here when the library is on the class path. (A chunk fully loaded is the library's bridge of the
+     * loaders' chunk load.)
      */
-    public static void chunkFullyLoaded(final ServerLevel level, final LevelChunk chunk)
-    {
-        library("ChunkFullyLoadedEvent", "onChunkFullyLoaded", new Class<?>[] { ServerLevel.class, LevelChunk.class }, null, level, chunk);
-    }
-
     public static void chunkDataSave(final ServerLevel level, final LevelChunk chunk, final CompoundTag data)
     {
         library("ChunkDataSaveCallback", "onChunkDataSave", new Class<?>[] { LevelAccessor.class, net.minecraft.world.level.chunk.ChunkAccess.class, CompoundTag.class },

@@ -92,14 +92,16 @@ public final class Launcher
         FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
         Path configDir = FMLPaths.CONFIGDIR.get();
         // The game registers its own content before any mod loads (its Bootstrap).
-        for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class, net.minecraft.world.effect.MobEffects.class }) Class.forName(content.getName(), true, content.getClassLoader());
+        for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class, net.minecraft.world.effect.MobEffects.class,
+            net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity.class }) Class.forName(content.getName(), true, content.getClassLoader());
         ModLoading.start(loader, modId, configDir);
         return configDir;
     }
 
     /**
      * Starts the mod as on a client, then its integrated server (as start does), and joins the client to it: the
-     * client's player is the copy of the server's player (its id, UUID and place) in the client's copy of the overworld.
+     * client's player is the copy of the server's player (its id, UUID and place) in the client's copy of the overworld,
+     * and that player then logs in (the loaders' login events).
      */
     public static Minecraft startClient(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
     {
@@ -115,6 +117,7 @@ public final class Launcher
         client.player.setUUID(player.getUUID());
         client.player.setPos(player.getX(), player.getY(), player.getZ());
         client.level.addFreshEntity(client.player);
+        GameEvents.playerJoin(player);
         return client;
     }
 }

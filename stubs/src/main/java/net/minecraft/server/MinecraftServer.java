@@ -103,7 +103,8 @@ public class MinecraftServer
         consolePlayer.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
         playerList.add(consolePlayer);
         overworld().addFreshEntity(consolePlayer);
-        GameEvents.playerJoin(consolePlayer);
+        // On a client the player logs in once the client has joined (Launcher.startClient).
+        if (!net.neoforged.fml.loading.FMLEnvironment.dist.isClient()) GameEvents.playerJoin(consolePlayer);
         GameEvents.serverStarted(this);
     }
 

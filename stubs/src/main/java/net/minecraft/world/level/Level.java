@@ -170,11 +170,7 @@ public class Level implements LevelAccessor
                 for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
                 generator.applyBiomeDecoration(serverLevel, chunk);
             }
-            if(this instanceof ServerLevel serverLevel)
-            {
-                GameEvents.chunkLoad(serverLevel, chunk, saved == null);
-                GameEvents.chunkFullyLoaded(serverLevel, chunk);
-            }
+            if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, saved == null);
         }
         return chunk;
     }
@@ -546,8 +542,8 @@ public class Level implements LevelAccessor
     /** Rain falls on the position: raining, and the sky is open above it. */
     public boolean isRainingAt(final BlockPos pos) { return isRaining() && canSeeSky(pos); }
 
-    /** The stand-in schedules no block or fluid ticks, so none are pending. */
-    public net.minecraft.world.ticks.LevelTickAccess<net.minecraft.world.level.block.Block> getBlockTicks() { return () -> 0; }
+    /** The block ticks pending; the stand-in keeps no fluid ticks (see scheduleTick), so none of those. */
+    public net.minecraft.world.ticks.LevelTickAccess<net.minecraft.world.level.block.Block> getBlockTicks() { return blockTicks::size; }
 
     public net.minecraft.world.ticks.LevelTickAccess<Fluid> getFluidTicks() { return () -> 0; }
 

@@ -59,7 +59,7 @@ public interface IFabricMod extends IGameMod, ModInitializer
         CommandRegistrationCallback.EVENT.register((dispatcher, buildContext, selection) -> base.onRegisterCommands(dispatcher, buildContext));
         CommonLifecycleEvents.TAGS_LOADED.register(base::onTagsUpdated);
         ServerTickEvents.END_LEVEL_TICK.register(base::onLevelTick);
-        ServerChunkEvents.CHUNK_LOAD.register((level, chunk, generated) -> ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk));
+        if (ChunkFullyLoadedEvent.bridgeOnce()) ServerChunkEvents.CHUNK_LOAD.register((level, chunk, generated) -> ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk));
         // The library's meters wear as a player left-clicks a block with one (its Forge listener, handed on).
         AttackBlockCallback.EVENT.register((player, level, hand, pos, face) ->
         {

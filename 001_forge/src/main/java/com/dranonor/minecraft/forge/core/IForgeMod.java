@@ -64,7 +64,7 @@ public interface IForgeMod extends IGameMod
         TagsUpdatedEvent.BUS.addListener(event -> base.onTagsUpdated(event.getRegistryAccess(),
             event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
         net.minecraftforge.event.TickEvent.LevelTickEvent.Post.BUS.addListener(event -> base.onLevelTick(event.level()));
-        ChunkEvent.Load.BUS.addListener(event ->
+        if (ChunkFullyLoadedEvent.bridgeOnce()) ChunkEvent.Load.BUS.addListener(event ->
         {
             if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
                 ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk);

@@ -78,7 +78,7 @@ public interface INeoForgeMod extends IGameMod
         gameEventBus.addListener(TagsUpdatedEvent.class, event -> base.onTagsUpdated(event.getRegistryAccess(),
             event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.CLIENT_PACKET_RECEIVED));
         gameEventBus.addListener(net.neoforged.neoforge.event.tick.LevelTickEvent.Post.class, event -> base.onLevelTick(event.getLevel()));
-        gameEventBus.addListener(ChunkEvent.Load.class, event ->
+        if (ChunkFullyLoadedEvent.bridgeOnce()) gameEventBus.addListener(ChunkEvent.Load.class, event ->
         {
             if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
                 ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk);

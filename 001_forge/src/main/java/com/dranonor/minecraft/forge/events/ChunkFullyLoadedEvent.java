@@ -30,6 +30,15 @@ public class ChunkFullyLoadedEvent extends Event {
         return chunk;
     }
 
+    private static final java.util.concurrent.atomic.AtomicBoolean BRIDGED = new java.util.concurrent.atomic.AtomicBoolean();
+
+    /**
+     * True the first time only: the loader's chunk load is bridged to this event once, however many mods load.
+     */
+    public static boolean bridgeOnce() {
+        return BRIDGED.compareAndSet(false, true);
+    }
+
     /**
      * Posting on the Forge bus is synchronous, so every subscriber has run before this returns.
      */

@@ -48,6 +48,8 @@ class CommandsTest
             assertEquals(1, server.runCommand("adchimneys " + task), task);
         server.getConsolePlayer().setXRot(-90);
         server.runCommand("adchimneys identify emitter");
+        set(server, 0, 103, "minecraft:furnace");
+        server.runCommand("adchimneys identify tile");
 
         final String[] lines = bytes.toString(StandardCharsets.UTF_8).replaceAll("§.", "").lines().filter(l -> !l.startsWith("SLF4J")).toArray(String[]::new);
         assertEquals("minecraft:campfire:[lit=true,signal_fire=false,waterlogged=false] at 0, 100, 0", lines[0]);
@@ -58,5 +60,6 @@ class CommandsTest
         assertEquals("List of all emitters was written to .minecraft/logs/debug.log", lines[5]);
         assertEquals("Configs for emitters reloaded", lines[6]);
         assertEquals("No emitter found", lines[7]);
+        assertTrue(lines[8].startsWith("minecraft:furnace {"), "a vanilla block entity type by its registry name: " + lines[8]);
     }
 }

@@ -62,8 +62,10 @@ class CommandsTest
         assertEquals("", run(server, "adpother emit sulfur 4"));
         assertEquals(4, sulfurAround(server));
         assertEquals("Pollution around [0, 0] recalculated", run(server, "adpother recalc around"));
+        server.overworld().scheduleTick(new BlockPos(0, 100, 0), server.overworld().getBlockState(new BlockPos(0, 100, 0)).getBlock(), 20);
         final String world = run(server, "adpother stats world");
         assertTrue(world.contains("PollutionData: chunk=9, entity=0, "), world);
+        assertTrue(world.contains("ScheduledUpdates: block=1, "), world);
         assertEquals("Chunk at [0, 0] cleaned of all pollution", run(server, "adpother clean chunk"));
         assertEquals(4, sulfurAround(server), "the first place emitted into is at -1, 99, -1: in the chunk at [-1, -1]");
         assertEquals("Chunks around [0, 0] cleaned of all pollution", run(server, "adpother clean around"));

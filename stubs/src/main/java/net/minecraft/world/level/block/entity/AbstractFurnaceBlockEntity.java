@@ -18,8 +18,16 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 public class AbstractFurnaceBlockEntity extends BlockEntity
 {
-    public static final BlockEntityType<AbstractFurnaceBlockEntity> TYPE =
-        new BlockEntityType<>(AbstractFurnaceBlockEntity::new, Set.of(Blocks.FURNACE, Blocks.BLAST_FURNACE, Blocks.SMOKER));
+    /** The game's types of the three blocks, registered under their names. */
+    public static final BlockEntityType<AbstractFurnaceBlockEntity> FURNACE = register("furnace", Blocks.FURNACE);
+    public static final BlockEntityType<AbstractFurnaceBlockEntity> BLAST_FURNACE = register("blast_furnace", Blocks.BLAST_FURNACE);
+    public static final BlockEntityType<AbstractFurnaceBlockEntity> SMOKER = register("smoker", Blocks.SMOKER);
+
+    private static BlockEntityType<AbstractFurnaceBlockEntity> register(final String name, final net.minecraft.world.level.block.Block block)
+    {
+        return net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE,
+            new net.minecraft.resources.ResourceLocation(name), new BlockEntityType<>(AbstractFurnaceBlockEntity::new, Set.of(block)));
+    }
 
     /** The game's burn times (in ticks) of the fuels the stand-in has. */
     private static final Map<Item, Integer> BURN_TIMES = Map.of(Items.COAL, 1600, Items.LAVA_BUCKET, 20000, Items.STICK, 100);
@@ -27,7 +35,10 @@ public class AbstractFurnaceBlockEntity extends BlockEntity
     private ItemStack fuel = ItemStack.EMPTY;
     private int litTimeRemaining;
 
-    public AbstractFurnaceBlockEntity(final BlockPos pos, final BlockState state) { super(TYPE, pos, state); }
+    public AbstractFurnaceBlockEntity(final BlockPos pos, final BlockState state)
+    {
+        super(state.is(Blocks.BLAST_FURNACE) ? BLAST_FURNACE : state.is(Blocks.SMOKER) ? SMOKER : FURNACE, pos, state);
+    }
 
     public ItemStack getItem(final int slot) { return slot == 1 ? fuel : ItemStack.EMPTY; }
 
