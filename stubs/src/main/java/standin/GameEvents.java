@@ -449,6 +449,26 @@ public final class GameEvents
         return !cancelled;
     }
 
+    /** A living entity finished using the item (a copy of the stack before): the stack left in the hand, as the listeners set it. */
+    public static net.minecraft.world.item.ItemStack itemUseFinish(final net.minecraft.world.entity.LivingEntity entity, final net.minecraft.world.item.ItemStack item,
+                                                                   final net.minecraft.world.item.ItemStack result)
+    {
+        final var neo = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Finish(entity, item, result));
+        final var forge = new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(entity, item, neo.getResultStack());
+        forge(forge, net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish.BUS);
+        return forge.getResultStack();
+    }
+
+    /** A tooltip of the stack was built (on a client): the loaders' listeners add their lines. */
+    public static void itemTooltip(final net.minecraft.world.item.ItemStack stack, @javax.annotation.Nullable final Player player,
+                                   final java.util.List<net.minecraft.network.chat.Component> lines, final net.minecraft.world.item.TooltipFlag flag,
+                                   final net.minecraft.world.item.Item.TooltipContext context)
+    {
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, player, lines, flag, context));
+        forge(new net.minecraftforge.event.entity.player.ItemTooltipEvent(stack, player, lines, flag), net.minecraftforge.event.entity.player.ItemTooltipEvent.BUS);
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(stack, context, flag, lines);
+    }
+
     /** A living entity is about to heal: the amount the listeners leave (none when one cancels it). */
     public static float livingHeal(final net.minecraft.world.entity.LivingEntity entity, final float amount)
     {

@@ -199,7 +199,7 @@ public abstract class LivingEntity extends Entity
         useItemRemaining = 0;
     }
 
-    /** Each tick of a use, on both sides: the item's onUseTick while the stack is still in the hand, until its duration ends. */
+    /** Each tick of a use, on both sides: the item's onUseTick while the stack is still in the hand, until its duration ends and the use completes. */
     protected void updatingUsingItem()
     {
         if(!isUsingItem()) return;
@@ -207,8 +207,16 @@ public abstract class LivingEntity extends Entity
         else
         {
             useItem.getItem().onUseTick(level(), this, useItem, --useItemRemaining);
-            if(useItemRemaining <= 0) stopUsingItem();
+            if(useItemRemaining <= 0) completeUsingItem();
         }
+    }
+
+    /** The item finishes its use (food is eaten); what it leaves, as the loaders' listeners set it, goes into the hand. */
+    protected void completeUsingItem()
+    {
+        final ItemStack used = useItem.copy();
+        setItemInHand(usedItemHand, standin.GameEvents.itemUseFinish(this, used, useItem.getItem().finishUsingItem(useItem, level(), this)));
+        stopUsingItem();
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }

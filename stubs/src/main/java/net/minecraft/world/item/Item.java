@@ -82,12 +82,21 @@ public class Item implements ItemLike
     //==================================================================================================================
     // Use
 
-    /** Right click with the item: does nothing by default. */
+    /** Right click with the item: food starts to be eaten when the player can eat; other items do nothing by default. */
     public InteractionResultHolder<ItemStack> use(final Level level, final Player player, final InteractionHand hand) { return m_7203_(level, player, hand); }
 
     public InteractionResultHolder<ItemStack> m_7203_(final Level level, final Player player, final InteractionHand hand)
     {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
+        if(!isEdible() || !player.canEat(false)) return InteractionResultHolder.pass(player.getItemInHand(hand));
+        player.startUsingItem(hand);
+        return InteractionResultHolder.success(player.getItemInHand(hand));
+    }
+
+    /** The use ran its whole duration: food is eaten (one item used up, not by a creative player). @return what is left in the hand */
+    public ItemStack finishUsingItem(final ItemStack stack, final Level level, final net.minecraft.world.entity.LivingEntity entity)
+    {
+        if(isEdible() && !(entity instanceof Player player && player.isCreative())) stack.shrink(1);
+        return stack;
     }
 
     /** Use on a block: does nothing by default. */
@@ -97,10 +106,10 @@ public class Item implements ItemLike
 
     public ItemUseAnimation getUseAnimation(final ItemStack stack) { return ItemUseAnimation.valueOf(m_6164_(stack).name()); }
 
-    public UseAnim m_6164_(final ItemStack stack) { return UseAnim.NONE; }
+    public UseAnim m_6164_(final ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
 
-    /** Ticks the item can be used for (held right click): none by default. */
-    public int getUseDuration(final ItemStack stack, final net.minecraft.world.entity.LivingEntity entity) { return 0; }
+    /** Ticks the item can be used for (held right click): food takes the game's 32, other items none by default. */
+    public int getUseDuration(final ItemStack stack, final net.minecraft.world.entity.LivingEntity entity) { return isEdible() ? 32 : 0; }
 
     /** Each tick the item is being used. */
     public void onUseTick(final Level level, final net.minecraft.world.entity.LivingEntity entity, final ItemStack stack, final int remainingUseDuration) { }

@@ -41,6 +41,8 @@ public final class ItemStack
     {
         this.item = item;
         this.count = count;
+        // The item's default components: a food's.
+        if(item != null && item.isEdible()) components.put(net.minecraft.core.component.DataComponents.FOOD, item.getFoodProperties());
     }
 
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
@@ -254,6 +256,20 @@ public final class ItemStack
     public <T> T set(final net.minecraft.core.component.DataComponentType<? super T> type, @javax.annotation.Nullable final T value)
     {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    /**
+     * The stack's tooltip, as the game builds it for a client showing it: its name, the item's lines, then the lines
+     * the loaders' listeners add.
+     */
+    public java.util.List<net.minecraft.network.chat.Component> getTooltipLines(final Item.TooltipContext context,
+        @Nullable final net.minecraft.world.entity.player.Player player, final TooltipFlag flag)
+    {
+        final java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(getItem().getName(this));
+        getItem().appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        standin.GameEvents.itemTooltip(this, player, lines, flag, context);
+        return lines;
     }
 
     /** How the stack is held while in use (the older name of the kinds). */

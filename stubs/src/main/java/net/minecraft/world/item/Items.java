@@ -60,6 +60,7 @@ public final class Items
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
 
     public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new net.minecraft.world.food.FoodProperties(4, 2.4F))));
 
     public static final Item TORCH = register("torch", new BlockItem(net.minecraft.world.level.block.Blocks.TORCH, new Item.Properties()));
 }

@@ -33,6 +33,8 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
 
 import standin.FreshGame;
 import standin.ModLoading;
@@ -41,7 +43,7 @@ import standin.PlayerActions;
 /**
  * Emission on NeoForge: a lit tile emitter (the furnace, made a TILE emitter by its config) pumps its emissions out, and
  * one that can't get them out explodes; fuel burned, breakables and entity sources put pollution into the chunk; block
- * emitters and placed torches emit on random ticks.
+ * emitters and placed torches emit on random ticks; eating emits.
  */
 @ExtendWith(FreshGame.class)
 class EmissionTest
@@ -115,6 +117,23 @@ class EmissionTest
         assertEquals(0.8 * 0.6 * 1.95, fraction(level, at(6, 64), "sulfur"), 1e-5);
         assertEquals(0.2 * 0.9 * 1.4, fraction(level, at(7, 64), "carbon"), 1e-5);
         assertEquals(4 * 0.6 * 1.8 - 4, fraction(level, at(8, 64), "carbon"), 1e-5);
+    }
+
+    /** Eating (NeoForge's and Forge's finished item use): an apple emits once it is eaten, by its nutrition and saturation. */
+    @ParameterizedTest
+    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    void eatingEmitsOnceTheFoodIsEaten(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(loader, dir);
+        final var player = server.getConsolePlayer();
+        player.setPos(8.5, 64, 8.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.APPLE, 2));
+        PlayerActions.useItem(player, InteractionHand.MAIN_HAND);
+        tick(server, 31);
+        assertEquals(0, fraction(server.overworld(), at(0, 64), "carbon"));
+        tick(server, 1);
+        assertEquals(0.05 * 4 * 2.4F * 0.6 * 1.8, fraction(server.overworld(), at(0, 64), "carbon"), 1e-5);
+        assertEquals(1, player.getMainHandItem().getCount());
     }
 
     @Test

@@ -8,11 +8,14 @@ import com.dranonor.minecraft.mods.adpother.init.Materials;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -61,5 +64,18 @@ class RespiratorsTest
         tick(server, 20);
         assertFalse(respirator.isFunctional(mask, player), "worn out");
         assertFalse(player.hasEffect(effect));
+    }
+
+    /** The loaders' tooltip event: a vanilla item made a respirator by its config shows its filters in its tooltip. */
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void respiratorOfAVanillaItemShowsItsFiltersInItsTooltip(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        Files.createDirectories(dir.resolve("config/adpother/respirators"));
+        Files.writeString(dir.resolve("config/adpother/respirators/minecraft$leather_helmet.toml"), "[Respirator]\n\tdurability = 30\n");
+        final var client = startClient(loader, dir);
+        final var lines = new ItemStack(Items.LEATHER_HELMET).getTooltipLines(Item.TooltipContext.EMPTY, client.player, () -> false);
+        assertEquals(List.of("item.minecraft.leather_helmet", "tooltip.adpother.storage_item.no_filters", "tooltip.adpother.hold_shift"),
+            lines.stream().map(Component::getString).toList());
     }
 }
