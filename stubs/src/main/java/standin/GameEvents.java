@@ -138,6 +138,13 @@ public final class GameEvents
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
+    /** A client stitched a texture atlas: NeoForge's mod-bus event to each mod, Forge's event. */
+    public static void atlasStitched(final net.minecraft.client.renderer.texture.TextureAtlas atlas)
+    {
+        net.neoforged.fml.ModList.get().forEachModContainer((id, mod) -> mod.getEventBus().post(new net.neoforged.neoforge.client.event.TextureAtlasStitchedEvent(atlas)));
+        forge(new net.minecraftforge.client.event.TextureStitchEvent.Post(atlas), net.minecraftforge.client.event.TextureStitchEvent.Post.BUS);
+    }
+
     /**
      * A frame's fog distances are set up: the loaders' listeners may change them, which the frame uses (as the game
      * does) only when a listener cancels the event. @return {near, far}

@@ -16,6 +16,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -68,6 +69,9 @@ public final class Launcher
         throws ReflectiveOperationException
     {
         Path configDir = load(loader, modId, gameDir);
+        // A client loads its resources once the mods are loaded: its texture atlases are stitched.
+        if (FMLEnvironment.dist.isClient())
+            for (var atlas : new net.minecraft.resources.ResourceLocation[] { TextureAtlas.LOCATION_BLOCKS, TextureAtlas.LOCATION_PARTICLES }) new TextureAtlas(atlas).upload();
         MinecraftServer server = new MinecraftServer();
         new ServerLevel(server, Level.OVERWORLD, -64, 384).setGenerator(generateTerrain ? new ChunkGenerator() : null);
         server.start(configDir, System.out);

@@ -20,6 +20,11 @@ public final class ModList
         return "minecraft".equals(modId) || containers.containsKey(modId);
     }
 
+    public void forEachModContainer(final java.util.function.BiConsumer<String, ModContainer> action)
+    {
+        containers.forEach(action);
+    }
+
     /** Called by the stand-in's launcher for each mod it loads. */
     public void add(final ModContainer container)
     {
