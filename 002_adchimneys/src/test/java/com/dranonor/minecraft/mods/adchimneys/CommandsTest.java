@@ -60,6 +60,6 @@ class CommandsTest
         assertEquals("List of all emitters was written to .minecraft/logs/debug.log", lines[5]);
         assertEquals("Configs for emitters reloaded", lines[6]);
         assertEquals("No emitter found", lines[7]);
-        assertTrue(lines[8].startsWith("minecraft:furnace {"), "a vanilla block entity type by its registry name: " + lines[8]);
+        assertTrue(lines[9].startsWith("minecraft:furnace {"), "a vanilla block entity type by its registry name: " + lines[9]);
     }
 }
