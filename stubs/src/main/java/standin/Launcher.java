@@ -1,4 +1,5 @@
-// The stand-in's start: "Launcher <neoforge|forge|fabric> <modid>" starts the mod as that loader does, then runs a
+// The stand-in's start: "Launcher <neoforge|forge|fabric> <modid> [<modid>...]" starts the mod (and the further ones
+// beside it, as from one mods folder) as that loader does, then runs a
 // dedicated server with one level, reading console lines (commands) from standard input until "stop" or the end of
 // the input. The game folder (configs go to its "config" folder) is the system property standin.gameDir, else "run".
 // "Launcher data <neoforge|forge> <modid> <output folder>" is the loaders' data run: the mod's generated data goes there.
@@ -40,35 +41,37 @@ public final class Launcher
             runData(ModLoading.Loader.byName(args[1]), args[2], Path.of(System.getProperty("standin.gameDir", "run")), Path.of(args[3]));
             return;
         }
-        if (args.length != 2)
+        if (args.length < 2)
         {
-            System.err.println("Usage: Launcher <neoforge|forge|fabric> <modid>, or Launcher data <neoforge|forge> <modid> <output folder>");
+            System.err.println("Usage: Launcher <neoforge|forge|fabric> <modid> [<modid>...], or Launcher data <neoforge|forge> <modid> <output folder>");
             System.exit(2);
         }
         MinecraftServer server = start(ModLoading.Loader.byName(args[0]), args[1],
-            Path.of(System.getProperty("standin.gameDir", "run")), true);
+            Path.of(System.getProperty("standin.gameDir", "run")), true,
+            java.util.Arrays.copyOfRange(args, 2, args.length));
         System.out.println("Done! Commands: the mod's, setblock <x y z> <block[state]>, tick <count>, reload, chunk unload <x z>, "
             + "player hold <item> [count], player use <x y z>, player break <x y z>, stop");
         server.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
     /**
-     * Starts the mod on the loader with the game folder gameDir, then a started server with one level (the
-     * overworld), ready for commands.
+     * Starts the mod (and the further mods besides it) on the loader with the game folder gameDir, then a started
+     * server with one level (the overworld), ready for commands.
      */
-    public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
+    public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir, final String... besides)
+        throws ReflectiveOperationException
     {
-        return start(loader, modId, gameDir, false);
+        return start(loader, modId, gameDir, false, besides);
     }
 
     /**
      * As above; with generateTerrain, the level makes each chunk when it is first loaded, as the game does (plain
      * terrain, then the features of its biome), else it stays empty but for the blocks set in it.
      */
-    public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir, final boolean generateTerrain)
-        throws ReflectiveOperationException
+    public static MinecraftServer start(final ModLoading.Loader loader, final String modId, final Path gameDir, final boolean generateTerrain,
+                                        final String... besides) throws ReflectiveOperationException
     {
-        Path configDir = load(loader, modId, gameDir);
+        Path configDir = load(loader, modId, gameDir, besides);
         // A client loads its resources once the mods are loaded: its texture atlases are stitched.
         if (FMLEnvironment.dist.isClient())
             for (var atlas : new net.minecraft.resources.ResourceLocation[] { TextureAtlas.LOCATION_BLOCKS, TextureAtlas.LOCATION_PARTICLES }) new TextureAtlas(atlas).upload();
@@ -89,8 +92,8 @@ public final class Launcher
         load(loader, modId, gameDir);
     }
 
-    /** The game's own content, then the mod as its loader starts it; returns the config folder. */
-    private static Path load(final ModLoading.Loader loader, final String modId, final Path gameDir) throws ReflectiveOperationException
+    /** The game's own content, then the mod (and the further ones besides it) as its loader starts it; returns the config folder. */
+    private static Path load(final ModLoading.Loader loader, final String modId, final Path gameDir, final String... besides) throws ReflectiveOperationException
     {
         FMLPaths.loadAbsolutePaths(gameDir);
         FabricLoader.getInstance().setup(FMLEnvironment.dist.isClient() ? EnvType.CLIENT : EnvType.SERVER, gameDir);
@@ -98,7 +101,7 @@ public final class Launcher
         // The game registers its own content before any mod loads (its Bootstrap).
         for (Class<?> content : new Class<?>[] { Blocks.class, Fluids.class, Items.class, net.minecraft.world.effect.MobEffects.class,
             net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity.class }) Class.forName(content.getName(), true, content.getClassLoader());
-        ModLoading.start(loader, modId, configDir);
+        ModLoading.start(loader, modId, configDir, besides);
         return configDir;
     }
 

@@ -1,9 +1,9 @@
 // The loaders' part of starting a mod, as the stand-in does it: the mod's entry class is found from the metadata its
 // loader reads (for NeoForge and Forge, the class in the same module annotated @Mod with the mod id, found by reading
 // the class files as FML does; for Fabric, the "main" entrypoint of fabric.mod.json), constructed as the loader
-// constructs it, then the loader's registration, config and setup events are posted. The other mods declared on the
-// class path (on NeoForge and Forge the library, on Fabric any other mod's fabric.mod.json) load alongside it, and on
-// NeoForge and Forge each mod's @EventBusSubscriber classes are registered as it loads.
+// constructs it, then the loader's registration, config and setup events are posted. Further mods named beside it load
+// with it as from one mods folder, each event going to every mod; the library declared on the class path (no entry
+// class) loads alongside them, and on NeoForge and Forge each mod's @EventBusSubscriber classes are registered as it loads.
 package standin;
 
 import java.io.IOException;
@@ -101,76 +101,81 @@ public final class ModLoading
 
     private ModLoading() {}
 
-    /**
-     * Starts the mod as its loader does; the configs go to configDir.
-     * @return the mod's entry object
-     */
     /** The loader the stand-in runs as (the last one a mod was started on). */
     public static Loader current = Loader.NEOFORGE;
 
     /** On a data run, the folder the mods' data generators write into (the data event is posted after the start). */
     public static Path dataOutput;
 
-    public static Object start(final Loader loader, final String modId, final Path configDir) throws ReflectiveOperationException
+    /**
+     * Starts the mod as its loader does, with the further mods (besides) loaded beside it as from one mods folder;
+     * the configs go to configDir.
+     * @return the mod's entry object
+     */
+    public static Object start(final Loader loader, final String modId, final Path configDir, final String... besides) throws ReflectiveOperationException
     {
         current = loader;
-        Class<?> entry = Class.forName(findEntryClass(loader, modId));
-        loadAlongside(loader, modId);
+        List<String> modIds = new ArrayList<>(List.of(modId));
+        modIds.addAll(List.of(besides));
+        List<Class<?>> entries = new ArrayList<>();
+        for (String id : modIds)
+        {
+            String entry = findEntryClass(loader, id);
+            if (entry == null) throw new IllegalArgumentException("The mod '" + id + "' has no entry class for " + loader.metadata);
+            entries.add(Class.forName(entry));
+        }
+        loadAlongside(loader, modIds);
         switch (loader)
         {
             case NEOFORGE:
-                return startNeoForge(entry, modId, configDir);
+                return startNeoForge(entries, modIds, configDir);
             case FORGE:
-                return startForge(entry, modId, configDir);
+                return startForge(entries, modIds, configDir);
             default:
-                return startFabric(entry, modId);
+                Object mod = null;
+                for (int i = 0; i < entries.size(); i++)
+                {
+                    Object started = startFabric(entries.get(i), modIds.get(i));
+                    if (mod == null) mod = started;
+                }
+                return mod;
         }
     }
 
     //==================================================================================================================
     // Finding the entry class
 
-    /** The entry class that the loader's metadata names for the mod id, looked up on the class path. */
+    /** The entry class that the loader's metadata names for the mod id, looked up on the class path; null for a mod with none. */
     public static String findEntryClass(final Loader loader, final String modId)
     {
+        URL url = declaredMods(loader).get(modId);
+        if (url == null) throw new IllegalArgumentException("No " + loader.metadata + " on the class path declares the mod '" + modId + "'");
         try
         {
-            for (URL url : Collections.list(ModLoading.class.getClassLoader().getResources(loader.metadata)))
-            {
-                String entry = loader == Loader.FABRIC ? fabricEntry(url, modId) : annotatedEntry(loader, url, modId);
-                if (entry != null) return entry;
-            }
+            return loader == Loader.FABRIC ? fabricEntry(url) : annotatedEntry(loader, url, modId);
         }
         catch (IOException e)
         {
             throw new UncheckedIOException(e);
         }
-        throw new IllegalArgumentException("No " + loader.metadata + " on the class path declares the mod '" + modId + "'");
     }
 
-    /** The first "main" entrypoint of a fabric.mod.json whose id is the mod id. */
-    private static String fabricEntry(final URL url, final String modId) throws IOException
+    /** The first "main" entrypoint of a fabric.mod.json, or null. */
+    private static String fabricEntry(final URL url) throws IOException
     {
         JsonObject json;
         try (InputStream in = url.openStream())
         {
             json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        if (!modId.equals(json.get("id").getAsString())) return null;
+        if (!json.has("entrypoints") || !json.getAsJsonObject("entrypoints").has("main")) return null;
         JsonElement main = json.getAsJsonObject("entrypoints").getAsJsonArray("main").get(0);
         return main.isJsonObject() ? main.getAsJsonObject().get("value").getAsString() : main.getAsString();
     }
 
-    /** In the module whose mods.toml declares the mod id, the class annotated @Mod with that id. */
+    /** In the module whose mods.toml declares the mod id, the class annotated @Mod with that id, or null (a library). */
     private static String annotatedEntry(final Loader loader, final URL url, final String modId) throws IOException
     {
-        Config toml;
-        try (InputStream in = url.openStream())
-        {
-            toml = new TomlParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
-        }
-        List<Config> mods = toml.getOrElse("mods", List.of());
-        if (mods.stream().noneMatch(mod -> modId.equals(mod.get("modId")))) return null;
         List<String> entries = new ArrayList<>();
         try (ModuleRoot root = ModuleRoot.of(url, loader.metadata); Stream<Path> files = Files.walk(root.path))
         {
@@ -180,12 +185,12 @@ public final class ModLoading
                 if (name != null) entries.add(name);
             }
         }
-        if (entries.size() != 1)
+        if (entries.size() > 1)
         {
             throw new IllegalStateException(url + " declares the mod '" + modId + "' but its module holds " + entries.size()
                 + " classes annotated @Mod(\"" + modId + "\"): " + entries);
         }
-        return entries.get(0);
+        return entries.isEmpty() ? null : entries.get(0);
     }
 
     /** The class's name when it carries the annotation with value modId, else null (read without loading it). */
@@ -263,57 +268,80 @@ public final class ModLoading
     //==================================================================================================================
     // Starting it
 
-    /** NeoForge: the constructor may take the mod bus, the container and the side, in any order. */
-    private static Object startNeoForge(final Class<?> entry, final String modId, final Path configDir) throws ReflectiveOperationException
+    /**
+     * NeoForge: each mod's constructor may take its mod bus, its container and the side, in any order; then each
+     * lifecycle event goes to every mod's bus in turn.
+     */
+    private static Object startNeoForge(final List<Class<?>> entries, final List<String> modIds, final Path configDir) throws ReflectiveOperationException
     {
-        IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modBus);
-        ModList.get().add(container);
-        Object mod = construct(entry, Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, FMLEnvironment.dist));
-        subscribe(Loader.NEOFORGE, modId, modBus);
-        for (Registry<?> registry : registriesInOrder()) modBus.post(new RegisterEvent(registry.key(), registry));
-        modBus.post(new RegisterCapabilitiesEvent());
+        List<IEventBus> modBuses = new ArrayList<>();
+        List<Object> mods = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            IEventBus modBus = BusBuilder.builder().build();
+            ModContainer container = new ModContainer(modIds.get(i), modBus);
+            ModList.get().add(container);
+            mods.add(construct(entries.get(i), Map.of(IEventBus.class, modBus, ModContainer.class, container, Dist.class, FMLEnvironment.dist)));
+            subscribe(Loader.NEOFORGE, modIds.get(i), modBus);
+            modBuses.add(modBus);
+        }
+        Consumer<Event> post = event -> modBuses.forEach(modBus -> modBus.post(event));
+        for (Registry<?> registry : registriesInOrder()) post.accept(new RegisterEvent(registry.key(), registry));
+        post.accept(new RegisterCapabilitiesEvent());
         loadConfigs(configDir);
-        modBus.post(new FMLCommonSetupEvent());
+        post.accept(new FMLCommonSetupEvent());
         if (FMLEnvironment.dist.isClient())
         {
             // The client setup, and the client's resources: its particle providers and baked models.
-            modBus.post(new FMLClientSetupEvent());
-            modBus.post(new RegisterParticleProvidersEvent());
-            modBus.post(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
+            post.accept(new FMLClientSetupEvent());
+            post.accept(new RegisterParticleProvidersEvent());
+            post.accept(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
         }
-        modBus.post(new FMLLoadCompleteEvent());
-        if (dataOutput != null) modBus.post(new GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
-        return mod;
+        post.accept(new FMLLoadCompleteEvent());
+        if (dataOutput != null) post.accept(new GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
+        return mods.get(0);
     }
 
-    /** Forge: the constructor takes the loading context (or nothing). */
-    private static Object startForge(final Class<?> entry, final String modId, final Path configDir) throws ReflectiveOperationException
+    /** Forge: each mod's constructor takes its loading context (or nothing); then as on NeoForge. */
+    private static Object startForge(final List<Class<?>> entries, final List<String> modIds, final Path configDir) throws ReflectiveOperationException
     {
-        BusGroup modBusGroup = BusGroup.create(modId);
-        net.minecraftforge.fml.ModList.get().add(modId);
-        Object mod = construct(entry, Map.of(FMLJavaModLoadingContext.class, new FMLJavaModLoadingContext(modId, modBusGroup)));
-        subscribe(Loader.FORGE, modId, modBusGroup);
+        List<BusGroup> modBusGroups = new ArrayList<>();
+        List<Object> mods = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++)
+        {
+            BusGroup modBusGroup = BusGroup.create(modIds.get(i));
+            net.minecraftforge.fml.ModList.get().add(modIds.get(i));
+            mods.add(construct(entries.get(i), Map.of(FMLJavaModLoadingContext.class, new FMLJavaModLoadingContext(modIds.get(i), modBusGroup))));
+            subscribe(Loader.FORGE, modIds.get(i), modBusGroup);
+            modBusGroups.add(modBusGroup);
+        }
         for (Registry<?> registry : registriesInOrder())
         {
-            net.minecraftforge.registries.RegisterEvent.getBus(modBusGroup).post(new net.minecraftforge.registries.RegisterEvent(registry.key(), registry));
+            for (BusGroup modBusGroup : modBusGroups)
+                net.minecraftforge.registries.RegisterEvent.getBus(modBusGroup).post(new net.minecraftforge.registries.RegisterEvent(registry.key(), registry));
         }
         loadConfigs(configDir);
-        net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent());
+        for (BusGroup modBusGroup : modBusGroups)
+            net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent());
         if (FMLEnvironment.dist.isClient())
         {
-            net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
-            net.minecraftforge.client.event.RegisterParticleProvidersEvent.getBus(modBusGroup).post(new net.minecraftforge.client.event.RegisterParticleProvidersEvent());
-            net.minecraftforge.client.event.ModelEvent.ModifyBakingResult.getBus(modBusGroup)
-                .post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
+            var models = BlockRenderDispatcher.bakeModels();
+            for (BusGroup modBusGroup : modBusGroups)
+            {
+                net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
+                net.minecraftforge.client.event.RegisterParticleProvidersEvent.getBus(modBusGroup).post(new net.minecraftforge.client.event.RegisterParticleProvidersEvent());
+                net.minecraftforge.client.event.ModelEvent.ModifyBakingResult.getBus(modBusGroup).post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(models));
+            }
         }
-        net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
+        for (BusGroup modBusGroup : modBusGroups)
+            net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent());
         if (dataOutput != null)
         {
-            net.minecraftforge.data.event.GatherDataEvent.getBus(modBusGroup)
-                .post(new net.minecraftforge.data.event.GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
+            for (BusGroup modBusGroup : modBusGroups)
+                net.minecraftforge.data.event.GatherDataEvent.getBus(modBusGroup)
+                    .post(new net.minecraftforge.data.event.GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
         }
-        return mod;
+        return mods.get(0);
     }
 
     /** Fabric: the entrypoint is made with its no-argument constructor, then onInitialize runs. */
@@ -362,21 +390,17 @@ public final class ModLoading
     // The loaders' @EventBusSubscriber classes (NeoForge and Forge)
 
     /**
-     * The other mods the loader's metadata declares on the class path load before the started one, as the game loads
-     * the mods of its folder: each gets its container (its own mod bus) and its subscribers. On a mod's class path the
-     * only other one is the library ("forgeendertech"), which has no entry class and no mod-bus listener: the
-     * lifecycle events go to the started mod's bus only. On Fabric, each other mod's main entrypoint runs first.
+     * The libraries the loader's metadata declares on the class path (the mods with no entry class: the library,
+     * "forgeendertech") load before the started mods, as the game loads the mods of its folder: on NeoForge and Forge
+     * each gets its container (its own mod bus) and its subscribers; it has no mod-bus listener, so the lifecycle
+     * events go to the started mods' buses only. Other mods on the class path load only when started (modIds).
      */
-    private static void loadAlongside(final Loader loader, final String modId) throws ReflectiveOperationException
+    private static void loadAlongside(final Loader loader, final List<String> modIds) throws ReflectiveOperationException
     {
-        if (loader == Loader.FABRIC)
-        {
-            for (String id : declaredMods(loader).keySet()) if (!id.equals(modId)) startFabric(Class.forName(findEntryClass(loader, id)), id);
-            return;
-        }
+        if (loader == Loader.FABRIC) return;
         for (String id : declaredMods(loader).keySet())
         {
-            if (id.equals(modId)) continue;
+            if (modIds.contains(id) || findEntryClass(loader, id) != null) continue;
             if (loader == Loader.FORGE)
             {
                 net.minecraftforge.fml.ModList.get().add(id);

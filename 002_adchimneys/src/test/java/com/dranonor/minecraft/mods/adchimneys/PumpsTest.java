@@ -3,30 +3,22 @@ package com.dranonor.minecraft.mods.adchimneys;
 import static com.dranonor.minecraft.mods.adchimneys.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.forge.blocks.IPollutant;
 import com.dranonor.minecraft.forge.data.EnergyStorage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +32,8 @@ import standin.ModLoading;
 
 /**
  * Pumps run (and are lit) while powered: by redstone, by the energy others put in through the energy capability, or
- * by a turning shaft below; running, they pull pollutant blocks in through vents, or through a hopper on them.
+ * by a turning shaft below. (Running, they pull adpother's gases in through vents or a hopper on them: tested in
+ * 008_adpother's GasesTest, whose tests have this mod beside adpother.)
  */
 @ExtendWith(FreshGame.class)
 class PumpsTest
@@ -52,35 +45,6 @@ class PumpsTest
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config").resolve("adchimneys-common.toml"), "[Pump]\npowerSource = \"" + powerSource + "\"\n");
         return TestGame.start(loader, dir);
-    }
-
-    /** A gas block holding 1 to 8 units of pollution, as the pollutant blocks of other mods do. */
-    static final class Gas extends Block implements IPollutant
-    {
-        static final IntegerProperty UNITS = IntegerProperty.create("units", 1, 8);
-
-        Gas() { super(BlockBehaviour.Properties.of().noCollission()); }
-
-        @Override protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> builder) { builder.add(UNITS); }
-
-        @Override public Type getPollutantType() { return Type.AIR; }
-
-        @Override public int getCarriedPollutionAmount(final BlockState state) { return state.getValue(UNITS); }
-
-        @Override public int pump(final LevelAccessor level, final BlockPos pos, final int amount)
-        {
-            final int held = level.getBlockState(pos).getBlock() == this ? level.getBlockState(pos).getValue(UNITS) : 0;
-            final int added = Math.min(amount, 8 - held);
-            if (added > 0) level.setBlock(pos, defaultBlockState().setValue(UNITS, held + added), 3);
-            return added;
-        }
-
-        @Override public int spend(final LevelAccessor level, final BlockPos pos, final int count)
-        {
-            final int held = level.getBlockState(pos).getValue(UNITS);
-            level.setBlock(pos, count >= held ? Blocks.AIR.defaultBlockState() : level.getBlockState(pos).setValue(UNITS, held - count), 3);
-            return Math.min(count, held);
-        }
     }
 
     @Test
@@ -132,27 +96,5 @@ class PumpsTest
         speed[0] = -16;
         tick(server, 20);
         assertTrue(lit(server));
-    }
-
-    @Test
-    void pollutantIsPulledInThroughVentsAndHoppers(@TempDir final Path dir) throws Exception
-    {
-        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir, "NONE");
-        final ServerLevel level = server.overworld();
-        final Gas gas = new Gas();
-        // A vent takes a whole gas block within its reach; the pump blows it out above itself.
-        set(server, 0, 100, "adchimneys:stone_pump");
-        set(server, 1, 100, "adchimneys:stone_vent");
-        level.setBlockAndUpdate(at(4, 100), gas.defaultBlockState().setValue(Gas.UNITS, 3));
-        // A hopper on a pump takes a unit an update from the gas around above it; the reversed pump blows it out below.
-        set(server, 10, 100, "adchimneys:metal_pump");
-        set(server, 10, 101, "minecraft:hopper");
-        level.setBlockAndUpdate(at(12, 102), gas.defaultBlockState().setValue(Gas.UNITS, 3));
-        tick(server, 20);
-        assertTrue(lit(server));
-        assertTrue(state(server, 4, 100).isAir());
-        assertEquals(3, state(server, 0, 101).getValue(Gas.UNITS));
-        assertEquals(2, state(server, 12, 102).getValue(Gas.UNITS));
-        assertEquals(1, state(server, 10, 99).getValue(Gas.UNITS));
     }
 }

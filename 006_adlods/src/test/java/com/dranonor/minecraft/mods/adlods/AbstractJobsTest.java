@@ -66,6 +66,9 @@ abstract class AbstractJobsTest
 
     abstract ModLoading.Loader loader();
 
+    /** The mods loaded beside adlods. */
+    String[] besides() { return new String[0]; }
+
     @BeforeAll
     void start(@TempDir final Path dir) throws Exception
     {
@@ -79,7 +82,7 @@ abstract class AbstractJobsTest
         System.setOut(new PrintStream(console, true));
         try
         {
-            server = Launcher.start(loader(), AdLods.ID, gameDir, true);
+            server = Launcher.start(loader(), AdLods.ID, gameDir, true, besides());
         }
         finally
         {

@@ -19,6 +19,9 @@ class FabricJobsTest extends AbstractJobsTest
     @Override
     ModLoading.Loader loader() { return ModLoading.Loader.FABRIC; }
 
+    @Override
+    String[] besides() { return new String[] { "adfinders" }; }
+
     @Test
     void pebblesShowTheDepositsOres()
     {

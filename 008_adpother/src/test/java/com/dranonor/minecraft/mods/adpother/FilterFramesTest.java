@@ -3,8 +3,6 @@ package com.dranonor.minecraft.mods.adpother;
 import static com.dranonor.minecraft.mods.adpother.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.forge.blocks.ISmokeContainer;
-import com.dranonor.minecraft.forge.configs.ColorARGB;
 import com.dranonor.minecraft.mods.adpother.blocks.FilterFrame;
 import com.dranonor.minecraft.mods.adpother.entities.PurifiedAir;
 import com.dranonor.minecraft.mods.adpother.inventory.ByproductSlot;
@@ -17,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -25,8 +22,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -47,7 +42,7 @@ import standin.PlayerActions;
  * Filter frames from the start: placed by a player, their menu (material, byproduct and pollutant slots) filled by
  * shift-clicks, the filters the material installs, the item capability, saving and loading; the air purifier (purified
  * air over the column of an active pump) and the water purifier (polluted water beside the pump filtered into the
- * frame's filters and byproducts).
+ * frame's filters and byproducts), over adchimneys' pump.
  */
 @ExtendWith(FreshGame.class)
 class FilterFramesTest
@@ -101,11 +96,10 @@ class FilterFramesTest
         Files.createDirectories(dir.resolve("config/adpother/pollutants"));
         Files.writeString(dir.resolve("config/adpother/pollutants/sulfur.toml"), "[sulfur]\n\tfilterMaterials = [\"compass, 1, stick\"]\n");
         Files.writeString(dir.resolve("config/adpother/filter_frame.toml"), "[iron_filter_frame.WaterPurifier]\n\tupdateInterval = 1\n\tefficiency = 100.0\n");
-        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final MinecraftServer server = startWithChimneys(dir);
         final ServerLevel level = server.overworld();
         final AdPother mod = AdPother.getInstance();
-        final Pump pump = new Pump();
-        level.setBlock(at(0, 64), pump.defaultBlockState(), 3);
+        set(server, 0, 64, "adchimneys:stone_pump");
         level.setBlock(at(1, 64), Blocks.WATER.defaultBlockState(), 3);
         level.setBlock(at(-1, 64), mod.blocks.pollutedWater.get().defaultBlockState(), 3);
         set(server, 0, 65, "adpother:iron_filter_frame");
@@ -129,17 +123,5 @@ class FilterFramesTest
     static FilterFrame frameOf(final FilterFrameTile tile)
     {
         return (FilterFrame) tile.getBlockState().getBlock();
-    }
-
-    /** An active pump of another mod (as the chimneys' pumps are), open to the air beside it. */
-    static final class Pump extends Block implements ISmokeContainer
-    {
-        Pump() { super(Properties.of().noCollission()); }
-
-        @Override public ColorARGB getColor() { return ColorARGB.DEFAULT; }
-
-        @Override public Type getType() { return Type.PUMP; }
-
-        @Override public boolean isActive(final BlockGetter level, final BlockPos pos) { return true; }
     }
 }

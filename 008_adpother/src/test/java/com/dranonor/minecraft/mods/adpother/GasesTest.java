@@ -32,7 +32,7 @@ import standin.ModLoading;
 
 /**
  * Gases on NeoForge: gas blocks (the built-in ones and one from an extra config file) carry an amount and act on random
- * ticks; gas entities rise, merge, settle into blocks, or drop as items.
+ * ticks; gas entities rise, merge, settle into blocks, or drop as items; adchimneys' pumps pull gas in.
  */
 @ExtendWith(FreshGame.class)
 class GasesTest
@@ -99,6 +99,26 @@ class GasesTest
         assertEquals(1, items.size());
         assertTrue(items.get(0).getItem().is(sulfur.asItem()) && items.get(0).getItem().getCount() == 2);
         assertTrue(level.getBlockState(wet).is(AdPother.getInstance().blocks.pollutedWater.get()));
+    }
+
+    @Test
+    void gasIsPulledInThroughTheChimneysPumpsVentsAndHoppers(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = startWithChimneys(dir);
+        final ServerLevel level = server.overworld();
+        // A vent takes a whole gas block within its reach; the pump blows it out above itself.
+        set(server, 0, 100, "adchimneys:stone_pump");
+        set(server, 1, 100, "adchimneys:stone_vent");
+        set(server, 4, 100, "adpother:dust[density=3]");
+        // A hopper on a pump takes a unit an update from the gas around above it; the reversed pump blows it out below.
+        set(server, 10, 100, "adchimneys:metal_pump");
+        set(server, 10, 101, "minecraft:hopper");
+        set(server, 12, 102, "adpother:dust[density=3]");
+        tick(server, 20);
+        assertTrue(level.getBlockState(new BlockPos(4, 100, 0)).isAir());
+        assertEquals(3, amount(level, 0, 101, "dust"));
+        assertEquals(2, amount(level, 12, 102, "dust"));
+        assertEquals(1, amount(level, 10, 99, "dust"));
     }
 
     static void tickUntil(final MinecraftServer server, final BooleanSupplier done)

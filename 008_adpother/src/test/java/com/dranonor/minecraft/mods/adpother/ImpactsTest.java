@@ -184,12 +184,12 @@ class ImpactsTest
         Files.createDirectories(dir.resolve("config/adpother/pollutants"));
         Files.writeString(dir.resolve("config/adpother/pollutants/sulfur.toml"), "[sulfur]\n\tfilterMaterials = [\"compass, 1, stick\"]\n");
         Files.writeString(dir.resolve("config/adpother/filter_frame.toml"), "[iron_filter_frame.WaterPurifier]\n\tupdateInterval = 1\n\tefficiency = 100.0\n");
-        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final MinecraftServer server = startWithChimneys(dir);
         final ServerLevel level = server.overworld();
         final BlockState pollutedWater = AdPother.getInstance().blocks.pollutedWater.get().defaultBlockState();
         level.setBlock(at(-2, 64), pollutedWater, 3);
         level.setBlock(at(-1, 64), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(at(0, 64), new FilterFramesTest.Pump().defaultBlockState(), 3);
+        set(server, 0, 64, "adchimneys:stone_pump");
         for (int x = 1; x <= 4; x++) level.setBlock(at(x, 64), x < 3 ? Blocks.WATER.defaultBlockState() : pollutedWater, 3);
         set(server, 0, 65, "adpother:iron_filter_frame");
         ((FilterFrameTile) level.getBlockEntity(at(0, 65))).getTileInventory().setStackInSlot(0, new ItemStack(Items.COMPASS, 4));

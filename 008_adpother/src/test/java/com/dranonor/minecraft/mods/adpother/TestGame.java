@@ -38,18 +38,27 @@ public final class TestGame
         System.setErr(new java.io.PrintStream(ERR, true, java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    public static MinecraftServer start(final ModLoading.Loader loader, final Path dir) throws ReflectiveOperationException
+    /** Starts the mod, with the further mods (besides) beside it. */
+    public static MinecraftServer start(final ModLoading.Loader loader, final Path dir, final String... besides) throws ReflectiveOperationException
     {
         final java.io.PrintStream out = System.out;
         System.setOut(new java.io.PrintStream(OUT, true, java.nio.charset.StandardCharsets.UTF_8));
         try
         {
-            return Launcher.start(loader, AdPother.ID, dir);
+            return Launcher.start(loader, AdPother.ID, dir, besides);
         }
         finally
         {
             System.setOut(out);
         }
+    }
+
+    /** Starts the mod on NeoForge with adchimneys beside it, whose pumps run unpowered. */
+    public static MinecraftServer startWithChimneys(final Path dir) throws Exception
+    {
+        java.nio.file.Files.createDirectories(dir.resolve("config"));
+        java.nio.file.Files.writeString(dir.resolve("config/adchimneys-common.toml"), "[Pump]\npowerSource = \"NONE\"\n");
+        return start(ModLoading.Loader.NEOFORGE, dir, "adchimneys");
     }
 
     /** Starts a client playing on its own server, the console's messages captured as start does. */
