@@ -306,37 +306,6 @@ public final class GameEvents
         forge(new TickEvent.PlayerTickEvent.Post(player), TickEvent.PlayerTickEvent.Post.BUS);
     }
 
-    /**
-     * The stand-in weaves no mixins: where a mod's mixin injects into a game method and the mod has no other route
-     * to its hook, the game method calls that hook here, when the mod is on the class path. adpother's PlayerMixin
-     * injects at the head (BEFORE) and tail (AFTER) of Player#tick and fires its Fabric PlayerTickCallback there.
-     */
-    public static void playerTickInjections(final Player player, final String phase)
-    {
-        try
-        {
-            if (playerTickCallback == null) playerTickCallback = new Class<?>[] { Class.forName("com.dranonor.minecraft.mods.adpother.events.PlayerTickCallback") };
-        }
-        catch (final ClassNotFoundException e)
-        {
-            playerTickCallback = new Class<?>[0];
-        }
-        for (Class<?> callback : playerTickCallback)
-        {
-            try
-            {
-                callback.getMethod("tick", Player.class).invoke(((net.fabricmc.fabric.api.event.Event<?>) callback.getField(phase).get(null)).invoker(), player);
-            }
-            catch (final ReflectiveOperationException e)
-            {
-                throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
-            }
-        }
-    }
-
-    /** The mod's callback class, once looked for (none when the mod is not on the class path). */
-    private static Class<?>[] playerTickCallback;
-
     //==================================================================================================================
     // Player actions
 

@@ -104,6 +104,9 @@ public final class ModLoading
     /** The loader the stand-in runs as (the last one a mod was started on). */
     public static Loader current = Loader.NEOFORGE;
 
+    /** The mods started (by id), besides the libraries that load with them. */
+    static final java.util.Set<String> started = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /** On a data run, the folder the mods' data generators write into (the data event is posted after the start). */
     public static Path dataOutput;
 
@@ -117,6 +120,7 @@ public final class ModLoading
         current = loader;
         List<String> modIds = new ArrayList<>(List.of(modId));
         modIds.addAll(List.of(besides));
+        started.addAll(modIds);
         List<Class<?>> entries = new ArrayList<>();
         for (String id : modIds)
         {
@@ -416,7 +420,7 @@ public final class ModLoading
     }
 
     /** Each mod id that the loader's metadata files on the class path declare, with its metadata file. */
-    private static Map<String, URL> declaredMods(final Loader loader)
+    static Map<String, URL> declaredMods(final Loader loader)
     {
         Map<String, URL> mods = new LinkedHashMap<>();
         try

@@ -13,18 +13,23 @@ public class GameRenderer
     public float fogStart, fogEnd;
     public final float[] fogColor = new float[3];
 
+    private final net.minecraft.client.renderer.fog.FogRenderer fogRenderer = new net.minecraft.client.renderer.fog.FogRenderer();
+    public final WeatherEffectRenderer weatherEffectRenderer = new WeatherEffectRenderer();
+
     /**
-     * One frame (nothing is drawn): the camera follows the player, then the fog is set up as the game's fog renderer
-     * does it, its colour (the daytime sky's) and then its distances (at the default render distance of 12 chunks),
-     * each offered to the loaders' listeners.
+     * One frame (nothing is drawn): the camera follows the player, the fog is set up (at the default render distance
+     * of 12 chunks), then the level's weather is drawn.
      */
     public void render()
     {
-        mainCamera.setEntity(net.minecraft.client.Minecraft.getInstance().player);
-        System.arraycopy(standin.GameEvents.computeFogColor(mainCamera, 0.75F, 0.85F, 1.0F), 0, fogColor, 0, 3);
-        final float renderDistance = 12 * 16;
-        final float[] fog = standin.GameEvents.renderFog(mainCamera, renderDistance - Math.max(4, Math.min(renderDistance / 10, 64)), renderDistance);
-        fogStart = fog[0];
-        fogEnd = fog[1];
+        final net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        mainCamera.setEntity(client.player);
+        final org.joml.Vector4f color = fogRenderer.setupFog(mainCamera, 12);
+        fogColor[0] = color.x;
+        fogColor[1] = color.y;
+        fogColor[2] = color.z;
+        fogStart = fogRenderer.fogStart;
+        fogEnd = fogRenderer.fogEnd;
+        if (client.level != null) weatherEffectRenderer.render(client.level);
     }
 }

@@ -60,9 +60,15 @@ public class ServerLevel extends Level implements WorldGenLevel
         tickEntities();
     }
 
-    /** The chunk's random ticks: randomTickSpeed random places in each 16-high section; a randomly ticking block or fluid there ticks. */
+    /**
+     * The chunk's random ticks: randomTickSpeed random places in each 16-high section; a randomly ticking block or fluid
+     * there ticks. adpother's ServerLevelMixin injects at the head (when random ticking is on).
+     */
     public void tickChunk(final LevelChunk chunk, final int randomTickSpeed)
     {
+        if (randomTickSpeed > 0)
+            standin.Mixins.hook(POTHER_MIXINS + "ServerLevelMixin", POTHER_EVENTS + "ChunkEvents", "onChunkTick",
+                new Class<?>[] { ServerLevel.class, LevelChunk.class, int.class }, this, chunk, randomTickSpeed);
         for (int y = getMinBuildHeight(); y < getMinBuildHeight() + getHeight(); y += 16)
         {
             for (int i = 0; i < randomTickSpeed; i++)
@@ -75,6 +81,26 @@ public class ServerLevel extends Level implements WorldGenLevel
             }
         }
     }
+
+    /** A block's state changed (setBlock): adpother's ServerLevelMixin injects at the head. */
+    @Override
+    public void onBlockStateChange(final BlockPos pos, final BlockState oldState, final BlockState newState)
+    {
+        standin.Mixins.hook(POTHER_MIXINS + "ServerLevelMixin", POTHER_EVENTS + "WorldEvents", "onBlockStateChange",
+            new Class<?>[] { ServerLevel.class, BlockPos.class, BlockState.class, BlockState.class }, this, pos, oldState, newState);
+    }
+
+    /** An entity's own tick: adpother's Fabric mixin fires its entity tick callbacks right before and after it. */
+    @Override
+    protected void tickNonPassenger(final net.minecraft.world.entity.Entity entity)
+    {
+        final String mixin = POTHER_MIXINS + "ServerLevelEntityTickMixin", callback = POTHER_EVENTS + "ServerEntityTickCallback";
+        standin.Mixins.callback(mixin, callback, "BEFORE", entity);
+        entity.tick();
+        standin.Mixins.callback(mixin, callback, "AFTER", entity);
+    }
+
+    private static final String POTHER_MIXINS = "com.dranonor.minecraft.mods.adpother.mixin.minecraft.", POTHER_EVENTS = "com.dranonor.minecraft.mods.adpother.events.";
 
     /** Whether entities at the position tick: its chunk is loaded. */
     public boolean isPositionEntityTicking(final BlockPos pos) { return isLoaded(pos); }

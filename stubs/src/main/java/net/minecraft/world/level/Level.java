@@ -273,8 +273,12 @@ public class Level implements LevelAccessor
             updateNeighborsAt(pos, old.getBlock());
         }
         if((flags & 16) == 0) updateNeighbourShapes(pos, state, flags & ~34);
+        onBlockStateChange(pos, old, state);
         return true;
     }
+
+    /** The state at pos changed (the server level keeps track of it). */
+    public void onBlockStateChange(final BlockPos pos, final BlockState oldState, final BlockState newState) {}
 
     public boolean setBlockAndUpdate(final BlockPos pos, final BlockState state) { return setBlock(pos, state, 3); }
 
@@ -432,12 +436,15 @@ public class Level implements LevelAccessor
             if(entity.isRemoved() || entity.isPassenger()) continue;
             if(GameEvents.entityTickPre(entity))
             {
-                entity.tick();
+                tickNonPassenger(entity);
                 GameEvents.entityTickPost(entity);
             }
             tickPassengers(entity);
         }
     }
+
+    /** An entity's own tick. */
+    protected void tickNonPassenger(final Entity entity) { entity.tick(); }
 
     private static void tickPassengers(final Entity vehicle)
     {

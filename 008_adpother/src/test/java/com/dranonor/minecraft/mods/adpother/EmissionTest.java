@@ -157,6 +157,11 @@ class EmissionTest
         server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 9);
         WorldEvents.onBlockRandomTick(level, campfire, level.getBlockState(campfire), level.getRandom());
         assertEquals(0.5 + 0.5 / 3, fraction(level, campfire, "carbon"), 1e-5);
+        // The level's random ticks reach it.
+        server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 4096);
+        tick(server, 20);
+        assertTrue(fraction(level, torch, "carbon") > 0.1 * 0.5 && fraction(level, campfire, "carbon") > 0.5 + 0.5 / 3);
+        assertEquals(0, fraction(level, stone, "carbon"));
     }
 
     /** The middle of chunk (x, 0) at the height y. */

@@ -43,6 +43,7 @@ class GasesTest
         Files.createDirectories(dir.resolve("config/adpother/biomes"));
         Files.createDirectories(dir.resolve("config/adpother/pollutants"));
         Files.writeString(dir.resolve("config/adpother/pollutants/methane.toml"), "");
+        Files.writeString(dir.resolve("config/adpother-common.toml"), "environmentDegradationRate = 0.0\n"); // the gases act alone, not their chunks
         Files.writeString(dir.resolve("config/adpother/biomes/smog.toml"),
             "[Biome]\n\tbiome = \"minecraft:plains\"\n\tenabled = true\n[carbon]\n\tcriticalAmount = 10\n\tdissipateExcessive = true\n");
         final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);

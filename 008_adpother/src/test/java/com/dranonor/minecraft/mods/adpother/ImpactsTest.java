@@ -4,7 +4,6 @@ import static com.dranonor.minecraft.mods.adpother.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranonor.minecraft.mods.adpother.blocks.Pollutant;
-import com.dranonor.minecraft.mods.adpother.events.ChunkEvents;
 import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.mods.adpother.tiles.FilterFrameTile;
 
@@ -34,7 +33,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -56,7 +54,7 @@ import standin.ModLoading;
 class ImpactsTest
 {
     @ParameterizedTest
-    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    @EnumSource(ModLoading.Loader.class)
     void livingsInGasAreAffectedEachSecond(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         final Path impacts = Files.createDirectories(dir.resolve("config/adpother/impacts"));
@@ -144,11 +142,11 @@ class ImpactsTest
             "[Impacts.carbon]\n\tair = [\"minecraft:grass_block -> minecraft:gravel\"]\n\train = [\"minecraft:grass_block -> minecraft:dirt\"]\n");
         final MinecraftServer server = Launcher.start(ModLoading.Loader.NEOFORGE, AdPother.ID, dir, true);
         final ServerLevel level = server.overworld();
-        final LevelChunk chunk = level.getChunk(0, 0);
+        level.getChunk(0, 0);
         run(server, "adpother cloud carbon 256");
         run(server, "adpother recalc around");
         level.f_46438_ = 1;
-        for (int i = 0; i < 200; i++) ChunkEvents.onChunkTick(level, chunk, 3); // as ServerLevelMixin does on each chunk tick
+        tick(server, 200);
         final Map<Block, Integer> surface = new HashMap<>();
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) surface.merge(level.getBlockState(new BlockPos(x, 62, z)).getBlock(), 1, Integer::sum);
         assertEquals(Set.of(Blocks.GRASS_BLOCK, Blocks.DIRT), surface.keySet(), "the rain's impact, not the air's");

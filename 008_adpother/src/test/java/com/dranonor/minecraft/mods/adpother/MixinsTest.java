@@ -90,14 +90,15 @@ class MixinsTest
         final Map<String, Set<String>> loaders = new TreeMap<>();
         for (final Map.Entry<String, List<String>> loader : configs.entrySet())
             for (final String config : loader.getValue())
-                for (final JsonElement mixin : JsonParser.parseString(Files.readString(resources.resolve(config))).getAsJsonObject().getAsJsonArray("mixins"))
-                    loaders.computeIfAbsent(mixin.getAsString(), m -> new TreeSet<>()).add(loader.getKey());
+                for (final Map.Entry<String, JsonElement> list : JsonParser.parseString(Files.readString(resources.resolve(config))).getAsJsonObject().entrySet())
+                    if (List.of("mixins", "client").contains(list.getKey())) for (final JsonElement mixin : list.getValue().getAsJsonArray())
+                        loaders.computeIfAbsent(mixin.getAsString(), m -> new TreeSet<>()).add(loader.getKey());
         try (Stream<Path> classes = Files.walk(Path.of(MixinsTest.class.getClassLoader().getResource(PACKAGE).toURI())))
         {
             assertEquals(classes.map(Path::toString).filter(f -> f.endsWith(".class") && !f.contains("$"))
                 .map(f -> f.substring(f.indexOf(PACKAGE) + PACKAGE.length(), f.length() - 6).replace('/', '.')).collect(Collectors.toSet()), loaders.keySet());
         }
-        assertEquals(24, loaders.size());
+        assertEquals(27, loaders.size());
         for (final Map.Entry<String, Set<String>> mixin : loaders.entrySet())
         {
             final List<String> targets = new ArrayList<>();
@@ -153,8 +154,10 @@ class MixinsTest
         // ServerLevelMixin: a changed block is counted in its chunk's pollution (gas at its cloud's altitude)
         final BlockPos pos = new BlockPos(3, carbon.getConcentrationAltitudeIn(com.dranonor.minecraft.forge.world.BiomeId.from(level, BlockPos.ZERO)), 3);
         final int before = WorldData.getChunkPollution(level, pos).getInfoFor(carbon).map(PollutionInfo::getQuantity).orElse(0);
-        WorldEvents.onBlockStateChange(level, pos, Blocks.AIR.defaultBlockState(), carbon.getStateWith(4));
+        level.setBlock(pos, carbon.getStateWith(4), 3);
         assertEquals(before + 4, WorldData.getChunkPollution(level, pos).getInfoFor(carbon).orElseThrow().getQuantity());
+        level.setBlock(pos, carbon.getStateWith(1), 3);
+        assertEquals(before + 1, WorldData.getChunkPollution(level, pos).getInfoFor(carbon).orElseThrow().getQuantity());
 
         // LavaFluidMixin: lava destroying a gas block drops its resources
         Block.dropResources(carbon.getStateWith(4), level, pos, null);
@@ -176,8 +179,10 @@ class MixinsTest
         level.setBlock(water, mod.blocks.pollutedWater.get().defaultBlockState(), 3);
         final List<BlockPos> around = Stream.of(Direction.values()).map(water::relative).toList();
         around.forEach(side -> level.setBlock(side, Blocks.STONE.defaultBlockState(), 3));
-        WorldEvents.onFluidRandomTick(level, water, level.getFluidState(water), level.getRandom());
-        assertEquals(1, around.stream().filter(side -> level.getBlockState(side).is(Blocks.COBBLESTONE)).count());
+        level.getChunkAt(water);
+        server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 4096);
+        tick(server, 1);
+        assertTrue(around.stream().anyMatch(side -> level.getBlockState(side).is(Blocks.COBBLESTONE)));
 
         // BottleItemMixin: a bottle filled from polluted water is a poison potion
         final ServerPlayer player = server.getConsolePlayer();

@@ -36,7 +36,7 @@ import standin.ModLoading;
 class RespiratorsTest
 {
     @ParameterizedTest
-    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    @EnumSource(ModLoading.Loader.class)
     void wornRespiratorFiltersGasAndGivesItsEffect(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         Files.createDirectories(dir.resolve("config/adpother/respirators"));

@@ -3,8 +3,6 @@ package com.dranonor.minecraft.mods.adpother;
 import static com.dranonor.minecraft.mods.adpother.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranonor.minecraft.mods.adpother.renderers.AcidRain;
-
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
@@ -24,22 +22,23 @@ import standin.ModLoading;
 /**
  * On a client: with a sulfur cloud over the player's chunk, the server's player breathes it in (its air impact), and,
  * the player's pollution synced to its client, the frames' fog comes nearer and takes the cloud's colour, and the rain
- * texture is the acid rain's.
+ * falls with the acid rain's texture.
  */
 @ExtendWith(FreshGame.class)
 class SmogTest
 {
     @ParameterizedTest
-    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    @EnumSource(ModLoading.Loader.class)
     void fogAndRainFollowThePollutionAroundThePlayer(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         final Minecraft client = startClient(loader, dir);
         final MinecraftServer server = client.getSingleplayerServer();
         final GameRenderer frame = client.gameRenderer;
         final ResourceLocation rain = ResourceLocation.withDefaultNamespace("textures/environment/rain.png");
+        client.level.f_46438_ = 1;
         frame.render();
         final float clearStart = frame.fogStart, clearEnd = frame.fogEnd;
-        assertEquals(rain, AcidRain.getRainTexture(rain));
+        assertEquals(rain, frame.weatherEffectRenderer.rainTexture);
 
         run(server, "adpother cloud sulfur 128");
         run(server, "adpother recalc around");
@@ -53,6 +52,6 @@ class SmogTest
         for (int i = 0; i < 2000; i++) frame.render();
         assertTrue(frame.fogStart < clearStart && frame.fogEnd < clearEnd, frame.fogStart + ".." + frame.fogEnd);
         assertTrue(frame.fogColor[2] < frame.fogColor[0], "yellowish");
-        assertEquals(ResourceLocation.fromNamespaceAndPath(AdPother.ID, "textures/environment/acid_rain.png"), AcidRain.getRainTexture(rain));
+        assertEquals(ResourceLocation.fromNamespaceAndPath(AdPother.ID, "textures/environment/acid_rain.png"), frame.weatherEffectRenderer.rainTexture);
     }
 }

@@ -20,14 +20,15 @@ public abstract class Player extends LivingEntity
         super(EntityType.PLAYER, level);
     }
 
-    /** The player's tick ticks the stacks in its inventory; the mods' injections at its head and tail run around it. */
+    /** The player's tick ticks the stacks in its inventory; adpother's Fabric PlayerMixin fires its callbacks at the head and tail. */
     @Override
     public void tick()
     {
-        standin.GameEvents.playerTickInjections(this, "BEFORE");
+        final String mixin = "com.dranonor.minecraft.mods.adpother.mixin.minecraft.PlayerMixin", callback = "com.dranonor.minecraft.mods.adpother.events.PlayerTickCallback";
+        standin.Mixins.callback(mixin, callback, "BEFORE", this);
         super.tick();
         inventory.tick();
-        standin.GameEvents.playerTickInjections(this, "AFTER");
+        standin.Mixins.callback(mixin, callback, "AFTER", this);
     }
 
     public Inventory getInventory() { return inventory; }

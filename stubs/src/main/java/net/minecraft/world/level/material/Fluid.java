@@ -34,8 +34,11 @@ public class Fluid
     /** The bucket that holds this fluid (the stand-in's own fluids have none). */
     public net.minecraft.world.item.Item getBucket() { return net.minecraft.world.item.Items.AIR; }
 
-    /** The stand-in's fluids have no random-tick behaviour of their own. */
-    public boolean isRandomlyTicking() { return false; }
+    /**
+     * The stand-in's fluids have no random-tick behaviour of their own; adpother's FluidMixin sets the result at its
+     * return: every fluid ticks.
+     */
+    public boolean isRandomlyTicking() { return standin.Mixins.applied("com.dranonor.minecraft.mods.adpother.mixin.minecraft.FluidMixin"); }
 
     protected void randomTick(final net.minecraft.world.level.Level level, final net.minecraft.core.BlockPos pos, final FluidState state,
                               final net.minecraft.util.RandomSource random) {}

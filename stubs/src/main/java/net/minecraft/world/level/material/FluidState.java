@@ -50,8 +50,14 @@ public class FluidState extends net.minecraft.world.level.block.state.StateHolde
 
     public boolean isRandomlyTicking() { return type.isRandomlyTicking(); }
 
+    /** adpother's FluidStateMixin injects at the head: the random tick of the fluid, and of the block there. */
     public void randomTick(final net.minecraft.server.level.ServerLevel level, final net.minecraft.core.BlockPos pos, final net.minecraft.util.RandomSource random)
     {
+        final String mixin = "com.dranonor.minecraft.mods.adpother.mixin.minecraft.FluidStateMixin", events = "com.dranonor.minecraft.mods.adpother.events.WorldEvents";
+        final Class<?> serverLevel = net.minecraft.server.level.ServerLevel.class, blockPos = net.minecraft.core.BlockPos.class, randomSource = net.minecraft.util.RandomSource.class;
+        standin.Mixins.hook(mixin, events, "onFluidRandomTick", new Class<?>[] { serverLevel, blockPos, FluidState.class, randomSource }, level, pos, this, random);
+        standin.Mixins.hook(mixin, events, "onBlockRandomTick", new Class<?>[] { serverLevel, blockPos, net.minecraft.world.level.block.state.BlockState.class, randomSource },
+            level, pos, level.getBlockState(pos), random);
         type.randomTick(level, pos, this, random);
     }
 
