@@ -453,6 +453,16 @@ public final class GameEvents
         return neo.isCanceled() || forge(forge, net.minecraftforge.event.entity.living.LivingHealEvent.BUS) ? 0 : forge.getAmount();
     }
 
+    /** A mob is about to spawn where it stands; false when a listener denies it. */
+    public static boolean mobPositionCheck(final ServerLevel level, final net.minecraft.world.entity.Mob mob)
+    {
+        final var neo = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living.MobSpawnEvent.PositionCheck(mob, level, mob.getX(), mob.getY(), mob.getZ()));
+        final var forge = new net.minecraftforge.event.entity.living.MobSpawnEvent.PositionCheck(mob, level, mob.getX(), mob.getY(), mob.getZ());
+        forge(forge, net.minecraftforge.event.entity.living.MobSpawnEvent.PositionCheck.BUS);
+        return neo.getResult() != net.neoforged.neoforge.event.entity.living.MobSpawnEvent.PositionCheck.Result.FAIL
+            && forge.getSpawnResult() != net.minecraftforge.common.util.Result.DENY;
+    }
+
     /** A fluid made a block (lava meeting water): the block the listeners leave, null when one cancels it. */
     @javax.annotation.Nullable
     public static BlockState fluidPlaceBlock(final LevelAccessor level, final BlockPos pos, final BlockPos liquidPos, final BlockState state)
