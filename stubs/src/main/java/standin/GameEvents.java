@@ -216,44 +216,25 @@ public final class GameEvents
     }
 
     /** A chunk is being saved: the loaders' listeners write their data into the chunk's. */
-    public static void chunkSave(final ServerLevel level, final LevelChunk chunk, final CompoundTag data)
+    public static void chunkSave(final ServerLevel level, final LevelChunk chunk, final SerializableChunkData data)
     {
-        NeoForge.EVENT_BUS.post(new ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)));
-        forge(new net.minecraftforge.event.level.ChunkDataEvent.Save(level, chunk, new SerializableChunkData(data)),
-            net.minecraftforge.event.level.ChunkDataEvent.Save.BUS);
-        chunkDataSave(level, chunk, data);
+        NeoForge.EVENT_BUS.post(new ChunkDataEvent.Save(level, chunk, data));
+        forge(new net.minecraftforge.event.level.ChunkDataEvent.Save(level, chunk, data), net.minecraftforge.event.level.ChunkDataEvent.Save.BUS);
     }
 
-    /**
-     * A chunk's saved data was read, before the chunk loads. The library's mixin into the game's chunk reading
-     * posts its own event for every loader (ChunkDataLoadedEvent): reached here when the library is on the class path.
-     */
-    public static void chunkDataLoad(final ServerLevel level, final ChunkPos pos, final CompoundTag data)
+    /** A chunk's saved data was read, before the chunk loads: the loaders' listeners read theirs from it. */
+    public static void chunkDataLoad(final ServerLevel level, final LevelChunk chunk, final SerializableChunkData data)
     {
-        try
-        {
-            Class.forName("com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent")
-                .getMethod("onChunkDataLoaded", ServerLevel.class, ChunkPos.class, CompoundTag.class).invoke(null, level, pos, data);
-        }
-        catch (final ClassNotFoundException e)
-        {
-            // No library: no mod listens.
-        }
-        catch (final ReflectiveOperationException e)
-        {
-            throw new IllegalStateException(e.getCause());
-        }
+        NeoForge.EVENT_BUS.post(new ChunkDataEvent.Load(level, chunk, data));
+        forge(new net.minecraftforge.event.level.ChunkDataEvent.Load(level, chunk, data), net.minecraftforge.event.level.ChunkDataEvent.Load.BUS);
     }
 
-    /** A block changed at pos and is about to tell its neighbours (on Fabric, the library's mixin tells its callback). */
+    /** A block changed at pos and is about to tell its neighbours. */
     public static void neighborNotify(final LevelAccessor level, final BlockPos pos, final BlockState state)
     {
         NeoForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(level, pos, state));
         forge(new net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent(level, pos, state),
             net.minecraftforge.event.level.BlockEvent.NeighborNotifyEvent.BUS);
-        if (level instanceof Level world)
-            library("UpdateNeighborsCallback", "onUpdateNeighbors", new Class<?>[] { Level.class, BlockPos.class, Direction.class },
-                fabricInvoker("UpdateNeighborsCallback"), world, pos, null);
     }
 
     //==================================================================================================================
@@ -472,15 +453,56 @@ public final class GameEvents
         return neo.isCanceled() || forge(forge, net.minecraftforge.event.level.BlockEvent.FluidPlaceBlockEvent.BUS) ? null : forge.getNewState();
     }
 
-    /**
-     * A chunk's data is being saved: the library's mixin into the game's chunk saving posts this for every loader;
-     * reached here when the library is on the class path. (A chunk fully loaded is the library's bridge of the
-     * loaders' chunk load.)
-     */
-    public static void chunkDataSave(final ServerLevel level, final LevelChunk chunk, final CompoundTag data)
+    //==================================================================================================================
+    // The injection points of the library's mixins (Fabric): the game methods reach the callbacks they fire there.
+
+    /** Level#updateNeighborsAt, at its head (LevelMixin). */
+    public static void updateNeighborsInjection(final Level level, final BlockPos pos)
+    {
+        library("UpdateNeighborsCallback", "onUpdateNeighbors", new Class<?>[] { Level.class, BlockPos.class, Direction.class },
+            fabricInvoker("UpdateNeighborsCallback"), level, pos, null);
+    }
+
+    /** SerializableChunkData#copyOf, at its return (SerializableChunkDataMixin). */
+    public static void chunkDataSaveInjection(final ServerLevel level, final net.minecraft.world.level.chunk.ChunkAccess chunk, final CompoundTag data)
     {
         library("ChunkDataSaveCallback", "onChunkDataSave", new Class<?>[] { LevelAccessor.class, net.minecraft.world.level.chunk.ChunkAccess.class, CompoundTag.class },
             fabricInvoker("ChunkDataSaveCallback"), level, chunk, data);
+    }
+
+    /** SerializableChunkData#read, at its head (SerializableChunkDataMixin). */
+    public static void chunkDataReadInjection(final ServerLevel level, final ChunkPos pos, final CompoundTag data)
+    {
+        library("ChunkDataLoadedCallback", "onChunkDataLoaded", new Class<?>[] { ServerLevel.class, ChunkPos.class, CompoundTag.class },
+            fabricInvoker("ChunkDataLoadedCallback"), level, pos, data);
+    }
+
+    /**
+     * BrushItem#onUseTick, at its first BlockHitResult#getBlockPos (adchimneys' BrushItemMixin, when that mod is on the
+     * class path): a player brushing one of the library's repaintable block entities tries to repaint it.
+     */
+    public static void brushHitInjection(final Level level, final net.minecraft.world.entity.LivingEntity entity, final BlockPos pos)
+    {
+        if (GameEvents.class.getClassLoader().getResource("com/dranonor/minecraft/mods/adchimneys/mixin/BrushItemMixin.class") == null
+            || !(entity instanceof Player player) || level.getBlockEntity(pos) == null) return;
+        for (String type : new String[] { "RepaintableBlockTile", "IRepaintableBlockTile" })
+        {
+            try
+            {
+                final Class<?> tile = Class.forName("com.dranonor.minecraft.forge.tiles." + type);
+                if (!tile.isInstance(level.getBlockEntity(pos))) continue;
+                tile.getMethod("tryRepaint", Player.class, InteractionHand.class).invoke(level.getBlockEntity(pos), player, player.getUsedItemHand());
+                return;
+            }
+            catch (final java.lang.reflect.InvocationTargetException e)
+            {
+                throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
+            }
+            catch (final ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The invoker of the library's Fabric callback, null without the library. */

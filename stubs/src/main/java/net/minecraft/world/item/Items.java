@@ -63,4 +63,18 @@ public final class Items
     public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new net.minecraft.world.food.FoodProperties(4, 2.4F))));
 
     public static final Item TORCH = register("torch", new BlockItem(net.minecraft.world.level.block.Blocks.TORCH, new Item.Properties()));
+
+    public static final Item STONE = register("stone", new BlockItem(net.minecraft.world.level.block.Blocks.STONE, new Item.Properties()));
+
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(() -> net.minecraft.world.level.material.Fluids.WATER, new Item.Properties().stacksTo(1)));
+
+    public static final Item BRUSH = register("brush", new BrushItem(new Item.Properties().durability(64)));
+
+    /** A dye, of the loaders' dyes tag. */
+    public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
+
+    static
+    {
+        BuiltInRegistries.ITEM.addToTag(net.minecraftforge.common.Tags.Items.DYES, RED_DYE);
+    }
 }

@@ -62,7 +62,7 @@ public class Level implements LevelAccessor
     private final List<Entity> entities = new ArrayList<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     /** The save: each unloaded chunk's data (its blocks stay in the level's maps). */
-    private final Map<Long, net.minecraft.nbt.CompoundTag> savedChunks = new HashMap<>();
+    private final Map<Long, net.minecraft.world.level.chunk.storage.SerializableChunkData> savedChunks = new HashMap<>();
 
     private final Holder<Biome> biome = standin.Worldgen.plains();
 
@@ -163,8 +163,12 @@ public class Level implements LevelAccessor
             chunks.put(key, chunk);
             // A saved chunk is read back (its data handed to the loaders), else made as the game makes a chunk: the
             // terrain (of the chunks around too, which its features reach), then the features of its biome.
-            final net.minecraft.nbt.CompoundTag saved = savedChunks.remove(key);
-            if(saved != null && this instanceof ServerLevel serverLevel) GameEvents.chunkDataLoad(serverLevel, chunkPos, saved);
+            final net.minecraft.world.level.chunk.storage.SerializableChunkData saved = savedChunks.remove(key);
+            if(saved != null && this instanceof ServerLevel serverLevel)
+            {
+                saved.read(serverLevel, chunkPos);
+                GameEvents.chunkDataLoad(serverLevel, chunk, saved);
+            }
             else if(generator != null && this instanceof ServerLevel serverLevel)
             {
                 for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
@@ -189,7 +193,7 @@ public class Level implements LevelAccessor
         final LevelChunk chunk = chunks.remove(pos.toLong());
         if(chunk == null || !(this instanceof ServerLevel serverLevel)) return;
         GameEvents.chunkUnload(serverLevel, chunk);
-        final net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+        final net.minecraft.world.level.chunk.storage.SerializableChunkData data = net.minecraft.world.level.chunk.storage.SerializableChunkData.copyOf(serverLevel, chunk);
         GameEvents.chunkSave(serverLevel, chunk, data);
         savedChunks.put(pos.toLong(), data);
     }
@@ -284,9 +288,10 @@ public class Level implements LevelAccessor
 
     public boolean m_46597_(final BlockPos pos, final BlockState state) { return setBlockAndUpdate(pos, state); }
 
-    /** Calls neighborChanged on each of the six neighbours of pos. */
+    /** Calls neighborChanged on each of the six neighbours of pos (at its head the library's mixin tells Fabric's listeners). */
     public void updateNeighborsAt(final BlockPos pos, final Block changedBlock)
     {
+        GameEvents.updateNeighborsInjection(this, pos);
         for(final Direction d : UPDATE_SHAPE_ORDER)
         {
             final BlockPos neighbour = pos.relative(d);

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ChunkDataEvent: a chunk's saved data is being written (game bus and static BUS).
+// Stand-in for Forge's ChunkDataEvent: a chunk's saved data was read (Load) or is being written (Save) (game bus and static BUS).
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;
@@ -17,6 +17,13 @@ public class ChunkDataEvent extends ChunkEvent
     }
 
     public SerializableChunkData getData() { return data; }
+
+    public static class Load extends ChunkDataEvent
+    {
+        public static final EventBus<Load> BUS = EventBus.create(Load.class);
+
+        public Load(final LevelAccessor level, final ChunkAccess chunk, final SerializableChunkData data) { super(level, chunk, data); }
+    }
 
     public static class Save extends ChunkDataEvent
     {

@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.forge.core;
 
+import com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent;
 import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
 
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TagsUpdatedEvent;
+import net.minecraftforge.event.level.ChunkDataEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.ModList;
@@ -68,6 +70,11 @@ public interface IForgeMod extends IGameMod
         {
             if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
                 ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk);
+        });
+        if (ChunkDataLoadedEvent.bridgeOnce()) ChunkDataEvent.Load.BUS.addListener(event ->
+        {
+            if (event.getLevel() instanceof ServerLevel level)
+                ChunkDataLoadedEvent.onChunkDataLoaded(level, event.getChunk().getPos(), event.getData().structureData());
         });
     }
 

@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.forge.core;
 
+import com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent;
 import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
 
 import java.nio.file.Path;
@@ -25,6 +26,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.level.ChunkDataEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -82,6 +84,11 @@ public interface INeoForgeMod extends IGameMod
         {
             if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
                 ChunkFullyLoadedEvent.onChunkFullyLoaded(level, chunk);
+        });
+        if (ChunkDataLoadedEvent.bridgeOnce()) gameEventBus.addListener(ChunkDataEvent.Load.class, event ->
+        {
+            if (event.getLevel() instanceof ServerLevel level)
+                ChunkDataLoadedEvent.onChunkDataLoaded(level, event.getChunk().getPos(), event.getData().structureData());
         });
     }
 

@@ -9,8 +9,9 @@ import net.minecraftforge.eventbus.api.bus.EventBus;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
- * A chunk's saved data was read, before the chunk is loaded. The same event object serves Forge
- * (BUS or the game bus) and NeoForge (its game bus); Fabric gets ChunkDataLoadedCallback.
+ * A chunk's saved data was read, before the chunk is loaded: the library's bridge of the loaders' ChunkDataEvent.Load.
+ * The same event object serves Forge (BUS or the game bus) and NeoForge (its game bus); Fabric gets
+ * ChunkDataLoadedCallback (from the library's mixin).
  */
 public class ChunkDataLoadedEvent extends Event
 {
@@ -40,6 +41,16 @@ public class ChunkDataLoadedEvent extends Event
     public CompoundTag getData()
     {
         return data;
+    }
+
+    private static final java.util.concurrent.atomic.AtomicBoolean BRIDGED = new java.util.concurrent.atomic.AtomicBoolean();
+
+    /**
+     * True the first time only: the loader's chunk-data load is bridged to this event once, however many mods load.
+     */
+    public static boolean bridgeOnce()
+    {
+        return BRIDGED.compareAndSet(false, true);
     }
 
     /**

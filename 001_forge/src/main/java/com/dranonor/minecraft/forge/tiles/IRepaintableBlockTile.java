@@ -5,7 +5,11 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -22,6 +26,25 @@ public interface IRepaintableBlockTile<T extends AbstractTile, R>
      * Called when the target block changes, so the model can be rebuilt.
      */
     void updateModelData();
+
+    /**
+     * A brush in the hand and a block in the other paint the tile with that block, by RepaintableBlockTile's rules
+     * (water bucket, dye), applied to this tile's target block.
+     */
+    default InteractionResult tryRepaint(final Player player, final InteractionHand hand)
+    {
+        final BlockEntity tile = (BlockEntity) this;
+        final RepaintableBlockTile rules = new RepaintableBlockTile(tile.getType(), tile.getBlockPos(), tile.getBlockState())
+        {
+            @Override
+            public BlockState getTargetBlock() { return repaintData().getTargetBlock(); }
+
+            @Override
+            public void setTargetBlock(final BlockState newState) { repaintData().setTargetBlock(newState); }
+        };
+        rules.setLevel(tile.getLevel());
+        return rules.tryRepaint(player, hand);
+    }
 
     /**
      * What the tile's model is drawn with (R), built on the client; null until then (and for tiles whose

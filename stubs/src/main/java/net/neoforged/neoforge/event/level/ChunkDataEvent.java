@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ChunkDataEvent: a chunk's saved data is being written (game bus).
+// Stand-in for NeoForge's ChunkDataEvent: a chunk's saved data was read (Load) or is being written (Save) (game bus).
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;
@@ -16,6 +16,11 @@ public abstract class ChunkDataEvent extends ChunkEvent
     }
 
     public SerializableChunkData getData() { return data; }
+
+    public static class Load extends ChunkDataEvent
+    {
+        public Load(final LevelAccessor level, final ChunkAccess chunk, final SerializableChunkData data) { super(level, chunk, data); }
+    }
 
     public static class Save extends ChunkDataEvent
     {

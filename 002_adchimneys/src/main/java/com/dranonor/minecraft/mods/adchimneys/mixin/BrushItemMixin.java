@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.mods.adchimneys.mixin;
 
+import com.dranonor.minecraft.forge.tiles.IRepaintableBlockTile;
 import com.dranonor.minecraft.forge.tiles.RepaintableBlockTile;
 
 import net.minecraft.core.BlockPos;
@@ -33,6 +34,8 @@ public abstract class BrushItemMixin extends Item {
                 pLevel.getBlockEntity(pos) instanceof RepaintableBlockTile tile) {
             // This runs whenever onUseTick reaches its first getBlockPos call, so one brush use
             // may try to repaint on several ticks.
+            tile.tryRepaint(player, player.getUsedItemHand());
+        } else if (pLivingEntity instanceof Player player && pLevel.getBlockEntity(pos) instanceof IRepaintableBlockTile<?, ?> tile) {
             tile.tryRepaint(player, player.getUsedItemHand());
         }
         // Return the same position so the brush's own handling carries on unchanged after any

@@ -1,8 +1,25 @@
 // Stand-in for Minecraft's SerializableChunkData: a chunk's saved data; mods read and add their structure data.
+// The stand-in keeps a chunk's blocks in its level, so only the mods' data is written (copyOf) and read back (read).
 package net.minecraft.world.level.chunk.storage;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkAccess;
 
 public record SerializableChunkData(CompoundTag structureData)
 {
+    /** The chunk's data to save; at its return the library's mixin (Fabric) lets the listeners add theirs. */
+    public static SerializableChunkData copyOf(final ServerLevel level, final ChunkAccess chunk)
+    {
+        final SerializableChunkData data = new SerializableChunkData(new CompoundTag());
+        standin.GameEvents.chunkDataSaveInjection(level, chunk, data.structureData());
+        return data;
+    }
+
+    /** The chunk at pos is made of this data; at its head the library's mixin (Fabric) hands the data to the listeners. */
+    public void read(final ServerLevel level, final ChunkPos pos)
+    {
+        standin.GameEvents.chunkDataReadInjection(level, pos, structureData);
+    }
 }
