@@ -349,10 +349,8 @@ public final class GameEvents
 
     /**
      * A player put left and right in an anvil: the output and its costs the loaders' listeners set (NeoForge's and
-     * Forge's events; on Fabric the library's mixin into the anvil menu calls its AnvilUpdateCallback, reached here
-     * when the library is on the class path). The game's own repairs are not stood in: without a listener, no output.
+     * Forge's events). The game's own repairs are not stood in: without a listener, no output.
      */
-    @SuppressWarnings("unchecked")
     public static AnvilResult anvilUpdate(final Player player, final net.minecraft.world.item.ItemStack left, final net.minecraft.world.item.ItemStack right)
     {
         net.neoforged.neoforge.event.AnvilUpdateEvent neo = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.AnvilUpdateEvent(left, right, player,
@@ -361,24 +359,7 @@ public final class GameEvents
         net.minecraftforge.event.AnvilUpdateEvent forge = new net.minecraftforge.event.AnvilUpdateEvent(left, right, player, net.minecraft.world.item.ItemStack.EMPTY, 0, 0);
         if (!forge(forge, net.minecraftforge.event.AnvilUpdateEvent.BUS) && !forge.getOutput().isEmpty())
             return new AnvilResult(forge.getOutput(), (int) forge.getCost(), forge.getMaterialCost());
-        try
-        {
-            Class<?> holder = Class.forName("com.dranonor.common.ValueHolder");
-            Class<?> callback = Class.forName("com.dranonor.minecraft.forge.events.AnvilUpdateCallback");
-            Object[] values = { holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null) };
-            callback.getMethod("onAnvilUpdate", Player.class, net.minecraft.world.item.ItemStack.class, net.minecraft.world.item.ItemStack.class, holder, holder, holder)
-                .invoke(((net.fabricmc.fabric.api.event.Event<?>) callback.getField("EVENT").get(null)).invoker(), player, left, right, values[0], values[1], values[2]);
-            for (int i = 0; i < values.length; i++) values[i] = ((java.util.Optional<Object>) holder.getMethod("value").invoke(values[i])).orElse(i == 0 ? null : 0);
-            return values[0] == null ? AnvilResult.NONE : new AnvilResult((net.minecraft.world.item.ItemStack) values[0], (Integer) values[1], (Integer) values[2]);
-        }
-        catch (final ClassNotFoundException e)
-        {
-            return AnvilResult.NONE;
-        }
-        catch (final ReflectiveOperationException e)
-        {
-            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
-        }
+        return AnvilResult.NONE;
     }
 
     /** @param output EMPTY when nothing can be made; materialCost 0 uses up the whole right stack */
@@ -475,6 +456,47 @@ public final class GameEvents
     {
         library("ChunkDataLoadedCallback", "onChunkDataLoaded", new Class<?>[] { ServerLevel.class, ChunkPos.class, CompoundTag.class },
             fabricInvoker("ChunkDataLoadedCallback"), level, pos, data);
+    }
+
+    /**
+     * AnvilMenu#createResult, at its head (AnvilMenuMixin): the output and costs its listeners set in the holders, null
+     * when they set none.
+     */
+    @SuppressWarnings("unchecked")
+    @javax.annotation.Nullable
+    public static AnvilResult anvilResultInjection(final Player player, final net.minecraft.world.item.ItemStack left, final net.minecraft.world.item.ItemStack right)
+    {
+        try
+        {
+            Class<?> holder = Class.forName("com.dranonor.common.ValueHolder");
+            Object[] values = { holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null) };
+            library("AnvilUpdateCallback", "onAnvilUpdate", new Class<?>[] { Player.class, net.minecraft.world.item.ItemStack.class, net.minecraft.world.item.ItemStack.class, holder, holder, holder },
+                fabricInvoker("AnvilUpdateCallback"), player, left, right, values[0], values[1], values[2]);
+            for (int i = 0; i < values.length; i++) values[i] = ((java.util.Optional<Object>) holder.getMethod("value").invoke(values[i])).orElse(i == 0 ? null : 0);
+            return values[0] == null ? null : new AnvilResult((net.minecraft.world.item.ItemStack) values[0], (Integer) values[1], (Integer) values[2]);
+        }
+        catch (final ClassNotFoundException e)
+        {
+            return null;
+        }
+        catch (final ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** LivingEntity#completeUsingItem, at its head (LivingEntityMixin). */
+    public static void itemUseFinishInjection(final net.minecraft.world.entity.LivingEntity entity, final net.minecraft.world.item.ItemStack item)
+    {
+        library("ItemFinishUsingCallback", "onFinishUsing", new Class<?>[] { net.minecraft.world.item.ItemStack.class, net.minecraft.world.entity.LivingEntity.class },
+            fabricInvoker("ItemFinishUsingCallback"), item, entity);
+    }
+
+    /** TextureAtlas#upload, at its tail (TextureAtlasMixin). */
+    public static void atlasUploadInjection(final net.minecraft.client.renderer.texture.TextureAtlas atlas)
+    {
+        library("TextureAtlassStitchedCallback", "onStitched", new Class<?>[] { net.minecraft.client.renderer.texture.TextureAtlas.class },
+            fabricInvoker("TextureAtlassStitchedCallback"), atlas);
     }
 
     /**

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
@@ -71,13 +72,15 @@ public final class PlayerActions
      */
     public static ItemStack useAnvil(final Player player, final ItemStack left, final ItemStack right)
     {
-        GameEvents.AnvilResult result = GameEvents.anvilUpdate(player, left, right);
-        if (result.output().isEmpty() || !player.isCreative() && player.getExperienceLevel() < result.xpCost()) return ItemStack.EMPTY;
-        if (!player.isCreative()) player.giveExperienceLevels(-result.xpCost());
-        GameEvents.anvilTake(player, left, right, result.output());
+        AnvilMenu anvil = new AnvilMenu(0, player.getInventory());
+        anvil.setInputs(left, right);
+        ItemStack output = anvil.getResult();
+        if (output.isEmpty() || !player.isCreative() && player.getExperienceLevel() < anvil.getCost()) return ItemStack.EMPTY;
+        if (!player.isCreative()) player.giveExperienceLevels(-anvil.getCost());
+        GameEvents.anvilTake(player, left, right, output);
         left.setCount(0);
-        right.shrink(result.materialCost() > 0 ? result.materialCost() : right.getCount());
-        return result.output();
+        right.shrink(anvil.repairItemCountCost > 0 ? anvil.repairItemCountCost : right.getCount());
+        return output;
     }
 
     /**

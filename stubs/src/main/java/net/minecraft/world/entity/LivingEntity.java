@@ -211,9 +211,13 @@ public abstract class LivingEntity extends Entity
         }
     }
 
-    /** The item finishes its use (food is eaten); what it leaves, as the loaders' listeners set it, goes into the hand. */
+    /**
+     * The item finishes its use (food is eaten); what it leaves, as the loaders' listeners set it, goes into the hand.
+     * At its head the library's mixin (Fabric) tells its listeners.
+     */
     protected void completeUsingItem()
     {
+        standin.GameEvents.itemUseFinishInjection(this, useItem);
         final ItemStack used = useItem.copy();
         setItemInHand(usedItemHand, standin.GameEvents.itemUseFinish(this, used, useItem.getItem().finishUsingItem(useItem, level(), this)));
         stopUsingItem();

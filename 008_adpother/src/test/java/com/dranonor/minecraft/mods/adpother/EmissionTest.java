@@ -119,9 +119,9 @@ class EmissionTest
         assertEquals(4 * 0.6 * 1.8 - 4, fraction(level, at(8, 64), "carbon"), 1e-5);
     }
 
-    /** Eating (NeoForge's and Forge's finished item use): an apple emits once it is eaten, by its nutrition and saturation. */
+    /** Eating (NeoForge's and Forge's finished item use, Fabric's through the library's mixin): an apple emits once it is eaten, by its nutrition and saturation. */
     @ParameterizedTest
-    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    @EnumSource(ModLoading.Loader.class)
     void eatingEmitsOnceTheFoodIsEaten(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         final MinecraftServer server = start(loader, dir);

@@ -14,8 +14,12 @@ public class TextureAtlas
 
     public net.minecraft.resources.ResourceLocation location() { return location; }
 
-    /** The stitched atlas is uploaded (nothing is drawn here): the loaders are told it is stitched. */
-    public void upload() { standin.GameEvents.atlasStitched(this); }
+    /** The stitched atlas is uploaded (nothing is drawn here): the loaders are told it is stitched; at its tail the library's mixin (Fabric). */
+    public void upload()
+    {
+        standin.GameEvents.atlasStitched(this);
+        standin.GameEvents.atlasUploadInjection(this);
+    }
 
     /** The stand-in stitches nothing: every sprite is a plain one named as asked. */
     public TextureAtlasSprite getSprite(final net.minecraft.resources.ResourceLocation name) { return new TextureAtlasSprite(location, name); }

@@ -14,12 +14,12 @@ import org.junit.jupiter.params.provider.EnumSource;
 import standin.FreshGame;
 import standin.ModLoading;
 
-/** The particle atlas stitched at the client's start (NeoForge's and Forge's events) gives the acid rain its sprite. */
+/** The particle atlas stitched at the client's start (NeoForge's and Forge's events, Fabric's through the library's mixin) gives the acid rain its sprite. */
 @ExtendWith(FreshGame.class)
 class AcidRainSpriteTest
 {
     @ParameterizedTest
-    @EnumSource(value = ModLoading.Loader.class, names = { "NEOFORGE", "FORGE" })
+    @EnumSource(ModLoading.Loader.class)
     void clientStartTakesTheSpriteFromTheParticleAtlas(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         TestGame.startClient(loader, dir);
