@@ -500,12 +500,12 @@ public final class GameEvents
     }
 
     /**
-     * BrushItem#onUseTick, at its first BlockHitResult#getBlockPos (adchimneys' BrushItemMixin, when that mod is on the
-     * class path): a player brushing one of the library's repaintable block entities tries to repaint it.
+     * BrushItem#onUseTick, at its first BlockHitResult#getBlockPos (adchimneys' BrushItemMixin, when that mod is loaded):
+     * a player brushing one of the library's repaintable block entities tries to repaint it.
      */
     public static void brushHitInjection(final Level level, final net.minecraft.world.entity.LivingEntity entity, final BlockPos pos)
     {
-        if (GameEvents.class.getClassLoader().getResource("com/dranonor/minecraft/mods/adchimneys/mixin/BrushItemMixin.class") == null
+        if (!net.neoforged.fml.ModList.get().isLoaded("adchimneys") && !net.minecraftforge.fml.ModList.get().isLoaded("adchimneys")
             || !(entity instanceof Player player) || level.getBlockEntity(pos) == null) return;
         for (String type : new String[] { "RepaintableBlockTile", "IRepaintableBlockTile" })
         {
