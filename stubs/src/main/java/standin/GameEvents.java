@@ -3,9 +3,7 @@
 // Only the started mod's loader has listeners.
 package standin;
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -30,7 +28,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,7 +37,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -435,49 +431,25 @@ public final class GameEvents
     }
 
     //==================================================================================================================
-    // The injection points of the library's mixins (Fabric): the game methods reach the callbacks they fire there.
-
-    /** Level#updateNeighborsAt, at its head (LevelMixin). */
-    public static void updateNeighborsInjection(final Level level, final BlockPos pos)
-    {
-        library("UpdateNeighborsCallback", "onUpdateNeighbors", new Class<?>[] { Level.class, BlockPos.class, Direction.class },
-            fabricInvoker("UpdateNeighborsCallback"), level, pos, null);
-    }
-
-    /** SerializableChunkData#copyOf, at its return (SerializableChunkDataMixin). */
-    public static void chunkDataSaveInjection(final ServerLevel level, final net.minecraft.world.level.chunk.ChunkAccess chunk, final CompoundTag data)
-    {
-        library("ChunkDataSaveCallback", "onChunkDataSave", new Class<?>[] { LevelAccessor.class, net.minecraft.world.level.chunk.ChunkAccess.class, CompoundTag.class },
-            fabricInvoker("ChunkDataSaveCallback"), level, chunk, data);
-    }
-
-    /** SerializableChunkData#read, at its head (SerializableChunkDataMixin). */
-    public static void chunkDataReadInjection(final ServerLevel level, final ChunkPos pos, final CompoundTag data)
-    {
-        library("ChunkDataLoadedCallback", "onChunkDataLoaded", new Class<?>[] { ServerLevel.class, ChunkPos.class, CompoundTag.class },
-            fabricInvoker("ChunkDataLoadedCallback"), level, pos, data);
-    }
+    // Injection points of the mixins whose handlers do more than call a hook (see Mixins)
 
     /**
-     * AnvilMenu#createResult, at its head (AnvilMenuMixin): the output and costs its listeners set in the holders, null
-     * when they set none.
+     * AnvilMenu#createResult, at its head (the library's AnvilMenuMixin, Fabric): the output and costs that the listeners
+     * of AnvilUpdateCallback set in the holders it hands them, null when they set none (or the mixin doesn't apply).
      */
     @SuppressWarnings("unchecked")
     @javax.annotation.Nullable
     public static AnvilResult anvilResultInjection(final Player player, final net.minecraft.world.item.ItemStack left, final net.minecraft.world.item.ItemStack right)
     {
+        final String mixin = "com.dranonor.minecraft.forge.mixin.AnvilMenuMixin";
+        if (!Mixins.applied(mixin)) return null;
         try
         {
             Class<?> holder = Class.forName("com.dranonor.common.ValueHolder");
             Object[] values = { holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null), holder.getMethod("empty").invoke(null) };
-            library("AnvilUpdateCallback", "onAnvilUpdate", new Class<?>[] { Player.class, net.minecraft.world.item.ItemStack.class, net.minecraft.world.item.ItemStack.class, holder, holder, holder },
-                fabricInvoker("AnvilUpdateCallback"), player, left, right, values[0], values[1], values[2]);
-            for (int i = 0; i < values.length; i++) values[i] = ((java.util.Optional<Object>) holder.getMethod("value").invoke(values[i])).orElse(i == 0 ? null : 0);
+            Mixins.callback(mixin, "com.dranonor.minecraft.forge.events.AnvilUpdateCallback", "EVENT", player, left, right, values[0], values[1], values[2]);
+            for (int i = 0; i < values.length; i++) values[i] = ((Optional<Object>) holder.getMethod("value").invoke(values[i])).orElse(i == 0 ? null : 0);
             return values[0] == null ? null : new AnvilResult((net.minecraft.world.item.ItemStack) values[0], (Integer) values[1], (Integer) values[2]);
-        }
-        catch (final ClassNotFoundException e)
-        {
-            return null;
         }
         catch (final ReflectiveOperationException e)
         {
@@ -485,28 +457,13 @@ public final class GameEvents
         }
     }
 
-    /** LivingEntity#completeUsingItem, at its head (LivingEntityMixin). */
-    public static void itemUseFinishInjection(final net.minecraft.world.entity.LivingEntity entity, final net.minecraft.world.item.ItemStack item)
-    {
-        library("ItemFinishUsingCallback", "onFinishUsing", new Class<?>[] { net.minecraft.world.item.ItemStack.class, net.minecraft.world.entity.LivingEntity.class },
-            fabricInvoker("ItemFinishUsingCallback"), item, entity);
-    }
-
-    /** TextureAtlas#upload, at its tail (TextureAtlasMixin). */
-    public static void atlasUploadInjection(final net.minecraft.client.renderer.texture.TextureAtlas atlas)
-    {
-        library("TextureAtlassStitchedCallback", "onStitched", new Class<?>[] { net.minecraft.client.renderer.texture.TextureAtlas.class },
-            fabricInvoker("TextureAtlassStitchedCallback"), atlas);
-    }
-
     /**
-     * BrushItem#onUseTick, at its first BlockHitResult#getBlockPos (adchimneys' BrushItemMixin, when that mod is loaded):
-     * a player brushing one of the library's repaintable block entities tries to repaint it.
+     * BrushItem#onUseTick, at its first BlockHitResult#getBlockPos (adchimneys' BrushItemMixin): a player brushing one of
+     * the library's repaintable block entities tries to repaint it.
      */
     public static void brushHitInjection(final Level level, final net.minecraft.world.entity.LivingEntity entity, final BlockPos pos)
     {
-        if (!net.neoforged.fml.ModList.get().isLoaded("adchimneys") && !net.minecraftforge.fml.ModList.get().isLoaded("adchimneys")
-            || !(entity instanceof Player player) || level.getBlockEntity(pos) == null) return;
+        if (!Mixins.applied("com.dranonor.minecraft.mods.adchimneys.mixin.BrushItemMixin") || !(entity instanceof Player player) || level.getBlockEntity(pos) == null) return;
         for (String type : new String[] { "RepaintableBlockTile", "IRepaintableBlockTile" })
         {
             try
@@ -525,63 +482,6 @@ public final class GameEvents
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    /** The invoker of the library's Fabric callback, null without the library. */
-    @javax.annotation.Nullable
-    private static Object fabricInvoker(final String type)
-    {
-        final Optional<java.lang.reflect.Member> event = libraryMember(type, "EVENT", null);
-        try
-        {
-            return event.isEmpty() ? null : ((net.fabricmc.fabric.api.event.Event<?>) ((java.lang.reflect.Field) event.get()).get(null)).invoker();
-        }
-        catch (final IllegalAccessException e)
-        {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Calls the library's method (static when target is null), if the library is there. */
-    private static void library(final String type, final String method, final Class<?>[] types, @javax.annotation.Nullable final Object target, final Object... args)
-    {
-        final Optional<java.lang.reflect.Member> member = libraryMember(type, method, types);
-        if (member.isEmpty()) return;
-        try
-        {
-            ((java.lang.reflect.Method) member.get()).invoke(target, args);
-        }
-        catch (final java.lang.reflect.InvocationTargetException e)
-        {
-            throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
-        }
-        catch (final IllegalAccessException e)
-        {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static final Map<String, Optional<java.lang.reflect.Member>> LIBRARY = new ConcurrentHashMap<>();
-
-    /** The library's field (types null) or method, looked up once; empty without the library. */
-    private static Optional<java.lang.reflect.Member> libraryMember(final String type, final String name, @javax.annotation.Nullable final Class<?>[] types)
-    {
-        return LIBRARY.computeIfAbsent(type + "." + name, key ->
-        {
-            try
-            {
-                final Class<?> owner = Class.forName("com.dranonor.minecraft.forge.events." + type);
-                return Optional.of(types == null ? owner.getField(name) : owner.getMethod(name, types));
-            }
-            catch (final ClassNotFoundException e)
-            {
-                return Optional.empty();
-            }
-            catch (final ReflectiveOperationException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     //==================================================================================================================

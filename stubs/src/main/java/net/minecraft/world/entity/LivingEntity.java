@@ -217,7 +217,7 @@ public abstract class LivingEntity extends Entity
      */
     protected void completeUsingItem()
     {
-        standin.GameEvents.itemUseFinishInjection(this, useItem);
+        standin.Mixins.callback("com.dranonor.minecraft.forge.mixin.LivingEntityMixin", "com.dranonor.minecraft.forge.events.ItemFinishUsingCallback", "EVENT", useItem, this);
         final ItemStack used = useItem.copy();
         setItemInHand(usedItemHand, standin.GameEvents.itemUseFinish(this, used, useItem.getItem().finishUsingItem(useItem, level(), this)));
         stopUsingItem();

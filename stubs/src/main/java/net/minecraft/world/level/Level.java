@@ -291,7 +291,7 @@ public class Level implements LevelAccessor
     /** Calls neighborChanged on each of the six neighbours of pos (at its head the library's mixin tells Fabric's listeners). */
     public void updateNeighborsAt(final BlockPos pos, final Block changedBlock)
     {
-        GameEvents.updateNeighborsInjection(this, pos);
+        standin.Mixins.callback("com.dranonor.minecraft.forge.mixin.LevelMixin", "com.dranonor.minecraft.forge.events.UpdateNeighborsCallback", "EVENT", this, pos, null);
         for(final Direction d : UPDATE_SHAPE_ORDER)
         {
             final BlockPos neighbour = pos.relative(d);

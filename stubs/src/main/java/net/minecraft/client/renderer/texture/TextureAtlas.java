@@ -18,7 +18,7 @@ public class TextureAtlas
     public void upload()
     {
         standin.GameEvents.atlasStitched(this);
-        standin.GameEvents.atlasUploadInjection(this);
+        standin.Mixins.callback("com.dranonor.minecraft.forge.mixin.TextureAtlasMixin", "com.dranonor.minecraft.forge.events.TextureAtlassStitchedCallback", "EVENT", this);
     }
 
     /** The stand-in stitches nothing: every sprite is a plain one named as asked. */

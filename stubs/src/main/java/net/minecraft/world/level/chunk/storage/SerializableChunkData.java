@@ -9,17 +9,19 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 
 public record SerializableChunkData(CompoundTag structureData)
 {
+    private static final String MIXIN = "com.dranonor.minecraft.forge.mixin.SerializableChunkDataMixin";
+
     /** The chunk's data to save; at its return the library's mixin (Fabric) lets the listeners add theirs. */
     public static SerializableChunkData copyOf(final ServerLevel level, final ChunkAccess chunk)
     {
         final SerializableChunkData data = new SerializableChunkData(new CompoundTag());
-        standin.GameEvents.chunkDataSaveInjection(level, chunk, data.structureData());
+        standin.Mixins.callback(MIXIN, "com.dranonor.minecraft.forge.events.ChunkDataSaveCallback", "EVENT", level, chunk, data.structureData());
         return data;
     }
 
     /** The chunk at pos is made of this data; at its head the library's mixin (Fabric) hands the data to the listeners. */
     public void read(final ServerLevel level, final ChunkPos pos)
     {
-        standin.GameEvents.chunkDataReadInjection(level, pos, structureData);
+        standin.Mixins.callback(MIXIN, "com.dranonor.minecraft.forge.events.ChunkDataLoadedCallback", "EVENT", level, pos, structureData);
     }
 }
