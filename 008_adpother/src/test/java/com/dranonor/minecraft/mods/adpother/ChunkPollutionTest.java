@@ -58,6 +58,7 @@ class ChunkPollutionTest
         for (int x = 0; x < 3; x++) set(server, x, 191, "adpother:carbon[density=8]");
         set(server, 8, 64, "minecraft:furnace");
         ((AbstractFurnaceBlockEntity) level.getBlockEntity(at(8, 64))).setItem(1, new ItemStack(Items.COAL));
+        assertTrue(run(server, "adpother stats world").contains("TileEmissions: periodic=1"), "a furnace placed is a tile emitter: its neighbours are told (Fabric: the library's mixin)");
         final var cow = EntityType.COW.create(level);
         cow.setPos(40.5, 64, 8.5);
         level.addFreshEntity(cow);
