@@ -154,7 +154,7 @@ public class AdPotherFabric extends AdPother implements IFabricMod {
 
         // PASS keeps the attack going. The vacuum bag reacts to the hit but does not cancel it.
         AttackEntityCallback.EVENT.register((player, level, hand, entity, hitResult) -> {
-            VacuumBag.onAttackEntity(player.getActiveItem(), player, entity);
+            VacuumBag.onAttackEntity(player.getItemInHand(hand), player, entity);
             return InteractionResult.PASS;
         });
     }

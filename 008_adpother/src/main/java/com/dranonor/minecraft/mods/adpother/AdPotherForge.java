@@ -302,7 +302,7 @@ public class AdPotherForge extends AdPother implements IForgeMod {
 
         AttackEntityEvent.BUS.addListener(
                 event -> VacuumBag.onAttackEntity(
-                        event.getEntity().getActiveItem(),
+                        event.getEntity().getMainHandItem(),
                         event.getEntity(),
                         event.getTarget()
                 )

@@ -204,7 +204,7 @@ public class AdPotherNeo extends AdPother implements INeoForgeMod {
         });
         gameEventBus.addListener((AttackEntityEvent attackEntityEvent) -> {
             VacuumBag.onAttackEntity(
-                    attackEntityEvent.getEntity().getActiveItem(),
+                    attackEntityEvent.getEntity().getMainHandItem(),
                     attackEntityEvent.getEntity(),
                     attackEntityEvent.getTarget());
         });

@@ -13,6 +13,7 @@ import com.dranonor.minecraft.mods.adpother.entities.GasEntity;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
@@ -87,6 +88,8 @@ class GasesTest
         set(server, 8, 110, "minecraft:stone");
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 100, 0), 3);
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 101, 0), 3);
+        // Two meeting: the smaller merges into the larger; 5+6 leaves a full one moving on and 3 behind.
+        for (final int x : new int[] { -40, -50 }) for (final int units : x == -40 ? new int[] { 3, 3 } : new int[] { 5, 6 }) sulfur.pumpEntitiesAt(level, new BlockPos(x, 100, 0), units);
         // One in water, walled in, pollutes it on contact (spending a unit), can't settle there and drops as an item.
         final BlockPos wet = new BlockPos(40, 100, 0);
         for (final BlockPos pos : BlockPos.betweenClosed(wet.offset(-1, -1, -1), wet.offset(1, 1, 1))) level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
@@ -95,6 +98,9 @@ class GasesTest
         tick(server, 100);
         assertEquals(4, amount(level, 8, 109, "sulfur"));
         assertEquals(2, amount(level, 8, 108, "sulfur"));
+        assertEquals(List.of(6), carriers(level, -40));
+        assertEquals(List.of(8), carriers(level, -50));
+        assertEquals(3, amount(level, -50, 99, "sulfur"));
         assertEquals(0, level.getEntitiesOfClass(GasEntity.class, new AABB(wet).inflate(64)).size());
         final var items = level.getEntitiesOfClass(ItemEntity.class, new AABB(wet).inflate(1));
         assertEquals(1, items.size());
@@ -120,6 +126,11 @@ class GasesTest
         assertEquals(3, amount(level, 0, 101, "dust"));
         assertEquals(2, amount(level, 12, 102, "dust"));
         assertEquals(1, amount(level, 10, 99, "dust"));
+    }
+
+    static List<Integer> carriers(final ServerLevel level, final int x)
+    {
+        return level.getEntitiesOfClass(GasEntity.class, new AABB(new BlockPos(x, 100, 0)).inflate(0, 64, 0)).stream().map(GasEntity::getPollutionAmount).toList();
     }
 
     static void tickUntil(final MinecraftServer server, final BooleanSupplier done)

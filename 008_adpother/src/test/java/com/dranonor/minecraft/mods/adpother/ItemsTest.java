@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dranonor.minecraft.forge.ForgeDranonor;
 import com.dranonor.minecraft.forge.client.ItemModel;
 import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
+import com.dranonor.minecraft.mods.adpother.entities.GasEntity;
 import com.dranonor.minecraft.mods.adpother.init.Materials;
 import com.dranonor.minecraft.mods.adpother.items.VacuumBag;
 import com.dranonor.minecraft.mods.adpother.pollution.ClientSideEntityPollution;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -42,7 +44,7 @@ import standin.PlayerActions;
 /**
  * The items from the start: the vacuum tube sucking gas the client aims at into a worn bag, the inventory (in
  * creative) or out at the feet; the aerometer showing the pollution the server measured where its carrier stands, and
- * detecting gas around; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
+ * detecting gas around; a vacuum bag's hit taking gas from a gas entity as items; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
  */
 @ExtendWith(FreshGame.class)
 class ItemsTest
@@ -99,6 +101,22 @@ class ItemsTest
         for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) Thread.sleep(20);
         assertEquals(GasDetection.AlarmLevel.LOW, pollution.getGasDetection().getAlarmLevel(), "the search runs off the client thread");
         assertEquals(pollution.getInfluenceOf(carbon).getGrade().ordinal() + 1, ItemModel.Properties.get(aerometer, "state", client.level, client.player));
+    }
+
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void vacuumBagInTheAttackingHandTakesGasAndDropsIt(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(loader, dir);
+        final ServerLevel level = server.overworld();
+        final AbstractGas sulfur = (AbstractGas) AdPother.getInstance().pollutants.findByName("sulfur").orElseThrow();
+        sulfur.pumpEntitiesAt(level, new BlockPos(8, 100, 0), 4);
+        final GasEntity gas = level.getEntitiesOfClass(GasEntity.class, new AABB(new BlockPos(8, 100, 0))).get(0);
+        final ServerPlayer player = server.getConsolePlayer();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Materials.IRON.vacuumBag.get()));
+        PlayerActions.attack(player, gas);
+        assertEquals(3, gas.getPollutionAmount());
+        assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(gas.blockPosition()).inflate(1)).get(0).getItem().is(sulfur.asItem()));
     }
 
     @Test

@@ -94,13 +94,14 @@ public abstract class AbstractCarrier extends BlockStateCarrier {
   }
 
   /**
-   * The delta is absolute, so the target is pumped whichever side holds more. With a minimum of 0,
-   * any same-block target qualifies. This carrier is not reduced here; the caller spends
-   * separately.
+   * The delta is the target's amount less this carrier's, so only a target holding at least as
+   * much is pumped: the smaller carrier merges into the larger, and a full target refuses. With a
+   * minimum of 0, any same-block target as full as this one qualifies. This carrier is not reduced
+   * here; the caller spends separately.
    */
   protected boolean spreadTo(AbstractCarrier targetEntity, int minPollutionDelta) {
     if (targetEntity.isAlive() && targetEntity.carriesSameBlock(getPollutant())) {
-      int pollutionDelta = Math.abs(getPollutionAmount() - targetEntity.getPollutionAmount());
+      int pollutionDelta = targetEntity.getPollutionAmount() - getPollutionAmount();
       return pollutionDelta >= minPollutionDelta && targetEntity.pump();
     }
     return false;

@@ -184,9 +184,9 @@ public class GasEntity extends AbstractCarrier {
         double motionSign = Math.signum(getDeltaMovement().y);
         for (GasEntity otherGas : getCollidedWithIfMove(GasEntity.class, getMotion(this), Entity::isAlive)) {
 
-          // Merging into a same-block gas that accepted a pump ends the tick once this one has
-          // spent.
-          if (isServerSide() && spreadTo(otherGas, 0) && spend()) return;
+          // Merging: of two same-block gases, whichever moves, the smaller hands one unit to the
+          // larger (equal ones: this to the other), ending the tick; a full one takes none.
+          if (isServerSide() && (spreadTo(otherGas, 0) && spend() || otherGas.spreadTo(this, 1) && otherGas.spend())) return;
 
           // the faster gas swaps places with the slower one
           if (isServerSide() && !carriesSameBlock(otherGas.getPollutant()) && fasterThan(otherGas)) {
