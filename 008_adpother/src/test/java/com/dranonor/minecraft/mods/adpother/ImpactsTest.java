@@ -155,9 +155,7 @@ class ImpactsTest
     @Test
     void pollutingFluidsSpreadThroughSoilAndWater(@TempDir final Path dir) throws Exception
     {
-        final Path impacts = Files.createDirectories(dir.resolve("config/adpother/impacts"));
-        Files.writeString(impacts.resolve("fluids.toml"),
-            "[FluidImpacts]\n\tfluids = [\"adpother:polluted_water:*\"]\n\timpacts = [\"minecraft:stone -> minecraft:gravel\"]\n");
+        // The default configs: the polluting fluids of #c:polluted_water, stone turning to cobblestone.
         final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
         final ServerLevel level = server.overworld();
         final BlockState pollutedWater = AdPother.getInstance().blocks.pollutedWater.get().defaultBlockState();
@@ -171,9 +169,9 @@ class ImpactsTest
         // The soil walk turns its way at random (not by the level's random), past the stone of the terrain around: many ticks.
         for (final BlockPos pos : List.of(at(0, 60), at(10, 60), at(20, 63)))
             for (int i = 0; i < 300; i++) WorldEvents.onFluidRandomTick(level, pos, level.getFluidState(pos), level.getRandom()); // as FluidStateMixin does
-        assertEquals(Blocks.GRAVEL, state(server, 2, 60).getBlock(), "reached through the soil under the column's pressure");
+        assertEquals(Blocks.COBBLESTONE, state(server, 2, 60).getBlock(), "reached through the soil under the column's pressure");
         assertEquals(Blocks.STONE, state(server, 12, 60).getBlock(), "a single block only reaches its neighbours");
-        assertEquals(Blocks.GRAVEL, state(server, 20, 60).getBlock(), "floating on water, it reaches the bottom");
+        assertEquals(Blocks.COBBLESTONE, state(server, 20, 60).getBlock(), "floating on water, it reaches the bottom");
     }
 
     @Test
