@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeHooks: the crop growth events a crop asks before and after growing.
+// Stand-in for Forge's ForgeHooks: the fuel lookup, and the crop growth events a crop asks before and after growing.
 package net.minecraftforge.common;
 
 import net.minecraft.core.BlockPos;
@@ -11,10 +11,15 @@ public final class ForgeHooks
 {
     private ForgeHooks() {}
 
-    /** Ticks the stack burns in a furnace of the recipe type (any furnace for null): what its item says, else none. */
+    /**
+     * Ticks the stack burns in a furnace of the recipe type (any furnace for null): what its item says, else (-1) the
+     * game's fuel table, else none.
+     */
     public static int getBurnTime(final net.minecraft.world.item.ItemStack stack, @javax.annotation.Nullable final net.minecraft.world.item.crafting.RecipeType<?> recipeType)
     {
-        return stack.isEmpty() ? 0 : Math.max(0, stack.getItem().getBurnTime(stack, recipeType));
+        if (stack.isEmpty()) return 0;
+        final int time = stack.getItem().getBurnTime(stack, recipeType);
+        return time >= 0 ? time : net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity.getFuel().getOrDefault(stack.getItem(), 0);
     }
 
     /** Whether the crop may grow: a listener's ALLOW or DENY decides, else def. */

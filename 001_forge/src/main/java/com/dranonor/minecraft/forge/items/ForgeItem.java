@@ -18,6 +18,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -121,10 +122,10 @@ public class ForgeItem extends BaseItem implements IHaveConfig {
     }
 
     /**
-     * Ticks the stack burns as furnace fuel: what its item says, 0 when it is no fuel.
+     * Ticks the stack burns as furnace fuel, as the loader's fuel lookup answers; 0 when it is no fuel.
      */
     public static int getMaxBurnTime(ItemStack stack) {
-        return stack.isEmpty() ? 0 : Math.max(0, stack.getItem().getBurnTime(stack, null));
+        return ForgeHooks.getBurnTime(stack, null);
     }
 
     /**

@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,10 +44,15 @@ class CommandsTest
         assertEquals("List of all polluting fluids was written to .minecraft/logs/debug.log", run(server, "adpother list fluids"));
         assertEquals("", run(server, "adpother locate configs"));
         assertEquals("minecraft:grass_block at 0, 100, 0", run(server, "adpother identify block"));
-        assertEquals("adpother:polluted_water_bucket contains adpother:polluted_water_still with tags:[]", run(server, "adpother identify fluid"));
+        assertEquals("adpother:polluted_water_bucket contains adpother:polluted_water_still with tags:[TagKey[registry=ResourceKey[minecraft:root / minecraft:fluid], location=c:polluted_water]]",
+            run(server, "adpother identify fluid"));
         assertEquals("No fuel found", run(server, "adpother identify fuel"));
         assertEquals("No emitter found", run(server, "adpother identify emitter"));
         assertEquals("", run(server, "adpother identify item") + run(server, "adpother identify entity") + run(server, "adpother identify tile"));
+        // The burn time of the game's fuel table, as the loader's fuel lookup answers.
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COAL));
+        assertEquals("minecraft:coal [], burnDuration: 1600, 1.0 of 1xcoal", run(server, "adpother identify item"));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(mod.items.pollutedWaterBucket.get()));
         assertEquals("Target block: minecraft:grass_block\ncarbon impact(contact: NONE, rain: 0.0%->BONEMEAL, air: NONE)", run(server, "adpother impact carbon air"));
         assertEquals("minecraft:grass_block at 0, 100, 0 randomTick() at [0, 100, 0]", run(server, "adpother tick block"));
 

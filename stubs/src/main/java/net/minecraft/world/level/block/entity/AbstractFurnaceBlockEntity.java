@@ -32,6 +32,9 @@ public class AbstractFurnaceBlockEntity extends BlockEntity
     /** The game's burn times (in ticks) of the fuels the stand-in has. */
     private static final Map<Item, Integer> BURN_TIMES = Map.of(Items.COAL, 1600, Items.LAVA_BUCKET, 20000, Items.STICK, 100);
 
+    /** The game's fuel table: each fuel item's burn time in ticks. */
+    public static Map<Item, Integer> getFuel() { return BURN_TIMES; }
+
     private ItemStack fuel = ItemStack.EMPTY;
     private int litTimeRemaining;
 
