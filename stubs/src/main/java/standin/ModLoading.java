@@ -299,7 +299,7 @@ public final class ModLoading
             // The client setup, and the client's resources: its particle providers and baked models.
             post.accept(new FMLClientSetupEvent());
             post.accept(new RegisterParticleProvidersEvent());
-            post.accept(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels()));
+            post.accept(new ModelEvent.ModifyBakingResult(BlockRenderDispatcher.bakeModels(), net.minecraft.client.renderer.entity.ItemRenderer.bakeModels()));
         }
         post.accept(new FMLLoadCompleteEvent());
         if (dataOutput != null) post.accept(new GatherDataEvent(new PackOutput(dataOutput), CompletableFuture.completedFuture(RegistryAccess.BUILT_IN)));
@@ -330,11 +330,12 @@ public final class ModLoading
         if (FMLEnvironment.dist.isClient())
         {
             var models = BlockRenderDispatcher.bakeModels();
+            var itemModels = net.minecraft.client.renderer.entity.ItemRenderer.bakeModels();
             for (BusGroup modBusGroup : modBusGroups)
             {
                 net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.getBus(modBusGroup).post(new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
                 net.minecraftforge.client.event.RegisterParticleProvidersEvent.getBus(modBusGroup).post(new net.minecraftforge.client.event.RegisterParticleProvidersEvent());
-                net.minecraftforge.client.event.ModelEvent.ModifyBakingResult.getBus(modBusGroup).post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(models));
+                net.minecraftforge.client.event.ModelEvent.ModifyBakingResult.getBus(modBusGroup).post(new net.minecraftforge.client.event.ModelEvent.ModifyBakingResult(models, itemModels));
             }
         }
         for (BusGroup modBusGroup : modBusGroups)

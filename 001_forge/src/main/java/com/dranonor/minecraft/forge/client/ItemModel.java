@@ -29,11 +29,12 @@ public final class ItemModel
 
     /**
      * Handed to AbstractMod.clientReplaceModels: the blocks given here are drawn by
-     * RepaintableBlockModel, with the look of their tile's target block.
+     * RepaintableBlockModel, with the look of their tile's target block; the items by the model their factory makes.
      */
     public static class Replacer
     {
         private final Set<Block> repaintable = new LinkedHashSet<>();
+        private final Map<Item, Function<BakedModel, ? extends BakedModel>> itemFactories = new LinkedHashMap<>();
 
         public void replaceWithRepaintableModel(final Block block)
         {
@@ -43,6 +44,11 @@ public final class ItemModel
         public Set<Block> getRepaintableBlocks()
         {
             return Collections.unmodifiableSet(repaintable);
+        }
+
+        public Map<Item, Function<BakedModel, ? extends BakedModel>> getItemFactories()
+        {
+            return Collections.unmodifiableMap(itemFactories);
         }
     }
 
@@ -72,18 +78,10 @@ public final class ItemModel
             return factory == null ? original : factory.apply(original);
         }
 
-        private final Map<Item, Function<BakedModel, ? extends BakedModel>> itemFactories = new LinkedHashMap<>();
-
         /** The item is drawn by the model the factory makes from its own model. */
         public void replaceModelOf(final Item item, final Function<BakedModel, ? extends BakedModel> factory)
         {
-            itemFactories.put(item, factory);
-        }
-
-        public BakedModel getModel(final Item item, final BakedModel original)
-        {
-            Function<BakedModel, ? extends BakedModel> factory = itemFactories.get(item);
-            return factory == null ? original : factory.apply(original);
+            replacer.itemFactories.put(item, factory);
         }
     }
 

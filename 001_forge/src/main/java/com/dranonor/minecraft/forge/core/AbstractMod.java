@@ -244,14 +244,15 @@ public abstract class AbstractMod implements IGameMod
 
     /**
      * The client baked its models: every state of the blocks the mod names in clientReplaceModels gets the
-     * repaintable model around its own.
+     * repaintable model around its own, and each item it names there the model its factory makes from its own.
      */
-    protected void onModelsBaked(final Map<BlockState, BakedModel> models)
+    protected void onModelsBaked(final Map<BlockState, BakedModel> models, final Map<Item, BakedModel> itemModels)
     {
         ItemModel.Replacer replacer = new ItemModel.Replacer();
         clientReplaceModels(replacer);
         for (Block block : replacer.getRepaintableBlocks())
             for (BlockState state : block.getStateDefinition().getPossibleStates()) models.put(state, new RepaintableBlockModel(models.get(state)));
+        replacer.getItemFactories().forEach((item, factory) -> itemModels.put(item, factory.apply(itemModels.get(item))));
     }
 
     /**

@@ -82,7 +82,7 @@ public interface IForgeMod extends IGameMod
     {
         AbstractMod base = (AbstractMod) this;
         FMLClientSetupEvent.getBus(modBusGroup).addListener(event -> base.onClientSetup());
-        ModelEvent.ModifyBakingResult.getBus(modBusGroup).addListener(event -> base.onModelsBaked(event.getModels()));
+        ModelEvent.ModifyBakingResult.getBus(modBusGroup).addListener(event -> base.onModelsBaked(event.getModels(), event.getItemModels()));
         // The gen-N hook takes NeoForge's form of the event.
         if (base instanceof AbstractForgeMod mod) RegisterParticleProvidersEvent.getBus(modBusGroup).addListener(event ->
             mod.clientRegisterParticleProviders(new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent()));

@@ -103,7 +103,7 @@ public interface INeoForgeMod extends IGameMod
     {
         AbstractMod base = (AbstractMod) this;
         modEventBus.addListener(FMLClientSetupEvent.class, event -> base.onClientSetup());
-        modEventBus.addListener(ModelEvent.ModifyBakingResult.class, event -> base.onModelsBaked(event.getModels()));
+        modEventBus.addListener(ModelEvent.ModifyBakingResult.class, event -> base.onModelsBaked(event.getModels(), event.getItemModels()));
     }
 
     @Override

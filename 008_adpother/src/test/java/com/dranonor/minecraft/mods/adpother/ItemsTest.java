@@ -44,7 +44,7 @@ import standin.PlayerActions;
 /**
  * The items from the start: the vacuum tube sucking gas the client aims at into a worn bag, the inventory (in
  * creative) or out at the feet; the aerometer showing the pollution the server measured where its carrier stands, and
- * detecting gas around; a vacuum bag's hit taking gas from a gas entity as items; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
+ * detecting gas around, drawn by its built-in model; a vacuum bag's hit taking gas from a gas entity as items; gas block items releasing their gas when carried or dropped, and placing it; the polluted water bucket.
  */
 @ExtendWith(FreshGame.class)
 class ItemsTest
@@ -101,6 +101,14 @@ class ItemsTest
         for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) Thread.sleep(20);
         assertEquals(GasDetection.AlarmLevel.LOW, pollution.getGasDetection().getAlarmLevel(), "the search runs off the client thread");
         assertEquals(pollution.getInfluenceOf(carbon).getGrade().ordinal() + 1, ItemModel.Properties.get(aerometer, "state", client.level, client.player));
+    }
+
+    @Test
+    void theAerometersModelIsReplacedWhenTheClientBakesModels(@TempDir final Path dir) throws Exception
+    {
+        final Minecraft client = startClient(ModLoading.Loader.FORGE, dir);
+        final ItemStack aerometer = new ItemStack(AdPother.getInstance().items.aerometer.get());
+        assertInstanceOf(ItemModel.BuiltIn.class, client.getItemRenderer().getModel(aerometer, null, null, 0));
     }
 
     @ParameterizedTest

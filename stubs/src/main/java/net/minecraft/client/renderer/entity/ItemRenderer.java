@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's ItemRenderer: draws item models; the stand-in has no models and draws nothing.
+// Stand-in for Minecraft's ItemRenderer: draws item models; the stand-in's models have no faces and it draws nothing.
+// When the client loads its resources, every registered item gets a model, which the loaders let mods replace.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -12,17 +15,28 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemRenderer
 {
-    /** No model is loaded: every item's model has no faces. */
+    private static final Map<Item, BakedModel> MODELS = new ConcurrentHashMap<>();
+
+    /** Bakes the model of every item (without faces): the map the loaders hand to mods. */
+    public static Map<Item, BakedModel> bakeModels()
+    {
+        for (final Item item : BuiltInRegistries.ITEM) MODELS.put(item, (state, side, random) -> List.of());
+        return MODELS;
+    }
+
+    /** The item's baked model (one without faces before the models are baked). */
     public BakedModel getModel(final ItemStack stack, @Nullable final Level level, @Nullable final LivingEntity entity, final int seed)
     {
-        return (state, side, random) -> List.of();
+        return MODELS.getOrDefault(stack.getItem(), (state, side, random) -> List.of());
     }
 
     public BakedModel m_174264_(final ItemStack stack, @Nullable final Level level, @Nullable final LivingEntity entity, final int seed)
