@@ -59,21 +59,21 @@ class ConfigsTest
         final var fluids = mod.impacts.fluidImpacts.get();
         assertEquals(BlockImpactList.ActionType.POLLUTE, fluids.getAction(Fluids.WATER.defaultFluidState(), Blocks.WATER.defaultBlockState()).orElseThrow().type);
         final var pollutedWater = mod.fluids.pollutedWaterStill.get().defaultFluidState();
-        assertFalse(fluids.contains(pollutedWater));
+        assertTrue(fluids.contains(pollutedWater), "#c:polluted_water");
         final var living = mod.impacts.livingImpacts.get();
         assertFalse(living.isImmune(mod.entities.purifiedAir.get().create(server.overworld()), Percentage.ZERO));
 
         final Path impacts = config.resolve("adpother/impacts");
         edit(impacts.resolve("environment.toml"), "rain = \\[\"minecraft:grass_block:\\* -> BONEMEAL\"[^\\n]*", "rain = [\"minecraft:stone -> KILL\", \"minecraft:stone\"]");
         edit(impacts.resolve("livings.toml"), "immuneEntities = \\[\\]", "immuneEntities = [\"50% -> adpother:purified_air\", \"-> adpother:purified_air\"]");
-        edit(impacts.resolve("fluids.toml"), "fluids = \\[", "fluids = [\"adpother:polluted_water:*\", ");
+        edit(impacts.resolve("fluids.toml"), "fluids = \\[[^\\]]*\\]", "fluids = []");
         assertEquals("Configs for impacts reloaded", run(server, "adpother reload impacts"));
         final var reloaded = mod.impacts.environmentalImpacts.get();
         assertEquals(List.of(), types(reloaded.getActionsFor(Blocks.GRASS_BLOCK.defaultBlockState(), carbon, ImpactType.RAIN)));
         assertEquals(List.of(BlockImpactList.ActionType.KILL), types(reloaded.getActionsFor(Blocks.STONE.defaultBlockState(), carbon, ImpactType.RAIN)));
         reported("rain", "minecraft:stone");
         reported("immuneEntities", "-> adpother:purified_air");
-        assertTrue(mod.impacts.fluidImpacts.get().contains(pollutedWater));
+        assertFalse(mod.impacts.fluidImpacts.get().contains(pollutedWater));
         final var air = mod.entities.purifiedAir.get().create(server.overworld());
         assertTrue(mod.impacts.livingImpacts.get().isImmune(air, Percentage.from(0.4)));
         assertFalse(mod.impacts.livingImpacts.get().isImmune(air, Percentage.from(0.6)));
