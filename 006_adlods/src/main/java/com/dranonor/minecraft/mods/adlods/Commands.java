@@ -1,6 +1,7 @@
 package com.dranonor.minecraft.mods.adlods;
 
 import com.dranonor.common.CommonString;
+import com.dranonor.common.IntBounds;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.ServerCommand.Arg;
 import com.dranonor.minecraft.forge.data.ServerCommand.Context;
@@ -11,6 +12,7 @@ import com.dranonor.minecraft.mods.adlods.deposit.DepositGenerator;
 import com.dranonor.minecraft.mods.adlods.deposit.Indicators;
 import com.dranonor.minecraft.mods.adlods.geode.Geode;
 import com.dranonor.minecraft.mods.adlods.geode.GeodeGenerator;
+import com.dranonor.minecraft.mods.adlods.geode.GeodeLayer;
 import com.dranonor.minecraft.mods.adlods.ore.AbstractOre;
 import com.dranonor.minecraft.mods.adlods.target.AbstractTarget;
 import com.dranonor.minecraft.mods.adlods.target.AbstractTargetGenerator;
@@ -308,7 +310,12 @@ final class Commands {
                 context.getArgument("size", MinMaxBounds.Ints.class));
         Deposit.Altitude altitude = Deposit.Altitude.from(
                 context.getArgument("altitude", MinMaxBounds.Ints.class));
-        return null;
+        // As the example geode is built (its config written): a hollow of the radius inside a wall
+        // of the ore.
+        return new Geode(UnitConfig.in(baseDir, name), Geode.Properties.overworld(name).rarity(rarity)
+                .altitude(altitude.getMin(), altitude.getMax())
+                .filling(radius, "air")
+                .layer(GeodeLayer.Type.INNER_WALL, IntBounds.between(1, 4), oreId.toString()));
     }
 
     public static void removeDeposit(Context context) {

@@ -260,6 +260,18 @@ abstract class AbstractJobsTest
     }
 
     @Test
+    void aDefinedGeodeIsWrittenListedAndGenerates()
+    {
+        assertTrue(run("lods define geode redstone_geode minecraft:redstone_block 256000 4..5 0..40").contains("New definition loaded"));
+        assertTrue(Files.exists(gameDir.resolve("config/adlods/Geodes/redstone_geode.toml")));
+        assertTrue(run("lods list geodes").contains("redstone_geode"));
+        level.getChunk(-70, 70);
+        assertTrue(run("lods spawn_in_chunk geode redstone_geode -70 70").contains("name: redstone_geode"));
+        assertTrue(count(new ChunkPos(-70, 70), state -> state.is(Blocks.REDSTONE_BLOCK)) > 0);
+        assertTrue(run("lods remove geode redstone_geode").contains("deleted"));
+    }
+
+    @Test
     void commandsPrintWhatTheyDo()
     {
         assertTrue(run("lods list deposits").startsWith("Deposits: coal"));
