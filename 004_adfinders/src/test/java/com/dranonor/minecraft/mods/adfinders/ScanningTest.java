@@ -10,6 +10,7 @@ import com.dranonor.minecraft.mods.adfinders.finder.Indicator;
 import com.dranonor.minecraft.mods.adfinders.init.FinderType;
 import com.dranonor.minecraft.mods.adfinders.items.Finder;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import standin.PlayerActions;
 
 class ScanningTest
@@ -63,6 +65,28 @@ class ScanningTest
         final Indicator droppedArrow = tick(dropped.getItem()).getArrows().get(Arrows.UNDERFOOT);
         assertEquals(14, droppedArrow.getTargetLocation().distance);
         dropped.discard();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aForbiddenOreIsNotFound() throws InterruptedException
+    {
+        final Minecraft client = TestGame.client();
+        final ServerPlayer player = TestGame.server().getConsolePlayer();
+        final var forbidden = (ModConfigSpec.ConfigValue<List<? extends String>>) FinderType.GEM.forbiddenTargets;
+        client.player.setPos(100.5, 64, 0.5);
+        player.level().setBlock(new BlockPos(102, 65, 2), Blocks.EMERALD_ORE.defaultBlockState(), 3);
+        forbidden.set(List.of("minecraft:emerald_ore"));
+        FinderType.onPlayerLoggedIn(player); // the settings sent to a player joining
+        try
+        {
+            assertEquals(0, scan(client.player, FinderType.GEM).getNeedlesCount());
+        }
+        finally
+        {
+            forbidden.set(List.of());
+            FinderType.onPlayerLoggedIn(player);
+        }
     }
 
     @Test

@@ -178,7 +178,7 @@ public class FinderState {
                     final BlockPos pos = new BlockPos(this.getStartX(), y, this.getStartZ());
                     final BlockState state = this.getWorld().getBlockState(pos);
 
-                    if (state != lastState && !state.isAir()) {
+                    if (state != lastState && !state.isAir() && finder.isAllowedTarget(state)) {
                         lastState = state; //if the same state don't even ask
                         for (Target target : getFinder().getAllTargets()) {
                             if (target.matches(state)) {
@@ -230,7 +230,7 @@ public class FinderState {
                             final BlockState state = this.getWorld().getBlockState(pos);
 
                             for (Target target : group) {
-                                if (target.matches(state)) {
+                                if (target.matches(state) && finder.isAllowedTarget(state)) {
                                     // Measured from the carrier's center to the block center. A
                                     // strict less-than keeps the first block found on ties, in y,
                                     // z, x order.
