@@ -158,9 +158,11 @@ class EmissionTest
         WorldEvents.onBlockRandomTick(level, campfire, level.getBlockState(campfire), level.getRandom());
         assertEquals(0.5 + 0.5 / 3, fraction(level, campfire, "carbon"), 1e-5);
         // The level's random ticks reach it.
+        final double torchBefore = fraction(level, torch, "carbon"), campfireBefore = fraction(level, campfire, "carbon");
+        for (final BlockPos pos : new BlockPos[] { torch, campfire, stone }) level.getChunkAt(pos);
         server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 4096);
-        tick(server, 20);
-        assertTrue(fraction(level, torch, "carbon") > 0.1 * 0.5 && fraction(level, campfire, "carbon") > 0.5 + 0.5 / 3);
+        tick(server, 10);
+        assertTrue(fraction(level, torch, "carbon") > torchBefore + 1e-5 && fraction(level, campfire, "carbon") > campfireBefore + 1e-4);
         assertEquals(0, fraction(level, stone, "carbon"));
     }
 

@@ -3,6 +3,7 @@ package com.dranonor.minecraft.mods.adpother;
 import static com.dranonor.minecraft.mods.adpother.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranonor.minecraft.forge.world.BiomeId;
 import com.dranonor.minecraft.mods.adpother.blocks.Pollutant;
 import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.mods.adpother.tiles.FilterFrameTile;
@@ -140,16 +141,20 @@ class ImpactsTest
         final Path impacts = Files.createDirectories(dir.resolve("config/adpother/impacts"));
         Files.writeString(impacts.resolve("environment.toml"),
             "[Impacts.carbon]\n\tair = [\"minecraft:grass_block -> minecraft:gravel\"]\n\train = [\"minecraft:grass_block -> minecraft:dirt\"]\n");
+        Files.createDirectories(dir.resolve("config/adpother/biomes"));
+        Files.writeString(dir.resolve("config/adpother/biomes/smog.toml"), "[Biome]\n\tbiome = \"minecraft:plains\"\n\tenabled = true\n[carbon]\n\tcriticalAmount = 8\n");
+        Files.writeString(dir.resolve("config/adpother-common.toml"), "environmentDegradationRate = 10.0\n");
         final MinecraftServer server = Launcher.start(ModLoading.Loader.NEOFORGE, AdPother.ID, dir, true);
         final ServerLevel level = server.overworld();
         level.getChunk(0, 0);
-        run(server, "adpother cloud carbon 256");
-        run(server, "adpother recalc around");
+        final int cloud = AdPother.getInstance().pollutants.findByName("carbon").orElseThrow().getConcentrationAltitudeIn(BiomeId.from(level, BlockPos.ZERO));
+        set(server, 0, cloud, "adpother:carbon[density=8]"); // the chunk's pollution at its critical amount
         level.f_46438_ = 1;
-        tick(server, 200);
+        tick(server, 20);
         final Map<Block, Integer> surface = new HashMap<>();
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) surface.merge(level.getBlockState(new BlockPos(x, 62, z)).getBlock(), 1, Integer::sum);
         assertEquals(Set.of(Blocks.GRASS_BLOCK, Blocks.DIRT), surface.keySet(), "the rain's impact, not the air's");
+        assertTrue(surface.get(Blocks.DIRT) > 1, "all over the chunk, not only below the gas");
     }
 
     @Test
