@@ -8,7 +8,10 @@ import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
@@ -22,6 +25,8 @@ import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -176,25 +181,35 @@ public final class GameEvents
         ServerLevelEvents.LOAD.invoker().onLevelLoad(server, level);
     }
 
-    public static void levelUnload(final MinecraftServer server, final ServerLevel level)
+    /** A server's level unloads, or a client's (Fabric has no event for a client's). */
+    public static void levelUnload(final MinecraftServer server, final Level level)
     {
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         forge(new net.minecraftforge.event.level.LevelEvent.Unload(level), net.minecraftforge.event.level.LevelEvent.Unload.BUS);
-        ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, level);
+        if (level instanceof ServerLevel serverLevel) ServerLevelEvents.UNLOAD.invoker().onLevelUnload(server, serverLevel);
     }
 
-    public static void levelTickPre(final ServerLevel level, final BooleanSupplier hasTime)
+    /** A server's or a client's level is about to tick. */
+    public static void levelTickPre(final Level level, final BooleanSupplier hasTime)
     {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(hasTime, level));
         forge(new TickEvent.LevelTickEvent.Pre(level), TickEvent.LevelTickEvent.Pre.BUS);
-        ServerTickEvents.START_LEVEL_TICK.invoker().onStartTick(level);
+        if (level instanceof ServerLevel server) ServerTickEvents.START_LEVEL_TICK.invoker().onStartTick(server);
+        else if (level instanceof ClientLevel client) ClientTickEvents.START_LEVEL_TICK.invoker().onStartTick(client);
     }
 
-    public static void levelTickPost(final ServerLevel level, final BooleanSupplier hasTime)
+    public static void levelTickPost(final Level level, final BooleanSupplier hasTime)
     {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(hasTime, level));
         forge(new TickEvent.LevelTickEvent.Post(level), TickEvent.LevelTickEvent.Post.BUS);
-        ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(level);
+        if (level instanceof ServerLevel server) ServerTickEvents.END_LEVEL_TICK.invoker().onEndTick(server);
+        else if (level instanceof ClientLevel client) ClientTickEvents.END_LEVEL_TICK.invoker().onEndTick(client);
+    }
+
+    /** The client's connection to its server closed. */
+    public static void clientDisconnect(final Minecraft client)
+    {
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), client);
     }
 
     public static void chunkLoad(final ServerLevel level, final LevelChunk chunk, final boolean newChunk)
@@ -204,11 +219,13 @@ public final class GameEvents
         ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(level, chunk, newChunk);
     }
 
-    public static void chunkUnload(final ServerLevel level, final LevelChunk chunk)
+    /** A server's or a client's level unloads a chunk. */
+    public static void chunkUnload(final Level level, final LevelChunk chunk)
     {
         NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(level, chunk));
         forge(new net.minecraftforge.event.level.ChunkEvent.Unload(level, chunk), net.minecraftforge.event.level.ChunkEvent.Unload.BUS);
-        ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
+        if (level instanceof ServerLevel server) ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(server, chunk);
+        else if (level instanceof ClientLevel client) ClientChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(client, chunk);
     }
 
     /** A chunk is being saved: the loaders' listeners write their data into the chunk's. */
@@ -244,6 +261,7 @@ public final class GameEvents
         cancelled |= forge(forgeEvent, net.minecraftforge.event.entity.EntityJoinLevelEvent.BUS);
         if (cancelled) return false;
         if (level instanceof ServerLevel serverLevel) ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, serverLevel);
+        else if (level instanceof ClientLevel client) ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, client);
         return true;
     }
 
@@ -263,6 +281,7 @@ public final class GameEvents
         NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, level));
         forge(new net.minecraftforge.event.entity.EntityLeaveLevelEvent(entity, level), net.minecraftforge.event.entity.EntityLeaveLevelEvent.BUS);
         if (level instanceof ServerLevel serverLevel) ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, serverLevel);
+        else if (level instanceof ClientLevel client) ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, client);
     }
 
     /** A player joined the server (and its level). */
@@ -401,6 +420,13 @@ public final class GameEvents
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, player, lines, flag, context));
         forge(new net.minecraftforge.event.entity.player.ItemTooltipEvent(stack, player, lines, flag), net.minecraftforge.event.entity.player.ItemTooltipEvent.BUS);
         net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(stack, context, flag, lines);
+    }
+
+    /** A living entity is about to be hurt: the damage Forge's listeners leave (none when one cancels it). */
+    public static float livingHurt(final net.minecraft.world.entity.LivingEntity entity, final float amount)
+    {
+        final var forge = new net.minecraftforge.event.entity.living.LivingHurtEvent(entity, amount);
+        return forge(forge, net.minecraftforge.event.entity.living.LivingHurtEvent.BUS) ? 0 : forge.getAmount();
     }
 
     /** A living entity is about to heal: the amount the listeners leave (none when one cancels it). */

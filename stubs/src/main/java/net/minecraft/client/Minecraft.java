@@ -69,11 +69,27 @@ public class Minecraft
     /** Stand-in only: the game starts its own server; here the launcher or a test hands it over. */
     public void setSingleplayerServer(final MinecraftServer server) { this.singleplayerServer = server; }
 
-    /** One client tick, as the game runs it twenty times a second: the level's entities tick, then the loaders' hooks. */
+    /** One client tick, as the game runs it twenty times a second: the level ticks its entities (the loaders' level tick around), then the loaders' hooks. */
     public void tick()
     {
-        if (level != null) level.tickEntities();
+        if (level != null)
+        {
+            standin.GameEvents.levelTickPre(level, () -> true);
+            level.tickEntities();
+            standin.GameEvents.levelTickPost(level, () -> true);
+        }
         standin.GameEvents.clientTick(this);
+    }
+
+    /** The client leaves its world: its connection closes, the integrated server it played on stops, then its level unloads. */
+    public void disconnect()
+    {
+        standin.GameEvents.clientDisconnect(this);
+        if (singleplayerServer != null) singleplayerServer.stopServer();
+        singleplayerServer = null;
+        if (level != null) standin.GameEvents.levelUnload(null, level);
+        level = f_91073_ = null;
+        player = f_91074_ = null;
     }
 
     public Window getWindow() { return window; }

@@ -28,6 +28,9 @@ public class ClientLevel extends Level
         this.synced = synced;
     }
 
+    /** Whether this is the client's copy of the level. */
+    public boolean isCopyOf(final Level level) { return synced == level; }
+
     @Override
     public BlockState getBlockState(final BlockPos pos) { return synced == null ? super.getBlockState(pos) : synced.getBlockState(pos); }
 

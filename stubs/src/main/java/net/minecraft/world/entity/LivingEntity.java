@@ -75,11 +75,13 @@ public abstract class LivingEntity extends Entity
 
     public float m_21233_() { return getMaxHealth(); }
 
-    /** Damage takes health; the living dies when none is left. */
+    /** Damage (as Forge's listeners leave it) takes health; the living dies when none is left. */
     public boolean hurt(final net.minecraft.world.damagesource.DamageSource source, final float amount)
     {
         if(amount <= 0 || getHealth() <= 0) return false;
-        setHealth(getHealth() - amount);
+        final float damage = standin.GameEvents.livingHurt(this, amount);
+        if(damage <= 0) return false;
+        setHealth(getHealth() - damage);
         if(getHealth() <= 0) die(source);
         return true;
     }

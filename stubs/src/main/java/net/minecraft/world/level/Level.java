@@ -187,12 +187,17 @@ public class Level implements LevelAccessor
 
     public boolean hasChunk(final int x, final int z) { return isChunkLoaded(x, z); }
 
-    /** Unloads the chunk (telling the loaders), then saves it: the loaders write their data into it; its blocks stay. */
+    /**
+     * Unloads the chunk (telling the loaders); a server's is then saved: the loaders write their data into it; its
+     * blocks stay. A client playing on the level has unloaded its copy first (the server sends the chunk no more).
+     */
     public void unloadChunk(final ChunkPos pos)
     {
+        final net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if(client != null && client.level != null && client.level.isCopyOf(this)) client.level.unloadChunk(pos);
         final LevelChunk chunk = chunks.remove(pos.toLong());
+        if(chunk != null) GameEvents.chunkUnload(this, chunk);
         if(chunk == null || !(this instanceof ServerLevel serverLevel)) return;
-        GameEvents.chunkUnload(serverLevel, chunk);
         final net.minecraft.world.level.chunk.storage.SerializableChunkData data = net.minecraft.world.level.chunk.storage.SerializableChunkData.copyOf(serverLevel, chunk);
         GameEvents.chunkSave(serverLevel, chunk, data);
         savedChunks.put(pos.toLong(), data);

@@ -13,8 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,9 +44,9 @@ class LivingRulesTest
         runTicks(level, living, 5);
         assertEquals(11.5f, living.getHealth());
 
-        MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(living, 1));
+        living.hurt(living.damageSources().wither(), 1);
         runTicks(level, living, 10);
-        assertEquals(11.5f, living.getHealth());
+        assertEquals(10.5f, living.getHealth(), "hurt (Forge's hurt event), it waits for the cooldown");
 
         final Regenerating dead = TYPE.create(level);
         dead.setHealth(0);
