@@ -32,14 +32,14 @@ public final class Mixins
     private Mixins() {}
 
     /** The mixin classes that apply, by loader, side and mods started. */
-    private static final Map<String, Set<String>> APPLIED = new ConcurrentHashMap<>();
-    private static final Map<String, Method> HOOKS = new ConcurrentHashMap<>();
+    private static final Map<List<Object>, Set<String>> APPLIED = new ConcurrentHashMap<>();
+    private static final Map<List<Object>, Method> HOOKS = new ConcurrentHashMap<>();
 
     /** Whether the mixin (its class's full name) applies on the loader the game runs on. */
     public static boolean applied(final String mixin)
     {
         final String side = FMLEnvironment.dist.isClient() ? "client" : "server";
-        return APPLIED.computeIfAbsent(ModLoading.current + side + ModLoading.started.size(), key -> read(ModLoading.current, side)).contains(mixin);
+        return APPLIED.computeIfAbsent(List.of(ModLoading.current, side, ModLoading.started.size()), key -> read(ModLoading.current, side)).contains(mixin);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class Mixins
     public static Object hook(final String mixin, final String owner, final String method, final Class<?>[] types, final Object... args)
     {
         if (!applied(mixin)) return null;
-        return invoke(HOOKS.computeIfAbsent(owner + "." + method + List.of(types), key ->
+        return invoke(HOOKS.computeIfAbsent(List.of(owner, method, List.of(types)), key ->
         {
             try
             {

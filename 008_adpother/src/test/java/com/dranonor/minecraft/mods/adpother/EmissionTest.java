@@ -136,12 +136,13 @@ class EmissionTest
         assertEquals(1, player.getMainHandItem().getCount());
     }
 
-    @Test
-    void blockEmittersAndPlacedTorchesEmitOnRandomTicks(@TempDir final Path dir) throws Exception
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void blockEmittersAndPlacedTorchesEmitOnRandomTicks(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/adpother-common.toml"), "[EmissionSources]\n\tWallTorches = 0.5\n\tCampfires = 1.0\n");
-        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final MinecraftServer server = start(loader, dir);
         final ServerLevel level = server.overworld();
         final BlockPos torch = at(0, 64), campfire = at(1, 64), stone = at(2, 64);
         level.setBlockAndUpdate(torch, Blocks.TORCH.defaultBlockState());

@@ -135,8 +135,9 @@ class ImpactsTest
         assertEquals(Blocks.DIRT, state(server, 12, 64).getBlock(), "rain impact below the gas");
     }
 
-    @Test
-    void pollutedChunksSurfaceDegradesUnderRain(@TempDir final Path dir) throws Exception
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void pollutedChunksSurfaceDegradesUnderRain(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
     {
         final Path impacts = Files.createDirectories(dir.resolve("config/adpother/impacts"));
         Files.writeString(impacts.resolve("environment.toml"),
@@ -144,7 +145,7 @@ class ImpactsTest
         Files.createDirectories(dir.resolve("config/adpother/biomes"));
         Files.writeString(dir.resolve("config/adpother/biomes/smog.toml"), "[Biome]\n\tbiome = \"minecraft:plains\"\n\tenabled = true\n[carbon]\n\tcriticalAmount = 8\n");
         Files.writeString(dir.resolve("config/adpother-common.toml"), "environmentDegradationRate = 10.0\n");
-        final MinecraftServer server = Launcher.start(ModLoading.Loader.NEOFORGE, AdPother.ID, dir, true);
+        final MinecraftServer server = Launcher.start(loader, AdPother.ID, dir, true);
         final ServerLevel level = server.overworld();
         level.getChunk(0, 0);
         final int cloud = AdPother.getInstance().pollutants.findByName("carbon").orElseThrow().getConcentrationAltitudeIn(BiomeId.from(level, BlockPos.ZERO));
