@@ -250,8 +250,9 @@ public class Level implements LevelAccessor
     }
 
     /**
-     * Stores the state (air removes the entry), swaps the block entity when the block changes, then runs
-     * onPlace, neighborChanged on the six neighbours (flag 1) and the neighbours' updateShape (unless flag 16).
+     * Stores the state (air removes the entry), runs the old block's onRemove, swaps the block entity when the block
+     * changes, then runs onPlace, neighborChanged on the six neighbours (flag 1) and the neighbours' updateShape
+     * (unless flag 16).
      */
     @Override
     public boolean setBlock(BlockPos pos, final BlockState state, final int flags)
@@ -262,6 +263,9 @@ public class Level implements LevelAccessor
         if(old == state) return false;
 
         store(pos, state);
+        // On the server, the replaced block's removal hook while its block entity is still there (the game's before
+        // 1.21.5: a block's own drops; its default hands on to the newer affectNeighborsAfterRemoval).
+        if(!isClientSide()) old.getBlock().onRemove(old, this, pos, state, (flags & 64) != 0);
 
         final BlockEntity oldTile = blockEntities.get(pos);
         if(old.getBlock() != state.getBlock() || !(state.getBlock() instanceof EntityBlock))

@@ -20,9 +20,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -40,7 +42,8 @@ import standin.PlayerActions;
 
 /**
  * Filter frames from the start: placed by a player, their menu (material, byproduct and pollutant slots) filled by
- * shift-clicks, the filters the material installs, the item capability, saving and loading; the air purifier (purified
+ * shift-clicks, the filters the material installs, the item capability, saving and loading, its contents dropped
+ * when broken; the air purifier (purified
  * air over the column of an active pump) and the water purifier (polluted water beside the pump filtered into the
  * frame's filters and byproducts), over adchimneys' pump.
  */
@@ -118,6 +121,20 @@ class FilterFramesTest
         assertEquals(Blocks.WATER, level.getBlockState(at(-1, 64)).getBlock());
         assertEquals(3, tile.getFilterMaterial().getCount());
         assertEquals(new ItemStack(Items.STICK).getItem(), tile.getByproduct().getItem());
+    }
+
+    @Test
+    void aBrokenFrameDropsItsFilterMaterialAndByproducts(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        set(server, 0, 65, "adpother:iron_filter_frame");
+        final FilterFrameTile tile = (FilterFrameTile) server.overworld().getBlockEntity(at(0, 65));
+        tile.getTileInventory().setStackInSlot(0, new ItemStack(Items.PAPER, 4));
+        tile.getTileInventory().setStackInSlot(1, new ItemStack(Items.STICK, 2));
+        assertTrue(PlayerActions.breakBlock(server.getConsolePlayer(), at(0, 65)));
+        final List<String> drops = server.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(at(0, 65)).inflate(1)).stream()
+            .map(item -> item.getItem().getCount() + " " + item.getItem().getItem()).toList();
+        assertTrue(drops.containsAll(List.of("4 " + Items.PAPER, "2 " + Items.STICK)), drops.toString());
     }
 
     static FilterFrame frameOf(final FilterFrameTile tile)

@@ -128,6 +128,16 @@ class GasesTest
         assertEquals(1, amount(level, 10, 99, "dust"));
     }
 
+    @Test
+    void gasDisplacedByAPlacedBlockMovesAroundIt(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);
+        final ServerLevel level = server.overworld();
+        set(server, 0, 100, "adpother:sulfur[density=5]");
+        set(server, 0, 100, "minecraft:stone");
+        assertEquals(5, column(level, new BlockPos(0, 99, 0), "sulfur"));
+    }
+
     static List<Integer> carriers(final ServerLevel level, final int x)
     {
         return level.getEntitiesOfClass(GasEntity.class, new AABB(new BlockPos(x, 100, 0)).inflate(0, 64, 0)).stream().map(GasEntity::getPollutionAmount).toList();
