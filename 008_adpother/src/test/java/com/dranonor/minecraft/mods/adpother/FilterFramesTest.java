@@ -108,7 +108,7 @@ class FilterFramesTest
         set(server, 0, 65, "adpother:iron_filter_frame");
         final FilterFrameTile tile = (FilterFrameTile) level.getBlockEntity(at(0, 65));
         tile.getTileInventory().setStackInSlot(0, new ItemStack(Items.PAPER, 4));
-        tick(server, 30);
+        tick(server, 40); // the pump and the frame each update once a second, at phases of their own
 
         final var dust = mod.pollutants.findByName("dust").orElseThrow();
         final List<PurifiedAir> air = PurifiedAir.getAllAt(level, at(0, 66));
