@@ -580,14 +580,13 @@ public final class GameWorld
 
         /**
          * Pushes up to max units of the pollutant out of the pumps: from the output of each pump through
-         * connected vents and ducts to free outlets (air, or the pollutant's own block). Returns the units
-         * placed.
+         * connected vents and ducts to the outlets that take it (the pollutant's pump says how much: air, its
+         * own block, a filter). Returns the units placed.
          */
         public static int pumpPollutionThrough(final List<BlockPos> pumps, final LevelAccessor level, final IPollutant pollutant, final int max)
         {
             final List<BlockPos> starts = pumps.stream().map(pump -> getPumpOutput(level, pump)).toList();
-            return WorldSearch.VentDuct.pump(level, starts, max,
-                    (lev, pos) -> lev.getBlockState(pos).isAir() || lev.getBlockState(pos).getBlock() == pollutant,
+            return WorldSearch.VentDuct.pump(level, starts, max, (lev, pos) -> true,
                     (lev, pos, amount) -> pollutant.pump(lev, pos, amount),
                     true);
         }

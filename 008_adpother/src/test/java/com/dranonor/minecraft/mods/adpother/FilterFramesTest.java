@@ -124,6 +124,25 @@ class FilterFramesTest
     }
 
     @Test
+    void gasThatAPumpMovesThroughAFrameFillsItsFilters(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = startWithChimneys(dir);
+        final ServerLevel level = server.overworld();
+        set(server, 0, 64, "adchimneys:stone_pump");
+        set(server, 0, 65, "adpother:diamond_filter_frame");
+        final FilterFrameTile tile = (FilterFrameTile) level.getBlockEntity(at(0, 65));
+        tile.getTileInventory().setStackInSlot(0, new ItemStack(Items.PAPER, 4));
+        tick(server, 2);
+        // The pump's vent takes the gas within its reach; the pump blows it up into the frame.
+        for (int x = 1; x <= 3; x++) set(server, x, 63, "stone");
+        set(server, 1, 64, "adchimneys:stone_vent");
+        set(server, 3, 64, "adpother:dust[density=8]");
+        tick(server, 40);
+        assertTrue(state(server, 3, 64).isAir());
+        assertEquals(3, tile.getFilterMaterial().getCount(), "8 units of dust fill a paper");
+    }
+
+    @Test
     void aBrokenFrameDropsItsFilterMaterialAndByproducts(@TempDir final Path dir) throws Exception
     {
         final MinecraftServer server = start(ModLoading.Loader.NEOFORGE, dir);

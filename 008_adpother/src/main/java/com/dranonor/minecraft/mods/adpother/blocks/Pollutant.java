@@ -314,11 +314,13 @@ public abstract class Pollutant<E extends AbstractCarrier> extends Block impleme
     // Changing the world.
 
     /**
-     * Adds one unit at pos: to air (a new block) or to this pollutant's block below its capacity.
+     * Adds one unit at pos: to air (a new block) or to this pollutant's block below its capacity; moved into an active
+     * filter frame, it goes into its filters (as gas entering a filter always did).
      */
     public boolean pump(final LevelAccessor level, final BlockPos pos)
     {
         final BlockState state = level.getBlockState(pos);
+        if (state.getBlock() instanceof FilterFrame frame) return frame.getTile(level, pos).map(tile -> frame.fill(tile, this, 1) > 0).orElse(false);
         return canStateBePumped(state) && level.setBlock(pos, getPumpedState(state), Block.UPDATE_ALL);
     }
 
