@@ -31,11 +31,19 @@ public final class BlockCapability<T, C>
     }
 
     /** What the block entity at pos offers under this capability from the side; null when it offers nothing. */
-    @SuppressWarnings("unchecked")
     @javax.annotation.Nullable
     public T getCapability(final net.minecraft.world.level.Level level, final net.minecraft.core.BlockPos pos, final C context)
     {
-        final net.minecraft.world.level.block.entity.BlockEntity tile = level.getBlockEntity(pos);
+        return getCapability(level, pos, null, level.getBlockEntity(pos), context);
+    }
+
+    /** As above, of the block entity already at hand (its state given or not). */
+    @SuppressWarnings("unchecked")
+    @javax.annotation.Nullable
+    public T getCapability(final net.minecraft.world.level.Level level, final net.minecraft.core.BlockPos pos,
+                           @javax.annotation.Nullable final net.minecraft.world.level.block.state.BlockState state,
+                           @javax.annotation.Nullable final net.minecraft.world.level.block.entity.BlockEntity tile, final C context)
+    {
         final ICapabilityProvider<Object, C, T> provider = tile == null ? null : (ICapabilityProvider<Object, C, T>) providers.get(tile.getType());
         return provider == null ? null : provider.getCapability(tile, context);
     }

@@ -6,7 +6,10 @@ import com.dranonor.minecraft.forge.network.TileSharedDataMsg;
 import java.util.Collection;
 import java.util.Set;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.ProblemReporter;
@@ -18,6 +21,11 @@ import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.common.util.LazyOptional;
+import net.neoforged.neoforge.capabilities.BlockCapability;
+import net.neoforged.neoforge.capabilities.Capabilities;
 
 /**
  * Block entity whose subclasses define one set of shared data. The same data goes into saves and
@@ -97,5 +105,22 @@ public abstract class AbstractTile extends BlockEntity
             ForgeDranonor.getInstance().getConnection().sendToAllObservingChunk(message, server.getChunkAt(getBlockPos()));
             setChanged();
         }
+    }
+
+    //==================================================================================================================
+    // Forge's capability lookup
+
+    /**
+     * On Forge others ask the tile itself: it answers what the mod registered for its type (registerCapabilities), the
+     * same energy storage and sided item handlers that NeoForge's lookup gives.
+     */
+    @Override
+    public <T> LazyOptional<T> getCapability(final Capability<T> capability, @Nullable final Direction side)
+    {
+        final BlockCapability<Object, Direction> registered = capability == ForgeCapabilities.ENERGY ? Capabilities.EnergyStorage.BLOCK
+            : capability == ForgeCapabilities.ITEM_HANDLER ? Capabilities.ItemHandler.BLOCK : null;
+        @SuppressWarnings("unchecked")
+        final T answer = registered == null ? null : (T) registered.getCapability(getLevel(), getBlockPos(), getBlockState(), this, side);
+        return answer == null ? super.getCapability(capability, side) : LazyOptional.of(() -> answer);
     }
 }

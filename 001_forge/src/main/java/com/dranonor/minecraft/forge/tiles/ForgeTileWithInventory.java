@@ -87,9 +87,10 @@ public abstract class ForgeTileWithInventory extends ForgeTile implements MenuPr
 	@Override
 	public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
 		if (cap == ForgeCapabilities.ITEM_HANDLER) {
-			// Every side, null included, gets the whole inventory; the side argument plays no part
-			// for item handlers.
-			return this.inventoryHolder.cast();
+			// The sided handlers the mod registered come first; without them every side, null
+			// included, gets the whole inventory.
+			final LazyOptional<T> registered = super.getCapability(cap, side);
+			return registered.isPresent() ? registered : this.inventoryHolder.cast();
 		} else {
 			return super.getCapability(cap, side);
 		}

@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
@@ -31,7 +32,7 @@ import standin.FreshGame;
 import standin.ModLoading;
 
 /**
- * Pumps run (and are lit) while powered: by redstone, by the energy others put in through the energy capability, or
+ * Pumps run (and are lit) while powered: by redstone, by the energy others put in through the loader's energy lookup, or
  * by a turning shaft below. (Running, they pull adpother's gases in through vents or a hopper on them: tested in
  * 008_adpother's GasesTest, whose tests have this mod beside adpother.)
  */
@@ -68,7 +69,10 @@ class PumpsTest
     {
         final MinecraftServer server = start(loader, dir, "FORGE_ENERGY");
         set(server, 0, 100, "adchimneys:stone_pump");
-        final EnergyStorage energy = (EnergyStorage) Capabilities.EnergyStorage.BLOCK.getCapability(server.overworld(), at(0, 100), Direction.UP);
+        // An energy source asks its loader's lookup: NeoForge's, or on Forge the block entity itself.
+        final EnergyStorage energy = (EnergyStorage) (loader == ModLoading.Loader.FORGE
+            ? server.overworld().getBlockEntity(at(0, 100)).getCapability(ForgeCapabilities.ENERGY, Direction.UP).orElse(null)
+            : Capabilities.EnergyStorage.BLOCK.getCapability(server.overworld(), at(0, 100), Direction.UP));
         assertEquals(10000, energy.receiveEnergy(20000, false));
         tick(server, 20);
         assertTrue(lit(server));

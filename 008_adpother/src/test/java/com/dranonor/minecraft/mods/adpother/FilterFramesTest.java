@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
@@ -79,8 +80,8 @@ class FilterFramesTest
         assertEquals(8 * 16, frameOf(tile).getContent(tile).getCapacity());
         assertEquals(dust.asItem(), tile.getTileInventory().getStackInSlot(PollutantSlot.INDEX).getItem());
 
-        final IItemHandler top = (IItemHandler) Capabilities.Item.BLOCK.getCapability(level, at(0, 65), Direction.UP);
-        final IItemHandler bottom = (IItemHandler) Capabilities.Item.BLOCK.getCapability(level, at(0, 65), Direction.DOWN);
+        final IItemHandler top = itemHandler(loader, tile, Direction.UP);
+        final IItemHandler bottom = itemHandler(loader, tile, Direction.DOWN);
         assertEquals(1, top.insertItem(0, new ItemStack(Items.STICK), false).getCount());
         assertTrue(bottom.extractItem(0, 1, false).isEmpty());
         assertEquals(1, bottom.insertItem(0, new ItemStack(Items.PAPER), false).getCount());
@@ -154,6 +155,13 @@ class FilterFramesTest
         final List<String> drops = server.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(at(0, 65)).inflate(1)).stream()
             .map(item -> item.getItem().getCount() + " " + item.getItem().getItem()).toList();
         assertTrue(drops.containsAll(List.of("4 " + Items.PAPER, "2 " + Items.STICK)), drops.toString());
+    }
+
+    /** The frame's item handler on the side, through the loader's lookup: on Forge the block entity's own. */
+    static IItemHandler itemHandler(final ModLoading.Loader loader, final FilterFrameTile tile, final Direction side)
+    {
+        return loader == ModLoading.Loader.FORGE ? tile.getCapability(ForgeCapabilities.ITEM_HANDLER, side).orElse(null)
+            : (IItemHandler) Capabilities.Item.BLOCK.getCapability(tile.getLevel(), tile.getBlockPos(), side);
     }
 
     static FilterFrame frameOf(final FilterFrameTile tile)
