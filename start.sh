@@ -26,7 +26,7 @@ done
 stale=()
 for module in "${modules[@]}"; do
   classpath=$module/target/start-classpath.txt
-  if [ ! -f "$classpath" ] || [ -n "$(find pom.xml stubs 001_forge "$module" -path '*/target' -prune -o -newer "$classpath" -type f -print -quit)" ]; then
+  if [ ! -f "$classpath" ] || [ -n "$(find pom.xml stubs stubs-render-state 001_forge "$module" -path '*/target' -prune -o -newer "$classpath" -type f -print -quit)" ]; then
     stale+=("$module")
   fi
 done

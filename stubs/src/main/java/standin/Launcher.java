@@ -116,6 +116,8 @@ public final class Launcher
         net.minecraftforge.fml.loading.FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.CLIENT;
         MinecraftServer server = start(loader, modId, gameDir);
         Minecraft client = new Minecraft(new Window(0));
+        // The client loads its resources: the block entities' renderers are made.
+        client.getBlockEntityRenderDispatcher().onResourceManagerReload();
         client.setSingleplayerServer(server);
         client.level = client.f_91073_ = new ClientLevel(server.overworld());
         client.player = client.f_91074_ = new LocalPlayer(client.level);

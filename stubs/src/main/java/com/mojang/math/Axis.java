@@ -11,4 +11,6 @@ public interface Axis
     Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
     Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(final float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -50,6 +50,13 @@ public class PoseStack
 
     public void m_252781_(final Quaternionf rotation) { mulPose(rotation); }
 
+    /** A transform; the normals turn with its rotation and scale as scale() turns them. */
+    public void mulPose(final Matrix4f transform)
+    {
+        last().pose.mul(transform);
+        last().normal.mul(new Matrix3f(transform).invert().transpose());
+    }
+
     public static final class Pose
     {
         final Matrix4f pose;

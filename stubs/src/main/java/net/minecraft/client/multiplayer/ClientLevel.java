@@ -39,6 +39,12 @@ public class ClientLevel extends Level
     public BlockEntity getBlockEntity(final BlockPos pos) { return synced == null ? super.getBlockEntity(pos) : synced.getBlockEntity(pos); }
 
     @Override
+    public java.util.Set<BlockPos> getBlockEntityPositionsIn(final net.minecraft.world.level.ChunkPos chunk)
+    {
+        return synced == null ? super.getBlockEntityPositionsIn(chunk) : synced.getBlockEntityPositionsIn(chunk);
+    }
+
+    @Override
     public long getGameTime() { return synced == null ? super.getGameTime() : synced.getGameTime(); }
 
     /** The client ticks the entities of its level (its player among them) once a client tick. */

@@ -18,7 +18,7 @@ public class GameRenderer
 
     /**
      * One frame (nothing is drawn): the camera follows the player, the fog is set up (at the default render distance
-     * of 12 chunks), then the level's weather is drawn.
+     * of 12 chunks), then the level's block entities in view are drawn by their renderers, and its weather.
      */
     public void render()
     {
@@ -30,6 +30,7 @@ public class GameRenderer
         fogColor[2] = color.z;
         fogStart = fogRenderer.fogStart;
         fogEnd = fogRenderer.fogEnd;
+        if (client.level != null) client.getBlockEntityRenderDispatcher().renderBlockEntities(client.level, mainCamera.entity().position(), 0);
         if (client.level != null) weatherEffectRenderer.render(client.level);
     }
 }

@@ -32,6 +32,8 @@ public final class ItemStack
 
     public ItemStack(final net.minecraft.world.level.ItemLike item) { this(item.asItem()); }
 
+    public ItemStack(final net.minecraft.core.Holder<Item> item) { this(item.value()); }
+
     public ItemStack(final Item item)
     {
         this(item, 1);

@@ -14,6 +14,7 @@ import com.dranonor.minecraft.mods.adchimneys.blocks.Chimney;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Container;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Pipe;
 import com.dranonor.minecraft.mods.adchimneys.blocks.Pump;
+import com.dranonor.minecraft.mods.adchimneys.client.PumpRenderer;
 import com.dranonor.minecraft.mods.adchimneys.data.ModBlockStates;
 import com.dranonor.minecraft.mods.adchimneys.data.ModBlockTags;
 import com.dranonor.minecraft.mods.adchimneys.data.ModItemModels;
@@ -319,8 +320,9 @@ public abstract class AdChimneys extends AbstractForgeMod {
     @OnlyIn(Dist.CLIENT)
     @Override
     public void clientRegisterRenderers() {
-        // The pump renderer (client/PumpRenderer) is written for the 1.21.9 render-state pipeline, which the
-        // build's renderer API (the older one the other renderers use) can't hold: it stays out, unregistered.
+        registerTileRenderer(
+            tiles.pump.get(), PumpRenderer::new
+        );
     }
 
     // =============================================================================================
