@@ -72,9 +72,12 @@ public final class Items
 
     /** A dye, of the loaders' dyes tag. */
     public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
+    public static final Item GRAY_DYE = register("gray_dye", new Item(new Item.Properties()));
+    public static final Item BLACK_DYE = register("black_dye", new Item(new Item.Properties()));
+    public static final Item YELLOW_DYE = register("yellow_dye", new Item(new Item.Properties()));
 
     static
     {
-        BuiltInRegistries.ITEM.addToTag(net.minecraftforge.common.Tags.Items.DYES, RED_DYE);
+        for (final Item dye : new Item[] { RED_DYE, GRAY_DYE, BLACK_DYE, YELLOW_DYE }) BuiltInRegistries.ITEM.addToTag(net.minecraftforge.common.Tags.Items.DYES, dye);
     }
 }

@@ -76,6 +76,18 @@ class ConfigsAndDataTest
         assertEquals(102, top(server));
     }
 
+    /** The default apex list names the game's own blocks: read again (as on a second start), the file keeps them all. */
+    @Test
+    void defaultConfigsSurviveASecondReading(@TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = Launcher.start(ModLoading.Loader.NEOFORGE, AdPoles.ID, dir);
+        final Path common = dir.resolve("config/adpoles-common.toml");
+        final String written = Files.readString(common);
+        server.runCommand("reload");
+        assertEquals(written, Files.readString(common));
+        assertEquals(10, new TomlParser().parse(written).<List<?>>get("movableApexes").size());
+    }
+
     static List<Object> speeds(final Config file, final String poles)
     {
         return Stream.of("acceleration", "climbing", "sliding", "spinning").map(key -> file.get("SpeedLimits." + poles + "." + key)).toList();

@@ -141,6 +141,7 @@ class FilterFramesTest
         tick(server, 40);
         assertTrue(state(server, 3, 64).isAir());
         assertEquals(3, tile.getFilterMaterial().getCount(), "8 units of dust fill a paper");
+        assertEquals(Items.GRAY_DYE, tile.getByproduct().getItem());
     }
 
     @Test

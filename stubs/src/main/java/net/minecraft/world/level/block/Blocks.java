@@ -64,6 +64,32 @@ public final class Blocks
     public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Block.Properties.of()));
     public static final Block TORCH = register("torch", new Block(Block.Properties.of().noCollission()));
     public static final Block CAMPFIRE = register("campfire", new CampfireBlock(Block.Properties.of().noOcclusion()));
+    public static final Block SOUL_CAMPFIRE = register("soul_campfire", new CampfireBlock(Block.Properties.of().noOcclusion()));
+    public static final Block COPPER_TORCH = register("copper_torch", new Block(Block.Properties.of().noCollission()));
+    public static final Block SOUL_TORCH = register("soul_torch", new Block(Block.Properties.of().noCollission()));
+    public static final Block REDSTONE_TORCH = register("redstone_torch", new Block(Block.Properties.of().noCollission())
+    {
+        { registerDefaultState(defaultBlockState().setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, true)); }
+
+        @Override
+        protected void createBlockStateDefinition(final net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder)
+        {
+            builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT);
+        }
+    });
+    public static final Block TNT = register("tnt", new Block(Block.Properties.of()));
+    public static final Block SNOW = register("snow", new Block(Block.Properties.of())
+    {
+        { registerDefaultState(defaultBlockState().setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LAYERS, 1)); }
+
+        @Override
+        protected void createBlockStateDefinition(final net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder)
+        {
+            builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.LAYERS);
+        }
+    });
+    public static final Block PODZOL = register("podzol", new Block(Block.Properties.of()));
+    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(Block.Properties.of()));
     public static final Block FURNACE = register("furnace", new AbstractFurnaceBlock(Block.Properties.of()));
     public static final Block BLAST_FURNACE = register("blast_furnace", new AbstractFurnaceBlock(Block.Properties.of()));
     public static final Block SMOKER = register("smoker", new AbstractFurnaceBlock(Block.Properties.of()));
