@@ -101,7 +101,7 @@ public final class Blocks
         // The tags the game's data packs fill, as far as the stand-in's blocks go.
         for (final Block block : new Block[] { STONE, GRANITE, DIORITE, ANDESITE }) tag(BlockTags.STONE_ORE_REPLACEABLES, block);
         for (final Block block : new Block[] { DEEPSLATE, TUFF }) tag(BlockTags.DEEPSLATE_ORE_REPLACEABLES, block);
-        for (final Block block : new Block[] { DIRT, GRASS_BLOCK }) tag(BlockTags.DIRT, block);
+        for (final Block block : new Block[] { DIRT, GRASS_BLOCK, PODZOL, COARSE_DIRT }) tag(BlockTags.DIRT, block);
         for (final Block block : new Block[] { POPPY, DANDELION, ALLIUM, AZURE_BLUET, CORNFLOWER, LILY_OF_THE_VALLEY, ORANGE_TULIP, RED_TULIP, WHITE_TULIP, PINK_TULIP, OXEYE_DAISY, BLUE_ORCHID }) tag(BlockTags.FLOWERS, block);
         for (final Block block : new Block[] { COAL_ORE, IRON_ORE, COPPER_ORE, GOLD_ORE, REDSTONE_ORE, LAPIS_ORE, DIAMOND_ORE, EMERALD_ORE, DEEPSLATE_COAL_ORE, DEEPSLATE_IRON_ORE, DEEPSLATE_COPPER_ORE, DEEPSLATE_GOLD_ORE, DEEPSLATE_REDSTONE_ORE, DEEPSLATE_LAPIS_ORE, DEEPSLATE_DIAMOND_ORE, DEEPSLATE_EMERALD_ORE }) tag(Tags.Blocks.ORES, block);
         for (final Block block : BuiltInRegistries.BLOCK)
