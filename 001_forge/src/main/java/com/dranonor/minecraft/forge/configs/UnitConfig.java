@@ -109,7 +109,7 @@ public class UnitConfig
     public int getInt(final String category, final String key, final int defaultValue, final IntBounds bounds, final String comment)
     {
         final Object value = read(category, key, comment + "\nRange: " + bounds.getMin() + " ~ " + bounds.getMax() + ", default: " + defaultValue);
-        int result = defaultValue;
+        int result = bounds.enclose(defaultValue);
         if (value instanceof Number number && number.doubleValue() == Math.rint(number.doubleValue())) result = bounds.enclose(number.intValue());
         if (!(value instanceof Number) || result != ((Number) value).doubleValue()) write(category, key, result);
         return result;
@@ -118,7 +118,7 @@ public class UnitConfig
     public float getFloat(final String category, final String key, final float defaultValue, final FloatBounds bounds, final String comment)
     {
         final Object value = read(category, key, comment + "\nRange: " + bounds.getMin() + " ~ " + bounds.getMax() + ", default: " + defaultValue);
-        float result = defaultValue;
+        float result = bounds.enclose(defaultValue);
         if (value instanceof Number number && !Double.isNaN(number.doubleValue())) result = bounds.enclose(number.floatValue());
         if (!(value instanceof Number) || result != ((Number) value).floatValue()) write(category, key, Double.parseDouble(Float.toString(result)));
         return result;

@@ -54,12 +54,14 @@ class UnitConfigTest
         assertFalse(config.getBool("Bad", "flag", false, ""));
         assertEquals(IEmitter.Type.TILE, IEmitter.Type.getFrom(config, "Bad", IEmitter.Type.TILE, ""));
         assertEquals("x", config.getStr("Missing", "name", "x", ""));
+        assertEquals(1f, config.getFloat("Missing", "ratio", 1.5f, RATIO, ""), "a default beyond its bounds is read as the next start reads it");
         config.save();
 
         final UnitConfig reread = UnitConfig.in(dir, "unit");
         assertEquals(10, reread.getInt("Bad", "count", 1, COUNT, ""));
         assertEquals("UP", reread.getStr("Bad", "side", "?", ""));
         assertEquals("x", reread.getStr("Missing", "name", "y", ""));
+        assertEquals(1f, reread.getFloat("Missing", "ratio", 1.5f, RATIO, ""));
         assertEquals(3, UnitConfig.getInt(null, "Bad", "count", 3, COUNT, ""));
     }
 }
