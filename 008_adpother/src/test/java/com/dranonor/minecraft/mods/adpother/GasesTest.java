@@ -88,8 +88,8 @@ class GasesTest
         set(server, 8, 110, "minecraft:stone");
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 100, 0), 3);
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 101, 0), 3);
-        // Two meeting: the smaller merges into the larger; 5+6 leaves a full one moving on and 3 behind.
-        for (final int x : new int[] { -40, -50 }) for (final int units : x == -40 ? new int[] { 3, 3 } : new int[] { 5, 6 }) sulfur.pumpEntitiesAt(level, new BlockPos(x, 100, 0), units);
+        // Two meeting: the smaller merges into the larger; 6+5 leaves a full one moving on, 3 following.
+        for (final int x : new int[] { -40, -50 }) for (final int units : x == -40 ? new int[] { 3, 3 } : new int[] { 6, 5 }) sulfur.pumpEntitiesAt(level, new BlockPos(x, 100, 0), units);
         // One in water, walled in, pollutes it on contact (spending a unit), can't settle there and drops as an item.
         final BlockPos wet = new BlockPos(40, 100, 0);
         for (final BlockPos pos : BlockPos.betweenClosed(wet.offset(-1, -1, -1), wet.offset(1, 1, 1))) level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
@@ -99,8 +99,7 @@ class GasesTest
         assertEquals(4, amount(level, 8, 109, "sulfur"));
         assertEquals(2, amount(level, 8, 108, "sulfur"));
         assertEquals(List.of(6), carriers(level, -40));
-        assertEquals(List.of(8), carriers(level, -50));
-        assertEquals(3, amount(level, -50, 99, "sulfur"));
+        assertEquals(List.of(8, 3), carriers(level, -50));
         assertEquals(0, level.getEntitiesOfClass(GasEntity.class, new AABB(wet).inflate(64)).size());
         final var items = level.getEntitiesOfClass(ItemEntity.class, new AABB(wet).inflate(1));
         assertEquals(1, items.size());

@@ -187,6 +187,8 @@ public class GasEntity extends AbstractCarrier {
           // Merging: of two same-block gases, whichever moves, the smaller hands one unit to the
           // larger (equal ones: this to the other), ending the tick; a full one takes none.
           if (isServerSide() && (spreadTo(otherGas, 0) && spend() || otherGas.spreadTo(this, 1) && otherGas.spend())) return;
+          // A full gas moves on past one of its own.
+          if (carriesSameBlock(otherGas.getPollutant()) && getPollutionAmount() >= getPollutionCapacity()) continue;
 
           // the faster gas swaps places with the slower one
           if (isServerSide() && !carriesSameBlock(otherGas.getPollutant()) && fasterThan(otherGas)) {
