@@ -34,6 +34,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.config.ConfigTracker;
@@ -98,6 +100,12 @@ public class MinecraftServer
         TagLoader.loadTags();
         recipes.loadRecipes();
         GameEvents.tagsUpdated(registryAccess());
+        // The spawn chunks load (the spawn chunk radius, 2: the 5x5 chunks around the world's spawn; with terrain on,
+        // generated), and the world's spawn is on their surface.
+        ServerLevel level = overworld();
+        ChunkPos spawnChunk = new ChunkPos(level.getSharedSpawnPos());
+        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) level.getChunk(spawnChunk.x + x, spawnChunk.z + z);
+        if (level.getGenerator() != null) level.setDefaultSpawnPos(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, level.getSharedSpawnPos()), 0F);
         consolePlayer = new ServerPlayer(overworld());
         BlockPos spawn = overworld().getSharedSpawnPos();
         consolePlayer.setPos(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);

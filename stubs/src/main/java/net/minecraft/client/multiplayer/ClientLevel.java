@@ -31,6 +31,10 @@ public class ClientLevel extends Level
     /** Whether this is the client's copy of the level. */
     public boolean isCopyOf(final Level level) { return synced == level; }
 
+    /** The copy has the chunks that its server level has loaded (the server sends them). */
+    @Override
+    public boolean hasChunkAt(final BlockPos pos) { return synced == null ? super.hasChunkAt(pos) : synced.hasChunkAt(pos); }
+
     @Override
     public BlockState getBlockState(final BlockPos pos) { return synced == null ? super.getBlockState(pos) : synced.getBlockState(pos); }
 

@@ -37,8 +37,13 @@ public class WorldGenRegion implements WorldGenLevel
     @Override
     public boolean isClientSide() { return false; }
 
+    /** The region's chunks: its center and the chunks around it, whether the level has loaded them or not. */
     @Override
-    public boolean hasChunkAt(final BlockPos pos) { return level.hasChunkAt(pos); }
+    public boolean hasChunkAt(final BlockPos pos)
+    {
+        final ChunkPos chunk = new ChunkPos(pos);
+        return Math.abs(chunk.x - center.x) <= 1 && Math.abs(chunk.z - center.z) <= 1;
+    }
 
     @Override
     public int getHeight() { return level.getHeight(); }

@@ -73,6 +73,9 @@ public class Level implements LevelAccessor
     private final java.util.Set<Long> terrain = new java.util.HashSet<>();
     private final ChunkSource chunkSource = new ChunkSource(this);
 
+    private BlockPos sharedSpawnPos = BlockPos.ZERO;
+    /** While a chunk is generated: the blocks its features write go into its region and load no further chunks. */
+    private int generating;
     protected long gameTime;
     public float f_46438_; // rain level, 0..1
     public float f_46440_; // thunder level, 0..1
@@ -128,8 +131,10 @@ public class Level implements LevelAccessor
     /** The stand-in level is one biome throughout. */
     public Holder<Biome> getBiome(final BlockPos pos) { return biome; }
 
-    /** The stand-in level has its world spawn at the origin. */
-    public BlockPos getSharedSpawnPos() { return BlockPos.ZERO; }
+    /** The world spawn: the origin, until the server puts it on the surface. */
+    public BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
+
+    public void setDefaultSpawnPos(final BlockPos pos, final float angle) { sharedSpawnPos = pos.immutable(); }
 
     public BlockPos m_220360_() { return getSharedSpawnPos(); }
 
@@ -144,12 +149,12 @@ public class Level implements LevelAccessor
     public <T> HolderGetter<T> m_246945_(final ResourceKey<? extends Registry<? extends T>> registry) { return holderLookup(registry); }
 
     //==================================================================================================================
-    // Chunks: every chunk inside the world border counts as loaded.
+    // Chunks: those that the server's start (the spawn chunks), a block set in them or a caller loaded.
 
     @Override
     public boolean hasChunkAt(final BlockPos pos)
     {
-        return Math.abs(pos.getX()) < WORLD_BORDER && Math.abs(pos.getZ()) < WORLD_BORDER;
+        return Math.abs(pos.getX()) < WORLD_BORDER && Math.abs(pos.getZ()) < WORLD_BORDER && chunks.containsKey(new ChunkPos(pos).toLong());
     }
 
     public LevelChunk getChunkAt(final BlockPos pos)
@@ -172,7 +177,15 @@ public class Level implements LevelAccessor
             else if(generator != null && this instanceof ServerLevel serverLevel)
             {
                 for(int dx = -1; dx <= 1; dx++) for(int dz = -1; dz <= 1; dz++) terrain.add(new ChunkPos(chunkPos.x + dx, chunkPos.z + dz).toLong());
-                generator.applyBiomeDecoration(serverLevel, chunk);
+                generating++;
+                try
+                {
+                    generator.applyBiomeDecoration(serverLevel, chunk);
+                }
+                finally
+                {
+                    generating--;
+                }
             }
             if(this instanceof ServerLevel serverLevel) GameEvents.chunkLoad(serverLevel, chunk, saved == null);
         }
@@ -250,14 +263,15 @@ public class Level implements LevelAccessor
     }
 
     /**
-     * Stores the state (air removes the entry), runs the old block's onRemove, swaps the block entity when the block
-     * changes, then runs onPlace, neighborChanged on the six neighbours (flag 1) and the neighbours' updateShape
-     * (unless flag 16).
+     * Loads the chunk (as the game gets the chunk it writes to; not while a chunk's generation writes), stores the
+     * state (air removes the entry), runs the old block's onRemove, swaps the block entity when the block changes,
+     * then runs onPlace, neighborChanged on the six neighbours (flag 1) and the neighbours' updateShape (unless flag 16).
      */
     @Override
     public boolean setBlock(BlockPos pos, final BlockState state, final int flags)
     {
-        if(isOutsideBuildHeight(pos) || !hasChunkAt(pos)) return false;
+        if(isOutsideBuildHeight(pos) || !isInWorldBounds(pos)) return false;
+        if(generating == 0) getChunkAt(pos);
         pos = pos.immutable();
         final BlockState old = getBlockState(pos);
         if(old == state) return false;
@@ -403,6 +417,7 @@ public class Level implements LevelAccessor
     public void setBlockEntity(final BlockEntity tile)
     {
         final BlockPos pos = tile.getBlockPos().immutable();
+        if(generating == 0) getChunkAt(pos);
         final BlockEntity old = blockEntities.put(pos, tile);
         if(old != null && old != tile) old.setRemoved();
         tile.setLevel(this);

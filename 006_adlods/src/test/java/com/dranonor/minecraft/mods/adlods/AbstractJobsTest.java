@@ -271,6 +271,16 @@ abstract class AbstractJobsTest
         assertTrue(run("lods remove geode redstone_geode").contains("deleted"));
     }
 
+    /** From the console, in the spawn chunks that the start generated: a built-in deposit and a geode. */
+    @Test
+    void builtInTargetsSpawnInTheSpawnChunks()
+    {
+        assertTrue(run("lods spawn_in_chunk deposit coal 0 0").contains("name: coal"));
+        assertTrue(count(new ChunkPos(0, 0), state -> state.is(Blocks.COAL_ORE) || state.is(Blocks.DEEPSLATE_COAL_ORE)) > 0);
+        assertTrue(run("lods spawn_in_chunk geode amethyst 1 1").contains("name: amethyst"));
+        assertTrue(count(new ChunkPos(1, 1), state -> state.is(Blocks.AMETHYST_BLOCK) || state.is(Blocks.BUDDING_AMETHYST)) > 0);
+    }
+
     @Test
     void commandsPrintWhatTheyDo()
     {

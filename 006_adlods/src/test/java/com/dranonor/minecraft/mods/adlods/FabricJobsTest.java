@@ -39,4 +39,17 @@ class FabricJobsTest extends AbstractJobsTest
             }
         assertTrue(painted > 0);
     }
+
+    /** A deposit defined and spawned from the console in a spawn chunk shows its pebbles on the surface above it. */
+    @Test
+    void pebblesShowAboveADepositSpawnedFromTheConsole()
+    {
+        assertTrue(run("lods define deposit emerald_lode minecraft:emerald_ore 7 50..60 0..20").contains("created"));
+        assertTrue(run("lods spawn_in_chunk deposit emerald_lode -1 -1").contains("name: emerald_lode"));
+        int painted = 0;
+        for (BlockPos pos : box(new BlockPos(-32, 60, -32), new BlockPos(0, 70, 0)))
+            if (level.getBlockEntity(pos) instanceof IRepaintableBlockTile<?, ?> pebbles && pebbles.repaintData().getTargetBlock().is(Blocks.EMERALD_ORE)) painted++;
+        assertTrue(painted > 0);
+        run("lods remove deposit emerald_lode");
+    }
 }

@@ -62,14 +62,14 @@ class ChunkPollutionTest
         final var cow = EntityType.COW.create(level);
         cow.setPos(40.5, 64, 8.5);
         level.addFreshEntity(cow);
-        level.addFreshEntity(new ItemEntity(level, 72.5, 64, 8.5, new ItemStack(Items.TORCH)));
+        level.addFreshEntity(new ItemEntity(level, 24.5, 64, 8.5, new ItemStack(Items.TORCH)));
         run(server, "adpother recalc chunk");
         assertEquals(24, quantity(level, carbon));
         assertTrue(run(server, "adpother stats world").contains("TileEmissions: periodic=1"));
         tick(server, 40);
         // Two updates (one a second): the cow's 0.3 carbon and the torch's 0.1 each time.
         assertEquals(0.6, fraction(level, new BlockPos(40, 64, 8)), 1e-5);
-        assertEquals(0.2, fraction(level, new BlockPos(72, 64, 8)), 1e-5);
+        assertEquals(0.2, fraction(level, new BlockPos(24, 64, 8)), 1e-5);
         final String stats = run(server, "adpother stats world");
         assertTrue(stats.contains("EntityEmissions: periodic=1") && stats.contains("Torches: dropped=1"), stats);
 

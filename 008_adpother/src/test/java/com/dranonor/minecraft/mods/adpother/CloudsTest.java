@@ -38,13 +38,13 @@ class CloudsTest
         final Pollutant<?> carbon = AdPother.getInstance().pollutants.findByName("carbon").orElseThrow();
         for (int x = 0; x < 8; x++) for (int z = 0; z < 8; z++) level.getChunk(x, z);
 
-        // The clouds of these 64 chunks spread over the chunks around them.
+        // The clouds of these 64 chunks and the spawn chunks (80 in all) spread over the chunks around them.
         final Map<Integer, Integer> gasByHeight = new TreeMap<>();
-        for (int x = -16; x < 144; x++) for (int z = -16; z < 144; z++) for (int y = 63; y < 320; y++)
+        for (int x = -48; x < 144; x++) for (int z = -48; z < 144; z++) for (int y = 63; y < 320; y++)
             if (carbon.isSamePollutant(level.getBlockState(new BlockPos(x, y, z)))) gasByHeight.merge(y, 1, Integer::sum);
         assertEquals(Map.of(191, gasByHeight.get(191)), gasByHeight);
         assertEquals(0, gasByHeight.get(191) % 30);
         final int clouds = gasByHeight.get(191) / 30;
-        assertTrue(clouds >= 8 && clouds <= 24, clouds + " clouds in 64 chunks");
+        assertTrue(clouds >= 10 && clouds <= 30, clouds + " clouds in 80 chunks");
     }
 }

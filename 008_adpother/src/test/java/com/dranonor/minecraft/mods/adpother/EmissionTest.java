@@ -94,6 +94,7 @@ class EmissionTest
         assertTrue(PlayerActions.breakBlock(player, ore));
         assertEquals(0.4, fraction(level, ore, "carbon"), 1e-5);
         // The block an explosion reaches emits as an explosion and as a breakable (what the state mixin calls).
+        level.setBlockAndUpdate(exploded, Blocks.COAL_ORE.defaultBlockState());
         WorldEvents.onBlockExploded(level, exploded, Blocks.COAL_ORE.defaultBlockState(), new Explosion(level, null, Vec3.atCenterOf(exploded), 3));
         assertEquals(0.44, fraction(level, exploded, "carbon"), 1e-5);
 
@@ -109,6 +110,7 @@ class EmissionTest
         zombie.setRemainingFireTicks(30);
         fed.setHealth(19);
         fed.heal(2);
+        level.setBlockAndUpdate(at(8, 63), Blocks.STONE.defaultBlockState());
         player.setPos(8 * 16 + 8.5, 64, 8.5);
         player.hurt(new DamageSource(DamageTypes.LAVA, null), 100);
         tick(server, 20);
@@ -160,7 +162,6 @@ class EmissionTest
         assertEquals(0.5 + 0.5 / 3, fraction(level, campfire, "carbon"), 1e-5);
         // The level's random ticks reach it.
         final double torchBefore = fraction(level, torch, "carbon"), campfireBefore = fraction(level, campfire, "carbon");
-        for (final BlockPos pos : new BlockPos[] { torch, campfire, stone }) level.getChunkAt(pos);
         server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 4096);
         tick(server, 10);
         assertTrue(fraction(level, torch, "carbon") > torchBefore + 1e-5 && fraction(level, campfire, "carbon") > campfireBefore + 1e-4);
@@ -175,6 +176,7 @@ class EmissionTest
 
     static LivingEntity spawn(final ServerLevel level, final EntityType<? extends LivingEntity> type, final int chunkX)
     {
+        level.setBlockAndUpdate(at(chunkX, 63), Blocks.GRASS_BLOCK.defaultBlockState());
         final LivingEntity entity = type.create(level);
         entity.setPos(chunkX * 16 + 8.5, 64, 8.5);
         level.addFreshEntity(entity);

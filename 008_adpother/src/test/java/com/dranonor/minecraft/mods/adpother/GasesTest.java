@@ -51,7 +51,7 @@ class GasesTest
         final ServerLevel level = server.overworld();
         final Pollutant<?> methane = AdPother.getInstance().pollutants.findByName("methane").orElseThrow();
         assertInstanceOf(UserGas.class, methane);
-        final BlockPos over = new BlockPos(24, 65, 0), drifting = new BlockPos(40, 100, 0);
+        final BlockPos over = new BlockPos(24, 65, 0), drifting = new BlockPos(24, 100, 0);
         level.setBlockAndUpdate(over.below(), Blocks.WATER.defaultBlockState());
         set(server, 24, 65, "adpother:carbon[density=3]");
         assertEquals(3, amount(level, over.getX(), over.getY(), "carbon"));
@@ -59,7 +59,6 @@ class GasesTest
         set(server, 3, 191, "adpother:methane[density=5]");
         assertEquals(5, methane.getCarriedPollutionAmount(state(server, 3, 191)));
         run(server, "adpother recalc chunk");
-        for (final BlockPos pos : new BlockPos[] { BlockPos.ZERO, over, drifting }) level.getChunkAt(pos);
         server.getGameRules().set(GameRules.RULE_RANDOMTICKING, 1024);
 
         // The carbon over water pollutes it and is spent by one; the cloud above the critical amount dissipates.
@@ -89,7 +88,7 @@ class GasesTest
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 100, 0), 3);
         sulfur.pumpEntitiesAt(level, new BlockPos(8, 101, 0), 3);
         // Two meeting: the smaller merges into the larger; 6+5 leaves a full one moving on, 3 following.
-        for (final int x : new int[] { -40, -50 }) for (final int units : x == -40 ? new int[] { 3, 3 } : new int[] { 6, 5 }) sulfur.pumpEntitiesAt(level, new BlockPos(x, 100, 0), units);
+        for (final int x : new int[] { -10, -20 }) for (final int units : x == -10 ? new int[] { 3, 3 } : new int[] { 6, 5 }) sulfur.pumpEntitiesAt(level, new BlockPos(x, 100, 0), units);
         // One in water, walled in, pollutes it on contact (spending a unit), can't settle there and drops as an item.
         final BlockPos wet = new BlockPos(40, 100, 0);
         for (final BlockPos pos : BlockPos.betweenClosed(wet.offset(-1, -1, -1), wet.offset(1, 1, 1))) level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
@@ -98,9 +97,9 @@ class GasesTest
         tick(server, 100);
         assertEquals(4, amount(level, 8, 109, "sulfur"));
         assertEquals(2, amount(level, 8, 108, "sulfur"));
-        assertEquals(List.of(6), carriers(level, -40));
-        assertEquals(List.of(8, 3), carriers(level, -50));
-        assertEquals(0, level.getEntitiesOfClass(GasEntity.class, new AABB(wet).inflate(64)).size());
+        assertEquals(List.of(6), carriers(level, -10));
+        assertEquals(List.of(8, 3), carriers(level, -20));
+        assertEquals(0, level.getEntitiesOfClass(GasEntity.class, new AABB(wet).inflate(16)).size());
         final var items = level.getEntitiesOfClass(ItemEntity.class, new AABB(wet).inflate(1));
         assertEquals(1, items.size());
         assertTrue(items.get(0).getItem().is(sulfur.asItem()) && items.get(0).getItem().getCount() == 2);

@@ -119,7 +119,6 @@ class ImpactsTest
         level.setBlock(at(6, 65), dust.getStateWith(3), 3);
         level.setBlock(at(9, 64), Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(at(9, 65), dust.getStateWith(3), 3);
-        level.getChunk(0, 0);
         server.getGameRules().set(GameRules.RULE_RANDOMTICKING, 4096);
         tick(server, 10);
         assertEquals(Blocks.GRAVEL, state(server, 0, 64).getBlock(), "air impact below the gas");
@@ -147,7 +146,6 @@ class ImpactsTest
         Files.writeString(dir.resolve("config/adpother-common.toml"), "environmentDegradationRate = 10.0\n");
         final MinecraftServer server = Launcher.start(loader, AdPother.ID, dir, true);
         final ServerLevel level = server.overworld();
-        level.getChunk(0, 0);
         final int cloud = AdPother.getInstance().pollutants.findByName("carbon").orElseThrow().getConcentrationAltitudeIn(BiomeId.from(level, BlockPos.ZERO));
         set(server, 0, cloud, "adpother:carbon[density=8]"); // the chunk's pollution at its critical amount
         level.f_46438_ = 1;

@@ -170,7 +170,7 @@ class MixinsTest
 
         // FireworkRocketEntityMixin: an exploding rocket emits
         final FireworkRocketEntity rocket = new FireworkRocketEntity(EntityType.FIREWORK_ROCKET, level);
-        rocket.setPos(60.5, 5, 0.5);
+        rocket.setPos(20.5, 5, 0.5);
         Minecraft.handleFireworkExplosion(rocket, List.of(new FireworkExplosion(FireworkExplosion.Shape.BURST, List.of(), List.of(), false, false)));
         assertTrue(pollutedAround(level, rocket.blockPosition()), "the firework's emission");
 
@@ -179,9 +179,8 @@ class MixinsTest
         level.setBlock(water, mod.blocks.pollutedWater.get().defaultBlockState(), 3);
         final List<BlockPos> around = Stream.of(Direction.values()).map(water::relative).toList();
         around.forEach(side -> level.setBlock(side, Blocks.STONE.defaultBlockState(), 3));
-        level.getChunkAt(water);
         server.getGameRules().set(net.minecraft.world.level.GameRules.RULE_RANDOMTICKING, 4096);
-        tick(server, 1);
+        for (int i = 0; i < 20 && around.stream().noneMatch(side -> level.getBlockState(side).is(Blocks.COBBLESTONE)); i++) tick(server, 1);
         assertTrue(around.stream().anyMatch(side -> level.getBlockState(side).is(Blocks.COBBLESTONE)));
 
         // BottleItemMixin: a bottle filled from polluted water is a poison potion
