@@ -42,8 +42,8 @@ import standin.PlayerActions;
 
 /**
  * Emission on NeoForge: a lit tile emitter (the furnace, made a TILE emitter by its config) pumps its emissions out, and
- * one that can't get them out explodes; fuel burned, breakables and entity sources put pollution into the chunk; block
- * emitters and placed torches emit on random ticks; eating emits.
+ * one that can't get them out explodes; fuel burned (by the furnaces as they take it, on every loader), breakables and
+ * entity sources put pollution into the chunk; block emitters and placed torches emit on random ticks; eating emits.
  */
 @ExtendWith(FreshGame.class)
 class EmissionTest
@@ -117,6 +117,40 @@ class EmissionTest
         assertEquals(0.8 * 0.6 * 1.95, fraction(level, at(6, 64), "sulfur"), 1e-5);
         assertEquals(0.2 * 0.9 * 1.4, fraction(level, at(7, 64), "carbon"), 1e-5);
         assertEquals(4 * 0.6 * 1.8 - 4, fraction(level, at(8, 64), "carbon"), 1e-5);
+    }
+
+    /**
+     * The furnaces' fuel hook (AbstractFurnaceBlockEntityMixin): a furnace and a smoker burning coal emit what a coal
+     * gives (carbon 1, sulfur 0.1) each time they take one; with the Furnaces switch off, nothing.
+     */
+    @ParameterizedTest
+    @EnumSource(ModLoading.Loader.class)
+    void furnacesEmitTheFuelTheyTake(final ModLoading.Loader loader, @TempDir final Path dir) throws Exception
+    {
+        final MinecraftServer server = start(loader, dir);
+        final ServerLevel level = server.overworld();
+        final BlockPos furnace = at(0, 64), smoker = at(1, 64), off = at(2, 64);
+        for (final BlockPos pos : new BlockPos[] { furnace, smoker })
+        {
+            level.setBlockAndUpdate(pos, (pos == furnace ? Blocks.FURNACE : Blocks.SMOKER).defaultBlockState());
+            ((AbstractFurnaceBlockEntity) level.getBlockEntity(pos)).setItem(1, new ItemStack(Items.COAL, 2));
+        }
+        tick(server, 1);
+        for (final BlockPos pos : new BlockPos[] { furnace, smoker })
+        {
+            assertEquals(0.1, fraction(level, pos, "sulfur"), 1e-5);
+            assertEquals(1, count(level, pos, "carbon"));
+        }
+        Files.writeString(dir.resolve("config/adpother-common.toml"), "[EmissionSources]\n\tFurnaces = false\n");
+        run(server, "reload");
+        level.setBlockAndUpdate(off, Blocks.FURNACE.defaultBlockState());
+        ((AbstractFurnaceBlockEntity) level.getBlockEntity(off)).setItem(1, new ItemStack(Items.COAL));
+        tick(server, 1);
+        assertTrue(((AbstractFurnaceBlockEntity) level.getBlockEntity(off)).getItem(1).isEmpty());
+        assertEquals(0, fraction(level, off, "sulfur"));
+        assertEquals(0, count(level, off, "carbon"));
+        // Still burning its first coal, the furnace emitted once.
+        assertEquals(0.1, fraction(level, furnace, "sulfur"), 1e-5);
     }
 
     /** Eating (NeoForge's and Forge's finished item use, Fabric's through the library's mixin): an apple emits once it is eaten, by its nutrition and saturation. */

@@ -98,7 +98,7 @@ class MixinsTest
             assertEquals(classes.map(Path::toString).filter(f -> f.endsWith(".class") && !f.contains("$"))
                 .map(f -> f.substring(f.indexOf(PACKAGE) + PACKAGE.length(), f.length() - 6).replace('/', '.')).collect(Collectors.toSet()), loaders.keySet());
         }
-        assertEquals(28, loaders.size());
+        assertEquals(29, loaders.size());
         for (final Map.Entry<String, Set<String>> mixin : loaders.entrySet())
         {
             final List<String> targets = new ArrayList<>();

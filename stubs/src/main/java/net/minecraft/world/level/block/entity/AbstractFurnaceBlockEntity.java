@@ -47,7 +47,10 @@ public class AbstractFurnaceBlockEntity extends BlockEntity
 
     public void setItem(final int slot, final ItemStack stack) { if (slot == 1) fuel = stack; }
 
-    /** Each tick: the burning goes on; when it ends, the next fuel item is taken (a bucket leaves the empty bucket). */
+    /**
+     * Each tick: the burning goes on; when it ends, the next fuel item is taken (a bucket leaves the empty bucket).
+     * adpother's AbstractFurnaceBlockEntityMixin injects where an item is taken (the first shrink call).
+     */
     public static void serverTick(final Level level, final BlockPos pos, final BlockState state, final AbstractFurnaceBlockEntity furnace)
     {
         if (furnace.litTimeRemaining > 0) furnace.litTimeRemaining--;
@@ -56,7 +59,12 @@ public class AbstractFurnaceBlockEntity extends BlockEntity
         {
             furnace.litTimeRemaining = burnTime;
             if (furnace.fuel.is(Items.LAVA_BUCKET)) furnace.fuel = new ItemStack(Items.BUCKET);
-            else furnace.fuel.shrink(1);
+            else
+            {
+                standin.Mixins.hook("com.dranonor.minecraft.mods.adpother.mixin.minecraft.AbstractFurnaceBlockEntityMixin", "com.dranonor.minecraft.mods.adpother.events.WorldEvents",
+                    "onFurnaceFuelBurned", new Class<?>[] { ItemStack.class, int.class, BlockEntity.class }, furnace.getItem(1), 1, furnace);
+                furnace.fuel.shrink(1);
+            }
         }
         if (state.getValue(BlockStateProperties.LIT) != furnace.litTimeRemaining > 0)
             level.setBlock(pos, state.setValue(BlockStateProperties.LIT, furnace.litTimeRemaining > 0), 3);
