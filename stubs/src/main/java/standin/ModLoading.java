@@ -292,6 +292,8 @@ public final class ModLoading
         Consumer<Event> post = event -> modBuses.forEach(modBus -> modBus.post(event));
         for (Registry<?> registry : registriesInOrder()) post.accept(new RegisterEvent(registry.key(), registry));
         post.accept(new RegisterCapabilitiesEvent());
+        // A client starting: its extensions of the registered items, before the mods' setup.
+        if (FMLEnvironment.dist.isClient()) post.accept(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
         loadConfigs(configDir);
         post.accept(new FMLCommonSetupEvent());
         if (FMLEnvironment.dist.isClient())

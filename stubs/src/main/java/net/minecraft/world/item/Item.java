@@ -32,6 +32,7 @@ public class Item implements ItemLike
     private final Item craftingRemainingItem;
     private final FoodProperties foodProperties;
     private final boolean blockDescriptionPrefix;
+    private Object renderProperties;
 
     public Item(final Properties properties)
     {
@@ -40,7 +41,16 @@ public class Item implements ItemLike
         this.maxStackSize = properties.maxStackSize;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.foodProperties = properties.foodProperties;
+        // Forge asks an item made on a client for its client extensions.
+        if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT)
+            initializeClient(extensions -> renderProperties = extensions);
     }
+
+    /** Forge item extension: hands the item's client extensions (IClientItemExtensions) to the game; none by default. */
+    public void initializeClient(final Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) { }
+
+    /** Forge: the client extensions the item gave in initializeClient, or null. */
+    public Object getRenderPropertiesInternal() { return renderProperties; }
 
     @Override
     public Item asItem() { return this; }

@@ -3,5 +3,5 @@ package net.minecraft.world.item;
 
 public enum ItemDisplayContext
 {
-    HEAD, FIXED
+    FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, FIXED
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ItemRenderer: draws item models; the stand-in's models have no faces and it draws nothing.
+// Stand-in for Minecraft's ItemRenderer: draws item models; the stand-in's models have no faces and it draws nothing
+// but the items drawn by code (by their renderers).
 // When the client loads its resources, every registered item gets a model, which the loaders let mods replace.
 package net.minecraft.client.renderer.entity;
 
@@ -11,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -64,8 +66,33 @@ public class ItemRenderer
         renderQuadList(pose, buffer, quads, stack, light, overlay);
     }
 
+    /** Draws the stack that the entity holds or wears with the stack's model (see render). */
     public void renderStatic(@Nullable final LivingEntity entity, final ItemStack stack, final ItemDisplayContext context, final boolean leftHand,
-            final PoseStack pose, final MultiBufferSource buffers, @Nullable final Level level, final int light, final int overlay, final int seed) { }
+            final PoseStack pose, final MultiBufferSource buffers, @Nullable final Level level, final int light, final int overlay, final int seed)
+    {
+        if (!stack.isEmpty()) render(stack, context, leftHand, pose, buffers, light, overlay, getModel(stack, level, entity, seed));
+    }
+
+    /**
+     * Draws the stack with the model: an item whose model is built-in by the renderer its loader holds for it (NeoForge's
+     * and Forge's client extensions of the item), on Fabric an item that Fabric API's registry holds a renderer for.
+     * The stand-in draws nothing else.
+     */
+    public void render(final ItemStack stack, final ItemDisplayContext context, final boolean leftHand, final PoseStack pose,
+            final MultiBufferSource buffers, final int light, final int overlay, final BakedModel model)
+    {
+        if (standin.ModLoading.current == standin.ModLoading.Loader.FABRIC)
+        {
+            final var renderer = net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry.INSTANCE.get(stack.getItem());
+            if (renderer != null) renderer.render(stack, context, pose, buffers, light, overlay);
+            return;
+        }
+        if (!model.isCustomRenderer()) return;
+        final BlockEntityWithoutLevelRenderer renderer = standin.ModLoading.current == standin.ModLoading.Loader.FORGE
+            ? net.minecraftforge.client.extensions.common.IClientItemExtensions.of(stack).getCustomRenderer()
+            : net.neoforged.neoforge.client.extensions.common.IClientItemExtensions.of(stack).getCustomRenderer();
+        if (renderer != null) renderer.renderByItem(stack, context, pose, buffers, light, overlay);
+    }
 
     public void m_269491_(@Nullable final LivingEntity entity, final ItemStack stack, final ItemDisplayContext context, final boolean leftHand,
             final PoseStack pose, final MultiBufferSource buffers, @Nullable final Level level, final int light, final int overlay, final int seed)

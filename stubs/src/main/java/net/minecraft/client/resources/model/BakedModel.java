@@ -17,6 +17,9 @@ public interface BakedModel
     /** Faces on the side, or the faces on no side for a null side. */
     List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, RandomSource random);
 
+    /** Whether the item of the model is drawn by code (a built-in model): by the renderer its loader holds for it. */
+    default boolean isCustomRenderer() { return false; }
+
     default List<BakedQuad> getQuads(@Nullable final BlockState state, @Nullable final Direction side, final RandomSource random,
             final ModelData data, @Nullable final RenderType renderType)
     {

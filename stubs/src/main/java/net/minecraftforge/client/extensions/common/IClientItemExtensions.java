@@ -9,6 +9,14 @@ import net.minecraft.world.item.ItemStack;
 
 public interface IClientItemExtensions
 {
+    IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
+
+    /** The extensions the stack's item gave in its initializeClient, else the default ones. */
+    static IClientItemExtensions of(final ItemStack stack)
+    {
+        return stack.getItem().getRenderPropertiesInternal() instanceof IClientItemExtensions extensions ? extensions : DEFAULT;
+    }
+
     /** The font of the item's texts; null keeps the game's. */
     @Nullable
     default Font getFont(final ItemStack stack, final FontContext context) { return null; }
