@@ -1,5 +1,6 @@
 package com.dranonor.minecraft.forge.core;
 
+import com.dranonor.minecraft.forge.client.renderer.ClientItemExtensions;
 import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
 import com.dranonor.minecraft.forge.init.RegistryObjectsInit;
 import com.dranonor.minecraft.forge.items.GlassMeter;
@@ -11,6 +12,7 @@ import java.nio.file.Path;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
@@ -20,6 +22,7 @@ import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.InteractionResult;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.fml.config.ModConfig;
@@ -70,6 +73,13 @@ public interface IFabricMod extends IGameMod, ModInitializer
 
     default void registerClientEvents()
     {
+        // Each of the mod's meters is drawn by the renderer the mod registers for it at its client setup
+        // (registerItemRenderer), looked up when the game first draws it.
+        ((AbstractMod) this).registerObjects(Registries.ITEM, (key, item) ->
+        {
+            if (item instanceof GlassMeter meter) BuiltinItemRendererRegistry.INSTANCE.register(meter, (stack, mode, pose, buffers, light, overlay) ->
+                ClientItemExtensions.of(meter).ifPresent(extensions -> extensions.getCustomRenderer().renderByItem(stack, mode, pose, buffers, light, overlay)));
+        });
     }
 
     @Override

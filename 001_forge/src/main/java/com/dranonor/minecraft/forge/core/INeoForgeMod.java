@@ -1,11 +1,15 @@
 package com.dranonor.minecraft.forge.core;
 
+import com.dranonor.minecraft.forge.client.renderer.ClientItemExtensions;
 import com.dranonor.minecraft.forge.events.ChunkDataLoadedEvent;
 import com.dranonor.minecraft.forge.events.ChunkFullyLoadedEvent;
+import com.dranonor.minecraft.forge.items.GlassMeter;
 
 import java.nio.file.Path;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -21,6 +25,8 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -104,6 +110,19 @@ public interface INeoForgeMod extends IGameMod
         AbstractMod base = (AbstractMod) this;
         modEventBus.addListener(FMLClientSetupEvent.class, event -> base.onClientSetup());
         modEventBus.addListener(ModelEvent.ModifyBakingResult.class, event -> base.onModelsBaked(event.getModels(), event.getItemModels()));
+        // Posted before the setup: each of the mod's meters is drawn by the renderer the mod registers for it there
+        // (registerItemRenderer), looked up when the game first draws it.
+        modEventBus.addListener(RegisterClientExtensionsEvent.class, event -> base.registerObjects(Registries.ITEM, (key, item) ->
+        {
+            if (item instanceof GlassMeter meter) event.registerItem(new IClientItemExtensions()
+            {
+                @Override
+                public BlockEntityWithoutLevelRenderer getCustomRenderer()
+                {
+                    return ClientItemExtensions.of(meter).map(ClientItemExtensions::getCustomRenderer).orElse(null);
+                }
+            }, meter);
+        }));
     }
 
     @Override

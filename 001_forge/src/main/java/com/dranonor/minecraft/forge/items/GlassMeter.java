@@ -1,12 +1,15 @@
 package com.dranonor.minecraft.forge.items;
 
+import com.dranonor.minecraft.forge.client.renderer.ClientItemExtensions;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.units.UnitId;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.UseAnim;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -110,6 +114,18 @@ public abstract class GlassMeter extends EquipmentItem implements ITickableItem 
     @Override
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.BLOCK;
+    }
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        // Forge asks as the item is made: the renderer its mod registers later (registerItemRenderer) is looked up
+        // when the game first draws it.
+        consumer.accept(new IClientItemExtensions() {
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                return ClientItemExtensions.of(GlassMeter.this).map(ClientItemExtensions::getCustomRenderer).orElse(null);
+            }
+        });
     }
 
     public ChatFormatting getNameColor() {
