@@ -64,6 +64,7 @@ import com.dranonor.minecraft.mods.adpother.pollution.EntityPollution;
 import com.dranonor.minecraft.mods.adpother.pollution.GasExplosion;
 import com.dranonor.minecraft.mods.adpother.pollution.PollutionParticle;
 import com.dranonor.minecraft.mods.adpother.pollution.WorldData;
+import com.dranonor.minecraft.mods.adpother.renderers.AerometerRenderer;
 import com.dranonor.minecraft.mods.adpother.renderers.FilterFrameRenderer;
 import com.dranonor.minecraft.mods.adpother.renderers.FilterFrameScreen;
 import com.dranonor.minecraft.mods.adpother.renderers.GasRenderer;
@@ -474,6 +475,7 @@ public abstract class AdPother extends AbstractForgeMod {
         registerEntityRender(entities.gas.get(), GasRenderer::new);
         registerEntityRender(entities.purifiedAir.get(), PurifiedAirRenderer::new);
         registerTileRenderer(tiles.filterFrame.get(), FilterFrameRenderer::new);
+        registerItemRenderer(items.aerometer.get(), AerometerRenderer::new);
     }
 
     /**

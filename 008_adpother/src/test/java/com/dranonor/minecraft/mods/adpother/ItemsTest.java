@@ -90,6 +90,7 @@ class ItemsTest
         client.player.setItemInHand(InteractionHand.MAIN_HAND, aerometer);
         client.tick(); // the client knows its carrier before the first reading comes
         server.overworld().setBlock(new BlockPos(0, 2, 0), carbon.getStateWith(8), 3);
+        run(server, "adpother gen carbon 100"); // carbon in the chunk's air too (a needle on the aerometer)
         for (final Player side : List.of(server.getConsolePlayer(), client.player)) side.setPos(0.5, 0.5, 0.5);
         MessagesTest.play(client, () -> WorldData.getEntityPollution(client.player).getInfluenceOf(carbon).getValue() > 0);
 
@@ -101,6 +102,9 @@ class ItemsTest
         for (int i = 0; i < 500 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) Thread.sleep(20);
         assertEquals(GasDetection.AlarmLevel.LOW, pollution.getGasDetection().getAlarmLevel(), "the search runs off the client thread");
         assertEquals(pollution.getInfluenceOf(carbon).getGrade().ordinal() + 1, ItemModel.Properties.get(aerometer, "state", client.level, client.player));
+        // a frame draws the held aerometer by its renderer (for its built-in model on NeoForge and Forge)
+        client.gameRenderer.render();
+        assertEquals(4, client.gameRenderer.vertices, "a needle for the carbon in the air");
     }
 
     @Test
