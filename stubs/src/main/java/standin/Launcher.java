@@ -49,7 +49,7 @@ public final class Launcher
         MinecraftServer server = start(ModLoading.Loader.byName(args[0]), args[1],
             Path.of(System.getProperty("standin.gameDir", "run")), true,
             java.util.Arrays.copyOfRange(args, 2, args.length));
-        System.out.println("Done! Commands: the mod's, setblock <x y z> <block[state]>, tick <count>, reload, chunk unload <x z>, "
+        System.out.println("Done! Commands: the mod's, setblock <x y z> <block[state]>, tick <count>, item replace block <x y z> container.<slot> with <item> [count], reload, chunk unload <x z>, "
             + "player hold <item> [count], player use <x y z>, player break <x y z>, stop");
         server.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
@@ -30,6 +31,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
@@ -231,6 +233,17 @@ public class MinecraftServer
                 return 1;
             }));
 
+        // The game's item command, as far as a user fills a block's container: item replace block <pos> container.<slot> with <item> [<count>]
+        commands.getDispatcher().register(Commands.literal("item").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
+            .then(Commands.literal("replace").then(Commands.literal("block")
+                .then(Commands.argument("pos", BlockPosArgument.blockPos())
+                    .then(Commands.argument("slot", StringArgumentType.word())
+                        .then(Commands.literal("with")
+                            .then(Commands.argument("item", ResourceLocationArgument.id())
+                                .executes(context -> replaceItem(context, 1))
+                                .then(Commands.argument("count", IntegerArgumentType.integer(1))
+                                    .executes(context -> replaceItem(context, IntegerArgumentType.getInteger(context, "count")))))))))));
+
         commands.getDispatcher().register(Commands.literal("player").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
             .then(Commands.literal("hold")
                 .then(Commands.argument("item", ResourceLocationArgument.id())
@@ -251,6 +264,24 @@ public class MinecraftServer
                             : "The block at " + pos.toShortString() + " was not removed"), true);
                         return broken ? 1 : 0;
                     }))));
+    }
+
+    private int replaceItem(final com.mojang.brigadier.context.CommandContext<CommandSourceStack> context, final int count) throws com.mojang.brigadier.exceptions.CommandSyntaxException
+    {
+        CommandSourceStack source = context.getSource();
+        BlockPos pos = BlockPosArgument.getLoadedBlockPos(context, "pos");
+        String slotName = StringArgumentType.getString(context, "slot");
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocationArgument.getId(context, "item"));
+        int slot = slotName.matches("container\\.\\d+") ? Integer.parseInt(slotName.substring("container.".length())) : -1;
+        if (!(source.getLevel().getBlockEntity(pos) instanceof Container container) || slot < 0 || slot >= container.getContainerSize() || item == null)
+        {
+            source.sendFailure(Component.literal("No container slot '" + slotName + "' at " + pos.toShortString() + " for that item"));
+            return 0;
+        }
+        container.setItem(slot, new ItemStack(item, count));
+        container.setChanged();
+        source.sendSuccess(() -> Component.literal("Replaced " + slotName + " at " + pos.toShortString() + " with " + container.getItem(slot)), true);
+        return 1;
     }
 
     private int hold(final CommandSourceStack source, final ResourceLocation itemId, final int count)

@@ -122,7 +122,7 @@ class EmissionTest
     }
 
     /**
-     * The furnaces' fuel hook (AbstractFurnaceBlockEntityMixin): a furnace and a smoker burning coal emit what a coal
+     * From the console, the furnaces' fuel hook (AbstractFurnaceBlockEntityMixin): a furnace and a smoker burning coal emit what a coal
      * gives (carbon 1, sulfur 0.1) each time they take one; with the Furnaces switch off, nothing.
      */
     @ParameterizedTest
@@ -134,10 +134,11 @@ class EmissionTest
         final BlockPos furnace = at(0, 64), smoker = at(1, 64), off = at(2, 64);
         for (final BlockPos pos : new BlockPos[] { furnace, smoker })
         {
-            level.setBlockAndUpdate(pos, (pos == furnace ? Blocks.FURNACE : Blocks.SMOKER).defaultBlockState());
-            ((AbstractFurnaceBlockEntity) level.getBlockEntity(pos)).setItem(1, new ItemStack(Items.COAL, 2));
+            final String at = pos.getX() + " " + pos.getY() + " " + pos.getZ();
+            run(server, "setblock " + at + (pos == furnace ? " minecraft:furnace" : " minecraft:smoker"));
+            run(server, "item replace block " + at + " container.1 with minecraft:coal 2");
         }
-        tick(server, 1);
+        run(server, "tick 1");
         for (final BlockPos pos : new BlockPos[] { furnace, smoker })
         {
             assertEquals(0.1, fraction(level, pos, "sulfur"), 1e-5);
@@ -145,9 +146,9 @@ class EmissionTest
         }
         Files.writeString(dir.resolve("config/adpother-common.toml"), "[EmissionSources]\n\tFurnaces = false\n");
         run(server, "reload");
-        level.setBlockAndUpdate(off, Blocks.FURNACE.defaultBlockState());
-        ((AbstractFurnaceBlockEntity) level.getBlockEntity(off)).setItem(1, new ItemStack(Items.COAL));
-        tick(server, 1);
+        run(server, "setblock 40 64 8 minecraft:furnace");
+        run(server, "item replace block 40 64 8 container.1 with minecraft:coal");
+        run(server, "tick 1");
         assertTrue(((AbstractFurnaceBlockEntity) level.getBlockEntity(off)).getItem(1).isEmpty());
         assertEquals(0, fraction(level, off, "sulfur"));
         assertEquals(0, count(level, off, "carbon"));

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
-public class AbstractFurnaceBlockEntity extends BlockEntity
+public class AbstractFurnaceBlockEntity extends BlockEntity implements net.minecraft.world.Container
 {
     /** The game's types of the three blocks, registered under their names. */
     public static final BlockEntityType<AbstractFurnaceBlockEntity> FURNACE = register("furnace", Blocks.FURNACE);
@@ -43,8 +43,14 @@ public class AbstractFurnaceBlockEntity extends BlockEntity
         super(state.is(Blocks.BLAST_FURNACE) ? BLAST_FURNACE : state.is(Blocks.SMOKER) ? SMOKER : FURNACE, pos, state);
     }
 
+    /** The input, fuel and result slots. */
+    @Override
+    public int getContainerSize() { return 3; }
+
+    @Override
     public ItemStack getItem(final int slot) { return slot == 1 ? fuel : ItemStack.EMPTY; }
 
+    @Override
     public void setItem(final int slot, final ItemStack stack) { if (slot == 1) fuel = stack; }
 
     /**
