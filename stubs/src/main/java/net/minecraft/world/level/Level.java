@@ -270,7 +270,7 @@ public class Level implements LevelAccessor
     @Override
     public boolean setBlock(BlockPos pos, final BlockState state, final int flags)
     {
-        if(isOutsideBuildHeight(pos) || !isInWorldBounds(pos)) return false;
+        if(!isInWorldBounds(pos)) return false;
         if(generating == 0) getChunkAt(pos);
         pos = pos.immutable();
         final BlockState old = getBlockState(pos);
