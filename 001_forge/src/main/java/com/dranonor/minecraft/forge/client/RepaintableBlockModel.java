@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
@@ -45,6 +47,17 @@ public class RepaintableBlockModel implements BakedModel
     public List<BakedQuad> getQuads(@Nullable final BlockState state, @Nullable final Direction side, final RandomSource random)
     {
         return original == null ? List.of() : original.getQuads(state, side, random);
+    }
+
+    @Override
+    public List<BakedQuad> getQuads(@Nullable final BlockState state, @Nullable final Direction side, final RandomSource random, final ModelData data, @Nullable final RenderType renderType)
+    {
+        final BlockState target = data.get(BLOCK_STATE);
+        if (target == null || target.isAir())
+        {
+            return original == null ? List.of() : original.getQuads(state, side, random, data, renderType);
+        }
+        return Minecraft.getInstance().getBlockRenderer().getBlockModel(target).getQuads(target, side, random, ModelData.EMPTY, renderType);
     }
 
     /**
