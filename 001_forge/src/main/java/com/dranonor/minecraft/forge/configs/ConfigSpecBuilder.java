@@ -128,7 +128,10 @@ public class ConfigSpecBuilder implements IConfigValueBuilder
     @SuppressWarnings("unchecked")
     public <E extends Enum<E>> ConfigValue.Spec<E> defineEnum(final String path, final E defaultValue, final Predicate<E> validator)
     {
-        return new ConfigValue.Spec<>(builder.defineEnum(path, defaultValue, value -> validator.test((E) value)));
+        return new ConfigValue.Spec<>(builder.defineEnum(path, defaultValue, value -> {
+            final E constant = constant(defaultValue.getDeclaringClass(), value);
+            return constant != null && validator.test(constant);
+        }));
     }
 
     @Override
@@ -137,6 +140,18 @@ public class ConfigSpecBuilder implements IConfigValueBuilder
     {
         return new ConfigValue.Spec<>(builder.defineList(path, List.of(defaultValues),
             value -> value instanceof String string && validator.test(string)));
+    }
+
+    /**
+     * The constant of the type that the value stands for, read by name ignoring case when it is text, or null.
+     */
+    private static <E extends Enum<E>> E constant(final Class<E> type, final Object value)
+    {
+        if (type.isInstance(value)) return type.cast(value);
+        if (value instanceof String name)
+            for (final E constant : type.getEnumConstants())
+                if (constant.name().equalsIgnoreCase(name)) return constant;
+        return null;
     }
 
     /**
