@@ -110,7 +110,7 @@ public class UnitConfig
     {
         final Object value = read(category, key, comment + "\nRange: " + bounds.getMin() + " ~ " + bounds.getMax() + ", default: " + defaultValue);
         int result = bounds.enclose(defaultValue);
-        if (value instanceof Number number && number.doubleValue() == Math.rint(number.doubleValue())) result = bounds.enclose(number.intValue());
+        if (value instanceof Number number && number.doubleValue() == Math.rint(number.doubleValue())) result = bounds.enclose((int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, number.longValue())));
         if (!(value instanceof Number) || result != ((Number) value).doubleValue()) write(category, key, result);
         return result;
     }

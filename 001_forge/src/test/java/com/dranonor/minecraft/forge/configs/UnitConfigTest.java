@@ -36,6 +36,7 @@ class UnitConfigTest
                 type = "block"
                 [Bad]
                 count = 99
+                huge = 3000000000
                 ratio = "half"
                 side = "sideways"
                 flag = 5
@@ -49,6 +50,7 @@ class UnitConfigTest
         assertEquals(IEmitter.Type.BLOCK, IEmitter.Type.getFrom(config, "Good", IEmitter.Type.TILE, ""));
 
         assertEquals(10, config.getInt("Bad", "count", 1, COUNT, ""));
+        assertEquals(10, config.getInt("Bad", "huge", 1, COUNT, ""), "beyond the int range: the nearest bound");
         assertEquals(0.1f, config.getFloat("Bad", "ratio", 0.1f, RATIO, ""));
         assertEquals(Direction.UP, config.getEnum("Bad", "side", Direction.UP, ""));
         assertFalse(config.getBool("Bad", "flag", false, ""));
