@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementRewards;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -82,7 +83,8 @@ public class ShapedRecipeBuilder
         validate(id.location());
         // Copies in the order of definition, so the generated files are the same on every run.
         output.accept(id, new ShapedRecipe(category, List.copyOf(rows), Collections.unmodifiableMap(new LinkedHashMap<>(key)),
-                BuiltInRegistries.ITEM.getKey(result), count), new Advancement(Collections.unmodifiableMap(new LinkedHashMap<>(criteria))));
+                BuiltInRegistries.ITEM.getKey(result), count), new Advancement(Collections.unmodifiableMap(new LinkedHashMap<>(criteria)),
+                new AdvancementRewards(List.of(id))));
     }
 
     /** Every symbol of the pattern is defined, every definition is used, and the recipe can be unlocked. */

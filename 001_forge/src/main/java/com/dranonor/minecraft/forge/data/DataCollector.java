@@ -200,6 +200,11 @@ public class DataCollector
         });
         final JsonObject json = new JsonObject();
         json.add("criteria", criteria);
+        final JsonArray recipes = new JsonArray();
+        advancement.rewards().recipes().forEach(recipe -> recipes.add(recipe.location().toString()));
+        final JsonObject rewards = new JsonObject();
+        rewards.add("recipes", recipes);
+        json.add("rewards", rewards);
         return json;
     }
 }
