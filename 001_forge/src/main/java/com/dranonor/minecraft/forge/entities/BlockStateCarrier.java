@@ -82,8 +82,13 @@ public class BlockStateCarrier extends ForgeEntity
     @Override
     protected void m_7378_(CompoundTag compound)
     {
-        // The saved state is resolved against this level's block registry lookup, and the result
-        // is always stored as present.
+        // The saved state is resolved against this level's block registry lookup. A missing tag
+        // leaves the carrier empty.
+        if (!compound.m_128441_(CARRIED_STATE_TAG))
+        {
+            m_20088_().m_135381_(CARRIED_BLOCK_STATE, Optional.empty());
+            return;
+        }
         BlockState state = NbtUtils.m_247651_((HolderGetter<Block>) m_9236_().m_246945_(Registries.f_256747_),
                 compound.m_128469_(CARRIED_STATE_TAG));
         m_20088_().m_135381_(CARRIED_BLOCK_STATE, Optional.of(state));
