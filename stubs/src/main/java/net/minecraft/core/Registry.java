@@ -38,6 +38,27 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T>
     @Nullable
     default T m_7745_(final ResourceLocation id) { return get(id); }
 
+    /** A value's number: its place in the order of registration (what a message sends for it). */
+    default int getId(final T value)
+    {
+        int id = 0;
+        for (final T registered : this)
+        {
+            if (registered == value) return id;
+            id++;
+        }
+        return -1;
+    }
+
+    /** byId: the value with the number, or null. */
+    @Nullable
+    default T m_7942_(final int id)
+    {
+        int number = 0;
+        for (final T registered : this) if (number++ == id) return registered;
+        return null;
+    }
+
     /** The value's holder under its key (the 1.21.2+ form of get, by Identifier). */
     @SuppressWarnings("unchecked")
     default Optional<Holder.Reference<T>> get(final Identifier id)

@@ -1,6 +1,7 @@
 // Stand-in for Forge's PlayMessages: Forge's own play messages (the spawn of a modded entity).
 package net.minecraftforge.network;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
@@ -15,5 +16,8 @@ public class PlayMessages
         public SpawnEntity(final Entity entity) { this.entity = entity; }
 
         public Entity getEntity() { return entity; }
+
+        /** The number of the entity's type in its registry: what the client reads the type from. */
+        public int getTypeId() { return BuiltInRegistries.ENTITY_TYPE.getId(entity.getType()); }
     }
 }

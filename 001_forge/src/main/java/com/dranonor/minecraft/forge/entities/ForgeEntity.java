@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
@@ -60,7 +61,7 @@ public abstract class ForgeEntity extends Entity
      */
     public ForgeEntity(PlayMessages.SpawnEntity spawnEntity, Level level)
     {
-        super(spawnEntity.getEntity().m_6095_(), level);
+        super(BuiltInRegistries.ENTITY_TYPE.m_7942_(spawnEntity.getTypeId()), level);
     }
 
     /**
