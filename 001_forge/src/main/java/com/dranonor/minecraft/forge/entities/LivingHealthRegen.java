@@ -8,7 +8,7 @@ import com.dranonor.minecraft.forge.core.AbstractForgeMod;
 import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.forge.world.GameWorld;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -29,7 +29,7 @@ public class LivingHealthRegen<L extends LivingEntity> implements IHaveConfig {
     private final Class<L> livingClass;
     private final CommonTime.Interval afterHurtCooldown;
     private final float healOnEachUpdate;
-    protected Map<L, CommonTime.Stamp> lastHurtsMap = new HashMap<>();
+    protected Map<L, CommonTime.Stamp> lastHurtsMap = new WeakHashMap<>();
 
     public LivingHealthRegen(AbstractForgeMod mod, UnitConfig config, Class<L> livingClass, float afterHurtCooldown, float healOnEachUpdate) {
         this.config = config;
