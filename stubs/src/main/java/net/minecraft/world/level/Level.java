@@ -171,7 +171,8 @@ public class Level implements LevelAccessor
             final net.minecraft.world.level.chunk.storage.SerializableChunkData saved = savedChunks.remove(key);
             if(saved != null && this instanceof ServerLevel serverLevel)
             {
-                saved.read(serverLevel, chunkPos);
+                saved.read(serverLevel, new net.minecraft.world.entity.ai.village.poi.PoiManager(),
+                        new net.minecraft.world.level.chunk.storage.RegionStorageInfo(), chunkPos);
                 GameEvents.chunkDataLoad(serverLevel, chunk, saved);
             }
             else if(generator != null && this instanceof ServerLevel serverLevel)

@@ -4,14 +4,16 @@ import com.dranonor.minecraft.forge.events.ChunkDataLoadedCallback;
 import com.dranonor.minecraft.forge.events.ChunkDataSaveCallback;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ProtoChunk;
+import net.minecraft.world.level.chunk.storage.RegionStorageInfo;
 import net.minecraft.world.level.chunk.storage.SerializableChunkData;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -22,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class SerializableChunkDataMixin
 {
     @Inject(method = "read", at = @At("HEAD"))
-    private void onRead(final ServerLevel level, final ChunkPos pos, final CallbackInfo callback)
+    private void onRead(final ServerLevel level, final PoiManager poiManager, final RegionStorageInfo regionStorageInfo, final ChunkPos pos, final CallbackInfoReturnable<ProtoChunk> callback)
     {
         ChunkDataLoadedCallback.EVENT.invoker().onChunkDataLoaded(level, pos, ((SerializableChunkData) (Object) this).structureData());
     }

@@ -4,8 +4,10 @@ package net.minecraft.world.level.chunk.storage;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ProtoChunk;
 
 public record SerializableChunkData(CompoundTag structureData)
 {
@@ -20,8 +22,9 @@ public record SerializableChunkData(CompoundTag structureData)
     }
 
     /** The chunk at pos is made of this data; at its head the library's mixin (Fabric) hands the data to the listeners. */
-    public void read(final ServerLevel level, final ChunkPos pos)
+    public ProtoChunk read(final ServerLevel level, final PoiManager poiManager, final RegionStorageInfo regionStorageInfo, final ChunkPos pos)
     {
         standin.Mixins.callback(MIXIN, "com.dranonor.minecraft.forge.events.ChunkDataLoadedCallback", "EVENT", level, pos, structureData);
+        return new ProtoChunk(level, pos);
     }
 }
