@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -74,7 +75,7 @@ public abstract class ForgeNetMsg<MSG extends ForgeNetMsg<MSG>> {
     }
 
     private static final Map<Class<?>, FieldHandler<?>> fieldHandlers = new HashMap<>();
-    private static final Map<Class<?>, Field[]> fieldCache = new HashMap<>();
+    private static final Map<Class<?>, Field[]> fieldCache = new ConcurrentHashMap<>();
 
     protected final void decodeFrom(FriendlyByteBuf buff) {
         try {
