@@ -446,6 +446,8 @@ public abstract class Entity
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public double m_20275_(final double x, final double y, final double z) { return distanceToSqr(x, y, z); }
+
     //==================================================================================================================
     // Air
 

@@ -32,6 +32,8 @@ public class TileSharedDataMsg extends ForgeNetMsg<TileSharedDataMsg> {
     @SuppressWarnings("deprecation")
     public void handle(Level level, Player player) {
         if (!GameWorld.isBlockLoaded(level, pos)) return;
+        if (GameWorld.isServerSide(level) && (player == null
+            || player.m_20275_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D) > 64.0D)) return;
         BlockEntity tileEntity = level.m_7702_(pos);
         if (tileEntity instanceof AbstractTile tile) {
             tile.readSharedData(compound);
