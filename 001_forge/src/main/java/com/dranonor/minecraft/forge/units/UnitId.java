@@ -198,7 +198,7 @@ public class UnitId
         else
         {
             final T value = registry.get(id.toResLoc());
-            if (value != null) found.add(value);
+            if (value != null && registry.containsKey(id.toResLoc())) found.add(value);
         }
         return found;
     }
