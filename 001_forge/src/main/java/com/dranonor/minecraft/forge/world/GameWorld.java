@@ -71,9 +71,9 @@ public final class GameWorld
      */
     public static boolean isAreaLoaded(final LevelReader level, final BlockPos pos, final int radius)
     {
-        for (int x = -radius; x <= radius; x += Math.max(1, Math.min(16, radius)))
-            for (int z = -radius; z <= radius; z += Math.max(1, Math.min(16, radius)))
-                if (!level.hasChunkAt(pos.offset(x, 0, z))) return false;
+        for (int x = -radius; x < radius + Math.max(1, Math.min(16, radius)); x += Math.max(1, Math.min(16, radius)))
+            for (int z = -radius; z < radius + Math.max(1, Math.min(16, radius)); z += Math.max(1, Math.min(16, radius)))
+                if (!level.hasChunkAt(pos.offset(Math.min(x, radius), 0, Math.min(z, radius)))) return false;
         return level.hasChunkAt(pos.offset(radius, 0, radius));
     }
 
