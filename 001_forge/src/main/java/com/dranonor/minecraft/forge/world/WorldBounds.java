@@ -210,10 +210,10 @@ public class WorldBounds {
     }
 
     public int size() {
-        return getX().length() * getY().length() * getZ().length();
+        return (getX().length() + 1) * (getY().length() + 1) * (getZ().length() + 1);
     }
 
     public AABB toAABB() {
-        return new AABB(min(), max());
+        return new AABB(min(), max().m_7918_(1, 1, 1));
     }
 }

@@ -3,6 +3,9 @@ package com.dranonor.minecraft.mods.adpother;
 import static com.dranonor.minecraft.mods.adpother.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranonor.minecraft.mods.adpother.blocks.AbstractGas;
+import com.dranonor.minecraft.mods.adpother.entities.GasEntity;
+
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
@@ -72,7 +75,11 @@ class CommandsTest
         final String world = run(server, "adpother stats world");
         assertTrue(world.contains("PollutionData: chunk=9, entity=0, "), world);
         assertTrue(world.contains("ScheduledUpdates: block=1, "), world);
+        final GasEntity edge = new GasEntity(server.overworld(), new BlockPos(15, 110, 15),
+            ((AbstractGas) mod.pollutants.findByName("carbon").orElseThrow()).getStateWith(1));
+        server.overworld().addFreshEntity(edge);
         assertEquals("Chunk at [0, 0] cleaned of all pollution", run(server, "adpother clean chunk"));
+        assertTrue(edge.isRemoved(), "a gas entity in the chunk's last row of blocks");
         assertEquals(4, sulfurAround(server), "the first place emitted into is at -1, 99, -1: in the chunk at [-1, -1]");
         assertEquals("Chunks around [0, 0] cleaned of all pollution", run(server, "adpother clean around"));
         assertEquals(0, sulfurAround(server));
