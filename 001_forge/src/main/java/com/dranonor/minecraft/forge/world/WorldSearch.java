@@ -468,9 +468,9 @@ public abstract class WorldSearch
                 for (var duct : ventDucts)
                     if (duct.getChain().contains(pos)) continue next_startPos;
 
-                // Each duct is built with the full maxAmount, and the loop ends once the summed
-                // count reaches it.
-                var duct = new Output(level, pos, maxAmount) {
+                // Each duct is built with the amount still remaining, and the loop ends once the
+                // summed count reaches maxAmount.
+                var duct = new Output(level, pos, maxAmount - count) {
                     @Override protected boolean isValidOutlet(BlockPos pos) {
                         // startPos here is the duct's own start, which is the current loop
                         // position. Without forcedAirFlow an outlet must have a greater
