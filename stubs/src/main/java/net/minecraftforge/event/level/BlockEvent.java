@@ -6,6 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.bus.CancellableEventBus;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public class BlockEvent extends Event
@@ -27,10 +28,10 @@ public class BlockEvent extends Event
 
     public BlockState getState() { return state; }
 
-    /** A player is about to break a block; DENY keeps the block. */
+    /** A player is about to break a block; a listener that cancels it keeps the block (a result changes nothing). */
     public static class BreakEvent extends BlockEvent
     {
-        public static final EventBus<BreakEvent> BUS = EventBus.create(BreakEvent.class);
+        public static final CancellableEventBus<BreakEvent> BUS = CancellableEventBus.create(BreakEvent.class);
 
         private final Player player;
 
@@ -42,10 +43,7 @@ public class BlockEvent extends Event
 
         public Player getPlayer() { return player; }
 
-        public void setResult(final net.minecraftforge.common.util.Result result)
-        {
-            setCanceled(result == net.minecraftforge.common.util.Result.DENY);
-        }
+        public void setResult(final net.minecraftforge.common.util.Result result) { }
     }
 
     /** A block changed and is about to tell its neighbours. */

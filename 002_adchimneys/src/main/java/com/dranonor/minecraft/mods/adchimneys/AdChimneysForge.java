@@ -33,14 +33,18 @@ public class AdChimneysForge extends AdChimneys implements IForgeMod {
         initialize(context);
 
         // Pipe decides whether the break is refused and calls the supplied callback to do it, so
-        // Pipe never touches the Forge event; refusing sets the result to DENY.
-        BlockEvent.BreakEvent.BUS.addListener(event -> Pipe.onPlayerBreaking (
-                event.getLevel(),
-                event.getPos(),
-                event.getState(),
-                event.getPlayer(),
-                () -> event.setResult(Result.DENY)
-        ));
+        // Pipe never touches the Forge event; refusing cancels the event.
+        BlockEvent.BreakEvent.BUS.addListener(event -> {
+            boolean[] refused = {false};
+            Pipe.onPlayerBreaking (
+                    event.getLevel(),
+                    event.getPos(),
+                    event.getState(),
+                    event.getPlayer(),
+                    () -> refused[0] = true
+            );
+            return refused[0];
+        });
 
         BlockEvent.NeighborNotifyEvent.BUS.addListener(event -> Events.onBlockChanged (
                 event.getLevel(),

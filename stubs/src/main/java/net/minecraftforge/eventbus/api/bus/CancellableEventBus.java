@@ -3,6 +3,7 @@
 package net.minecraftforge.eventbus.api.bus;
 
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import net.minecraftforge.eventbus.api.listener.EventListener;
 import net.minecraftforge.eventbus.api.listener.Priority;
@@ -22,6 +23,12 @@ public class CancellableEventBus<T> extends EventBus<T>
     public static <T> CancellableEventBus<T> create(final BusGroup group, final Class<T> type)
     {
         return group.bus(type, true);
+    }
+
+    /** The listener cancels the event when it returns true. */
+    public EventListener addListener(final Predicate<T> listener)
+    {
+        return add(Priority.NORMAL, listener);
     }
 
     /** alwaysCancelling: the listener cancels the event each time it runs. */
