@@ -38,8 +38,8 @@ public class Sable
 
     public BlockPos projectOutOfSubLevel( Level level, BlockPos blockPos ) {
         try {
-            // The block's corner coordinates are projected, not its centre.
-            Position position = new Vec3( blockPos.getX(), blockPos.getY(), blockPos.getZ() );
+            // The block's centre is projected, not its corner coordinates.
+            Position position = Vec3.atCenterOf( blockPos );
             Vec3 projectedVec = (Vec3) projectOutOfSubLevel.invoke( companionInstance, level, position );
             // containing rounds each coordinate down to the enclosing block.
             return BlockPos.containing( projectedVec );
