@@ -162,7 +162,7 @@ public class ModBlockStates extends BlockStateProvider {
         // Base models face north. Horizontal Y rotation is yRot + 180 mod 360: NORTH gives 0, EAST
         // 90, SOUTH 180, WEST 270. UP and DOWN tilt on X instead.
         part = switch (direction) {
-            case UP -> part.rotationX(-90);
+            case UP -> part.rotationX(270);
             case DOWN -> part.rotationX(90);
             default -> part.rotationY((((int)direction.toYRot() + 180) % 360));
         };
