@@ -29,10 +29,10 @@ public class Main extends ForgeMod {
     public static ForgeRegistrator registrator;
 
     /**
-     * Fetched once when the class loads, before any init event, and shared by the block handler
-     * registered in initClient.
+     * Fetched once on the client in initClient, and shared by the block handler
+     * registered there.
      */
-    public static final int RENDER_ID = RenderingRegistry.getNextAvailableRenderId();
+    public static int RENDER_ID;
     public static final ForgeCreativeTab tabChimneys = new ForgeCreativeTab(ID);
 
     @Mod.Instance(ID) public static Main instance;
@@ -65,6 +65,7 @@ public class Main extends ForgeMod {
     @Mod.EventHandler
     @SideOnly(Side.CLIENT)
     public void initClient(FMLInitializationEvent evt) {
+        RENDER_ID = RenderingRegistry.getNextAvailableRenderId();
         Renderer renderer = new Renderer();
         RenderingRegistry.registerBlockHandler(RENDER_ID, renderer);
         FMLCommonHandler.instance().bus().register(renderer);
