@@ -31,7 +31,7 @@ public class Renderer {
             double dz = dxzBounds.randomBetween();
             Vect3d smokePos = Vect3d.from(pos).move(dx, dy, dz);
             SmokeParticle smokeParticle = new SmokeParticle(
-                    world, wind, smokePos, smoke.getIntencity(), smoke.getScale(), smoke.pickColor()
+                    world, wind, smokePos, smoke.getIntensity(), smoke.getScale(), smoke.pickColor()
             );
             Minecraft.func_71410_x().field_71452_i.func_78873_a(smokeParticle);
         }
