@@ -207,7 +207,7 @@ public class SmokeParticle {
                     }
                 }
             }
-            IWind wind = inSolidBlock && !canSeeSky ? Wind.NONE : this.wind;
+            IWind wind = inSolidBlock || !canSeeSky ? Wind.NONE : this.wind;
 
             if (block instanceof ISmokeContainer) {
                 ISmokeContainer container = (ISmokeContainer) block;
