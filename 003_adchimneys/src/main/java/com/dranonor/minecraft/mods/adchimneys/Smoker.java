@@ -155,6 +155,12 @@ public class Smoker extends ForgeBlockContainer<Smoker.Tile> implements IEmitter
                 TileEntity tileEntity = ForgeWorld.getTileEntity(getWorld(ctx), message.pos);
                 if ((tileEntity instanceof Tile)) {
                     Tile tile = (Tile) tileEntity;
+                    if (isServerSide(ctx)) {
+                        EntityPlayer player = ctx.getServerHandler().field_147369_b;
+                        if (player.func_174831_c(message.pos) > 64.0 || !getWorld(ctx).func_175660_a(player, message.pos)) {
+                            return null;
+                        }
+                    }
                     tile.readTileData(message.compound);
                     if (isServerSide(ctx)) {
                         tile.func_70296_d();
