@@ -53,6 +53,7 @@ public class Chimney extends ForgeBlock implements IRelatedUnit {
 
 		@SubscribeEvent
 		public void onPlayerTick(TickEvent.PlayerTickEvent event) {
+			if (event.side != Side.CLIENT) return;
 			long now = System.currentTimeMillis();
 			// Throttle: the whole map is walked at most once per Smoke.clientUpdateInterval
 			// milliseconds, however often players tick.
