@@ -78,6 +78,7 @@ public class Main extends ForgeMod {
     }
 
     @Override
+    @Mod.EventHandler
     public void postInit(FMLPostInitializationEvent event) {
         printInitMsg(event);
         super.postInit(event);
