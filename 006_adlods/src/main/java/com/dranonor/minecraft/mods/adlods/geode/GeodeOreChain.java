@@ -19,6 +19,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
@@ -41,7 +42,7 @@ public class GeodeOreChain extends AbstractTargetOreChain<Geode>
     // A chain smaller than the full geode is a deferred continuation and must stay out of the
     // origin's generation region.
     this.deferredPart = size < geode.size();
-    this.normalNoise = NormalNoise.create(geode.level().getRandom(), -4, 1d);
+    this.normalNoise = NormalNoise.create(RandomSource.create(geode.originPos().asLong()), -4, 1d);
   }
 
   @Override protected boolean replaceWithOre(BlockPos pos)
