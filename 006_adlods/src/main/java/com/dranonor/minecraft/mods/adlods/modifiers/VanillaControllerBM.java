@@ -51,7 +51,7 @@ public class VanillaControllerBM implements IBiomeModifier
         controller.get().modify(selection.getBiomeRegistryEntry(), phase, builder);
         for (GenerationStep.Decoration step : GenerationStep.Decoration.values())
         {
-            final List<Holder<PlacedFeature>> old = before.get(step.ordinal()).stream().toList();
+            final List<Holder<PlacedFeature>> old = step.ordinal() < before.size() ? before.get(step.ordinal()).stream().toList() : List.of();
             final List<Holder<PlacedFeature>> now = builder.getGenerationSettings().getFeatures(step);
             old.stream().filter(feature -> !now.contains(feature)).forEach(feature ->
                 feature.unwrapKey().ifPresent(key -> modification.getGenerationSettings().removeFeature(step, key)));
