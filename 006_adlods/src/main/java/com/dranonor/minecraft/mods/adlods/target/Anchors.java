@@ -76,7 +76,7 @@ public class Anchors<T extends AbstractTarget> {
     }
 
     public boolean contain(PlacedFeature feature) {
-        return features != null && features.containsKey(feature);
+        return features != null && features.containsKey(feature.f_191775_().m_203334_());
     }
 
     public boolean contain(Structure structure) {

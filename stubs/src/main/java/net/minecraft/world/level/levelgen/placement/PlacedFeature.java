@@ -18,6 +18,8 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, List<Placem
 
     public Stream<ConfiguredFeature<?, ?>> m_191781_() { return getFeatures(); }
 
+    public Holder<ConfiguredFeature<?, ?>> f_191775_() { return feature; }
+
     /** Places the feature at each position the modifiers give; true when it was placed at one at least. */
     public boolean place(final WorldGenLevel level, final ChunkGenerator generator, final RandomSource random, final BlockPos origin)
     {
