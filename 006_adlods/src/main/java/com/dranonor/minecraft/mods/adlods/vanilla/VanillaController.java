@@ -220,7 +220,7 @@ public final class VanillaController extends AbstractGenerator implements IReloa
                         // generateAt through allowsCustomVeins.
                         case VANILLA -> features.removeIf(this::isVanillaOreFeature);
                         case MODDED -> features.removeIf(this::isModdedOreFeature);
-                        case ALL -> features.removeIf(this::isOreFeature);
+                        case ALL, ALL_BUT_CUSTOM -> features.removeIf(this::isOreFeature);
                         case ALL_BUT_VANILLA -> features.removeIf(this::isOreFeatureButNotVanilla);
                         case ALL_BUT_MODDED -> features.removeIf(this::isOreFeatureButNotModded);
                         default -> { }
