@@ -25,9 +25,12 @@ public class AdPolesForge extends AdPoles implements IForgeMod {
         initialize(context);
 
         // Subscribe to server-side Forge events
-        BlockEvent.BreakEvent.BUS.addListener(event ->
+        BlockEvent.BreakEvent.BUS.addListener(event -> {
+            boolean[] denied = {false};
             PoleBlock.onPlayerBreaking(event.getLevel(), event.getPos(), event.getState(), event.getPlayer(),
-                () -> event.setResult(Result.DENY)));
+                () -> { event.setResult(Result.DENY); denied[0] = true; });
+            return denied[0];
+        });
 
         // Subscribe to client-side Forge events
         if (isClientSide()) {
