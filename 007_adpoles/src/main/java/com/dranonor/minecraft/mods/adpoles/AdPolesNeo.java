@@ -32,7 +32,7 @@ public class AdPolesNeo extends AdPoles implements INeoForgeMod {
 		));
 		// Player ticks are handled only when isClientSide() is true.
 		if (isClientSide()) {
-			getGameEventBus().addListener((PlayerTickEvent event) -> PlayerEvents.onPlayerTick(event.getEntity()));
+			getGameEventBus().addListener((PlayerTickEvent.Post event) -> PlayerEvents.onPlayerTick(event.getEntity()));
 		}
 	}
 
