@@ -74,7 +74,7 @@ public class PoleBlock
                 .strength(2f)
                 .ignitedByLava()
                 .requiresCorrectToolForDrops()
-                .sound(SoundType.METAL);
+                .sound(SoundType.WOOD);
             return props;
         }
 
