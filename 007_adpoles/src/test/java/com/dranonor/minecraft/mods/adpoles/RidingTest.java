@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.function.ToDoubleFunction;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -62,6 +63,30 @@ class RidingTest
         new HolderMsg(holder, Holder.PlayerAction.JUMP, 0).sendToServer();
         assertFalse(player.isPassenger());
         assertEquals(0.42, client.player.getDeltaMovement().y, 1e-6);
+    }
+
+    /** The rider's view turning spins the holder around the pole (its client copy tells the server); once the view stops, so does the holder. */
+    @Test
+    void spinningStopsWithTheView(@TempDir final Path dir) throws Exception
+    {
+        final Minecraft client = Launcher.startClient(ModLoading.Loader.FABRIC, AdPoles.ID, dir);
+        final MinecraftServer server = client.getSingleplayerServer();
+        set(server, 100, 100, "minecraft:stone");
+        set(server, 101, 115, "adpoles:redstone_pole");
+        final ServerPlayer player = server.getConsolePlayer();
+        final Holder holder = grab(client, player);
+        final Holder seen = new Holder(client.level, client.player, new BlockPos(0, 110, 0));
+        seen.setId(holder.getId());
+        client.level.addFreshEntity(seen);
+        client.player.startRiding(seen, true, false);
+        final ToDoubleFunction<Holder> arc = h -> Math.atan2(player.getX() - h.getX(), h.getZ() - player.getZ()) * 0.4;
+
+        client.tick();
+        client.player.setYRot(client.player.getYRot() + 90);
+        client.tick();
+        assertEquals(0.1, step(server, holder, 1, arc), 1e-6);
+        client.tick();
+        assertEquals(0, step(server, holder, 1, arc), 1e-6);
     }
 
     /** The player, in the air beside the column facing it, grabs it within a quarter of a second (ticks of both sides). */

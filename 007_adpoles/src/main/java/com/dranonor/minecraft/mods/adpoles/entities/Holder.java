@@ -74,6 +74,7 @@ public class Holder extends Entity
     @Nullable
     private PlayerAction sentAction;
     private float lastRiderYaw = Float.NaN;
+    private float sentDeltaYaw;
     @Nullable
     private CameraType previousCamera;
 
@@ -228,9 +229,10 @@ public class Holder extends Entity
         final float yaw = player.getYRot();
         final float deltaYaw = Float.isNaN(lastRiderYaw) ? 0 : Mth.wrapDegrees(yaw - lastRiderYaw);
         lastRiderYaw = yaw;
-        if (newAction != sentAction || deltaYaw != 0)
+        if (newAction != sentAction || deltaYaw != 0 || sentDeltaYaw != 0)
         {
             sentAction = newAction;
+            sentDeltaYaw = deltaYaw;
             new HolderMsg(this, newAction, deltaYaw).sendToServer();
         }
     }
