@@ -10,6 +10,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
@@ -20,6 +21,7 @@ public class WorldEvents
      * change.
      */
     @Deprecated
+    @SubscribeEvent
     public static void onNeighborNotify( final BlockEvent.NeighborNotifyEvent event) {
         final IWorld world = event.getWorld();
         // Pattern data lives only in server worlds.
