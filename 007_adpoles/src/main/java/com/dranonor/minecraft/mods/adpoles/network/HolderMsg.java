@@ -33,7 +33,8 @@ public class HolderMsg extends AbstractNetMsg<HolderMsg> {
 
   public void handle(Level level, Player player) {
     if (level.getEntity(holderId) instanceof Holder holder
-        && player instanceof ServerPlayer serverPlayer) {
+        && player instanceof ServerPlayer serverPlayer
+        && serverPlayer.getVehicle() == holder) {
       switch (playerAction) {
         case DISMOUNT -> holder.ejectPassengers();
         case JUMP -> {
