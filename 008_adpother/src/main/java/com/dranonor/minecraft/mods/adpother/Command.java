@@ -162,7 +162,12 @@ public class Command extends ForgeCommand {
             description = (active ? coloredText("active ", TextFormatting.GREEN)
                                   : coloredText("inactive ", TextFormatting.GRAY)
                           ) + description;
-            float factor = Float.parseFloat(argv[1]);
+            float factor;
+            try {
+              factor = Float.parseFloat(argv[1]);
+            } catch (NumberFormatException e) {
+              throw new WrongUsageException(func_71518_a(s));
+            }
             emitter.emitAt(world, block, factor);
             sendChatMessageTo(s,  "Emissions scheduled from " + description);
             return;
