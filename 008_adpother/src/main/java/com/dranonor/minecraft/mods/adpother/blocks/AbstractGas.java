@@ -575,7 +575,7 @@ public abstract class AbstractGas extends Pollutant<GasEntity> {
 
         Optional<Direction> motionFacing = pollutant.getMotionFacing(level, pos);
         motionFacing.ifPresent(directions::add);
-        directions.addAll(GameWorld.Directions.of().all().shuffle().toList());
+        GameWorld.Directions.of().all().shuffle().toList().forEach(directions::add);
 
         if (motionFacing.isPresent()) {
             Direction opposite = motionFacing.get().getOpposite();
