@@ -336,6 +336,12 @@ public abstract class Entity
 
     public Iterable<Entity> m_146897_() { return getIndirectPassengers(); }
 
+    public boolean hasIndirectPassenger(final Entity entity)
+    {
+        for(Entity passenger : getIndirectPassengers()) if(passenger == entity) return true;
+        return false;
+    }
+
     /** force skips no check here; the game's riding event is not posted by the stand-in. */
     public boolean startRiding(final Entity vehicle, final boolean force, final boolean sendEvent)
     {

@@ -21,6 +21,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -80,7 +82,15 @@ class MessagesTest
 
         WorldEvents.loggingFuelConsumption = true;
         ERR.reset();
-        ImmersivePetroleum.Motorboat.onFuelBurned(client.player, new FluidStack(Fluids.LAVA, 5), 5);
+        final Cow boat = new Cow(EntityType.COW, level);
+        final Cow boatSeen = new Cow(EntityType.COW, client.level);
+        level.addFreshEntity(boat);
+        boatSeen.setId(boat.getId());
+        client.level.addFreshEntity(boatSeen);
+        ImmersivePetroleum.Motorboat.onFuelBurned(boatSeen, new FluidStack(Fluids.LAVA, 5), 5);
+        assertFalse(ERR.toString().contains("consumed 5x minecraft:lava"), "FuelConsumedMsg from a player who does not ride the boat: " + ERR);
+        server.getConsolePlayer().startRiding(boat, true, false);
+        ImmersivePetroleum.Motorboat.onFuelBurned(boatSeen, new FluidStack(Fluids.LAVA, 5), 5);
         assertTrue(ERR.toString().contains("consumed 5x minecraft:lava"), "FuelConsumedMsg: " + ERR);
 
         final BlockPos framePos = at(5, 0);

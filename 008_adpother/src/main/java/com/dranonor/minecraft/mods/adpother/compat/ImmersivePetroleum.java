@@ -55,11 +55,11 @@ public class ImmersivePetroleum
 
         public void handle(Level level, Player player)
         {
-            if (level.isClientSide())
+            if (level.isClientSide() || consumed <= 0 || player == null)
                 return;
 
             Entity entity = level.getEntity(entityId);
-            if (entity == null)
+            if (entity == null || !entity.hasIndirectPassenger(player))
                 return;
 
             ResourceLocation fuelId = ResourceLocation.tryParse(fuelName);

@@ -84,9 +84,9 @@ public class TrajansTanks {
 
         @Override
         public void handle(Level level, Player player) {
-            if (level.isClientSide()) return;
+            if (level.isClientSide() || consumed <= 0 || player == null) return;
             Entity entity = level.getEntity(entityId);
-            if (entity == null) return;
+            if (entity == null || !entity.hasIndirectPassenger(player)) return;
             AdPother.getInstance().emitters.get(entity).ifPresent(emitter -> {
                 BlockPos pos = BlockPos.containing(WorldEvents.Alignment.BACK.getPositionVec(entity));
                 emitter.emitAt(entity.level(), pos, consumed);
