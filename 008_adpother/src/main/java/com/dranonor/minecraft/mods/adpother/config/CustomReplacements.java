@@ -8,7 +8,7 @@ import com.dranonor.minecraft.forge.units.UnitId;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.block.BlockState;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Config list mapping a target block to the replacement it becomes once pollution reaches a
