@@ -16,6 +16,7 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
@@ -45,6 +46,9 @@ class ConfigsTest
         Files.writeString(config.resolve("adpother-common.toml"), "maxGasEntitiesInChunk = 20\n");
         Files.writeString(config.resolve("adpother-client.toml"), "[Smog]\n\tcolored = false\n");
         Files.writeString(config.resolve("adpother/pollutants/carbon.toml"), "[carbon]\n\tfilterMaterials = [\"minecraft:paper, 5, black_dye\", \"paper five\"]\n");
+        Files.createDirectories(config.resolve("adpother/impacts"));
+        Files.writeString(config.resolve("adpother/impacts/fluids.toml"), "[FluidImpacts]\n\timpacts = [\"minecraft:water -> POLLUTE\", "
+            + "\"minecraft:water -> minecraft:stone -> KILL\", \"minecraft:water -> minecraft:gravel -> KILL\"]\n");
         final MinecraftServer server = startClient(loader, dir).getSingleplayerServer();
         final AdPother mod = AdPother.getInstance();
         assertEquals(20, GasEntity.maxGasEntitiesInChunk.get());
@@ -58,6 +62,8 @@ class ConfigsTest
         assertEquals(List.of(BlockImpactList.ActionType.BONEMEAL), types(environment.getActionsFor(Blocks.GRASS_BLOCK.defaultBlockState(), carbon, ImpactType.RAIN)));
         final var fluids = mod.impacts.fluidImpacts.get();
         assertEquals(BlockImpactList.ActionType.POLLUTE, fluids.getAction(Fluids.WATER.defaultFluidState(), Blocks.WATER.defaultBlockState()).orElseThrow().type);
+        for (final Block block : List.of(Blocks.STONE, Blocks.GRAVEL))
+            assertEquals(BlockImpactList.ActionType.KILL, fluids.getAction(Fluids.WATER.defaultFluidState(), block.defaultBlockState()).orElseThrow().type, "each rule of one fluid");
         final var pollutedWater = mod.fluids.pollutedWaterStill.get().defaultFluidState();
         assertTrue(fluids.contains(pollutedWater), "#c:polluted_water");
         final var living = mod.impacts.livingImpacts.get();

@@ -9,8 +9,10 @@ import com.dranonor.minecraft.forge.units.UnitId;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.world.level.block.Block;
@@ -23,6 +25,7 @@ public class FluidImpactList extends AbstractParsableList {
 
     protected final BlockStatesMap<BlockImpactList.AbstractAction> impactsCommon = new BlockStatesMap<>();
     protected final BlockStatesMap<BlockStatesMap<BlockImpactList.AbstractAction>> impactsByFluid = new BlockStatesMap<>();
+    private final Map<String, BlockStatesMap<BlockImpactList.AbstractAction>> impactsByFluidId = new HashMap<>();
 
     public FluidImpactList(UnitConfig config, String category, String key, String[] defaultValues) {
         super(config, category, key, defaultValues);
@@ -54,7 +57,7 @@ public class FluidImpactList extends AbstractParsableList {
     protected void addImpact(UnitId fluidId, UnitId blockId, BlockImpactList.AbstractAction action) {
         if (fluidId.isEmpty()) impactsCommon.put(blockId, action);
         else {
-            BlockStatesMap<BlockImpactList.AbstractAction> impacts = new BlockStatesMap<>();
+            BlockStatesMap<BlockImpactList.AbstractAction> impacts = impactsByFluidId.computeIfAbsent(fluidId.toString(), k -> new BlockStatesMap<>());
             impacts.put(blockId, action);
             if (fluidId.isTag()) {
                 Collection<Fluid> fluids = fluidId.getAllMatchedFluids();
@@ -79,6 +82,7 @@ public class FluidImpactList extends AbstractParsableList {
     protected void parseConfigValues() {
         impactsCommon.clear();
         impactsByFluid.clear();
+        impactsByFluidId.clear();
         for (String value : configValues) {
             List<String> parse = split(value, "->");
             if (parse.size() == 2) parse.add(0, "");
