@@ -272,13 +272,13 @@ public class Respirators extends RelatedUnitsInit<Respirators.Respirator, Respir
             //  check for active state
             if (!functionalStateTag.isEmpty()) {
                 var customData = respirator.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
+                var pair = TagHelper.KeyPathPair.parse(functionalStateTag);
+                var stateTag = TagHelper.getNestedCompound(customData.copyTag(), pair.path());
                 // If the tag is absent, the state check is skipped and only the filters decide.
-                if (customData.contains(functionalStateTag)) {
-                    var pair = TagHelper.KeyPathPair.parse(functionalStateTag);
-                    // A missing compound or a missing int reads as 0, which makes the respirator
+                if (stateTag != null && stateTag.contains(pair.key())) {
+                    // A value that is not numeric reads as 0, which makes the respirator
                     // non-functional.
-                    int stateValue = Optional.ofNullable(TagHelper.getNestedCompound(customData.copyTag(), pair.path()))
-                        .map(tag -> tag.getIntOr(pair.key(), 0)).orElse(0);
+                    int stateValue = stateTag.getIntOr(pair.key(), 0);
                     if (stateValue <= 0) return false;
                 }
             }
