@@ -40,12 +40,7 @@ public abstract class AbstractPollution {
      * kept.
      */
     public @NonNull PollutionInfo getOrCreateInfoFor(Pollutant<?> pollutant) {
-        var info = infoForPollutant.get(pollutant);
-        if (info == null) {
-            info = new PollutionInfo(pollutant);
-            infoForPollutant.put(pollutant, info);
-        }
-        return info;
+        return infoForPollutant.computeIfAbsent(pollutant, p -> new PollutionInfo(p));
     }
 
     public Optional<PollutionInfo> getInfoFor(Pollutant<?> pollutant) {
