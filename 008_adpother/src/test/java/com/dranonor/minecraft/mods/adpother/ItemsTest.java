@@ -105,6 +105,10 @@ class ItemsTest
         // a frame draws the held aerometer by its renderer (for its built-in model on NeoForge and Forge)
         client.gameRenderer.render();
         assertEquals(4, client.gameRenderer.vertices, "a needle for the carbon in the air");
+
+        client.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        MessagesTest.play(client, () -> pollution.getGasDetection().getAlarmLevel() == GasDetection.AlarmLevel.NONE);
+        assertEquals(GasDetection.AlarmLevel.NONE, pollution.getGasDetection().getAlarmLevel(), "no aerometer carried: no alarm");
     }
 
     @Test

@@ -89,7 +89,10 @@ public class GasDetection {
                 ForgeDranonor.getExecutorService());
             beepIfGasDetected();
             
-        } else lastComputedResult = EMPTY_RESULT;
+        } else {
+            lastComputedResult = EMPTY_RESULT;
+            computedResult = CompletableFuture.completedFuture(EMPTY_RESULT);
+        }
     }
     
     public Result getResult() {
