@@ -30,6 +30,7 @@ public class Generator {
     int shiftY = 0;
 
     while(true) {
+      int passShiftY = shiftY;
       nextPos:
       for(BlockPos currPos : new BlockPos[] { startPos.m_6630_(shiftY), startPos.m_6625_(shiftY) }) {
         // This is the only exit from the outer loop, so it must cover both a reached amount and a
@@ -52,7 +53,7 @@ public class Generator {
           for(Direction d : GameWorld.Directions.CLOCKWISE_HORIZONTALS) {
             if(length > maxLength) {
               // Move further away vertically only if nothing was pumped at this level
-              if(!isAdded) shiftY++;
+              if(!isAdded) shiftY = passShiftY + 1;
               continue nextPos;
             }
             for(int i = 1; i <= length; i++) {
@@ -119,8 +120,11 @@ public class Generator {
 
   public static int random(Level world, ChunkBounds bounds, Pollutant<?> pollutant, int count) {
     int pollutedCount = 0;
+    int columns = (bounds.getX().getMax().intValue() - bounds.getX().getMin().intValue() + 1)
+      * (bounds.getZ().getMax().intValue() - bounds.getZ().getMin().intValue() + 1);
+    int misses = 0;
     findPos:
-    while (pollutedCount < count) {
+    while (pollutedCount < count && misses < columns) {
       int x = bounds.getX().randomBetween();
       int z = bounds.getZ().randomBetween();
       BiomeId biome = BiomeId.from(world, new BlockPos(x, 0, z));
@@ -132,12 +136,13 @@ public class Generator {
           if (bounds.encloses(blockPos)) {
             int pumped = pollutant.pump(world, blockPos, count - pollutedCount);
             pollutedCount += pumped;
-            // After any success a new random column is chosen. The method returns only once count
-            // is reached.
+            // After any success a new random column is chosen. The method returns once count
+            // is reached or as many columns as the chunk holds have pumped nothing.
             if (pumped > 0) continue findPos;
           }
         }
       }
+      misses++;
     }
     return pollutedCount;
   }
