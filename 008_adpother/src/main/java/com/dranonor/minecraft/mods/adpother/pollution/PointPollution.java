@@ -171,7 +171,7 @@ public class PointPollution extends AbstractPollution {
                 if (cleanAirFactor > 0) {
                     // Removes the rounded neutralized share. Example: 200 with a factor of 0.25
                     // leaves 200 - 50 = 150.
-                    cumulativeAmount = cumulativeAmount - Math.round(cumulativeAmount * cleanAirFactor);
+                    cumulativeAmount = cumulativeAmount - Math.round(cumulativeAmount * Math.min(cleanAirFactor, 1f));
                 }
             }
 
