@@ -81,11 +81,12 @@ public class PollutantRender extends Render<EntityPollutant>
             // Drawing slightly larger than a full block keeps the faces in front of the faces of
             // neighbouring blocks.
             double scale = 1.01d;
+            GlStateManager.func_179137_b(x, y - dt, z);
             GlStateManager.func_179139_a(scale, scale, scale);
             // Subtracting the block position cancels the world coordinates baked into the block
             // model, so the model lands at the render position. The 0.5 centres it on x and z, and
             // dt lowers it a little.
-            GlStateManager.func_179137_b(x - blockpos.func_177958_n() - 0.5D, y - blockpos.func_177956_o() - dt, z - blockpos.func_177952_p() - 0.5D);
+            GlStateManager.func_179137_b(-blockpos.func_177958_n() - 0.5D, -blockpos.func_177956_o(), -blockpos.func_177952_p() - 0.5D);
             // 7 is GL_QUADS.
             buff.func_181668_a(7, DefaultVertexFormats.field_176600_a);
             BlockRendererDispatcher blockrendererdispatcher = Minecraft.func_71410_x().func_175602_ab();
