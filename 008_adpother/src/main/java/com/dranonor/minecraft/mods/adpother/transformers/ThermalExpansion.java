@@ -34,10 +34,10 @@ public class ThermalExpansion
 
         @Override protected void injectInstructions(InstructList instructions)
         {
-            // The call goes after the shrink, so inventory[0] is passed already reduced. The
-            // amount comes from the recipe input's count instead. For example, a recipe taking 2
+            // The call goes after the shrink, so inventory[0] may already be emptied. The stack
+            // and amount come from the recipe input instead. For example, a recipe taking 2
             // items reports 2 whatever is left in the slot.
-            instructions.loadThis().loadThis().getField(fieldInventory).loadFromArray(0)
+            instructions.loadThis().loadThis().getField(fieldCurRecipe).invokeVirtual(getInput)
                     .loadThis().getField(fieldCurRecipe).invokeVirtual(getInput).invokeVirtual(MethodSignature.ITEM_STACK_GET_COUNT)
                     .invokeStatic(getHandler()).insertAfter();
         }
