@@ -147,7 +147,7 @@ public class Pump extends Container implements ITiledBlock<AbstractPumpTile> {
     public boolean isActive(BlockGetter level, BlockPos pos) {
         // Reads LIT from the world at pos, not from a passed state. The block there must carry
         // LIT, or getValue throws.
-        return (Boolean) level.getBlockState(pos).getValue(BlockStateProperties.LIT);
+        return level.getBlockState(pos).getValue(BlockStateProperties.LIT);
     }
 
     @SuppressWarnings("deprecation")

@@ -47,9 +47,7 @@ public abstract class SmokeContainer extends ForgeBlock implements ISmokeContain
             vanillaProps
                     .m_60913_(2.0F, 6.0F).m_60999_()
                     .m_60918_(SoundType.f_56742_);
-            // The unchecked cast holds because self is the instance created for selfClass, so
-            // chained calls on a subclass keep the subclass type.
-            return (T) self;
+            return self;
         }
 
         /**
@@ -60,7 +58,7 @@ public abstract class SmokeContainer extends ForgeBlock implements ISmokeContain
             vanillaProps
                     .m_60913_(5.0F, 6.0F).m_60999_()
                     .m_60918_(SoundType.f_56743_);
-            return (T) self;
+            return self;
         }
 
         public T glass() {
@@ -72,7 +70,7 @@ public abstract class SmokeContainer extends ForgeBlock implements ISmokeContain
                     .m_60924_((state, world, pos) -> false)
                     .m_60960_((state, world, pos) -> false)
                     .m_60971_((state, world, pos) -> false);
-            return (T) self;
+            return self;
         }
     }
 

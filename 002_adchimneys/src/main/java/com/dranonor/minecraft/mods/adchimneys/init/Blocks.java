@@ -16,17 +16,13 @@ import com.dranonor.minecraft.mods.adchimneys.blocks.Vent;
  */
 public class Blocks extends BlocksInit
 {
-    /**
-     * `stone()` does not return `Chimney.Properties` statically, so the result is cast back before
-     * being passed to `Chimney`.
-     */
     public final IRegistryObject<Chimney> cobblestone_chimney = register(
             "cobblestone_chimney",
-            key -> new Chimney((Chimney.Properties) Chimney.Properties.of(key).stone()));
+            key -> new Chimney(Chimney.Properties.of(key).stone()));
 
     public final IRegistryObject<Chimney> stone_chimney = register(
             "stone_chimney",
-            key -> new Chimney((Chimney.Properties) Chimney.Properties.of(key).stone()));
+            key -> new Chimney(Chimney.Properties.of(key).stone()));
 
     /**
      * Only the small brick and metal chimneys call `narrow`, and these are the two built with the
@@ -34,27 +30,20 @@ public class Blocks extends BlocksInit
      */
     public final IRegistryObject<Chimney> small_brick_chimney = register(
             "small_brick_chimney",
-            key -> new Chimney(((Chimney.Properties) Chimney.Properties.of(key).stone()).narrow(6)));
+            key -> new Chimney(Chimney.Properties.of(key).stone().narrow(6)));
 
     public final IRegistryObject<Chimney> large_brick_chimney = register(
             "large_brick_chimney",
-            key -> new Chimney((Chimney.Properties) Chimney.Properties.of(key).stone()));
+            key -> new Chimney(Chimney.Properties.of(key).stone()));
 
-    /**
-     * `narrow` and `wallThickness` are called after the cast, because they exist on
-     * `Chimney.Properties`.
-     */
     public final IRegistryObject<Chimney> metal_chimney = register(
             "metal_chimney",
-            key -> new Chimney(((Chimney.Properties) Chimney.Properties.of(key).metal()).narrow(4).wallThickness(1)));
+            key -> new Chimney(Chimney.Properties.of(key).metal().narrow(4).wallThickness(1)));
 
     public final IRegistryObject<Chimney> glass_chimney = register(
             "glass_chimney",
-            key -> new Chimney((Chimney.Properties) Chimney.Properties.of(key).glass()));
+            key -> new Chimney(Chimney.Properties.of(key).glass()));
 
-    /**
-     * Vents take plain `Container.Properties`, so no cast is needed here.
-     */
     public final IRegistryObject<Vent> stone_vent = register(
             "stone_vent",
             key -> new Vent(Container.Properties.of(key).stone()));
@@ -68,11 +57,11 @@ public class Blocks extends BlocksInit
      */
     public final IRegistryObject<Pump> stone_pump = register(
             "stone_pump",
-            key -> new Pump(((Pump.Properties) Pump.Properties.of(key).stone()).litStateEmission(10)));
+            key -> new Pump(Pump.Properties.of(key).stone().litStateEmission(10)));
 
     public final IRegistryObject<Pump> metal_pump = register(
             "metal_pump",
-            key -> new Pump(((Pump.Properties) Pump.Properties.of(key).metal()).litStateEmission(10)));
+            key -> new Pump(Pump.Properties.of(key).metal().litStateEmission(10)));
 
     public final IRegistryObject<Duct> duct = register(
             "duct",
@@ -84,7 +73,7 @@ public class Blocks extends BlocksInit
      */
     public final IRegistryObject<Pipe> pipe = register(
             "pipe",
-            key -> new Pipe((Container.Properties) Container.Properties.of(key).metal().noOcclusion()));
+            key -> new Pipe(Container.Properties.of(key).metal().noOcclusion()));
 
 
     /**

@@ -122,22 +122,22 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * enumIdAsTag makes this entry use its constant's id as a tag, so one entry can cover
          * several blocks.
          */
-        c$smokers(() -> ((Emitter.Properties<?>) furnace().enumIdAsTag()).smoke(2, 0.5f)),
+        c$smokers(() -> furnace().enumIdAsTag().smoke(2, 0.5f)),
 
         /**
          * The block id here differs from the constant's name, so it is given explicitly with
          * id(...). rftoolspower$coal_generator does the same.
          */
-        car$blast_furnace(() -> ((Emitter.Properties<?>) with().id("car:blastfurnace")).statePowered().smoke(2, 1.5f).color(297055412)),
+        car$blast_furnace(() -> with().id("car:blastfurnace").statePowered().smoke(2, 1.5f).color(297055412)),
 
-        ceramics$kiln(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 1f).color(298084176)),
+        ceramics$kiln(() -> with().stateLit().smoke(2, 1f).color(298084176)),
 
-        charcoal_pit$bloomeryy(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 1.5f)),
-        charcoal_pit$blast_furnace(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 1.5f)),
-        charcoal_pit$distillery(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 1f)),
-        charcoal_pit$steam_press(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 1f)),
+        charcoal_pit$bloomeryy(() -> with().stateLit().smoke(2, 1.5f)),
+        charcoal_pit$blast_furnace(() -> with().stateLit().smoke(2, 1.5f)),
+        charcoal_pit$distillery(() -> with().stateLit().smoke(2, 1f)),
+        charcoal_pit$steam_press(() -> with().stateLit().smoke(2, 1f)),
 
-        clayworks$kiln(() -> ((Emitter.Properties<?>) with().stateLit()).notEmitWithoutChimney().smoke(2, 1f)),
+        clayworks$kiln(() -> with().stateLit().notEmitWithoutChimney().smoke(2, 1f)),
 
         /**
          * The plain oven passes a raw int color. The dyed ovens below pass a MapColor to another
@@ -166,10 +166,10 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * one, the block itself for the other. Both then take their related blocks from the
          * constant's id.
          */
-        create$blaze_burner(() -> ((Emitter.Properties<?>) tile("burnTimeRemaining").maxGapLength(2).smoke(2, 0.5f)).enumIdAsRelatedBlocks()),
-        create$lit_blaze_burner(() -> ((Emitter.Properties<?>) block().maxGapLength(2).smoke(1, 0.1f)).enumIdAsRelatedBlocks()),
+        create$blaze_burner(() -> tile("burnTimeRemaining").maxGapLength(2).smoke(2, 0.5f).enumIdAsRelatedBlocks()),
+        create$lit_blaze_burner(() -> block().maxGapLength(2).smoke(1, 0.1f).enumIdAsRelatedBlocks()),
 
-        createaddition$liquid_blaze_burner(() -> ((Emitter.Properties<?>) tile("burnTimeRemaining").maxGapLength(2).smoke(2, 0.5f)).enumIdAsRelatedBlocks()),
+        createaddition$liquid_blaze_burner(() -> tile("burnTimeRemaining").maxGapLength(2).smoke(2, 0.5f).enumIdAsRelatedBlocks()),
 
         /**
          * Burner and engines use separate helpers from Create.DieselGenerators; the large engine
@@ -192,7 +192,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         createtfmg$concreate_smokestack(CreateTFMG::concreteSmokestack),
         createtfmg$metal_smokestack(CreateTFMG::metalSmokestack),
 
-        crossroads$firebox(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f).color(287515431)),
+        crossroads$firebox(() -> with().stateActive().smoke(2, 1f).color(287515431)),
 
         divinerpg$coalstone_furnace(() -> furnaceLit()),
         divinerpg$greenlight_furnace(() -> furnaceLit().color(291793477)),
@@ -209,7 +209,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         environmental$kiln(() -> furnaceLit().color(291981363)),
 
         enderio$primitive_alloy_smelter(() -> furnace()),
-        enderio$stirling_generator(() -> ((Emitter.Properties<?>) with().statePowered()).smoke(2, 1f)),
+        enderio$stirling_generator(() -> with().statePowered().smoke(2, 1f)),
 
         farmersdelight$stove(StoveWithPot::tile),
 
@@ -282,9 +282,9 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * metadata pins one state of the jumbo furnace by lit, x, y and z. relatedBlocks names the
          * same block with the ':*' suffix.
          */
-        jumbofurnace$jumbo_furnace(() -> ((Emitter.Properties<?>) with().metadata("[lit=true, x=1, y=1, z=0]")).smoke(3, 1.5f).color(293634176).relatedBlocks("jumbofurnace:jumbo_furnace:*")),
+        jumbofurnace$jumbo_furnace(() -> with().metadata("[lit=true, x=1, y=1, z=0]").smoke(3, 1.5f).color(293634176).relatedBlocks("jumbofurnace:jumbo_furnace:*")),
 
-        handcrafted$oven(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(2, 0.5f).maxGapLength(2)),
+        handcrafted$oven(() -> with().stateLit().smoke(2, 0.5f).maxGapLength(2)),
 
         hardcore_torches$hardcore_campfire(() -> campfire("hardcore_torches:hardcore_campfire")),
         hardcore_torches$hardcore_campfire_signal(() -> signal_campfire("hardcore_torches:hardcore_campfire", -1140890112)),
@@ -292,16 +292,16 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * Shares StoveWithPot.COOKING_POTS as its related blocks, so edits to that list reach this
          * entry too.
          */
-        hardcore_torches$stove(() -> ((Emitter.Properties<?>) with().stateLit()).smoke(1, 0.5f).maxGapLength(2).relatedBlocks(StoveWithPot.COOKING_POTS)),
+        hardcore_torches$stove(() -> with().stateLit().smoke(1, 0.5f).maxGapLength(2).relatedBlocks(StoveWithPot.COOKING_POTS)),
 
-        ic2$fuel_boiler(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(3, 1f).relatedBlocks("ic2:fuel_boiler_structure:*")),
-        ic2$generator(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
-        ic2$iron_furnace(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
-        ic2$liquid_generator(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
-        ic2$slag_generator(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
-        ic2$stone_canner(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
-        ic2$stone_macerator(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f).notEmitWithoutChimney()),
-        ic2$wood_gassifier(() -> ((Emitter.Properties<?>) with().stateActive()).smoke(2, 1f)),
+        ic2$fuel_boiler(() -> with().stateActive().smoke(3, 1f).relatedBlocks("ic2:fuel_boiler_structure:*")),
+        ic2$generator(() -> with().stateActive().smoke(2, 1f)),
+        ic2$iron_furnace(() -> with().stateActive().smoke(2, 1f)),
+        ic2$liquid_generator(() -> with().stateActive().smoke(2, 1f)),
+        ic2$slag_generator(() -> with().stateActive().smoke(2, 1f)),
+        ic2$stone_canner(() -> with().stateActive().smoke(2, 1f)),
+        ic2$stone_macerator(() -> with().stateActive().smoke(2, 1f).notEmitWithoutChimney()),
+        ic2$wood_gassifier(() -> with().stateActive().smoke(2, 1f)),
 
         /**
          * The alloy smelter, coke oven and blast furnace share one helper. The advanced blast
@@ -338,7 +338,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          */
         ironfurnaces$million_furnace(() -> tile("BurnTime").smoke(2, 1f).color(301989887).customFactory(ColorRandomizingEmitter::new)),
 
-        legendarysurvivaloverhaul$heater(() -> ((Emitter.Properties<?>) furnaceLit()).relatedBlocks("legendarysurvivaloverhaul:heater_top:*")),
+        legendarysurvivaloverhaul$heater(() -> furnaceLit().relatedBlocks("legendarysurvivaloverhaul:heater_top:*")),
 
         meadow$stove_tiles_wood(StoveWithPot::block),
         meadow$cooking_cauldron(() -> tile("CookingTime").activeProperty("hanging").smoke(1, 0.1f)),
@@ -429,8 +429,8 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         refurbished_furniture$light_electricity_generator(RefurbishedFurniture::generator),
         refurbished_furniture$dark_electricity_generator(RefurbishedFurniture::generator),
 
-        rftoolspower$blazing_generator(() -> ((Emitter.Properties<?>) with().metadata("[working=true]")).smoke(2, 1f).color(293107832)),
-        rftoolspower$coal_generator(() -> ((Emitter.Properties<?>) with().id("rftoolspower:coalgenerator").stateLit()).smoke(2, 1f).color(293107832)),
+        rftoolspower$blazing_generator(() -> with().metadata("[working=true]").smoke(2, 1f).color(293107832)),
+        rftoolspower$coal_generator(() -> with().id("rftoolspower:coalgenerator").stateLit().smoke(2, 1f).color(293107832)),
 
         securitycraft$keypad_furnace(() -> furnaceLit().color(293634176)),
         securitycraft$keypad_blast_furnace(() -> furnaceLit().smoke(2, 1.5f).color(289291585)),
@@ -461,9 +461,9 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
          * controllers need both stateActive and the "fuel" active tag, and emit nothing without a
          * chimney.
          */
-        tconstruct$seared_melter(() -> ((Emitter.Properties<?>) with().stateActive().activeTag("fuel")).notEmitWithoutChimney().smoke(2, 1f).color(290079297).relatedBlocks("#tconstruct:fuel_tanks")),
-        tconstruct$foundry_controller(() -> ((Emitter.Properties<?>) with().stateActive().activeTag("fuel")).notEmitWithoutChimney().smoke(2, 1f).color(289024806).relatedBlocks("#tconstruct:foundry/wall", "#tconstruct:foundry/floor")),
-        tconstruct$smeltery_controller(() -> ((Emitter.Properties<?>) with().stateActive().activeTag("fuel")).notEmitWithoutChimney().smoke(2, 1f).color(290079297).relatedBlocks("#tconstruct:smeltery/wall", "#tconstruct:smeltery/floor")),
+        tconstruct$seared_melter(() -> with().stateActive().activeTag("fuel").notEmitWithoutChimney().smoke(2, 1f).color(290079297).relatedBlocks("#tconstruct:fuel_tanks")),
+        tconstruct$foundry_controller(() -> with().stateActive().activeTag("fuel").notEmitWithoutChimney().smoke(2, 1f).color(289024806).relatedBlocks("#tconstruct:foundry/wall", "#tconstruct:foundry/floor")),
+        tconstruct$smeltery_controller(() -> with().stateActive().activeTag("fuel").notEmitWithoutChimney().smoke(2, 1f).color(290079297).relatedBlocks("#tconstruct:smeltery/wall", "#tconstruct:smeltery/floor")),
 
         thermal$dynamo_stirling(() -> tile("Active").smoke(2, 1f).color(291067735)),
         thermal$dynamo_compression(() -> tile("Active").smoke(2, 1f).color(297588455)),
@@ -517,7 +517,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
             // The constant passes itself to emptyToEnumId, so its name feeds into the built
             // properties. Renaming a constant can change what a built-in unit ends up matching.
             // The lambda runs later, so `this` is already the fully constructed constant.
-            this.props = Lazy.of(() -> (Emitter.Properties<?>) props.get().emptyToEnumId(this, true));
+            this.props = Lazy.of(() -> props.get().emptyToEnumId(this, true));
         }
 
     }
@@ -528,7 +528,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         // Moving or renaming the file changes the unit's id.
         UnitId unitId = UnitId.from(config.getConfigFile().toPath());
         // Custom units start from smoke(2, 1f), the same values many built-ins use.
-        return new Emitter(config, ((Emitter.Properties<?>) with().id(unitId)).smoke(2, 1f));
+        return new Emitter(config, with().id(unitId).smoke(2, 1f));
     }
 
     @Override

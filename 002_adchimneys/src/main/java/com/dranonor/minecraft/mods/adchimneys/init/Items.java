@@ -5,7 +5,6 @@ import com.dranonor.minecraft.mods.adchimneys.AdChimneys;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 
 public class Items extends ItemsInit
 {
@@ -18,7 +17,7 @@ public class Items extends ItemsInit
         mod.blocks.mapAll().forEach((key, block) ->
         {
             register(key, (resourceKey) ->
-                    new BlockItem((Block) block.get(), new Item.Properties().setId(resourceKey).useBlockDescriptionPrefix()));
+                    new BlockItem(block.get(), new Item.Properties().setId(resourceKey).useBlockDescriptionPrefix()));
         });
     }
 }

@@ -4,7 +4,6 @@ import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
 
 import java.util.List;
-import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -28,19 +27,18 @@ public class StoveWithPot extends Emitter {
   public static final List<String> POT_ACTIVE_TAGS = List.of("CookTime", "CookingTime");
 
   public static Emitter.Properties<?> block() {
-    return ((Emitter.Properties) ((Emitter.Properties) Emitter.Properties.block()
-      .activeTag("#hardcoded_cooking_pot_check"))
-      .customFactory((BiFunction<UnitConfig, Emitter.Properties, Emitter>) StoveWithPot::new)
-      .relatedBlocks(COOKING_POTS))
+    return Emitter.Properties.block()
+      .activeTag("#hardcoded_cooking_pot_check")
+      .customFactory(StoveWithPot::new)
+      .relatedBlocks(COOKING_POTS)
       .smoke(2, 1f)
       .maxGapLength(2);
   }
 
   public static Emitter.Properties<?> tile() {
-    //noinspection unchecked
-    return ((Emitter.Properties) Emitter.Properties.tile("#hardcoded_cooking_pot_check")
+    return Emitter.Properties.tile("#hardcoded_cooking_pot_check")
       .customFactory(StoveWithPot::new)
-      .relatedBlocks(COOKING_POTS))
+      .relatedBlocks(COOKING_POTS)
       .smoke(2, 1f)
       .maxGapLength(2);
   }

@@ -4,7 +4,6 @@ import com.dranonor.minecraft.forge.tiles.AbstractTile;
 import com.dranonor.minecraft.mods.adchimneys.AdChimneys;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class AbstractContainerTile extends AbstractTile {
@@ -12,7 +11,7 @@ public abstract class AbstractContainerTile extends AbstractTile {
   public AbstractContainerTile(BlockPos pos, BlockState state) {
     // Every container tile uses the one registered container type, whatever block state it is
     // created for.
-    super((BlockEntityType) AdChimneys.getInstance().tiles.container.get(), pos, state);
+    super(AdChimneys.getInstance().tiles.container.get(), pos, state);
   }
 
 }

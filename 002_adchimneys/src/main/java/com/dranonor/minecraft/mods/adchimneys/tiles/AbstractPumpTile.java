@@ -24,7 +24,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -50,7 +49,7 @@ public abstract class AbstractPumpTile extends AbstractTile implements ITickable
   private final EmissionsSucker emissionsSucker;
 
   public AbstractPumpTile(BlockPos pos, BlockState state) {
-    super((BlockEntityType) AdChimneys.getInstance().tiles.pump.get(), pos, state);
+    super(AdChimneys.getInstance().tiles.pump.get(), pos, state);
     // The sucker keeps the position given at construction, so it always works from this tile's own
     // block.
     emissionsSucker = new EmissionsSucker(worldPosition);
