@@ -5,7 +5,6 @@ import com.dranonor.minecraft.forge.math.Vect3d;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
@@ -89,7 +88,7 @@ public class BlockStateCarrier extends ForgeEntity
             m_20088_().m_135381_(CARRIED_BLOCK_STATE, Optional.empty());
             return;
         }
-        BlockState state = NbtUtils.m_247651_((HolderGetter<Block>) m_9236_().m_246945_(Registries.f_256747_),
+        BlockState state = NbtUtils.m_247651_(m_9236_().m_246945_(Registries.f_256747_),
                 compound.m_128469_(CARRIED_STATE_TAG));
         m_20088_().m_135381_(CARRIED_BLOCK_STATE, Optional.of(state));
     }

@@ -53,7 +53,7 @@ public abstract class ForgeEntity extends Entity
 {
     public ForgeEntity(EntityType<?> entityType, Level level)
     {
-        super((EntityType<?>) entityType, level);
+        super(entityType, level);
     }
 
     /**

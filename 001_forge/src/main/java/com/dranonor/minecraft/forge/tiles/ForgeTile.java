@@ -113,7 +113,6 @@ public abstract class ForgeTile extends AbstractTile {
 
 	@Nullable
 	public Packet m_58483_() {
-		// The cast only widens the return type; a null from getUpdatePacket passes through.
-		return (Packet) getUpdatePacket();
+		return getUpdatePacket();
 	}
 }

@@ -20,7 +20,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -293,7 +292,7 @@ public class Wind implements IWind, IHaveConfig {
             // The absolute value keeps the wind pointing along the given direction whatever the
             // sign of the strength.
             var strength = Mth.m_14154_(wind.getStrengthIn(direction));
-            return new StaticWind(Vect3d.from((Vec3i) direction.m_122436_()).scale(strength));
+            return new StaticWind(Vect3d.from(direction.m_122436_()).scale(strength));
         }
 
         public static StaticWind towards(Wind wind, Vect3d direction) {
