@@ -50,6 +50,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side debug overlay and tooltip extras. Both stay hidden until Shift plus the hot key is
  * pressed while debug mode is on.
@@ -70,8 +72,7 @@ public class DevInfo implements IGuiOverlay {
         // The hot key is read only in debug mode and while f_91073_ is non-null. Otherwise
         // hotKeyWasDown keeps its last value.
         if (ForgeDranonor.isDebugMode() && Minecraft.m_91087_().f_91073_ != null) {
-            // GLFW key code of Scroll Lock
-            int hotKey = 281;
+            int hotKey = GLFW.GLFW_KEY_SCROLL_LOCK;
             if (GameKeys.isDown(hotKey)) {
                 // Toggles only on the press edge. Holding the key keeps hotKeyWasDown true, so
                 // repeated key events do not flip the flags again. Shift must already be held when

@@ -96,7 +96,7 @@ public final class GameKeys {
         // Codes up to GLFW_MOUSE_BUTTON_LAST (7) are read as mouse buttons, and codes from
         // GLFW_KEY_SPACE (32) to GLFW_KEY_LAST as keys. Codes 8 to 31 and codes above
         // GLFW_KEY_LAST return false.
-        if (GLFW_KeyCode == -1) return false;
+        if (GLFW_KeyCode == GLFW.GLFW_KEY_UNKNOWN) return false;
         else if (GLFW_KeyCode <= GLFW.GLFW_MOUSE_BUTTON_LAST) {
             return GLFW.glfwGetMouseButton(getMainWindow().m_85439_(), GLFW_KeyCode) == GLFW.GLFW_PRESS;
         }

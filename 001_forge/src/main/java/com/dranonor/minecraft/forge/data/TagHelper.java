@@ -107,7 +107,7 @@ public final class TagHelper
     {
         END(Tag.TAG_END), BYTE(Tag.TAG_BYTE), SHORT(2), INT(Tag.TAG_INT), LONG(Tag.TAG_LONG), FLOAT(Tag.TAG_FLOAT),
         DOUBLE(Tag.TAG_DOUBLE), BYTE_ARRAY(7), STRING(Tag.TAG_STRING), LIST(Tag.TAG_LIST), COMPOUND(Tag.TAG_COMPOUND),
-        INT_ARRAY(11), LONG_ARRAY(12);
+        INT_ARRAY(11), LONG_ARRAY(Tag.TAG_LONG_ARRAY);
 
         public final int id;
 

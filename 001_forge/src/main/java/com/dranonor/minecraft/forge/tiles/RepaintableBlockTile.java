@@ -182,10 +182,10 @@ public class RepaintableBlockTile extends ForgeTile {
 		// Lets getModelData return the new targetBlock.
 		this.requestModelDataUpdate();
 
-		// Client only: passing the unchanged state to m_7260_ with flag 2 makes the new target
-		// reach rendering.
+		// Client only: passing the unchanged state to m_7260_ with Block.UPDATE_CLIENTS makes the new
+		// target reach rendering.
 		if (this.f_58857_ != null && this.f_58857_.m_5776_()) {
-			this.f_58857_.m_7260_(this.m_58899_(), this.m_58900_(), this.m_58900_(), 2);
+			this.f_58857_.m_7260_(this.m_58899_(), this.m_58900_(), this.m_58900_(), Block.UPDATE_CLIENTS);
 		}
 	}
 

@@ -714,7 +714,7 @@ public abstract class WorldSearch
         protected final int maxRadius;
 
         protected VertCylinder(LevelAccessor level, BlockPos startPos, IntBounds heightBounds, int maxRadius) {
-            super(level, startPos, Mth.m_14167_(3.1415927F * Mth.m_144944_(maxRadius) * (heightBounds.length() + 1)));
+            super(level, startPos, Mth.m_14167_(Mth.PI * Mth.m_144944_(maxRadius) * (heightBounds.length() + 1)));
             this.heightBounds = heightBounds;
             this.maxRadius = maxRadius;
         }
