@@ -9,6 +9,7 @@ import java.util.function.BiFunction;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Activity checks for the petrochem emitters, all read from the block's serialized NBT. Missing
@@ -42,8 +43,7 @@ public class CreatePetrochem {
      * empty ones, gives false.
      */
     static boolean hasFuel(CompoundTag compound) {
-        // 10 is the NBT type id of compound tags
-        ListTag list = compound.getList("Tanks", 10);
+        ListTag list = compound.getList("Tanks", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); ++i)
             if (list.getCompound(i).getCompound("TankContent").getCompound("Fluid").getInt("amount") > 0)
                 return true;
