@@ -129,7 +129,7 @@ public class PumpRenderer implements BlockEntityRenderer<AbstractPumpTile, PumpR
         // One full turn over the progress range.
         final var rotationY = FloatBounds.between(0f, 360f).interpolateUp(progress);
         // Three copies at 120 degrees each give 0, 120 and 240, which fill the full circle.
-        final var left = 120f;
+        final var angleStep = 120f;
 
         // The vanilla substitute is drawn three times, turned by 120 degrees each.
         for (var i = 0; i < (vanilla ? 3 : 1); i++) {
@@ -139,7 +139,7 @@ public class PumpRenderer implements BlockEntityRenderer<AbstractPumpTile, PumpR
             poseStack.translate(0.5f, offset + dy * (i + 1), 0.5f);
             // Translating to the block centre first makes the rotation spin around the block's
             // vertical centre line.
-            poseStack.mulPose(Axis.YP.rotationDegrees(rotationY + left * i).get(new Matrix4f()));
+            poseStack.mulPose(Axis.YP.rotationDegrees(rotationY + angleStep * i).get(new Matrix4f()));
             // Turns the item 90 degrees about X so it lies flat.
             poseStack.mulPose(Axis.XP.rotationDegrees(90f).get(new Matrix4f()));
             poseStack.scale(scale, scale, scale);

@@ -54,8 +54,8 @@ public class ModLanguageUS extends DataProviders.LanguageProvider
 
     protected String displayName( String regName ) {
         // Builds the display name from the words of the registry name, joined in localized form.
-        var pairSet = UnitId.splitRegName( regName, true, false );
-        return Names.localized().join( pairSet );
+        var words = UnitId.splitRegName( regName, true, false );
+        return Names.localized().join( words );
     }
 
     protected void addCreativeModTab( String name ) {

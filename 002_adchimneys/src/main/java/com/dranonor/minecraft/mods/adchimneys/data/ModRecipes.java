@@ -121,24 +121,24 @@ public class ModRecipes extends DataProviders.RecipeProvider {
 
     public void buildRecipes() {
         var mod = AdChimneys.getInstance();
-        var init = mod.blocks;
+        var blocks = mod.blocks;
 
         // `output` is the recipe sink held by the parent provider.
-        buildChimney(init.cobblestone_chimney.get(), cTag("cobblestones"), 8, output);
-        buildChimney(init.stone_chimney.get(), cTag("stones"), 8, output);
-        buildNarrowChimney(init.small_brick_chimney.get(), ModItemTags.SMALL_BRICKS, 8, output);
-        buildChimney(init.large_brick_chimney.get(), ModItemTags.LARGE_BRICKS, 8, output);
-        buildNarrowChimney(init.metal_chimney.get(), cTag("ingots"), 8, output);
-        buildChimney(init.glass_chimney.get(), cTag("glass_blocks"), 8, output);
+        buildChimney(blocks.cobblestone_chimney.get(), cTag("cobblestones"), 8, output);
+        buildChimney(blocks.stone_chimney.get(), cTag("stones"), 8, output);
+        buildNarrowChimney(blocks.small_brick_chimney.get(), ModItemTags.SMALL_BRICKS, 8, output);
+        buildChimney(blocks.large_brick_chimney.get(), ModItemTags.LARGE_BRICKS, 8, output);
+        buildNarrowChimney(blocks.metal_chimney.get(), cTag("ingots"), 8, output);
+        buildChimney(blocks.glass_chimney.get(), cTag("glass_blocks"), 8, output);
         // Vents take chimney blocks as ingredients and pumps take vents, so the chain runs from
         // chimney to vent to pump.
-        buildVent(init.stone_vent.get(), init.stone_chimney.get(), output);
-        buildVent(init.metal_vent.get(), init.metal_chimney.get(), output);
-        buildPump(init.stone_pump.get(), init.stone_vent.get(), output);
-        buildPump(init.metal_pump.get(), init.metal_vent.get(), output);
+        buildVent(blocks.stone_vent.get(), blocks.stone_chimney.get(), output);
+        buildVent(blocks.metal_vent.get(), blocks.metal_chimney.get(), output);
+        buildPump(blocks.stone_pump.get(), blocks.stone_vent.get(), output);
+        buildPump(blocks.metal_pump.get(), blocks.metal_vent.get(), output);
 
-        buildDuct(init.duct.get(), cTag("ingots/iron"), cTag("nuggets/iron"), 8, output);
-        buildPipe(init.pipe.get(), cTag("ingots/iron"), cTag("nuggets/iron"), 8, output);
+        buildDuct(blocks.duct.get(), cTag("ingots/iron"), cTag("nuggets/iron"), 8, output);
+        buildPipe(blocks.pipe.get(), cTag("ingots/iron"), cTag("nuggets/iron"), 8, output);
 
     }
 }

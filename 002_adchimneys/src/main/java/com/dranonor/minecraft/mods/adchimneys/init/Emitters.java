@@ -537,7 +537,7 @@ public class Emitters extends EmittersInit<Emitter, Emitters.BuiltInEmitters> {
         // throws fails here, not while the enum class loads.
         var props = enumValue.props.get();
         // A factory set on the properties replaces the plain Emitter constructor.
-        // ironfurnaces$million_furnace sets one with customFactory(EmitterWithRandomColor::new).
+        // ironfurnaces$million_furnace sets one with customFactory(ColorRandomizingEmitter::new).
         // Every other built-in gets Emitter::new with the same config and properties.
         return props.factory.orElse(Emitter::new).apply(config, props);
     }

@@ -45,16 +45,16 @@ public abstract class SootyChimneyBlockMixin extends Block {
         // The scan starts one block above the particle's block. For example, a particle at y=64.7
         // lies in block 64, so the scan starts at 65.
         final var pos = BlockPos.containing(x, y, z).above();
-        final var start = pos.mutable();
+        final var cursor = pos.mutable();
         // The walk ends at the world's height bounds, returning false if no source was found.
-        while (level.isInWorldBounds(start)) {
-            final var state = level.getBlockState(start);
+        while (level.isInWorldBounds(cursor)) {
+            final var state = level.getBlockState(cursor);
             if (state.getBlock() instanceof ISmokeContainer) return true;
             if (AdChimneys.getInstance().emitters.get(state).isPresent()) return true;
             // The start block is always stepped through. Below it, descent continues only through
             // chimney-tagged blocks and stops with false at the first other block.
-            if (start.equals(pos) || state.is(GameWorld.SmokeContainers.CHIMNEYS))
-                start.move(Direction.DOWN);
+            if (cursor.equals(pos) || state.is(GameWorld.SmokeContainers.CHIMNEYS))
+                cursor.move(Direction.DOWN);
             else return false;
         }
         return false;

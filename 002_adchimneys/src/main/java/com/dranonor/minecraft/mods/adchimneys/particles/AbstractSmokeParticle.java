@@ -171,10 +171,10 @@ public class AbstractSmokeParticle {
             }
 
             BlockPos pos = getBlockPos();
-            BlockState chimney = level.getBlockState(pos);
+            BlockState state = level.getBlockState(pos);
 
             if (GameWorld.SmokeContainers.isChimney(level, pos)) {
-                VoxelShape shape = chimney.getCollisionShape(level, pos);
+                VoxelShape shape = state.getCollisionShape(level, pos);
                 if (!shape.isEmpty()) {
                     AABB bb = shape.bounds();
                     insideChimney = bb.move(pos).contains(x, y, z);
@@ -208,7 +208,7 @@ public class AbstractSmokeParticle {
             if (!insideChimney && ignoreWindDelay <= 0) {
                 for (Direction dir : GameWorld.Directions.CLOCKWISE_HORIZONTALS) {
                     BlockPos checkPos = pos.relative(dir);
-                    if (!chimney.isFaceSturdy(level, pos, dir) &&
+                    if (!state.isFaceSturdy(level, pos, dir) &&
                         GameWorld.isBlockLoaded(level, checkPos) &&
                         hasNoBlocksAbove(checkPos)) {
                         affectedByWind = true;

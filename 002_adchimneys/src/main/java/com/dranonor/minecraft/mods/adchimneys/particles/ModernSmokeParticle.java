@@ -100,10 +100,10 @@ public class ModernSmokeParticle {
 
     @OnlyIn(Dist.CLIENT)
     public static void generate(Level level, IWind wind, Smoke smoke, BlockPos pos, float factor) {
-        BlockState block = level.getBlockState(pos);
-        VoxelShape shape = block.getCollisionShape(level, pos);
+        BlockState state = level.getBlockState(pos);
+        VoxelShape shape = state.getCollisionShape(level, pos);
         AABB bb = shape.isEmpty() ? Shapes.block().bounds() : shape.bounds();
-        int wallThickness = block.getBlock() instanceof Chimney chimney ? chimney.wallThickness : 2;
+        int wallThickness = state.getBlock() instanceof Chimney chimney ? chimney.wallThickness : 2;
 
         FloatBounds dyBounds = new FloatBounds(0, 0.6f);
         FloatBounds dxzBounds = FloatBounds.between((float) Math.max(bb.minX, bb.minZ), (float) Math.min(bb.maxX, bb.maxZ))

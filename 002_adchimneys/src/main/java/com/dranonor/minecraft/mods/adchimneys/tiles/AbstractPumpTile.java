@@ -287,7 +287,7 @@ public abstract class AbstractPumpTile extends AbstractTile implements ITickable
         ? 1
         : GameWorld.SmokeContainers.getHopperSuctionRange(level, inputPos.below());
 
-      final WorldSearch via = new WorldSearch.VertCylinder(level, inputPos, height, maxRadius) {
+      final WorldSearch searcher = new WorldSearch.VertCylinder(level, inputPos, height, maxRadius) {
         @Override
         protected boolean isValidPath(BlockPos pos) {
           // A step passes through empty blocks, the first step, or when neither the face left nor
@@ -324,7 +324,7 @@ public abstract class AbstractPumpTile extends AbstractTile implements ITickable
           return false;
         }
       };
-      via.build();
+      searcher.build();
     }
 
   }
