@@ -118,9 +118,9 @@ public abstract class DamageableItem extends ForgeItem {
     @Override
     public boolean m_6832_(ItemStack olItemStack, ItemStack iStack) {
         // The matcher works on a copy, so checking leaves iStack unchanged.
-        var result = RepairMatcher.from(iStack);
+        var matcher = RepairMatcher.from(iStack);
         for (var material : repairMaterials) {
-            if(result.matches(material)) {
+            if(matcher.matches(material)) {
                 return true;
             }
         }

@@ -113,7 +113,7 @@ public final class CuriosRenderer
             // 12 arguments is forwarded. Argument 1 is the slot context, and it is turned into the
             // entity with the reflected entity() method. All other calls go to the interface's
             // default methods.
-            Object revFace = InterfaceProxy.create(iCurioRenderer, context -> {
+            Object curioRenderer = InterfaceProxy.create(iCurioRenderer, context -> {
                 if (context.matches("render", 12)) {
                     Object entity = slotContextEntity.invoke(context.arg(1));
                     // The argument order is stack, slot context, pose, parent, buffers, light,
@@ -130,7 +130,7 @@ public final class CuriosRenderer
                 return null;
             });
             // The supplier always hands back the same proxy instance.
-            Supplier < Object > supplier = () -> revFace;
+            Supplier < Object > supplier = () -> curioRenderer;
             // The receiver is null because register is invoked as a static method.
             registerCurioRenderer.invoke(null, item, supplier);
         }
