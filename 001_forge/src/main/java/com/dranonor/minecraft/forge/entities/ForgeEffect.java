@@ -23,8 +23,7 @@ public abstract class ForgeEffect extends MobEffect
         // The tick count is cast to int, so values beyond int range wrap. Amplifier is always 0
         // and the effect is never ambient.
         int ticks = (int) GameTime.inServerTicks(duration);
-        MobEffectInstance effect = new MobEffectInstance(this, ticks, 0, false, showParticles);
-        return effect;
+        return new MobEffectInstance(this, ticks, 0, false, showParticles);
     }
 
     /**
@@ -33,8 +32,7 @@ public abstract class ForgeEffect extends MobEffect
      */
     public boolean m_6584_(int ticksLeft, int amplifier)
     {
-        int reminder = ticksLeft % getUpdateInterval();
-        return reminder == 0;
+        return ticksLeft % getUpdateInterval() == 0;
     }
 
     public int getUpdateInterval()

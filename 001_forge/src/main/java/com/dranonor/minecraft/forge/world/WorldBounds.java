@@ -65,8 +65,7 @@ public class WorldBounds {
         var facing = normal.m_122427_(); // CCW (on y-axis - to left side)
         var from = new BlockPos(centerPos.m_5484_(facing, -radius).m_6625_(radius));
         var to = new BlockPos(centerPos.m_5484_(facing, radius).m_6630_(radius));
-        var bounds = from(from, to);
-        return bounds;
+        return from(from, to);
     }
 
     /**
