@@ -244,8 +244,7 @@ public class Smoke implements INBTSerializable<Smoke>
 
   public Smoke withColor(ColorARGB color)
   {
-    Smoke smoke = new Smoke(getAmount(), getIntensity(), getScale(), color);
-    return smoke;
+    return new Smoke(getAmount(), getIntensity(), getScale(), color);
   }
 
   public Smoke devideInto(float amount)
