@@ -53,41 +53,41 @@ public class Definitions {
      * Both lookup and insert go through this, so an id with reserved path characters always maps
      * to the same key and file name.
      */
-    private static String properModId(final String metaId) {
-        return CommonPath.replaceReservedCharsWith(metaId, "_");
+    private static String properModId(final String modId) {
+        return CommonPath.replaceReservedCharsWith(modId, "_");
     }
 
     /**
      * Resets delimiter, metadata, prefixes and suffixes, but keeps any list the mod already has,
      * so a second forMod for the same id appends.
      */
-    private Definitions _forMod(final String metaId) {
-        this.modId = metaId;
+    private Definitions _forMod(final String modId) {
+        this.modId = modId;
         this.delimiter = DEFAULT_DELIMITER;
         this.metadata = "";
         this.prefixes.clear();
         this.suffixes.clear();
-        this.createAbsentDefList(metaId);
+        this.createAbsentDefList(modId);
         return this;
     }
 
-    private void createAbsentDefList(final String metaId) {
-        if (this.getDefinitionsList(metaId) == null) {
-            this.putDefinitionsList(metaId, new ArrayList<>());
+    private void createAbsentDefList(final String modId) {
+        if (this.getDefinitionsList(modId) == null) {
+            this.putDefinitionsList(modId, new ArrayList<>());
         }
     }
 
-    public Definitions forMod(final String metaId) {
-        return this._forMod(metaId);
+    public Definitions forMod(final String modId) {
+        return this._forMod(modId);
     }
 
     @Nullable
-    private List<String> getDefinitionsList(final String metaId) {
-        return this.definitions.get(properModId(metaId));
+    private List<String> getDefinitionsList(final String modId) {
+        return this.definitions.get(properModId(modId));
     }
 
-    private void putDefinitionsList(final String metaId, final List<String> list) {
-        this.definitions.put(properModId(metaId), list);
+    private void putDefinitionsList(final String modId, final List<String> list) {
+        this.definitions.put(properModId(modId), list);
     }
 
     /**

@@ -163,16 +163,16 @@ public class FinderState {
             final IntBounds pingBounds = this.getStartY().extend(finder.getPingDepth());
             final IntBounds boundsY = pingBounds.fit(WorldBounds.getHeightBounds(getWorld()));
 
-            for (Arrows arrows : Arrows.values()) {
+            for (Arrows direction : Arrows.values()) {
                 // Compared by reference. A run of identical states, such as a column of stone, is
                 // matched against targets only once.
                 BlockState lastState = Blocks.AIR.defaultBlockState();
-                final int startY = arrows == Arrows.OVERHEAD
+                final int startY = direction == Arrows.OVERHEAD
                     ? this.getStartY().getMax() : this.getStartY().getMin();
 
                 // Walks up from the top body row or down from the bottom one, and stops at the
                 // first vein or when it leaves boundsY.
-                for (int y = startY; boundsY.encloses(y); y += arrows.step) {
+                for (int y = startY; boundsY.encloses(y); y += direction.step) {
                     int veinSize = 0;
                     Target foundTarget = null;
                     final BlockPos pos = new BlockPos(this.getStartX(), y, this.getStartZ());
@@ -197,7 +197,7 @@ public class FinderState {
                     // Block distance from the starting row: start at 64 and a vein at 60 give 4.
                     final int distance = Math.abs(y - startY);
                     final TargetLocation location = TargetLocation.of(pos, distance);
-                    newArrows.put(arrows, arrows.create(foundTarget.getColor(), location));
+                    newArrows.put(direction, direction.create(foundTarget.getColor(), location));
                     this.foundTargets.put(location, foundTarget);
                     break; //step in -> some vein found, no need to search further
                 }

@@ -58,7 +58,7 @@ public class Renderer extends GlassMeterRenderer {
 
         FinderType finder = finderState.getFinder().getType();
 
-        VertexConsumer renderType = renderBuffer.getBuffer(getRenderType());
+        VertexConsumer builder = renderBuffer.getBuffer(getRenderType());
         float offset = 0.0F;
 
         // Arrows
@@ -66,7 +66,7 @@ public class Renderer extends GlassMeterRenderer {
             if (arrow != null) {
                 // Offset is still zero here, so all arrows share one depth.
                 matrix.translate(0.0F, 0.0F, offset);
-                arrow.draw(renderType, matrix,
+                arrow.draw(builder, matrix,
                     (float) finder.arrowSize.get().doubleValue(),
                     finder.drawOutline.get());
                 matrix.translate(0.0F, 0.0F, -offset);
@@ -82,7 +82,7 @@ public class Renderer extends GlassMeterRenderer {
             CommonMath.Angle angle = needle.getAngle(startPos, rotationYaw);
 
             matrix.translate(0.0F, 0.0F, offset);
-            needle.draw(renderType, matrix, angle,
+            needle.draw(builder, matrix, angle,
                 (float) finder.needleLength.get().doubleValue(),
                 (float) finder.needleWidth.get().doubleValue(),
                 finder.drawOutline.get());

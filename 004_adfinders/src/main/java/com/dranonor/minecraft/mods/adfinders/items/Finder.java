@@ -204,8 +204,8 @@ public class Finder extends GlassMeter
                         // Only slots holding this same Finder item are reported, not slots holding
                         // other finder items.
                         getFinderItem(living.getItemBySlot(equipSlot))
-                            .filter(fndr -> fndr == this)
-                            .ifPresent(fndr -> new FinderState.UpdateMsg(living, equipSlot).sendToServer());
+                            .filter(finder -> finder == this)
+                            .ifPresent(finder -> new FinderState.UpdateMsg(living, equipSlot).sendToServer());
                     }
             }
         }
