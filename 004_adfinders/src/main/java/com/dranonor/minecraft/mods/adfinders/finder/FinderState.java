@@ -213,7 +213,7 @@ public class FinderState {
 
             // Box of body rows plus or minus 2, and plus or minus scanRadius horizontally. A
             // radius of 8 gives 17x17 columns, scanned once per target group.
-            final IntBounds scanVertBounds = this.getStartY().extend(2);
+            final IntBounds scanVertBounds = this.getStartY().extend(Finder.VERT_RANGE);
             final IntBounds rangeY = scanVertBounds.fit(WorldBounds.getHeightBounds(getWorld()));
             final IntBounds rangeX = new IntBounds(this.getStartX()).extend(finder.getScanRadius());
             final IntBounds rangeZ = new IntBounds(this.getStartZ()).extend(finder.getScanRadius());

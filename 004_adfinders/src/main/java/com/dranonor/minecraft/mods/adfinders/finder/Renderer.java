@@ -74,7 +74,7 @@ public class Renderer extends GlassMeterRenderer {
         }
 
         // Needles start one step past the arrows so they draw at a separate depth.
-        offset = 0.001F;
+        offset = Needle.OFFSET;
         matrix.translate(0.0F, 0.0F, offset);
 
         // Needles
@@ -89,7 +89,7 @@ public class Renderer extends GlassMeterRenderer {
             matrix.translate(0.0F, 0.0F, -offset);
             // Each needle sits 0.001 further along z than the last: with the base shift of 0.001,
             // the first draws at 0.002 and the second at 0.003.
-            offset += 0.001F;
+            offset += Needle.OFFSET;
         }
 
         matrix.popPose();
