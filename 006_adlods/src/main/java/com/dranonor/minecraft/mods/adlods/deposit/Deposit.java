@@ -261,19 +261,19 @@ public class Deposit extends AbstractTarget {
         // returns.
         super(config, props);
 
-        final String ses = getClassCategory();
+        final String category = getClassCategory();
 
-        this.vanilla = UnitConfig.getBool(config, ses, "vanilla", props.vanilla,
+        this.vanilla = UnitConfig.getBool(config, category, "vanilla", props.vanilla,
             "Determines whether this deposit is considered vanilla.");
 
         // The key here is "Size" while the others are lowercase. The keys must match those in
         // existing files, so renaming one means existing files no longer supply its value.
-        this.size = UnitConfig.getIntBounds(config, ses, "Size", props.size,
+        this.size = UnitConfig.getIntBounds(config, category, "Size", props.size,
             Size.BOUNDS, "Size limits (in blocks) of this deposit.");
 
         // Each ore line is parsed into a weighted entry whose id is resolved through pickState.
         // Weights set proportions, so "a, 1" and "b, 5" give about one a for every five b.
-        this.ores = parseOresFrom(UnitConfig.getStrArray(config, ses, "ores",
+        this.ores = parseOresFrom(UnitConfig.getStrArray(config, category, "ores",
             props.ores, """
             List of ores and their weights for this deposit.
             Syntax: oreId [, weight]
@@ -294,7 +294,7 @@ public class Deposit extends AbstractTarget {
             (id) -> pickState(id));
 
         this.placements = CustomReplacements.createAndLoad(
-            config, ses,
+            config, category,
             props.customReplacements,
             replaceableBlocks,
             (id) -> pickState(id)
@@ -355,7 +355,7 @@ public class Deposit extends AbstractTarget {
      * will just count blocks to
      * determine total deposit size.
      * @param random Random source of the generation.
-     * @param probability Part index; not used by deposits.
+     * @param part Part index; not used by deposits.
      * @return Total amount of ore blocks
      * placed or predicted.
      * @see #test(WorldGenLevel, BlockPos, int, Random)
@@ -368,9 +368,9 @@ public class Deposit extends AbstractTarget {
         final int amount,
         final boolean simulate,
         final Random random,
-        final int probability
+        final int part
     ){
-        // A new chain is built for every call, and the probability argument is not passed to it.
+        // A new chain is built for every call, and the part argument is not passed to it.
         final DepositOreChain chain = new DepositOreChain(
             level,
             this,

@@ -323,8 +323,8 @@ public abstract class AbstractOre implements IHaveConfig {
                 if (!withinSameChunk(pos, relativePos)) {
                     return Optional.of(true);
                 } else {
-                    var blockOnTop = level.m_8055_(relativePos);
-                    return getClusterFacing(blockOnTop).map(facing::equals);
+                    var facedState = level.m_8055_(relativePos);
+                    return getClusterFacing(facedState).map(facing::equals);
                 }
             }).orElse(false)
         ) return false;

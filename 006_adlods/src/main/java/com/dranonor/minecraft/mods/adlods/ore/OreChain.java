@@ -78,14 +78,14 @@ public abstract class OreChain extends WorldSearch.BlockChain {
     
     /**
      * Proportions below 1 let the vertical plane pass with that probability. Above 1, the
-     * horizontal plane passes with 1/props. Example: 0.5 gives vertical 50% and horizontal always;
+     * horizontal plane passes with 1/proportions. Example: 0.5 gives vertical 50% and horizontal always;
      * 4 gives horizontal 25%. At exactly 1 both always pass.
      */
     protected boolean isValidPlane(Direction.Plane plane) {
-        float props = miscellaneous.proportions;
+        float proportions = miscellaneous.proportions;
         return switch (plane) {
-            case VERTICAL -> props < 1F ? CommonMath.Random.result(props) : true;
-            case HORIZONTAL -> props > 1F ? CommonMath.Random.result(1F/props) : true;
+            case VERTICAL -> proportions < 1F ? CommonMath.Random.result(proportions) : true;
+            case HORIZONTAL -> proportions > 1F ? CommonMath.Random.result(1F/proportions) : true;
             default -> false;
         };
     }

@@ -27,11 +27,11 @@ public class OreParser extends Parsers.UnitId_OptInteger {
         UnitId oreId = getId(input);
         // The weight defaults to 1 when absent. A given weight must be a positive integer.
         int weight = getInteger(input).orElse(1);
-        boolean discovery = isSimulation(input);
+        boolean simulation = isSimulation(input);
         // Empty when the mapper has no block state for the id. The weight and flag are then
         // dropped.
         return oreMapper.apply(oreId)
-            .map(state -> new WeightedOre(state,weight,discovery));
+            .map(state -> new WeightedOre(state,weight,simulation));
     }
     
     /**

@@ -41,7 +41,7 @@ public abstract class AbstractTargetGenerator<T extends AbstractTarget> extends 
         this.configsDir = mod.getConfigsDir().resolve(category);
     }
     
-    protected abstract T createTarget(UnitConfig config,String tableName);
+    protected abstract T createTarget(UnitConfig config,String name);
     
     protected abstract void createDefaultTargets(Path configsPath);
     

@@ -263,8 +263,8 @@ public final class VanillaController extends AbstractGenerator implements IReloa
         // Counts as modded when the first target state matches no known ore of any generation.
         return asOreFeature(featureHolder)
             .flatMap(OreConfigurationProvider::getFirstTargetBlockState)
-            .map(states -> ores.get().streamAll()
-                .noneMatch(ore -> ore.matches(states)))
+            .map(state -> ores.get().streamAll()
+                .noneMatch(ore -> ore.matches(state)))
             .orElse(false);
     }
 
