@@ -42,26 +42,26 @@ public abstract class AbstractTarget extends AbstractOre {
          */
         public T dimensionByName() {
             if (name.startsWith("nether_") || name.endsWith("_nether")) {
-                return (T) dimension(Dimensions.THE_NETHER);
+                return dimension(Dimensions.THE_NETHER);
             } else if (name.startsWith("end_") || name.endsWith("_end")) {
-                return (T) dimension(Dimensions.THE_END);
+                return dimension(Dimensions.THE_END);
             }
-            return (T) dimension(Dimensions.OVERWORLD);
+            return dimension(Dimensions.OVERWORLD);
         }
         
         public T disabled() {
             this.enabled = false;
-            return (T) self;
+            return self;
         }
         
         public T rarity(int rarity) {
             this.rarity = rarity;
-            return (T) self;
+            return self;
         }
 
         public T indicators(String... indicators) {
             this.indicators = indicators;
-            return (T) self;
+            return self;
         }
         
         public final String name;
