@@ -153,7 +153,7 @@ public class ChunkStripper {
 
             if (chunkLoaded) {
                 // Flag 2 alone sends the change to clients without notifying neighbors.
-                level.setBlock(pos, state, 2);
+                level.setBlock(pos, state, Block.UPDATE_CLIENTS);
             }
             else {
                 // A chunk not reachable through the chunk source is written section by section in
