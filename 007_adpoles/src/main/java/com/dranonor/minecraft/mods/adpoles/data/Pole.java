@@ -143,7 +143,7 @@ public record Pole(Materials material, LevelReader level, BlockPos pos, BlockSta
         // A position that is not loaded never yields a pole.
         if (!GameWorld.isBlockLoaded(level, pos)) return Optional.empty();
         var state = level.getBlockState(pos);
-        return getMaterial(level, pos, state).map(tp -> new Pole(tp, level, pos, state));
+        return getMaterial(level, pos, state).map(material -> new Pole(material, level, pos, state));
     }
 
     public static Optional<Materials> getMaterial(LevelReader level, BlockPos pos, BlockState state) {
@@ -277,8 +277,8 @@ public record Pole(Materials material, LevelReader level, BlockPos pos, BlockSta
              for (int x = Mth.floor(bb.minX); x <= bb.maxX; x++) {
                  for (int z = Mth.floor(bb.minZ); z <= bb.maxZ; z++) {
                     pos.set(x, y, z);
-                    var tp = get(level, pos);
-                    if (tp.isPresent()) return tp;
+                    var pole = get(level, pos);
+                    if (pole.isPresent()) return pole;
                  }
              }
         }
