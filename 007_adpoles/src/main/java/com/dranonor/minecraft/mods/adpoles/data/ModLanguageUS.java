@@ -6,7 +6,6 @@ import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.mods.adpoles.AdPoles;
 
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.level.block.Block;
 
 public class ModLanguageUS extends DataProviders.LanguageProvider {
 
@@ -19,7 +18,7 @@ public class ModLanguageUS extends DataProviders.LanguageProvider {
         // Display names come from the registry names, so renaming a registration also changes its
         // English text.
         AdPoles.getInstance().blocks.mapAll().forEach((name, block) ->
-                add((Block) block.get(), displayName(name)));
+                add(block.get(), displayName(name)));
         // The item tag also needs an English name.
         add(ModItemTags.POLES, "Poles");
     }

@@ -45,9 +45,9 @@ public class ModRecipes extends DataProviders.RecipeProvider {
     @Override public void buildRecipes() {
         var blocks = AdPoles.getInstance().blocks;
         // Output counts differ by material: 32 iron, 48 redstone, 24 glass and 16 wooden.
-        buildPole((PoleBlock) blocks.iron_pole.get(), tag("storage_blocks/iron"), 32, output);
-        buildPole((PoleBlock) blocks.redstone_pole.get(), tag("storage_blocks/redstone"), 48, output);
-        buildPole((PoleBlock) blocks.glass_pole.get(), tag("glass_blocks"), 24, output);
-        buildPole((PoleBlock) blocks.wooden_pole.get(), ItemTags.LOGS, 16, output);
+        buildPole(blocks.iron_pole.get(), tag("storage_blocks/iron"), 32, output);
+        buildPole(blocks.redstone_pole.get(), tag("storage_blocks/redstone"), 48, output);
+        buildPole(blocks.glass_pole.get(), tag("glass_blocks"), 24, output);
+        buildPole(blocks.wooden_pole.get(), ItemTags.LOGS, 16, output);
     }
 }

@@ -6,13 +6,12 @@ import com.dranonor.minecraft.mods.adpoles.AdPoles;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 
 public class Items extends ItemsInit {
   public Items(IGameMod mod) {
     super(mod);
     AdPoles.getInstance().blocks.mapAll().forEach(
-        (name, pole) -> register(name, key -> new BlockItem((Block) pole.get(),
+        (name, pole) -> register(name, key -> new BlockItem(pole.get(),
             new Item.Properties().setId(key).useBlockDescriptionPrefix())));
   }
 }

@@ -7,7 +7,6 @@ import com.dranonor.minecraft.mods.adpoles.AdPoles;
 import com.dranonor.minecraft.mods.adpoles.blocks.PoleBlock;
 import com.dranonor.minecraft.mods.adpoles.tiles.AbstractPoleTile;
 
-import java.util.Collection;
 import java.util.stream.Collectors;
 
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -18,7 +17,7 @@ public class Tiles extends TilesInit {
   public Tiles(AdPoles mod) {
     super(mod);
     pole = register("pole", key -> AbstractTile.create(mod::createPoleTile,
-        (Collection) mod.blocks
+        mod.blocks
             .streamAll()
             .filter(PoleBlock.class::isInstance)
             .collect(Collectors.toSet())));
