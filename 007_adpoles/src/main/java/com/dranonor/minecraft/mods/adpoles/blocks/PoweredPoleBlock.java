@@ -82,8 +82,7 @@ public class PoweredPoleBlock extends PoleBlock {
             for (BlockPos pos = startPos;
                  level.getBlockState(pos).is(this);
                  pos = pos.relative(facing)) {
-                boolean found = level.hasSignal(pos.relative(facing), facing.getOpposite());
-                if (found) {
+                if (level.hasSignal(pos.relative(facing), facing.getOpposite())) {
                     return true;
                 }
             }
