@@ -102,8 +102,8 @@ public class AdPotherNeo extends AdPother implements INeoForgeMod {
         gameEventBus.addListener((AnvilCraftEvent.Post ace) -> {
             AnvilEvents.onRepair(ace.getLeft(), ace.getEntity());
         });
-        gameEventBus.addListener((ChunkDataLoadedEvent the) -> {
-            ChunkEvents.onChunkDataLoaded(the.getLevel(), the.getChunkPos(), the.getData());
+        gameEventBus.addListener((ChunkDataLoadedEvent cdle) -> {
+            ChunkEvents.onChunkDataLoaded(cdle.getLevel(), cdle.getChunkPos(), cdle.getData());
         });
         // Only the structureData part of the saved chunk data is passed on.
         gameEventBus.addListener((ChunkDataEvent.Save cdes) -> {

@@ -251,10 +251,10 @@ public abstract class AbstractGas extends Pollutant<GasEntity> {
     public boolean canCauseExplosion(LevelAccessor level, BlockPos pos, BlockState state) {
         if (getLowerExplosiveLimit() > 0) {
             BiomeId biome = BiomeId.from(level, pos);
-            ChunkPollution.Influence affection = chunkPollutionInfluence.get(BiomeId.from(level, pos));
+            ChunkPollution.Influence influence = chunkPollutionInfluence.get(BiomeId.from(level, pos));
             // A CLOUD-influenced gas inside its cloud band never explodes. Every other placement
             // can explode while the limit is positive.
-            return affection != ChunkPollution.Influence.CLOUD || !withinCloudAltitude(level, pos, biome);
+            return influence != ChunkPollution.Influence.CLOUD || !withinCloudAltitude(level, pos, biome);
         }
         else return false;
     }

@@ -243,15 +243,15 @@ public class Create {
          */
         public static final void onItemCrushed(BlockEntity tile) {
             if (tile.getLevel() instanceof ServerLevel level) {
-                AdPother potr = AdPother.getInstance();
-                potr.emitters.get(level, tile.getBlockPos())
+                AdPother mod = AdPother.getInstance();
+                mod.emitters.get(level, tile.getBlockPos())
                         .filter(emitter -> emitter.getType().isFuel())
                         .filter(CrushingWheel.class::isInstance)
                         .map(CrushingWheel.class::cast)
                         .flatMap(wheel -> wheel.getProcessingItem(tile))
                         .ifPresent(stack -> {
                             ForgeDranonor.debugMsg("Crushed item: " + stack);
-                            potr.breakables.get(stack)
+                            mod.breakables.get(stack)
                                     .map(BreakableBlock::asFuel)
                                     .ifPresent(fuel -> {
                                         ForgeDranonor.debugMsg("Crushed item: " + stack + " as " + fuel);

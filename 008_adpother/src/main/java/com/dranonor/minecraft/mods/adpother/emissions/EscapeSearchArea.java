@@ -47,15 +47,15 @@ public class EscapeSearchArea implements IHaveConfig {
             }
 
             @Override
-            protected boolean isValidPath(final BlockPos previousPos) {
+            protected boolean isValidPath(final BlockPos pos) {
                 // A step out of an empty block is always allowed. Otherwise it is blocked when
                 // either block facing the crossed face is sturdy on that face, except the start
                 // block.
-                if (level.isEmptyBlock(previousPos)) return true;
+                if (level.isEmptyBlock(pos)) return true;
                 if (lastUsedDirection == null) return true;
-                BlockPos nextPos = previousPos.relative(lastUsedDirection.getOpposite());
-                if ((!nextPos.equals(startPos) && level.getBlockState(nextPos).isFaceSturdy(level, nextPos, lastUsedDirection))
-                        || level.getBlockState(previousPos).isFaceSturdy(level, previousPos, lastUsedDirection.getOpposite()))
+                BlockPos lastPos = pos.relative(lastUsedDirection.getOpposite());
+                if ((!lastPos.equals(startPos) && level.getBlockState(lastPos).isFaceSturdy(level, lastPos, lastUsedDirection))
+                        || level.getBlockState(pos).isFaceSturdy(level, pos, lastUsedDirection.getOpposite()))
                     return false;
                 return true;
             }

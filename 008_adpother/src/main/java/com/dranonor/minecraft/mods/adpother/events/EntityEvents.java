@@ -173,8 +173,8 @@ public class EntityEvents {
 	}
 
 	private static boolean hasHarmfulEffect(PathfinderMob mob, Pollutant<?> pollutant, EntityPollution pollution) {
-		var impactRate = AdPother.getInstance().impacts.livingImpacts.get();
-		var effects = impactRate.getActiveEffectsFor(mob, pollutant, AbstractPollutionImpacts.ImpactType.AIR, pollution.getInfluenceOf(pollutant));
+		var livingImpacts = AdPother.getInstance().impacts.livingImpacts.get();
+		var effects = livingImpacts.getActiveEffectsFor(mob, pollutant, AbstractPollutionImpacts.ImpactType.AIR, pollution.getInfluenceOf(pollutant));
 		return effects.stream().anyMatch(eff -> eff.effect.value().getCategory() == MobEffectCategory.HARMFUL);
 	}
 

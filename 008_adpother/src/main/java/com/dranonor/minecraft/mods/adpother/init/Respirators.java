@@ -198,7 +198,7 @@ public class Respirators extends RelatedUnitsInit<Respirators.Respirator, Respir
 
         @Override
         public void appendHoverText(
-            ItemStack stack, Item.TooltipContext context, TooltipDisplay siow,
+            ItemStack stack, Item.TooltipContext context, TooltipDisplay display,
             Consumer<Component> tooltip, TooltipFlag flag
         ) {}
 

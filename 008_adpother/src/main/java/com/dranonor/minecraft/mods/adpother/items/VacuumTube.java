@@ -117,11 +117,11 @@ public class VacuumTube extends DamageableItem {
         // rather than one every tick.
         if (player.isLocalPlayer() && suckInterval.pastIn(level)) {
 
-            final var reachDistance = (float) player.blockInteractionRange();
+            final var blockReach = (float) player.blockInteractionRange();
             // A gas block in view takes priority. When one is found, the entity search below is
             // skipped.
             final var hit = ForgeEntity.rayTraceBlockBeingLookedAt(living, ClipContext.Block.VISUAL,
-                    ClipContext.Fluid.ANY, 1.0f, reachDistance);
+                    ClipContext.Fluid.ANY, 1.0f, blockReach);
             if (hit.isPresent()) {
                 BlockPos pos = hit.get().getBlockPos();
                 BlockState state = level.getBlockState(pos);
@@ -131,9 +131,9 @@ public class VacuumTube extends DamageableItem {
                 }
             }
 
-            final var reachDistance1 = (float) player.entityInteractionRange();
+            final var entityReach = (float) player.entityInteractionRange();
             final var startVec = living.getEyePosition(1.0F);
-            final var lookVec = living.getViewVector(1.0F).scale(reachDistance1);
+            final var lookVec = living.getViewVector(1.0F).scale(entityReach);
             final var endVec = startVec.add(lookVec);
             // The box is stretched along the whole look ray and padded by one block, so every gas
             // entity the ray could touch is a candidate.
@@ -146,15 +146,15 @@ public class VacuumTube extends DamageableItem {
                 // at.
                 final var aabb = target.getBoundingBox().inflate(0.3);
                 final var hitResult = aabb.clip(startVec, endVec);
-                final var hit1 = hitResult.orElse(null);
-                if (hit1 == null) {
+                final var entityHit = hitResult.orElse(null);
+                if (entityHit == null) {
                     continue;
                 }
                 // Squared distance is enough here because only the order matters.
-                final var distance = startVec.distanceToSqr(hit1);
+                final var distance = startVec.distanceToSqr(entityHit);
                 if (distance < minDistance) {
                     closestTarget = target;
-                    closestHit = hit1;
+                    closestHit = entityHit;
                     minDistance = distance;
                 }
             }

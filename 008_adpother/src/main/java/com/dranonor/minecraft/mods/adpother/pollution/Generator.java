@@ -81,25 +81,25 @@ public class Generator {
   }
 
   public static  int spots (Level world, WorldBounds bounds, Pollutant<?> pollutant, int count) {
-    int leftOver = 0;
+    int generated = 0;
 
-    while(leftOver < count) {
+    while(generated < count) {
       BlockPos pos = new BlockPos(bounds.getX().randomBetween(), 0, bounds.getZ().randomBetween());
       BiomeId biomeId = BiomeId.from(world, pos);
       int y = pollutant.getConcentrationAltitudeIn(biomeId);
       pos = pos.m_7918_(0, y, 0);
-      int remain = count - leftOver;
+      int remain = count - generated;
       // Batches are sized from 1 to sqrt(count). For example, count 100 gives batches of 1..10,
       // capped at what remains.
       int genCount = (int)(CommonMath.Random.between(1.0F, Mth.m_14116_(count)));
       if(genCount > remain) genCount = remain;
       int result = pollutant.generateAt(world, pos, genCount, 16);
-      leftOver += result;
+      generated += result;
       // Stops once generateAt places nothing, so the loop cannot repeat forever.
       if(result == 0) break;
     }
 
-    return leftOver;
+    return generated;
   }
 
   protected static boolean inPyramidBounds(ChunkBounds bounds, BlockPos currPos, int startY) {
@@ -131,8 +131,8 @@ public class Generator {
       int y = pollutant.getConcentrationAltitudeIn(biome);
       // Scans from y outward, down to 0 and up to 2y. The first step tries y twice.
       for (int y0 = 0; y0 <= y; y0++) {
-        for (int geDec : new int[]{-1, 1}) {
-          BlockPos blockPos = new BlockPos(x, y + (geDec * y0), z);
+        for (int sign : new int[]{-1, 1}) {
+          BlockPos blockPos = new BlockPos(x, y + (sign * y0), z);
           if (bounds.encloses(blockPos)) {
             int pumped = pollutant.pump(world, blockPos, count - pollutedCount);
             pollutedCount += pumped;
@@ -151,9 +151,9 @@ public class Generator {
     int pollutedCount = 0;
     // The last 64 are always left to random. For example, count 200 asks spiral for 136, and
     // random gets the rest, including any shortfall.
-    int spiralCount = 64;
-    if (count > spiralCount)
-      pollutedCount = spiral(world, bounds, pollutant, count - spiralCount);
+    int randomReserve = 64;
+    if (count > randomReserve)
+      pollutedCount = spiral(world, bounds, pollutant, count - randomReserve);
 
     int left = count - pollutedCount;
     pollutedCount += random(world, bounds, pollutant, left);
