@@ -123,18 +123,18 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		public T airPurifier(int effectiveRadius, int maxRadius) {
 			this.airPurifierEffectiveRadius = effectiveRadius;
 			this.airPurifierMaxRadius = maxRadius;
-			return (T) self;
+			return self;
 		}
 
 		public T waterPurifier(int maxRadius, Percentage efficiency) {
 			this.waterPurifierMaxRadius = maxRadius;
 			this.waterPurifierEfficiency = efficiency;
-			return (T) self;
+			return self;
 		}
 
 		public T slotLimit(int slotLimit) {
 			this.slotLimit = slotLimit;
-			return (T) self;
+			return self;
 		}
 	}
 

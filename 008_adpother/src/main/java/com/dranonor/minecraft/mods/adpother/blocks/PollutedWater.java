@@ -110,7 +110,7 @@ public class PollutedWater extends LiquidBlock {
         }
 
         public BlockState createLegacyBlock(FluidState fluidState) {
-            return ((PollutedWater) mod.blocks.pollutedWater.get()).defaultBlockState()
+            return mod.blocks.pollutedWater.get().defaultBlockState()
                     .setValue(LiquidBlock.LEVEL, getLegacyLevel(fluidState));
         }
 

@@ -15,7 +15,6 @@ import com.dranonor.minecraft.mods.adpother.events.WorldEvents;
 import com.dranonor.minecraft.mods.adpother.init.Respirators;
 import com.dranonor.minecraft.mods.adpother.sources.BreakableBlock;
 import com.dranonor.minecraft.mods.adpother.sources.Emitter;
-import com.dranonor.minecraft.mods.adpother.sources.LavaTouchingWater;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -119,7 +118,7 @@ public class Create {
             if (firstFluid.is(FluidTags.LAVA) && (secondFluid == Fluids.WATER || secondFluid == Fluids.FLOWING_WATER) ||
                     secondFluid.is(FluidTags.LAVA) && (firstFluid == Fluids.WATER || firstFluid == Fluids.FLOWING_WATER)
             ) {
-                ((LavaTouchingWater) AdPother.getInstance().sources.lavaTouchingWater.get()).emitAt(serverLevel, pos);
+                AdPother.getInstance().sources.lavaTouchingWater.get().emitAt(serverLevel, pos);
             }
         }
     }

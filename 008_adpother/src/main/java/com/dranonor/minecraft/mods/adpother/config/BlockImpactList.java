@@ -9,7 +9,6 @@ import com.dranonor.minecraft.forge.math.Percentage;
 import com.dranonor.minecraft.forge.units.UnitId;
 import com.dranonor.minecraft.forge.world.GameWorld;
 import com.dranonor.minecraft.mods.adpother.AdPother;
-import com.dranonor.minecraft.mods.adpother.blocks.PollutedWater;
 import com.dranonor.minecraft.mods.adpother.compat.DynamicTrees;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class BlockImpactList extends AbstractParsableList {
                 return new AbstractAction(this, threshold) {
                     @Override
                     public boolean perform(ServerLevel level, BlockPos pos, BlockState state) {
-                        return ((PollutedWater) AdPother.getInstance().blocks.pollutedWater.get()).tryPollute(level, pos, state);
+                        return AdPother.getInstance().blocks.pollutedWater.get().tryPollute(level, pos, state);
                     }
                 };
             }

@@ -25,7 +25,7 @@ public class Blocks extends BlocksInit {
 
         // Register Pollutants
         AdPother.getInstance().pollutants.mapAll()
-            .forEach((name, supplier) -> ((RegistryObjectsInit) this).register((String) name, (Supplier) supplier));
+            .forEach((name, supplier) -> ((RegistryObjectsInit) this).register(name, (Supplier) supplier));
 
         // Register FilterFrames
         final UnitConfig filterFrame = createConfig("filter_frame");

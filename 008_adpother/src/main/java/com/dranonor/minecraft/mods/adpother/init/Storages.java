@@ -82,12 +82,12 @@ public class Storages extends RelatedUnitsInit<Storages.GasStorage, Storages.Bui
 
 			public T capacity(int capacity) {
 				this.capacity = capacity;
-				return (T) self;
+				return self;
 			}
 
 			public T customFactory(BiFunction<UnitConfig, Storages.GasStorage.Properties<?>, Storages.GasStorage> factory) {
 				this.factory = Optional.ofNullable(factory);
-				return (T) self;
+				return self;
 			}
 		}
 

@@ -1,7 +1,6 @@
 package com.dranonor.minecraft.mods.adpother.inventory;
 
 import com.dranonor.minecraft.forge.tiles.TileInventory;
-import com.dranonor.minecraft.mods.adpother.tiles.FilterFrameTile;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -20,6 +19,6 @@ public class MaterialSlot extends TileInventory.ItemSlot<FilterFrameInventory> {
     }
 
     public static boolean isItemValid(FilterFrameInventory tileInventory, ItemStack stack) {
-        return ((FilterFrameTile) tileInventory.tile()).isValidFilterMaterial(stack);
+        return tileInventory.tile().isValidFilterMaterial(stack);
     }
 }

@@ -50,7 +50,7 @@ public class VacuumBag extends EquipmentItem implements IStorageItem {
 
 		public T capacity (int capacity) {
 			this.capacity = capacity;
-			return (T) self;
+			return self;
 		}
 		
 	}

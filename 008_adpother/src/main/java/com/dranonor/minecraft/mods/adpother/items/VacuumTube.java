@@ -46,15 +46,14 @@ public class VacuumTube extends DamageableItem {
             super(selfClass, key);
         }
 
-        @SuppressWarnings("unchecked")
         public T speed(float speed) {
             this.speed = speed;
-            return (T) self;
+            return self;
         }
 
         public T suckIntoInventory() {
             this.suckIntoInventory = true;
-            return (T) self;
+            return self;
         }
     }
 

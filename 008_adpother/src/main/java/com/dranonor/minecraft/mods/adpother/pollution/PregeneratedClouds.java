@@ -86,7 +86,7 @@ public class PregeneratedClouds
          * (5x5) and 26 gives 3. Any capacity under 9 gives 0, a single block.
          */
         public static int minRadiusFor(int capacity) {
-            return capacity < 9 ? 0 : Mth.ceil(((float)Mth.sqrt(capacity) - 1) / 2);
+            return capacity < 9 ? 0 : Mth.ceil((Mth.sqrt(capacity) - 1) / 2);
         }
 
         public Segment(BlockPos center, int radius) {
@@ -221,7 +221,7 @@ public class PregeneratedClouds
          * Returns true if at least one cloud placed at least one block.
          */
         public boolean generateAt(WorldGenLevel level, ChunkPos chunkPos, Random random) {
-            List<AbstractGas> gases = (List<AbstractGas>) AdPother.getInstance().pollutants.streamAll()
+            List<AbstractGas> gases = AdPother.getInstance().pollutants.streamAll()
                     .filter(AbstractGas.class::isInstance)
                     .map(AbstractGas.class::cast)
                     .filter(gas -> gas.inAllowableDimension(level.getLevel()))
