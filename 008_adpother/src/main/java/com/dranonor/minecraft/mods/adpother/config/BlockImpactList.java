@@ -189,8 +189,7 @@ public class BlockImpactList extends AbstractParsableList {
                 if (blockId.isEmpty()) throw new Exception();
                 String action = parse.get(2);
                 if (action.equals(action.toUpperCase(Locale.ROOT))) {
-                    ActionType ty = ActionType.valueOf(action);
-                    addAction(blockId, ty.create(threshold, Optional.empty()));
+                    addAction(blockId, ActionType.valueOf(action).create(threshold, Optional.empty()));
                 } else {
                     UnitId replacementId = UnitId.from(action);
                     if (replacementId.isEmpty()) throw new Exception();

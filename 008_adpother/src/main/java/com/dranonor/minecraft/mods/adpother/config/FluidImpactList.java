@@ -93,8 +93,7 @@ public class FluidImpactList extends AbstractParsableList {
                 if (blockId.isEmpty()) throw new Exception();
                 String action = parse.get(2);
                 if (action.equals(action.toUpperCase(Locale.ROOT))) {
-                    BlockImpactList.ActionType ty = BlockImpactList.ActionType.valueOf(action);
-                    addImpact(fluidId, blockId, ty.create(Percentage.ZERO, Optional.empty()));
+                    addImpact(fluidId, blockId, BlockImpactList.ActionType.valueOf(action).create(Percentage.ZERO, Optional.empty()));
                 } else {
                     UnitId replacementId = UnitId.from(action);
                     if (replacementId.isEmpty()) throw new Exception();

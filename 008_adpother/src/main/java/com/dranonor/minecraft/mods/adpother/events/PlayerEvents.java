@@ -161,10 +161,9 @@ public class PlayerEvents
         }
         // Client work: any aerometer in the main or off hand refreshes its reading from the
         // carrying player.
-        final Player clientPlayer = ticking;
-        if (ForgeEntity.isClientSide(clientPlayer))
-            for (var stack : clientPlayer.getHandSlots())
+        if (ForgeEntity.isClientSide(ticking))
+            for (var stack : ticking.getHandSlots())
                 if (stack.getItem() instanceof Aerometer aerometer)
-                    aerometer.updateClientSideCarrier(stack, clientPlayer);
+                    aerometer.updateClientSideCarrier(stack, ticking);
     }
 }

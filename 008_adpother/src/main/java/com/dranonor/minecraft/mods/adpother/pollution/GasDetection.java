@@ -144,12 +144,11 @@ public class GasDetection {
     
     protected SoundEvent getBeepSound() {
         Sounds sounds = AdPother.getInstance().sounds;
-        SoundEvent event = switch (getAlarmLevel()) {
+        return switch (getAlarmLevel()) {
             case MEDIUM -> sounds.beep_x2.get();
             case HIGH -> sounds.beep_x3.get();
             default -> sounds.beep_x1.get();
         };
-        return event;
     }
     
     /**
