@@ -52,6 +52,7 @@ import net.minecraftforge.event.level.ChunkDataEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.listener.Priority;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
@@ -220,7 +221,7 @@ public class AdPotherForge extends AdPother implements IForgeMod {
         // Tooltips can be built without a player; the level, and with it the context level, is
         // then null.
         ItemTooltipEvent.BUS.addListener(
-                (byte) 127,
+                Priority.HIGHEST,
                 event -> PlayerEvents.onInventoryTooltip(
                         event.getItemStack(),
                         Item.TooltipContext.of(

@@ -266,11 +266,11 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		// Consume filter material
 		storage.partialFullness = fullnessNew;
 		final TileInventory inventory = storage.getTileInventory();
-		inventory.extractItem(0, materialUsed, false);
+		inventory.extractItem(MaterialSlot.INDEX, materialUsed, false);
 
 		// Fill byproduct slot
 		final ItemStack byproduct = pollutant.getFilterMaterials().getByproductFor(filterMaterial, materialUsed);
-		inventory.insertItem(1, byproduct, false);
+		inventory.insertItem(ByproductSlot.INDEX, byproduct, false);
 
 		_handleChanges(content, storage);
 		// sync block and particles effect
@@ -472,7 +472,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 
 		// Writing slot 2 fires onContentsChanged(2). That slot is excluded from rescheduling, so
 		// this write does not schedule another tick.
-		storage.getTileInventory().setStackInSlot(2, // update pollutant for rendering
+		storage.getTileInventory().setStackInSlot(PollutantSlot.INDEX, // update pollutant for rendering
 				CommonCollect.getRandomElementFrom(targetPollutants).map(ItemStack::new).orElse(ItemStack.EMPTY));
 
 		dropByProductToBottomHopper(storage.getTileInventory());
@@ -493,14 +493,14 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		if (hopper != null) {
 			// Simulated first, so nothing leaves the byproduct slot unless a hopper slot can take
 			// it.
-			ItemStack extractItem = tileInventory.extractItem(1, 1, true);
+			ItemStack extractItem = tileInventory.extractItem(ByproductSlot.INDEX, 1, true);
 			if (!extractItem.isEmpty()) {
 				for (int j = 0; j < hopper.getContainerSize(); ++j) {
 					ItemStack destStack = hopper.getItem(j);
 					// A slot qualifies when it is empty, or when it holds the same item with the
 					// same components and is below both the item's and the hopper's stack limit.
 					if (hopper.canPlaceItem(j, extractItem) && (destStack.isEmpty() || destStack.getCount() < destStack.getMaxStackSize() && destStack.getCount() < hopper.getMaxStackSize() && ItemStack.isSameItemSameComponents(extractItem, destStack))) {
-						extractItem = tileInventory.extractItem(1, 1, false);
+						extractItem = tileInventory.extractItem(ByproductSlot.INDEX, 1, false);
 						if (destStack.isEmpty()) {
 							hopper.setItem(j, extractItem);
 						} else {
@@ -602,7 +602,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 			// Sized for a full stack at the slot limit, not the current stack count. Capacity 100
 			// and limit 16 give 1600. The largest value among the target pollutants wins. No
 			// material or no targets gives 0.
-			capacity = Math.max(capacity, materialCapacity * storage.getTileInventory().getSlotLimit(0));
+			capacity = Math.max(capacity, materialCapacity * storage.getTileInventory().getSlotLimit(MaterialSlot.INDEX));
 		}
 		return capacity;
 	}
@@ -641,7 +641,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		protected void onContentsChanged(int slot) {
 			// Slot 2 is skipped because tick() itself writes it. Rescheduling on it would make
 			// every tick schedule the next one.
-			if (slot != 2 && tile.getLevel() != null)
+			if (slot != PollutantSlot.INDEX && tile.getLevel() != null)
 				tile.getLevel().scheduleTick(tile.getBlockPos(), tile.getBlockState().getBlock(), 1); // '2' only displays the pollutant
 			super.onContentsChanged(slot);
 		}
@@ -692,7 +692,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 						// Progress of the current material item as a percentage. Content fullness
 						// 250 with capacity 100 shows 50. Anything that is not a pollutant with
 						// positive capacity shows 0.
-						final Block block = Block.byItem(getTileInventory().getStackInSlot(2).getItem());
+						final Block block = Block.byItem(getTileInventory().getStackInSlot(PollutantSlot.INDEX).getItem());
 						if (block instanceof Pollutant<?> pollutant) {
 							final int materialCapacity = pollutant.getFilterMaterials().getCapacityFor(getFilterMaterial());
 							if (materialCapacity > 0)
@@ -896,7 +896,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		// // // // // // // //     Main utility methods    // // // // // // // //
 
 		public ItemStack getFilterMaterial() {
-			return getTileInventory().getStackInSlot(0);
+			return getTileInventory().getStackInSlot(MaterialSlot.INDEX);
 		}
 
 		public ItemStack getRenderMaterial() {
@@ -904,7 +904,7 @@ public class FilterFrame extends ForgeBlock implements ITiledBlock<FilterFrame.B
 		}
 
 		public ItemStack getByproduct() {
-			return getTileInventory().getStackInSlot(1);
+			return getTileInventory().getStackInSlot(ByproductSlot.INDEX);
 		}
 
 		public boolean isValidFilterMaterial(ItemStack stack) {

@@ -5,6 +5,7 @@ import com.dranonor.minecraft.forge.blocks.IEmitter;
 import com.dranonor.minecraft.forge.configs.ConfigValue;
 import com.dranonor.minecraft.forge.configs.UnitConfig;
 import com.dranonor.minecraft.forge.data.INBTSource;
+import com.dranonor.minecraft.forge.math.GameTime;
 import com.dranonor.minecraft.forge.network.AbstractNetMsg;
 import com.dranonor.minecraft.forge.network.IConnection;
 import com.dranonor.minecraft.mods.adpother.AdPother;
@@ -26,7 +27,7 @@ public class TrajansTanks {
 
         public static Emitter.Properties<?> properties(String name) {
             float coalPerSecond = 1/6f; // 1 per 6 seconds
-            float perTick = coalPerSecond / 20;
+            float perTick = coalPerSecond / GameTime.TICKS_PER_SECOND;
             return Emitter.Properties.with(IEmitter.Type.FUEL).factor(perTick)
                 .activeTag("fuel")
                 .id("trajanstanks:" + name + "_entity_type")
