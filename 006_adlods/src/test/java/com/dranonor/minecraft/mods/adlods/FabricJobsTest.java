@@ -45,10 +45,14 @@ class FabricJobsTest extends AbstractJobsTest
     void pebblesShowAboveADepositSpawnedFromTheConsole()
     {
         assertTrue(run("lods define deposit emerald_lode minecraft:emerald_ore 7 50..60 0..20").contains("created"));
-        assertTrue(run("lods spawn_in_chunk deposit emerald_lode -1 -1").contains("name: emerald_lode"));
         int painted = 0;
-        for (BlockPos pos : box(new BlockPos(-32, 60, -32), new BlockPos(0, 70, 0)))
-            if (level.getBlockEntity(pos) instanceof IRepaintableBlockTile<?, ?> pebbles && pebbles.repaintData().getTargetBlock().is(Blocks.EMERALD_ORE)) painted++;
+        // Each ring point of the pebbles is kept by chance: now and then a spawn shows none, so it may take another.
+        for (int spawns = 0; spawns < 3 && painted == 0; spawns++)
+        {
+            assertTrue(run("lods spawn_in_chunk deposit emerald_lode -1 -1").contains("name: emerald_lode"));
+            for (BlockPos pos : box(new BlockPos(-32, 60, -32), new BlockPos(0, 70, 0)))
+                if (level.getBlockEntity(pos) instanceof IRepaintableBlockTile<?, ?> pebbles && pebbles.repaintData().getTargetBlock().is(Blocks.EMERALD_ORE)) painted++;
+        }
         assertTrue(painted > 0);
         run("lods remove deposit emerald_lode");
     }
