@@ -36,10 +36,8 @@ class RidingTest
     @Test
     void grabbingAndSliding(@TempDir final Path dir) throws Exception
     {
-        final Minecraft client = Launcher.startClient(ModLoading.Loader.FABRIC, AdPoles.ID, dir);
+        final Minecraft client = startBesideARedstonePole(dir);
         final MinecraftServer server = client.getSingleplayerServer();
-        set(server, 100, 100, "minecraft:stone");
-        set(server, 101, 115, "adpoles:redstone_pole");
         final ServerPlayer player = server.getConsolePlayer();
         Holder holder = grab(client, player);
 
@@ -51,7 +49,7 @@ class RidingTest
         assertEquals(0.4, step(server, holder, 20, Holder::getY), 1e-6);
 
         new HolderMsg(holder, Holder.PlayerAction.HOLD, 90).sendToServer();
-        final ToDoubleFunction<Holder> arc = h -> Math.atan2(player.getX() - h.getX(), h.getZ() - player.getZ()) * 0.4;
+        final ToDoubleFunction<Holder> arc = arcOf(player);
         assertEquals(0.1, step(server, holder, 3, arc), 1e-6);
         new HolderMsg(holder, Holder.PlayerAction.DISMOUNT, 0).sendToServer();
         assertFalse(player.isPassenger());
@@ -69,17 +67,15 @@ class RidingTest
     @Test
     void spinningStopsWithTheView(@TempDir final Path dir) throws Exception
     {
-        final Minecraft client = Launcher.startClient(ModLoading.Loader.FABRIC, AdPoles.ID, dir);
+        final Minecraft client = startBesideARedstonePole(dir);
         final MinecraftServer server = client.getSingleplayerServer();
-        set(server, 100, 100, "minecraft:stone");
-        set(server, 101, 115, "adpoles:redstone_pole");
         final ServerPlayer player = server.getConsolePlayer();
         final Holder holder = grab(client, player);
         final Holder seen = new Holder(client.level, client.player, new BlockPos(0, 110, 0));
         seen.setId(holder.getId());
         client.level.addFreshEntity(seen);
         client.player.startRiding(seen, true, false);
-        final ToDoubleFunction<Holder> arc = h -> Math.atan2(player.getX() - h.getX(), h.getZ() - player.getZ()) * 0.4;
+        final ToDoubleFunction<Holder> arc = arcOf(player);
 
         client.tick();
         client.player.setYRot(client.player.getYRot() + 90);
@@ -87,6 +83,21 @@ class RidingTest
         assertEquals(0.1, step(server, holder, 1, arc), 1e-6);
         client.tick();
         assertEquals(0, step(server, holder, 1, arc), 1e-6);
+    }
+
+    /** A Fabric client whose integrated server has a redstone pole standing on stone (y 101 to 115). */
+    static Minecraft startBesideARedstonePole(final Path dir) throws Exception
+    {
+        final Minecraft client = Launcher.startClient(ModLoading.Loader.FABRIC, AdPoles.ID, dir);
+        set(client.getSingleplayerServer(), 100, 100, "minecraft:stone");
+        set(client.getSingleplayerServer(), 101, 115, "adpoles:redstone_pole");
+        return client;
+    }
+
+    /** How far along its circle around the pole the player is (blocks). */
+    static ToDoubleFunction<Holder> arcOf(final ServerPlayer player)
+    {
+        return h -> Math.atan2(player.getX() - h.getX(), h.getZ() - player.getZ()) * 0.4;
     }
 
     /** The player, in the air beside the column facing it, grabs it within a quarter of a second (ticks of both sides). */
