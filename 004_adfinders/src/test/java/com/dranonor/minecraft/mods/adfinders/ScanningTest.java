@@ -68,6 +68,20 @@ class ScanningTest
     }
 
     @Test
+    void aVeinTooSmallDoesNotHideAVeinOfTheSameOreBeyondACave() throws InterruptedException
+    {
+        final Minecraft client = TestGame.client();
+        final ServerLevel level = TestGame.server().overworld();
+        client.player.setPos(200.5, 64, 0.5);
+        level.setBlock(new BlockPos(200, 60, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(200, 55, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(200, 54, 0), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+
+        final Indicator arrow = scan(client.player, FinderType.GEM).getArrows().get(Arrows.UNDERFOOT);
+        assertEquals(9, arrow.getTargetLocation().distance);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     void aForbiddenOreIsNotFound() throws InterruptedException
     {

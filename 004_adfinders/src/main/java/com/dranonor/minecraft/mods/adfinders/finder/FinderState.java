@@ -177,9 +177,10 @@ public class FinderState {
                     Target foundTarget = null;
                     final BlockPos pos = new BlockPos(this.getStartX(), y, this.getStartZ());
                     final BlockState state = this.getWorld().getBlockState(pos);
+                    final boolean sameState = state == lastState; //if the same state don't even ask
+                    lastState = state;
 
-                    if (state != lastState && !state.isAir() && finder.isAllowedTarget(state)) {
-                        lastState = state; //if the same state don't even ask
+                    if (!sameState && !state.isAir() && finder.isAllowedTarget(state)) {
                         for (Target target : getFinder().getAllTargets()) {
                             if (target.matches(state)) {
                                 final List<BlockPos> posList = new ArrayList<>();
