@@ -28,11 +28,11 @@ public class StevesCarts
 
         @Override protected void injectInstructions(InstructList instructions)
         {
-            // The call goes after the shrink. It pushes the cart returned by getCart() and local 3
-            // ("stack"), then calls the entity handler.
+            // The call goes ahead of the shrink, while the stack still holds the fuel item. It pushes
+            // the cart returned by getCart() and local 3 ("stack"), then calls the entity handler.
             instructions.forceNormalNames()
                     .loadThis().invokeVirtual(getCart)
-                    .loadObjFrom(3, "stack").invokeStatic(getHandler()).insertAfter();
+                    .loadObjFrom(3, "stack").invokeStatic(getHandler()).insertBefore();
         }
 
         @Override protected MethodSignature getHandler() { return Handlers.ON_FUEL_BURNED_BY_ENTITY; }
