@@ -5,7 +5,7 @@ import com.dranonor.minecraft.forge.configs.UnitConfig;
 
 import java.util.Set;
 
-import net.minecraft.block.BlockState;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Config list of block states. Parsing each entry is left to BlockStatesSet.
