@@ -98,7 +98,7 @@ class MixinsTest
             assertEquals(classes.map(Path::toString).filter(f -> f.endsWith(".class") && !f.contains("$"))
                 .map(f -> f.substring(f.indexOf(PACKAGE) + PACKAGE.length(), f.length() - 6).replace('/', '.')).collect(Collectors.toSet()), loaders.keySet());
         }
-        assertEquals(29, loaders.size());
+        assertEquals(28, loaders.size());
         for (final Map.Entry<String, Set<String>> mixin : loaders.entrySet())
         {
             final List<String> targets = new ArrayList<>();
@@ -193,7 +193,7 @@ class MixinsTest
         final ItemStack potion = (ItemStack) bottle.invoke(new BottleItemMixin(new Item.Properties()) {}, Items.GLASS_BOTTLE, Holder.direct(new Potion("water")), level, player, InteractionHand.MAIN_HAND);
         assertFalse(potion.get(DataComponents.POTION_CONTENTS).customEffects().isEmpty());
 
-        // BlockAttachedEntityMixin, HangingEntityMixin (both): an item frame on the client carries its aerometer
+        // BlockAttachedEntityMixin, minecraft.HangingEntityMixin: an item frame on the client carries its aerometer
         final var frame = EntityType.Builder.<ItemFrame>of(ItemFrame::new, MobCategory.MISC).build("minecraft:item_frame").create(client.level);
         frame.setItem(new ItemStack(mod.items.aerometer.get()));
         mod.items.aerometer.get().updateClientSideCarrier(frame.getItem(), frame);
